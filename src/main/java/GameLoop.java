@@ -1,0 +1,515 @@
+public final class GameLoop {
+    static int state = 0;
+    static int frameCounter;
+    static int tickCounter;
+    static int mode = 0;
+    private static boolean movingRight = true;
+    static boolean autoAdvance = false;
+    static boolean confirmPending = false;
+    static boolean waitingForInput = false;
+    static boolean retryPending = false;
+    static boolean resultShown = false;
+    static int scrollSpeed = 32768;
+    static int savedSpeed = 0;
+    static int speedLevel = 0;
+    static int[] tileStates = new int[256];
+    static int phase;
+    private static int phaseTimer;
+    static long unlockedLevels;
+    static long collectedBits;
+    static long shownHints;
+    static int unusedCounter;
+    private static int pendingHint = -1;
+    static boolean levelActive;
+    static int lastChar = -1;
+    static boolean startRequested;
+    private static int repeatCount;
+    private static int countdown = -1;
+    static boolean scrollingLeft;
+    private static boolean scrollingRight;
+    static int scrollStep = 0;
+    static int tickBonus = 0;
+    static boolean hitFlag = false;
+    static boolean trackingEnabled = false;
+    static boolean bufferedFlag = false;
+    static boolean dirtyFlag = false;
+    static boolean dirtyPending = false;
+    static boolean dirtyOther = false;
+    private static boolean redrawNeeded;
+    private static int autoTimer;
+    private static int lastTarget;
+    static int loopCounterA;
+    static int loopCounterB;
+    static void reset() {
+        SoundManager.vibrateEnabled = false;
+        GameCore.loadAssets();
+        GameRenderer.markDirty();
+        GameScene.refresh();
+        SaveManager.saveGame();
+        SaveManager.readSave(0);
+    }
+
+    static void handleInput() {
+        if (ScreenState2.lastKey == '5') { GameMenu.clearPress(); }
+        GameMenu.handleBack(true);
+    }
+
+    static void update() {
+        int y;
+        redrawNeeded = false;
+        GameScene.tick();
+        // bit mask of the states in which the world is simulated
+        if ((22204 & 1 << state) != 0) { updateWorld(false); }
+        if (state == 5) {
+            if (GameCore.updateQueue(false) && GameScene.timeLeft == 0L && GameScene.effectTimer == 0L && GameState.phase == 0) { if (!GameCore.bonusUnlocked) { GameMenu.navigateTo(38); if (mode == 3) { unlockHint(54, false); } } else { setState(14); } }
+        } else if (state == 3) {
+            GameScene.redrawSprites();
+            if (countdown >= 0) { countdown--; }
+            for (int i = 0; i < ObjectPool.objectCount; i++) { ObjectPool.setField(i, 11, ObjectPool.getField(i, 11) + 1); if (ObjectPool.hasFlags(i, 8) && ObjectPool.hasFlags(i, 524288) && countdown == 0) { GameCore.clearFlags(i); } }
+            UnitMover.moveAll(savedSpeed);
+            updateRepeat(redrawNeeded); GameScene.redrawSprites();
+            updateSpeed(false);
+        } else if (state == 14) {
+            if (!GameMenu.confirmPending && mode == 0 && GameCore.levelNumber <= 50 && (unlockedLevels & 1L << GameCore.levelNumber - 1) == 0L && "".charAt((GameCore.levelNumber - 1) * 3) == GameCore.levelNumber) { "".charAt((GameCore.levelNumber - 1) * 3 + 1); lastChar = "".charAt((GameCore.levelNumber - 1) * 3 + 2); GameMenu.navigateTo(46); unlockedLevels |= 1L << GameCore.levelNumber - 1; if (GameCore.levelNumber == 1) { pendingHint = 0; } }
+            if (!GameState.scrolling) { setState(2); }
+        } else if (state == 2) {
+            if (!GameCore.bonusUnlocked) { GameMenu.navigateTo(38); }
+            if (mode == 0 && GameCore.levelNumber == 1) { advanceHint(0); }
+        } else if (state == 7) {
+            GameScene.redrawSprites();
+            UnitMover.moveAll(savedSpeed);
+            updateRepeat(redrawNeeded); GameScene.redrawSprites();
+            updateSpeed(true);
+            if (autoAdvance) { if (GameCore.tickTargets(true, false)) { GameScene.maxTime = Math.max(GameScene.maxTime, 20); setState(9); } }
+        } else if (state == 4) {
+            if (GameCore.tickTargets(false, false)) { setState(10); }
+        } else if (state == 10) {
+            if (mode != 0 && mode != 2 && mode != 1) { if (mode == 3 && TurnHistory.history[2] == TurnHistory.history[0] && TurnHistory.history[3] == TurnHistory.history[1]) { y = TurnHistory.turn % 2; if (GameCore.phase == 0 && TurnHistory.history[y + 8] == 0) { TurnHistory.clearCounters(); } else setState(14); } } else if (Scoring.savedTarget == Scoring.targetValue) { if (GameCore.phase == 0) { HudPainter.panelToggle = true; HudPainter.sliderRequest = true; if (!HudPainter.panelHidden && !HudPainter.sliderActive) { if (mode == 2) { handleResult(); } else { GameCore.pendingCheck = false; if (mode == 1) { waitingForInput = false; Scoring.score = Scoring.targetValue; Scoring.savedScore = 0; } else if (mode == 1) { retryPending = false; } Scoring.savedTarget = 0; if (mode != 3 && mode != 1) { if (mode == 0) { if (!GameCore.pendingCheck) { GameMenu.navigateTo(16); } } } else if (!GameCore.pendingCheck) { GameMenu.navigateTo(20); } } } } else if (GameState.phase == 0) { setState(14); if (mode == 0) { if (GameCore.levelNumber == 1) { advanceHint(50); } if (GameCore.levelNumber == 3) { advanceHint(52); } } } }
+        } else if (state == 9) {
+            updateView();
+            if (GameScene.active && GameScene.isTimeUp() && phase == 0) { phase = 1; GameScene.startRequested = true; }
+            if (phase == 1) { if (Scoring.pendingDelta == Scoring.accumulated) { phase = 2; } } else if (phase == 2) { if (GameCore.phase > 0 && frameCounter % 4 == 0) { GameState.showScore(); } else if (GameCore.phase == 0) { phase = 3; phaseTimer = 20; } } else if (phase == 3) { GameState.forceDisplay = true; if (--phaseTimer == 0) { phase = 4; Scoring.targetValue += Scoring.accumulated; Scoring.score += Scoring.targetValue; if (GameCore.spawnLimit < Scoring.accumulated) { GameCore.spawnLimit = Scoring.accumulated; } } } else if (phase == 4 && Scoring.targetValue == Scoring.savedTarget) { GameScene.active = false; GameScene.startRequested = false; GameScene.addRect(GameScene.panelX, GameScene.panelY, 124, GameScene.wrapLength, false); if (GameCore.extraMoves == 0) { if ((GameCore.extraMoves = GameCore.calcPercent()) >= 100) { GameCore.unlockFlag(GameCore.levelNumber); GameMenu.navigateTo(56); } } else { setState(6); }  } }
+        else if (state == 12 && GameScene.endingTimer) { if (GameScene.resultType == 3) { GameCore.drawScoreFeedback(false, 24, true, 0); } else FloatingText.addTimed(62, 52 + (2 * TextMetrics.getLineHeight(0)), 88, 24, 0, true);  setState(4); }
+        GameState.updateFlags();
+        GameScene.processKeysAll();
+        Scoring.handleAction(state, false);
+        if (++frameCounter % 2 == 0) { tickCounter++; }
+    }
+
+    static void setState(int newState) {
+        switch (newState) {
+            case 12: { unlockHint(56, false); GameScene.resetCursor(); break; }
+            case 9: { phase = 0; if (mode == 2 && LevelProgress.level == 52) { LevelProgress.lastChoice = GameCore.phase; } GameScene.startTimer(); break; }
+            case 6: { recordScore(GameCore.levelNumber, true); SaveManager.writeSave(mode, true, false, false); if (mode == 3) { TurnHistory.save(true); TurnHistory.clearCounters(); retryPending = false; } else if (mode == 2) { handleResult(); } else { if (mode == 1) { waitingForInput = false; } else if (mode == 0) { int bit = GameCore.levelNumber - 1; GameCore.seedState |= 1L << bit; } Scoring.savedTarget = 0; GameMenu.navigateTo(36); } GameCore.pendingCheck = false; levelActive = false; GameMenu.confirmPending = false; break; }
+            case 8: { newState = 3; break; }
+            case 7: { GameCore.pendingCheck = true; GameCore.resetRound(); GameScene.setupPanels(GameCore.anyActive, true); break; }
+            case 2: { GameCore.finishLevel(); break; }
+            case 5: { GameState.initPhaseOne(); if (mode == 0) { unlockItem(GameCore.levelNumber); } break; }
+            case 4: { GameCore.turnStage = 1; if (GameCore.chainCount > 0) { GameScene.scoreDisplayTimer = 1; } ActionQueue.waitingForTurn = false; Scoring.totalGain += Scoring.stepBonus; break; }
+            case 3: { GameCore.saveState(false); break; }
+            case 14: { GameState.initPhaseThree(); break; }
+            case 10: { recordScore(GameCore.levelNumber, false); GameScene.flashSprites(); if (GameCore.phase <= 3 && GameCore.phase > 0) { GameScene.drawCount(); } break; }
+        }
+        state = newState;
+        tickCounter = frameCounter = -1;
+    }
+
+    static void resetLevel(int level) {
+        GameCore.startLevel(level);
+        GameMenu.syncSelection();
+        GameMenu.resetCounter();
+    }
+
+    static void setMode(int newMode) {
+        mode = newMode;
+        SaveManager.readSave(newMode);
+        GameCore.resetLevel(GameCore.levelNumber - 1, true, false);
+        SaveManager.readSave(newMode); GameMenu.syncSelection(); restoreStates(tileStates); GameMenu.saveBackupState(); GameCore.markSlot(4096, GameCore.selectionSlots[0], 2); GameCore.markSlot(8192, GameCore.selectionSlots[1], 0); GameCore.markSlot(8192, GameCore.selectionSlots[2], 1); startRequested = true; if (ActionQueue.currentAction == -1) if (ActionQueue.queuedAction == -1) { ; }  else { ActionQueue.executeAction(ActionQueue.queuedAction, -1, true); }  else ActionQueue.executeAction(ActionQueue.currentAction, -1, true);  setState(14); unlockItem(GameCore.levelNumber); GameScene.start();
+    }
+
+    static void processKeys() {
+        if ((ScreenState2.pressed & 0x800000) != 0) { Game.restartGame(); if (mode == 0) { GameMenu.navigateTo(14); } else if (mode == 1 || mode == 3) { GameMenu.navigateTo(17); } else if (mode == 2) { GameMenu.navigateTo(18); }  }
+        if ((state == 3 || state == 7) && (ScreenState2.pressed & 0x10000) != 0 && ActionQueue.isQueued(4)) { scrollStep = 0; scrollingLeft = true; scrollingRight = true; }
+        int x;
+        if (state == 2) { GameScene.count++; if ((ScreenState2.justPressed & 0x4000) != 0) { GameCore.moveCursor(false, 15);  } else if ((ScreenState2.held & 0x4000) != 0 && ScreenState2.heldFrames > 3) { GameCore.moveCursor(false, FixedMath.multiply(16384 * ScreenState2.heldFrames, 15)); }   if ((ScreenState2.justPressed & 0x8000) != 0) { GameCore.moveCursor(true, 15);  } else if ((ScreenState2.held & 0x8000) != 0 && ScreenState2.heldFrames > 3) { GameCore.moveCursor(true, FixedMath.multiply(16384 * ScreenState2.heldFrames, 15)); }   if ((ScreenState2.justPressed & 0x1000) != 0) { GameCore.moveCursor(false, 15);  } else if ((ScreenState2.held & 0x1000) != 0 && ScreenState2.heldFrames > 3) { GameCore.moveCursor(false, FixedMath.multiply(16384 * ScreenState2.heldFrames, 15)); }   if ((ScreenState2.justPressed & 0x2000) != 0) { GameCore.moveCursor(true, 15);  } else if ((ScreenState2.held & 0x2000) != 0 && ScreenState2.heldFrames > 3) { GameCore.moveCursor(true, FixedMath.multiply(16384 * ScreenState2.heldFrames, 15)); }   x = FixedMath.multiply(GameCore.hudValues[1], 1556480); int y = FixedMath.multiply(GameCore.hudValues[2], 1556480); GameScene.updateHitMasks();  if ((ScreenState2.pressed & 0x10000) != 0) { SoundManager.playSound(1); setState(3); GameScene.refreshSaved(); }  }
+    }
+
+    static void clearTables() { for (int i = 0; i < 55; i++) for (int j = 0; j < 5; j++) { GameCore.levelTable[i][j] = 0; }
+        for (int i = 0; i < 6; i++) { GameCore.statCounters[i] = 0; } }
+
+    static void clearMasks() {
+        unlockedLevels = 0L;
+        collectedBits = 0L;
+    }
+
+    static void selectTarget(int unit, int target) { handleTarget(unit, target, 0, 0, false, true);  }
+
+    static void handleTarget(int unit, int target, int x, int y, boolean force, boolean silent) {
+        int base = unit * 10;
+        if (force) { redrawNeeded = true; }
+        boolean onHotspot = false;
+        for (int k = 0; k < 4; k++) {
+            if (target == GameCore.hotspotIds[k]) { ObjectPool.objectFlags[base + 2] = ObjectPool.getX(GameCore.ringSprites[k]); ObjectPool.objectFlags[base + 3] = ObjectPool.getY(GameCore.ringSprites[k]); ObjectPool.objectFlags[base + 4] = x; ObjectPool.objectFlags[base + 5] = y; onHotspot = true; }
+        }
+        boolean isBtn = false;
+        if (trackingEnabled && !onHotspot) { if (!silent) { GameScene.objectSavedX[GameScene.savedCount] = ObjectPool.objectFlags[2]; GameScene.objectSavedY[GameScene.savedCount] = ObjectPool.objectFlags[3];
+            dirtyFlag = true; if (target != GameCore.messageId && target != GameCore.frameIdD) { dirtyPending = true; }
+            UnitMover.iterations = UnitMover.maxIterations;
+            lastTarget = target; }
+            return; }
+        if (bufferedFlag && !onHotspot && !silent) { if (target != lastTarget || GameScene.secondCount >= 2) { if (Geometry.magnitude(ObjectPool.objectFlags[2] - GameScene.objectSavedX[GameScene.savedCount - 1], ObjectPool.objectFlags[3] - GameScene.objectSavedY[GameScene.savedCount - 1]) > 16384) { GameScene.secondX[GameScene.secondCount] = ObjectPool.objectFlags[2]; GameScene.secondY[GameScene.secondCount] = ObjectPool.objectFlags[3];
+                dirtyFlag = true; if (target != GameCore.messageId && target != GameCore.frameIdD) { dirtyOther = true; }
+                UnitMover.iterations = UnitMover.maxIterations;
+                } } return; }
+        for (int idx = 0; idx < GameCore.buttonIds.length; idx++) {
+            if (target == GameCore.buttonIds[idx]) { isBtn = true; break; }
+        }
+        if (target == GameCore.sideIds[0] || target == GameCore.sideIds[1]) { isBtn = true; }
+        int idx = -1;
+        if (state == 7) {
+            for (int i2 = 0; i2 < GameCore.laneIds.length; i2++) {
+                if (target == GameCore.laneIds[i2]) { idx = i2; break; }
+            }
+        }
+        boolean isMarker = false;
+        for (int m = 0; m < 3; m++) {
+            if (target == GameCore.markerIds[m] || target == GameCore.markerAltIds[m]) { isMarker = true; }
+        }
+        int character = ObjectPool.getField(target, 5);
+        if (idx != -1) {
+            speedLevel = 0;
+            savedSpeed = GameCore.timeLimit;
+            GameScene.setSlide(idx);
+            if (GameCore.anyActive) { idx = 2; }
+            if (mode == 3) { Scoring.addGain(GameCore.emptyC[idx]); }
+            else { Scoring.addGain(GameCore.emptyB[idx]); }
+            if (ActionQueue.isQueued(5)) { ActionQueue.tryAction(unit, false); }
+            else { finishTurn(unit, false); }
+            if (UnitMover.unitCount <= 0) { autoAdvance = true; }
+        } else if (character != 255 && character != 254 && GameCore.getCharCode(character) != 2 && GameCore.getCharCode(character) != 4 && GameCore.getCharCode(character) != 5) {
+            if (GameCore.getCharCode(character) == 1) {
+                if (character == 7 && ObjectPool.hasFlags(target, 262144)) { ObjectPool.setField(target, 9, ObjectPool.getField(target, 9) + 32768);
+                    ObjectPool.removeFlags(target, 262144);
+                    GameCore.drawEntity(target);
+                    ObjectPool.addFlags(target, 32768);
+                }
+            } else if (target != GameCore.leftId && target != GameCore.rightId && target != GameCore.hudId) {
+                if (target == GameCore.messageId) {
+                    SoundManager.playEffect(3, 0, 0);
+                    y = FixedMath.round(ObjectPool.getY(target) - SpriteInfo.getHeight(target)) - 2 * TextMetrics.getLineHeight(0);
+                    x = FixedMath.round(ObjectPool.getX(target) + FixedMath.multiply(SpriteInfo.getWidth(target), 8192));
+                    boolean firstHit = true;
+                    if (++GameCore.streak >= 2) { GameCore.showPopup(target, 112, 10000, x, y - TextMetrics.getLineHeight(0)); firstHit = false; }
+                    if (mode == 3) { GameCore.showPopup(-1, 111, ++TurnHistory.queuedLevel * 2500, x, y); unlockHint(62, false); }
+                    else { unlockHint(55, false); GameCore.drawScoreFeedback(true, 24, firstHit, 1); }
+                    if (ActionQueue.lastTarget != -1) { GameCore.showPopup(target, 103, (mode == 3) ? 2500 : 10000, x, y - TextMetrics.getLineHeight(0)); }
+                    if (GameCore.lastHitType > 0) {
+                        if (ActionQueue.isQueued(2)) { GameCore.showPopup(target, 105, (mode == 3) ? 5000 : 10000, x, y - 2 * TextMetrics.getLineHeight(0)); }
+                        else if (ActionQueue.isQueued(8) && !ActionQueue.currentJustStarted) { GameCore.showPopup(target, 109, (mode == 3) ? 5000 : 25000, x, y - TextMetrics.getLineHeight(0)); }
+                        else if (GameCore.lastHitType >= 16) { GameCore.showPopup(target, 104, (mode == 3) ? 2500 : 25000, x, y - TextMetrics.getLineHeight(0)); GameCore.lastHitType = 0; }
+                    }
+                    ActionQueue.tryAction(unit, false);
+                    finishTurn(unit, true);
+                } else if (target == GameCore.frameIdD) {
+                    if (ActionQueue.tryAction(unit, false)) { finishTurn(unit, false); }
+                } else if (target == GameCore.leftLimit || target == GameCore.rightLimit || target == GameCore.frameIdC || isBtn) {
+                    ;
+                } else if (isMarker) { hitFlag = true; }
+                else if (!ObjectPool.hasFlags(target, 8)) {
+                    attackEntity(target, unit, !silent, force);
+                }
+            } else {
+                if (ActionQueue.isQueued(8)) { ObjectPool.removeFlags(GameCore.hudId, 2); }
+                if (GameCore.lastHitType == 0) { GameCore.lastHitType = 1; }
+            }
+        }
+        if (ActionQueue.targetingEnabled && ObjectPool.hasFlags(target, 2048) && !force && state != 7) { ActionQueue.selectNearestTarget(target); }
+        if (unit != ActionQueue.lastTarget) {
+            int n = target;
+            if (ObjectPool.getField(target, 11) >= 5) { ObjectPool.setField(n, 12, ObjectPool.getField(n, 10)); } else { y = ObjectPool.getField(n, 12); if (y != -1) { if (--y == 0) { GameCore.clearFlags(n); } ObjectPool.setField(n, 12, y); } }
+            ObjectPool.setField(n, 11, 0);
+        }
+    }
+
+    static void attackEntity(int target, int unit, boolean markOnly, boolean counted) {
+        if (!ObjectPool.hasFlags(target, 8)) {
+            if (counted && ++autoTimer == 9) { GameCore.showPopup(target, 107, (mode == 3) ? 5000 : 50000, -1, -1); }
+            if (ObjectPool.objectFlags[unit * 10 + 6] == 49152) { ObjectPool.removeFlags(target, 4);
+                ObjectPool.removeFlags(target, 2); }
+            ObjectPool.addFlags(target, 1024);
+            ObjectPool.addFlags(target, 8);
+            if (ObjectPool.hasFlags(target, 524288)) { countdown = 48; }
+            GameCore.multiplier++;
+            GameCore.checkBonusHit(target);
+            GameCore.lastTargetSprite = target;
+            GameCore.scoreHit(target);
+            if (ObjectPool.hasFlags(target, 8192)) {
+                SoundManager.vibrate();
+                if (mode == 0 && GameCore.levelNumber == 3) { unlockHint(52, true); }
+                if (GameCore.bonusCount == 7) { GameMenu.startSpin(target); } else ActionQueue.executeActionAt(GameCore.bonusCount, target, false, unit);
+                if (state == 7 && GameCore.bonusCount == 1) { GameCore.showPopup(target, 110, (mode == 3) ? 5000 : 25000, -1, -1); }
+            } else if (ObjectPool.hasFlags(target, 2048) && GameCore.inBonusWindow()) { GameCore.penalize(target); }
+            if (markOnly) GameScene.markDirty(target); else GameCore.drawEntity(target);
+            if (GameCore.canCompleteLevel()) { if (GameCore.lastHitType > 0) GameCore.showPopup(target, 106, (mode == 3) ? 5000 : 25000, -1, -1); setState(7);
+                } else if (state == 7 && !GameCore.anyActive && GameCore.allTargetsHit()) {
+                    GameCore.anyActive = true;
+                    GameScene.updatePanels(true);
+                    GameScene.setupPanels(true, true);
+                    GameCore.showPopup(target, 108, (mode == 3) ? 5000 : 50000, -1, -1);
+                }
+                if (ActionQueue.isQueued(4) && hitFlag) {
+                    if (++tickBonus == 4 && GameCore.multiplier >= 4) { GameCore.showPopup(target, 113, (mode == 3) ? 5000 : 25000, -1, -1); }
+                    hitFlag = false;
+                } }
+    }
+
+    static void finishTurn(int slot, boolean hit) { GameCore.releaseSlot(slot); UnitMover.iterations = UnitMover.maxIterations; if (ActionQueue.lastTarget != -1) { GameCore.releaseSlot(ActionQueue.lastTarget); ActionQueue.lastTarget = -1; } if (UnitMover.unitCount <= 0 && state != 7) { if (hit == false || GameCore.multiplier == 0) { GameCore.hitChain = 0; } if (hit == false && GameCore.multiplier == 0) { if (mode == 3) { setState(4); unlockHint(63, false); return; }  setState(12); return; }  setState(4); }  }
+
+    static void updateWorld(boolean skipView) {
+        for (int i = 0; i < ObjectPool.objectCount; i++) { ObjectPool.setField(i, 3, 0); ObjectPool.setField(i, 4, 0); }
+        for (int slot = 0; slot < 4; slot++) {
+            if (SlotTable.getSlot0(slot) == 2) {
+            int size = SlotTable.getSlot1(slot);
+            int angle = SlotTable.getSlot6(slot);
+            int scale = (size > 409600) ? 16384 : 8192; int step = FixedMath.divide(scale, size); int newAngle; if (SlotTable.getSlot2(slot) > 0) { newAngle = (angle + step) % 102942; } else if ((newAngle = angle - step) < 0) { newAngle += 102942; } SlotTable.setSlot6(slot, newAngle); SlotTable.setSlot8(slot, FixedMath.cos(newAngle)); SlotTable.setSlot7(slot, FixedMath.sin(newAngle));
+            }
+        }
+        if (SlotTable.queueCount > 0) {
+            for (int queueIndex = 0; queueIndex < SlotTable.queueCount; queueIndex++) {
+            int slotIndex;
+            int sprite = slotIndex = SlotTable.queue[queueIndex];
+            int base = slotIndex * 18;
+            int character;
+            if ((character = ObjectPool.getField(sprite, 5)) == 6 || (!ObjectPool.hasFlags(sprite, 262144) && ObjectPool.hasFlags(sprite, 2))) {
+                int slotIdx;
+                int type = SlotTable.getSlot0(slotIdx = ObjectPool.getField(sprite, 8));
+                int size;
+                if ((size = SlotTable.getSlot1(slotIdx)) != 0) {
+                    ObjectPool.addFlags(sprite, 32768);
+                    char glyph = "".charAt(character);
+                    int offX = FixedMath.multiply(16384 * GameCore.spriteData.charAt(glyph + 2), 8192);
+                    int offY = FixedMath.multiply(16384 * GameCore.spriteData.charAt(glyph + 3), 8192);
+                    int cx = ObjectPool.getX(sprite) - ObjectPool.getDx(sprite) - offX;
+                    int cy = ObjectPool.getY(sprite) - ObjectPool.getDy(sprite) - offY;
+                    int baseX = ObjectPool.getField(sprite, 16);
+                    int baseY = ObjectPool.getField(sprite, 17);
+                    if (type == 2) {
+                        int shiftA = SlotTable.getSlot7(slotIdx);
+                        int shiftB;
+                        int dx = FixedMath.multiply(shiftB = SlotTable.getSlot8(slotIdx), baseX) - FixedMath.multiply(shiftA, baseY);
+                        int dy = FixedMath.multiply(shiftA, baseX) + FixedMath.multiply(shiftB, baseY);
+                        int rate;
+                        if ((rate = SlotTable.getSlot3(slotIdx)) < 16384) { dy = FixedMath.multiply(rate, dy);  }
+                        ObjectPool.setX(sprite, SlotTable.getSlot4(slotIdx) + dx);
+                        ObjectPool.setY(sprite, SlotTable.getSlot5(slotIdx) + dy);
+                    } else {
+                        int step = GameCore.maxSprites;
+                        if (SlotTable.getSlot2(slotIdx) > 0) { step = -step;  }
+                        int phaseValue = ObjectPool.getField(slotIndex, 9);
+                        if (type == 0) {
+                            int dt = FixedMath.divide(51471, 2949120);
+                            int next;
+                            if ((next = phaseValue + step) > 5898240) { next = 0;  }
+                            ObjectPool.setY(slotIndex, ObjectPool.getField(slotIndex, 17) + scaleValue(size, FixedMath.multiply(dt, next)));
+                            ObjectPool.setField(slotIndex, 9, next);
+                        } else if (type == 1) {
+                            int dt = FixedMath.divide(51471, 2949120);
+                            int next;
+                            if ((next = phaseValue + step) > 5898240) { next -= 5898240; }
+                            scaleValue(size, FixedMath.multiply(dt, phaseValue));
+                            int scaled = scaleValue(size, FixedMath.multiply(dt, next));
+                            ObjectPool.setX(slotIndex, ObjectPool.getField(slotIndex, 16) + scaled);
+                            ObjectPool.setField(slotIndex, 9, next);
+                            if (character == 7) {
+                                int rate = phaseValue;
+                                if (phaseValue >= 1474560 && rate <= 1474560 || rate >= 4423680 && rate <= 4423680) {
+                                    ObjectPool.setField(slotIndex, 6, (ObjectPool.getField(slotIndex, 6) + 1) % 2);
+                                    ObjectPool.addFlags(slotIndex, 262144);
+                                }
+                            }
+                        } else if (type == 3) { ObjectPool.setField(sprite, 9, (ObjectPool.getField(sprite, 9) + step) % size); ObjectPool.setY(sprite, baseY + minValue(size, ObjectPool.objectRecords[base + 9]));  }
+                        else if (type == 4) { ObjectPool.setField(sprite, 9, (ObjectPool.getField(sprite, 9) + step) % size); ObjectPool.setX(sprite, baseX + minValue(size, ObjectPool.objectRecords[base + 9]));  }
+                    }
+                    GameCore.drawSprite(sprite, cx, cy);
+                }
+            }
+            }
+        }
+        if (!skipView) { updateView(); }
+        if (GameCore.lastHitType > 0) { GameCore.lastHitType++; }
+        if (scrollingLeft) {
+            int leftPos = ObjectPool.getField(GameCore.markerIds[scrollStep], 2);
+            int rightPos = ObjectPool.getField(GameCore.markerAltIds[scrollStep], 2);
+            ObjectPool.removeFlags(GameCore.markerIds[scrollStep], 2);
+            ObjectPool.removeFlags(GameCore.markerAltIds[scrollStep], 2);
+            ObjectPool.positions[leftPos + 5] = 0;
+            ObjectPool.positions[rightPos + 5] = 0;
+            int dir;
+            if (scrollStep == 0 && !scrollingRight) { dir = 0; scrollingLeft = false; }
+            else if (scrollStep == 2 && (ScreenState2.held & 0x10000) != 0) { dir = 0; }
+            else if (scrollStep == 2) { scrollingRight = false; scrollStep--; dir = -1429; }
+            else if (scrollingRight) { scrollStep++; dir = 1429; }
+            else { scrollStep--; dir = -1429; }
+            int newLeft = ObjectPool.getField(GameCore.markerIds[scrollStep], 2);
+            int newRight = ObjectPool.getField(GameCore.markerAltIds[scrollStep], 2);
+            ObjectPool.positions[newLeft + 5] = dir;
+            ObjectPool.positions[newRight + 5] = -dir;
+            ObjectPool.addFlags(GameCore.markerIds[scrollStep], 2);
+            ObjectPool.addFlags(GameCore.markerAltIds[scrollStep], 2);
+        }
+    }
+
+    private static void updateView() {
+        GameCore.computeLinkOffsets(GameCore.leftId, GameCore.rightId); int startX = FixedMath.truncate(ObjectPool.transformOut[0]) - 1; int startY = FixedMath.truncate(ObjectPool.transformOut[2]) - 1;
+        if (state == 7 || state == 9) {
+            if (Math.abs(ObjectPool.transformOut[2] - ObjectPool.transformOut[5]) > Math.abs(ObjectPool.getY(GameCore.frameIdD))) {
+                int target; if (Math.abs(ObjectPool.getY(GameCore.buttonIds[0])) > FixedMath.toFixed(105)) { target = Math.max(ObjectPool.getY(GameCore.buttonIds[0]) - FixedMath.multiply(49152, 8192), FixedMath.toFixed(105)); for (int k = 0; k < GameCore.buttonIds.length; k++) { ObjectPool.setY(GameCore.buttonIds[k], target); } int jitter = FixedMath.toFixed(2); int jw = FixedMath.toFixed(7); target = target - jw + jitter / 3; ObjectPool.setY(GameCore.sideIds[0], target); ObjectPool.setY(GameCore.sideIds[1], target); }
+            } else {
+                ObjectPool.setY(GameCore.leftId, ObjectPool.getY(GameCore.leftId) + 49152);
+                ObjectPool.setY(GameCore.rightId, ObjectPool.getY(GameCore.rightId) + 49152);
+                ObjectPool.setY(GameCore.messageId, ObjectPool.getY(GameCore.messageId) + 49152);
+            }
+        }
+        else {
+            GameCore.computeLinkOffsets(GameCore.leftId, GameCore.rightId); int move; int pad = (GameCore.leftId == GameCore.topId) ? GameCore.topPadding : GameCore.sidePadding;
+            if (movingRight) {
+                if (ObjectPool.transformOut[0] + ObjectPool.transformOut[4] - pad < 1441792) { scrollSpeed = Math.min(scrollSpeed + 819, 32768); }
+                else scrollSpeed = Math.max(scrollSpeed - 819, 819);
+                move = scrollSpeed;
+                if (ObjectPool.transformOut[0] + ObjectPool.transformOut[4] + move - pad > ObjectPool.getX(GameCore.rightLimit)) { movingRight = false; move = ObjectPool.transformOut[0] - (ObjectPool.getX(GameCore.rightLimit) - ObjectPool.transformOut[4] + pad); }
+            } else {
+                if (ObjectPool.transformOut[0] + pad > 589824) { scrollSpeed = Math.min(scrollSpeed + 819, 32768); }
+                else scrollSpeed = Math.max(scrollSpeed - 819, 819);
+                move = -scrollSpeed;
+                if (ObjectPool.transformOut[0] + move + pad < ObjectPool.getX(GameCore.leftLimit)) { movingRight = true; move = ObjectPool.transformOut[0] + pad - ObjectPool.getX(GameCore.leftLimit); }
+            }
+            ObjectPool.setX(GameCore.cursorBaseId, ObjectPool.getX(GameCore.cursorBaseId) + move); ObjectPool.setX(GameCore.cursorAltId, ObjectPool.getX(GameCore.cursorAltId) + move); ObjectPool.setX(GameCore.topId, ObjectPool.getX(GameCore.topId) + move); ObjectPool.setX(GameCore.bottomId, ObjectPool.getX(GameCore.bottomId) + move); ObjectPool.setX(GameCore.messageId, ObjectPool.getX(GameCore.messageId) + move); ObjectPool.setX(GameCore.hudId, ObjectPool.getX(GameCore.hudId) + move);
+        }
+        GameCore.computeLinkOffsets(GameCore.leftId, GameCore.rightId); int endX = FixedMath.truncate(ObjectPool.transformOut[0]) - 1; int endY = FixedMath.truncate(ObjectPool.transformOut[2]) - 1; int w = FixedMath.truncate(ObjectPool.transformOut[4]) + (Math.max(endX, startX) - Math.min(endX, startX)) + 2; int h = FixedMath.truncate(ObjectPool.transformOut[5]) + (Math.max(endY, startY) - Math.min(endY, startY)) + 2;
+        GameScene.addRect(Math.min(endX, startX), Math.min(endY, startY), w, h, false);
+    }
+
+    private static int scaleValue(int value, int factor) { return FixedMath.multiply(FixedMath.sin(factor), value); }
+
+    private static int minValue(int limit, int value) {
+        if (value > limit) { value = limit; }
+        return value;
+    }
+
+    static void saveStates(int[] states, boolean flagged) {
+        for (int i = 0; i < GameCore.spriteCount; i++) {
+            int base = GameCore.spriteIds[i] * 18;
+            states[i] = ObjectPool.objectRecords[base];
+            if (flagged) { states[i] |= 4;  }
+        }
+    }
+
+    static void restoreStates(int[] states) {
+        for (int i = 0; i < GameCore.spriteCount; i++) {
+            int base = GameCore.spriteIds[i] * 18;
+            ObjectPool.objectRecords[base] = states[i];
+            ObjectPool.removeFlags(GameCore.spriteIds[i], 1024);
+            if (ObjectPool.hasFlags(GameCore.spriteIds[i], 2048)) { ObjectPool.removeFlags(GameCore.spriteIds[i], 16);
+                ObjectPool.addFlags(GameCore.spriteIds[i], 64); }
+            else {
+                ObjectPool.removeFlags(GameCore.spriteIds[i], 64);
+                ObjectPool.addFlags(GameCore.spriteIds[i], 16);
+            }
+        }
+    }
+
+    private static void recordScore(int level, boolean insert) {
+        int row = level;
+        if (insert) {
+            row = level - 1;
+            boolean higher = false;
+            int pos;
+            for (pos = 0; pos < 5; pos++) { if (Scoring.targetValue > GameCore.levelTable[row][pos]) { higher = true; break; } }
+            if (higher) {
+                for (int k = 4; k > pos; k--) { GameCore.levelTable[row][k] = GameCore.levelTable[row][k - 1]; }
+                GameCore.levelTable[row][pos] = Scoring.targetValue;
+            }
+        }
+        for (int i = 0; i < 55; i++) { if (GameCore.statCounters[0] < GameCore.levelTable[i][0]) { GameCore.statCounters[0] = GameCore.levelTable[i][0]; } }
+        if (Scoring.stepScore > GameCore.spawnIndex) { GameCore.spawnIndex = Scoring.stepScore; }
+        if (GameCore.spawnIndex > GameCore.statCounters[4]) { GameCore.statCounters[4] = GameCore.spawnIndex; }
+        if (GameCore.spawnLimit > GameCore.statCounters[5]) { GameCore.statCounters[5] = GameCore.spawnLimit; }
+    }
+
+    private static void handleResult() {
+        int result;
+        GameCore.selectedSprite = result = LevelProgress.checkLevelGoal(GameCore.pendingCheck);
+        GameCore.pendingCheck = false;
+        if (result == 0) { resultShown = false; GameMenu.navigateTo(41); }
+        else if (result == 1) { GameMenu.navigateTo(42); }
+        else { resultShown = false; GameMenu.navigateTo(43); }
+    }
+
+    static boolean unlockHint(int hint, boolean remember) {
+        int index = hint - 50;
+        if ((collectedBits & 1L << index) == 0L) {
+            "\u0162\u0163\u0164\u0165\u016a\u016b\u016c\u016d\u01e2\u01e3\u01e4\u01e5\u01e6\u01e7\u01e8\u01e9\u01e8\u01ea\u01e8\u01eb\u01ec\u01ed\u01ee\u01ef\u01f0\u01f1\u01f2\u01f3".charAt(index << 1);
+            lastChar = "\u0162\u0163\u0164\u0165\u016a\u016b\u016c\u016d\u01e2\u01e3\u01e4\u01e5\u01e6\u01e7\u01e8\u01e9\u01e8\u01ea\u01e8\u01eb\u01ec\u01ed\u01ee\u01ef\u01f0\u01f1\u01f2\u01f3".charAt((index << 1) + 1);
+            GameMenu.navigateTo(46);
+            collectedBits |= 1L << index;
+            index += 50;
+            if (remember) { pendingHint = index; }
+        }
+        return true;
+    }
+
+    private static boolean advanceHint(int hint) {
+        if (hint == 0 && pendingHint == 0) { unlockHint(50, true); }
+        else if (hint == 50 && pendingHint == 50) { unlockHint(51, false); }
+        else if (hint == 52 && pendingHint == 52) { unlockHint(53, false); }
+        return true;
+    }
+
+    private static boolean unlockItem(int item) {
+        if (ByteUtils.bitCount(GameCore.seedState) != 55 && !GameMenu.confirmPending && (shownHints & 1L << (item - 1)) == 0L) { --item; if (item % 5 == 0) { GameCore.bonusCount = item / 5; "\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01e1".charAt(GameCore.bonusCount << 1); lastChar = "\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01e1".charAt((GameCore.bonusCount << 1) + 1); GameMenu.navigateTo(47); shownHints |= 1L << item; } }
+        return true;
+    }
+
+    private static void updateSpeed(boolean fast) {
+        if (fast) {
+            savedSpeed = Math.max(FixedMath.divide(16384, FixedMath.toFixed(24 + speedLevel)), 128);
+            speedLevel = Math.max(speedLevel - 4, 0);
+            return;
+        }
+        int deltaA = GameCore.endColumn - GameCore.startColumn;
+        int deltaB = GameCore.endRow - GameCore.startRow;
+        boolean isMode2 = mode == 2 && LevelProgress.level >= 30 && LevelProgress.level < 40;
+        boolean diagonal = false;
+        if (isMode2 && (deltaA == 1 && deltaB == 0 || deltaB == 1 && deltaA == 0)) {
+            diagonal = true;
+        }
+        if (!isMode2 && deltaA == 1 || isMode2 && diagonal) {
+            int nearest = GameCore.findNearestTarget();
+            if (speedLevel == 0 && nearest == 0) {
+                speedLevel = 24;
+                return;
+            }
+            if (speedLevel > 0) {
+                savedSpeed = Math.max(FixedMath.divide(16384, FixedMath.toFixed(24 + speedLevel)), 128);
+                if (nearest == 0) {
+                    speedLevel = Math.min(speedLevel + 8, 48);
+                    SoundManager.vibrate();
+                    return;
+                } else if (nearest == 1) {
+                    speedLevel = Math.max(speedLevel - 12, 0);
+                    return;
+                } else if (nearest != 2) {
+                    return;
+                }
+            }
+            savedSpeed = GameCore.timeLimit;
+            speedLevel = 0;
+        }
+    }
+
+    private static void updateRepeat(boolean reset) {
+        if (reset) { repeatCount = 0;
+        } else { repeatCount++; }
+        if (repeatCount > 1) { autoTimer = 0; }
+    }
+}

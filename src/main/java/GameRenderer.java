@@ -1,0 +1,715 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class GameRenderer {
+    static StringBuffer textBuffer;
+    static int timeout;
+    static boolean repaintPending;
+
+    static {
+        textBuffer = new StringBuffer(32);
+        GameRenderer.timeout = 5000;
+        GameRenderer.repaintPending = false;
+    }
+
+    static void markDirty() {
+        GameRenderer.repaintPending = true;
+    }
+
+    static void refreshOverlays() {
+        HudPainter.initImages();
+        HudRenderer.initLayout();
+    }
+
+    static void resetState() {
+        HudPainter.initialized = false;
+        HudPainter.pauseImg = null;
+        HudPainter.screenImg = null;
+        HudPainter.imgHp = null;
+        HudPainter.imgHpFull = null;
+        HudPainter.imgHpEmpty = null;
+        int i = 0;
+        while (i < HudPainter.rageLabels.length) {
+            HudPainter.rageLabels[i] = null;
+            ++i;
+        }
+        HudRenderer.enemy_HP_bar_img = null;
+        HudRenderer.img_Weapon_icon = null;
+    }
+
+    static final void render(final Graphics g) {
+        if (!Game.running) {
+            return;
+        }
+        try {
+            if (ScreenState2.screenId != 65535 && ScreenState2.screenId != 0 && ScreenState2.screenId != 1) {
+                HudRenderer.paint(g);
+            } else if (GameRenderer.repaintPending) {
+                renderScene(g);
+            }
+        }
+        catch (Exception ex) {
+            // a failed frame is skipped
+        }
+    }
+
+    static void renderScene(final Graphics g) {
+        g.translate(2, 32);
+        GameScene.paint(g);
+        if (GameLoop.state != 9 && GameLoop.state != 6) {
+            g.setClip(0, 0, 124, 104);
+            GameCore.computeLinkOffsets(GameCore.leftId, GameCore.rightId);
+            final int xpos = FixedMath.truncate(ObjectPool.transformOut[0]);
+            final int ypos = FixedMath.truncate(ObjectPool.transformOut[2]) - 1;
+            final int max_HP = PlayCanvas.getSpriteHeight(67);
+            int drawSize = FixedMath.truncate(ObjectPool.transformOut[4]);
+            if (drawSize % 2 != 0) {
+                ++drawSize;
+            }
+            final int xpos_2 = xpos + drawSize / 2;
+            if (GameScene.slideOffset != -1) {
+                final int halfSize = drawSize / 2;
+                if (GameScene.slideOffset < halfSize) {
+                    PlayCanvas.drawSprite(g, 67, xpos_2, ypos, 17);
+                }
+                g.clipRect(xpos_2, ypos, GameScene.slideOffset, max_HP);
+                PlayCanvas.drawSprite(g, 102, xpos_2, ypos, 20);
+                g.setClip(0, 0, 124, 104);
+                g.clipRect(xpos_2 - GameScene.slideOffset, ypos, GameScene.slideOffset, max_HP);
+                PlayCanvas.drawSprite(g, 101, xpos_2, ypos, 24);
+                g.setClip(0, 0, 124, 104);
+            }
+            else if (GameCore.leftId == GameCore.cursorBaseId) {
+                PlayCanvas.drawSprite(g, 67, xpos_2, ypos, 17);
+            }
+            else {
+                PlayCanvas.drawSprite(g, 101, xpos_2, ypos, 24);
+                PlayCanvas.drawSprite(g, 102, xpos_2, ypos, 20);
+            }
+            if (ObjectPool.hasFlags(GameCore.hudId, 2)) {
+                PlayCanvas.drawSprite(g, 34, xpos_2, ypos, 17);
+            }
+        }
+        if (GameLoop.state == 7 || GameLoop.state == 9) {
+            g.setClip(0, 0, 124, 104);
+            int clipTop = 0;
+            final int ypos = FixedMath.round(ObjectPool.getY(GameCore.buttonIds[0])) - 1;
+            for (int j = 0; j < GameCore.buttonIds.length; ++j) {
+                final int xpos = FixedMath.round(ObjectPool.getX(GameCore.buttonIds[j]));
+                if (j == 2) {
+                    clipTop = ypos - 1 - PlayCanvas.getSpriteHeight(38) + "".charAt(2);
+                }
+                if (j != GameCore.buttonIds.length - 1) {
+                    char c;
+                    char c2;
+                    if (GameCore.anyActive) {
+                        c = "".charAt(2);
+                        c2 = "".charAt(2);
+                    }
+                    else {
+                        c = "".charAt(j);
+                        c2 = "".charAt(j);
+                    }
+                    PlayCanvas.drawSprite(g, c, xpos + 12, ypos + c2, 33);
+                }
+                PlayCanvas.drawSprite(g, 83, xpos, ypos, 33);
+            }
+            GameScene.addRect(0, clipTop, 124, 104 - clipTop, false);
+        }
+        g.translate(-2, -32);
+        HudPainter.paintHud(g);
+        if (GameLoop.state == 2) {
+            g.translate(2, 32);
+            if (ObjectPool.objectFlags[6] == 49152) {
+                drawAnimatedIcon(g, 0);
+            }
+            else {
+                renderMarker(g, 0);
+            }
+            g.translate(-2, -32);
+        }
+        g.translate(2, 32);
+        final Graphics g2 = g;
+        final Graphics g3 = g;
+        int rectIndex = GameScene.rectMark;
+        int maskIndex = 0;
+        while (rectIndex >= 0) {
+            if (GameScene.hitMasks[maskIndex] != 0L || GameScene.hitMasks[maskIndex + 1] != 0L) {
+                final int rectX = GameScene.rectBuffer[rectIndex];
+                final int rectY = GameScene.rectBuffer[rectIndex + 1];
+                final int rectW = GameScene.rectBuffer[rectIndex + 2];
+                final int rectH = GameScene.rectBuffer[rectIndex + 3];
+                if (GameScene.hitMasks[maskIndex] != 0L) {
+                    drawSpriteGroup(g3, maskIndex, false, rectX, rectY, rectW, rectH);
+                }
+                if (GameScene.hitMasks[maskIndex + 1] != 0L) {
+                    drawSpriteGroup(g3, maskIndex + 1, true, rectX, rectY, rectW, rectH);
+                }
+            }
+            rectIndex -= 6;
+            maskIndex += 2;
+        }
+        GameScene.compactRects();
+        GameScene.clearHitMasks();
+        g2.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
+        final Graphics g4 = g;
+        for (int n = 0; n < GameCore.bossCount; ++n) {
+            final int sprite = GameCore.ringSprites[n];
+            final int kind = ObjectPool.getField(sprite, 5);
+            if (kind == 6 || kind == 5) {
+                final int left = ObjectPool.getX(sprite) - ObjectPool.getDx(sprite);
+                final int top = ObjectPool.getY(sprite) - ObjectPool.getDy(sprite);
+                final int x2 = FixedMath.round(left);
+                final int y2 = FixedMath.round(top);
+                final int base = "".charAt(kind);
+                final int width = GameCore.textData.charAt(base + 2);
+                final int height = GameCore.textData.charAt(base + 3);
+                final int dx = width >> 1;
+                final int dy = height >> 1;
+                int transform = 7 + ObjectPool.getField(sprite, 6) * 6;
+                transform += base;
+                final int frameIndex = GameCore.textData.charAt(transform);
+                final int baseY = GameCore.textData.charAt(transform + 1);
+                final int centreX = x2 - dx + ObjectPool.getField(sprite, 14);
+                final int centreY = y2 - dy + ObjectPool.getField(sprite, 15);
+                final int imageId = "".charAt(frameIndex);
+                g4.setClip(0, 0, 124, 104);
+                if (ScreenState2.screenId == 44 || ScreenState2.screenId == 45 || ScreenState2.screenId == 39 || ScreenState2.screenId == 40 || ScreenState2.screenId == 7) {
+                    applyPortraitClip(g4);
+                }
+                g4.clipRect(centreX, centreY, width, height);
+                PlayCanvas.drawSprite(g4, imageId, centreX, centreY - baseY, 20);
+            }
+        }
+        g4.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
+        final Graphics g5 = g;
+        for (int n = 0; n < GameCore.slotCount; ++n) {
+            final int sprite = GameCore.slotSprites[n];
+            final int kind = ObjectPool.getField(sprite, 5);
+            if (kind == 4) {
+                final int left = ObjectPool.getX(sprite) - ObjectPool.getDx(sprite);
+                final int top = ObjectPool.getY(sprite) - ObjectPool.getDy(sprite);
+                final int x2 = FixedMath.round(left);
+                final int y2 = FixedMath.round(top);
+                final int base = "".charAt(kind);
+                final int width2 = GameCore.textData.charAt(base + 2);
+                final int height2 = GameCore.textData.charAt(base + 3);
+                final int dx2 = width2 >> 1;
+                final int dy2 = height2 >> 1;
+                int transform2 = 7 + ObjectPool.getField(sprite, 6) * 6;
+                transform2 += base;
+                final int frameIndex = GameCore.textData.charAt(transform2);
+                final int baseY2 = GameCore.textData.charAt(transform2 + 1);
+                final int centreX2 = x2 - dx2 + ObjectPool.getField(sprite, 14);
+                final int centreY2 = y2 - dy2 + ObjectPool.getField(sprite, 15);
+                final int imageId = "".charAt(frameIndex);
+                g5.setClip(0, 0, 124, 104);
+                if (ScreenState2.screenId == 44 || ScreenState2.screenId == 45 || ScreenState2.screenId == 39 || ScreenState2.screenId == 40 || ScreenState2.screenId == 7) {
+                    applyPortraitClip(g5);
+                }
+                g5.clipRect(centreX2, centreY2, width2, height2);
+                PlayCanvas.drawSprite(g5, imageId, centreX2, centreY2 - baseY2, 20);
+            }
+        }
+        g5.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
+        final Graphics g6 = g;
+        for (int n = 0; n < GameCore.effectCount; ++n) {
+            final int sprite = GameCore.effectSprites[n];
+            if (ObjectPool.hasFlags(sprite, 32768)) {
+                final int kind = ObjectPool.getField(sprite, 5);
+                final int left = ObjectPool.getX(sprite) - ObjectPool.getDx(sprite);
+                final int top = ObjectPool.getY(sprite) - ObjectPool.getDy(sprite);
+                final int x2 = FixedMath.round(left);
+                final int y2 = FixedMath.round(top);
+                final int base = "".charAt(kind);
+                final int width3 = GameCore.textData.charAt(base + 2);
+                final int height3 = GameCore.textData.charAt(base + 3);
+                final int dx3 = width3 >> 1;
+                final int dy3 = height3 >> 1;
+                int transform3 = 7 + ObjectPool.getField(sprite, 6) * 6;
+                transform3 += base;
+                final int frameIndex = GameCore.textData.charAt(transform3);
+                final int baseY3 = GameCore.textData.charAt(transform3 + 1);
+                final int centreX3 = x2 - dx3 + ObjectPool.getField(sprite, 14);
+                final int centreY3 = y2 - dy3 + ObjectPool.getField(sprite, 15);
+                final int imageId = "".charAt(frameIndex);
+                g6.setClip(0, 0, 124, 104);
+                if (ScreenState2.screenId == 44 || ScreenState2.screenId == 45 || ScreenState2.screenId == 39 || ScreenState2.screenId == 40 || ScreenState2.screenId == 7) {
+                    applyPortraitClip(g6);
+                }
+                g6.clipRect(centreX3, centreY3, width3, height3);
+                PlayCanvas.drawSprite(g6, imageId, centreX3, centreY3 - baseY3, 20);
+                ObjectPool.removeFlags(sprite, 32768);
+            }
+        }
+        g6.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
+        if (GameScene.flashTimer > 0) {
+            final Graphics g7 = g;
+            final int iconW = PlayCanvas.getSpriteWidth(113);
+            final int iconH = PlayCanvas.getSpriteHeight(113);
+            for (int n = 0; n < ActionQueue.selectedCount; ++n) {
+                final int unit = ActionQueue.selectedUnits[n];
+                final int left = FixedMath.round(ObjectPool.getX(unit));
+                final int top = FixedMath.round(ObjectPool.getY(unit));
+                GameScene.addRect(left - iconW / 2, top - iconH / 2, iconW, iconH, false);
+                g7.setClip(0, 0, 124, 104);
+                g7.clipRect(left - iconW / 2, top - iconH / 2, iconW, iconH);
+                PlayCanvas.drawSprite(g7, 113, left, top, 3);
+            }
+            g7.setClip(0, 0, 124, 104);
+        }
+        if (GameLoop.state == 7) {
+            final Graphics g8 = g;
+            g.setClip(0, 0, 124, 104);
+            if (GameCore.anyActive) {
+                final int top = 45 - 2 * FontSet.getHeight2(1);
+                TextRenderer.drawStringIdAt(g8, GameScene.slotA, GameScene.panelX, top, 1, 2);
+            }
+            if (GameScene.dualPanels) {
+                final int top = 45 - FontSet.getHeight2(1);
+                TextRenderer.drawStringIdAt(g8, GameScene.slotB, GameScene.leftY, top, 1, 2);
+                final int bottom = top + FontSet.getHeight2(1);
+                TextRenderer.drawStringIdAt(g8, GameScene.slotC, GameScene.rightY, bottom, 1, 2);
+            }
+        }
+        if (GameScene.active) {
+            final Graphics g9 = g;
+            final int stripeX = GameScene.timeLeft;
+            final int stripeY = GameScene.maxTime;
+            final int stripeW = 124 - stripeX;
+            g9.setClip(stripeX, stripeY, stripeW, GameScene.wrapLength);
+            int lineY = stripeY + GameScene.offset;
+            int wrapped = 0;
+            for (int i6 = 0; i6 < GameCore.emptyA.length && lineY <= GameScene.maxTime + GameScene.wrapLength; ++i6) {
+                g9.setColor(SplashScreen.blendColor(GameCore.emptyA[i6], GameCore.emptyA[Math.abs((i6 - 1) % GameCore.emptyA.length)], 75));
+                g9.fillRect(stripeX, lineY, stripeW, 1);
+                ++lineY;
+                g9.setColor(GameCore.emptyA[i6]);
+                g9.fillRect(stripeX, lineY, stripeW, 2);
+                lineY += 2;
+                g9.setColor(SplashScreen.blendColor(GameCore.emptyA[i6], GameCore.emptyA[Math.abs((i6 + 1) % GameCore.emptyA.length)], 25));
+                g9.fillRect(stripeX, lineY, stripeW, 1);
+                ++lineY;
+                // after the last colour, start over once from the first
+                if (i6 == GameCore.emptyA.length - 1 && wrapped == 0) {
+                    wrapped = 1;
+                    i6 = -1;
+                }
+            }
+            g9.setClip(0, 0, 124, 104);
+        }
+        if (GameScene.waiting) {
+            final Graphics g10 = g;
+            g.setClip(0, 0, 124, 104);
+            final int top = GameScene.maxTime + 5;
+            TextRenderer.drawStringIdAt(g10, 154, 62, top, 1, 2);
+            final int labelW = FontSet.measureStringAlias(TextRenderer.strings[154], 1);
+            final int labelX = (124 - labelW) / 2;
+            final int labelTop = top;
+            final int labelH = FontSet.getHeight2(1);
+            GameScene.addRect(labelX, top, labelW + 1, labelH, false);
+            final int numberY = top + FontSet.getHeight2(1);
+            TextRenderer.drawNumber(g10, Scoring.pendingDelta, 62, numberY, 1, 2, true);
+            final int numberW = TextRenderer.measureNumber(Scoring.pendingDelta, 1, true);
+            GameScene.addRect((124 - numberW) / 2, labelTop + labelH, numberW + 1, FontSet.getHeight2(1), false);
+        }
+        final Graphics g11 = g;
+        if (ActionQueue.currentAction != -1 && GameScene.bonusTimer >= 0) {
+            g11.setClip(0, 0, 124, 104);
+            final boolean flag = GameScene.bonusTimer >= 0 && GameScene.bonusTimer % 4 < 2;
+            final char textChar = "\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4".charAt(ActionQueue.currentAction);
+            final int maxW = PlayCanvas.screenWidth / 2 - (HudPainter.pauseImg.getWidth() + PlayCanvas.getSpriteWidth(157));
+            final int textY = PlayCanvas.getSpriteHeight(0) - 6;
+            int div = maxW / 2;
+            drawSplitText(g11, TextRenderer.strings[textChar], div, textY, maxW, flag);
+            div = 124 - maxW / 2;
+            drawSplitText(g11, TextRenderer.strings[textChar], div, textY, maxW, flag);
+        }
+        if (ActionQueue.isQueued(4)) {
+            final Graphics g12 = g;
+            final int left = FixedMath.truncate(ObjectPool.getX(GameCore.markerIds[GameLoop.scrollStep]));
+            final int top = FixedMath.truncate(ObjectPool.getY(GameCore.markerIds[GameLoop.scrollStep]));
+            final int frameW = PlayCanvas.getSpriteWidth(91) / 3;
+            final int frameH = PlayCanvas.getSpriteHeight(91);
+            g12.setClip(left, top, frameW, frameH);
+            GameScene.addRect(left, top, frameW, frameH, false);
+            PlayCanvas.drawSprite(g12, 91, left - GameLoop.scrollStep * frameW, top, 20);
+            final int altX = FixedMath.truncate(ObjectPool.getX(GameCore.markerAltIds[GameLoop.scrollStep]));
+            final int altY = FixedMath.truncate(ObjectPool.getY(GameCore.markerAltIds[GameLoop.scrollStep]));
+            final int altLeft = altX - frameW;
+            g12.setClip(altLeft, altY, frameW, frameH);
+            GameScene.addRect(altLeft, altY, frameW, frameH, false);
+            PlayCanvas.drawSprite(g12, 92, altLeft - (2 - GameLoop.scrollStep) * frameW, altY, 20);
+            g12.setClip(0, 0, 124, 104);
+        }
+        if (GameLoop.state != 9 || GameLoop.phase <= 1) {
+            drawLabels(g);
+        }
+        if (GameLoop.state == 3 || GameLoop.state == 7) {
+            for (int unit = 0; unit < UnitMover.unitCount; ++unit) {
+                final int ptr = unit * 10;
+                if (ObjectPool.objectFlags[ptr + 6] == 49152) {
+                    drawAnimatedIcon(g, unit);
+                }
+                else if (ObjectPool.objectFlags[ptr + 6] == 65536) {
+                    final Graphics g13 = g;
+                    final int centreX = FixedMath.truncate(ObjectPool.objectFlags[ptr + 2]);
+                    final int centreY = FixedMath.truncate(ObjectPool.objectFlags[ptr + 3]);
+                    final int iconW = PlayCanvas.getSpriteWidth(93);
+                    final int iconH = PlayCanvas.getSpriteHeight(93);
+                    g13.setClip(0, 0, 124, 104);
+                    g13.clipRect(centreX - iconW / 2, centreY - iconH / 2, iconW, iconH);
+                    PlayCanvas.drawSprite(g13, 93, centreX, centreY, 3);
+                }
+                else {
+                    renderMarker(g, unit);
+                }
+            }
+        }
+        if (GameLoop.state == 2 && GameScene.sceneDirty) {
+            final Graphics g15 = g;
+            g.setClip(0, 0, 124, 104);
+            if (GameScene.savedCount != 0) {
+                for (int p = 0; p < GameScene.savedCount - 1; ++p) {
+                    int innerColor;
+                    if (GameScene.frameTick == p) {
+                        g15.setColor(9495009);
+                        innerColor = 14152691;
+                    }
+                    else {
+                        g15.setColor(3386797);
+                        innerColor = 3397334;
+                    }
+                    g15.drawLine(FixedMath.truncate(GameScene.savedX[p]) - 1, FixedMath.truncate(GameScene.savedY[p]), FixedMath.truncate(GameScene.savedX[p]) + 1, FixedMath.truncate(GameScene.savedY[p]));
+                    g15.drawLine(FixedMath.truncate(GameScene.savedX[p]), FixedMath.truncate(GameScene.savedY[p]) - 1, FixedMath.truncate(GameScene.savedX[p]), FixedMath.truncate(GameScene.savedY[p]) + 1);
+                    g15.setColor(innerColor);
+                    g15.drawLine(FixedMath.truncate(GameScene.savedX[p]), FixedMath.truncate(GameScene.savedY[p]), FixedMath.truncate(GameScene.savedX[p]), FixedMath.truncate(GameScene.savedY[p]));
+                }
+                if (GameLoop.dirtyPending && !ActionQueue.isQueued(0)) {
+                    drawSpriteCentered(g15, 61, GameScene.savedX[GameScene.savedCount - 1], GameScene.savedY[GameScene.savedCount - 1]);
+                }
+            }
+            g15.setClip(0, 0, 124, 104);
+            if (GameScene.secondCount != 0 && GameScene.secondCount > 0 && ActionQueue.isQueued(0)) {
+                for (int p = 0; p < GameScene.secondCount - 1; ++p) {
+                    int innerColor;
+                    if (GameScene.frameTick == GameScene.savedCount - 1 + p) {
+                        g15.setColor(9495009);
+                        innerColor = 14152691;
+                    }
+                    else {
+                        g15.setColor(3386797);
+                        innerColor = 3397334;
+                    }
+                    g15.drawLine(FixedMath.truncate(GameScene.secondX[p]) - 1, FixedMath.truncate(GameScene.secondY[p]), FixedMath.truncate(GameScene.secondX[p]) + 1, FixedMath.truncate(GameScene.secondY[p]));
+                    g15.drawLine(FixedMath.truncate(GameScene.secondX[p]), FixedMath.truncate(GameScene.secondY[p]) - 1, FixedMath.truncate(GameScene.secondX[p]), FixedMath.truncate(GameScene.secondY[p]) + 1);
+                    g15.setColor(innerColor);
+                    g15.drawLine(FixedMath.truncate(GameScene.secondX[p]), FixedMath.truncate(GameScene.secondY[p]), FixedMath.truncate(GameScene.secondX[p]), FixedMath.truncate(GameScene.secondY[p]));
+                }
+                if (GameLoop.dirtyOther) {
+                    drawSpriteCentered(g15, 61, GameScene.secondX[GameScene.secondCount - 1], GameScene.secondY[GameScene.secondCount - 1]);
+                }
+            }
+            GameScene.sceneDirty = false;
+        }
+        final Graphics g16 = g;
+        if (GameScene.phaseTimer >= 0) {
+            g16.setClip(0, 0, 124, 104);
+            final int textH = FontSet.getHeight2(0);
+            final int textW = FontSet.measureStringAlias(TextRenderer.strings[89], 0);
+            int div2 = (104 - PlayCanvas.getSpriteHeight(75)) / 2 - textH;
+            TextRenderer.drawStringIdAt(g16, 89, 62, div2, 0, 2);
+            GameScene.addRect(62 - textW / 2, div2, textW, textH, false);
+            int frame;
+            if ((frame = FixedMath.round(GameScene.angle)) >= 3) {
+                frame = 6 - frame;
+            }
+            final int spriteH = PlayCanvas.getSpriteHeight(75);
+            final char frameW = "".charAt((frame << 1) + 1);
+            final char frameOffset = "".charAt(frame << 1);
+            div2 += textH;
+            final int frameX = (124 - frameW) / 2;
+            g16.setClip(0, 0, 124, 104);
+            g16.clipRect(frameX, div2, frameW, spriteH);
+            PlayCanvas.drawSprite(g16, 75, frameX - frameOffset, div2, 20);
+            GameScene.addRect(frameX, div2, frameW, spriteH, false);
+        }
+        g.translate(-2, -32);
+        if (GameLoop.state == 4) {
+            HudRenderer.paintStatusBar(g);
+        }
+        if (GameLoop.mode == 3 && GameScene.cooldown > 0) {
+            final Graphics g17 = g;
+            g.setClip(2, 32, 124, 104);
+            GameRenderer.textBuffer.setLength(0);
+            GameRenderer.textBuffer.append(TextRenderer.strings[91]).append(' ').append(TurnHistory.turn);
+            final int textW = FontSet.measureBufferAlias(GameRenderer.textBuffer, 0);
+            final int textX = (PlayCanvas.baseWidth - textW) / 2;
+            final int textY = PlayCanvas.baseHeight / 2 - FontSet.getHeight2(0);
+            TextRenderer.drawBuffer(g17, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), textX, textY, 0, 1);
+            GameScene.addRect(textX, textY, textW, FontSet.getHeight2(0), true);
+        }
+    }
+
+    private static void renderMarker(final Graphics g, final int unit) {
+        final int ptr = unit * 10;
+        final int xpos = ObjectPool.objectFlags[ptr + 2];
+        final int ypos = ObjectPool.objectFlags[ptr + 3];
+        g.setClip(0, 0, 124, 104);
+        if (GameScene.overlayShown) {
+            drawSpriteCentered(g, 96, xpos, ypos);
+            return;
+        }
+        drawSpriteCentered(g, 61, xpos, ypos);
+    }
+
+    private static void drawSpriteCentered(final Graphics g, final int spriteId, final int xpos, final int ypos) {
+        final int scaledDef = FixedMath.divide(16384, FixedMath.toFixed(3));
+        final int frameH = PlayCanvas.getSpriteHeight(spriteId) / 3;
+        final int frameW = PlayCanvas.getSpriteWidth(spriteId) / 3;
+        final int left = FixedMath.truncate(xpos) - (frameW >> 1);
+        final int top = FixedMath.truncate(ypos) - (frameH >> 1);
+        g.clipRect(left, top, frameW, frameH);
+        // the sub-cell position picks the column and row of the 3x3 sheet
+        int column;
+        if ((column = Math.abs(FixedMath.truncate(FixedMath.divide(FixedMath.fraction(xpos), scaledDef)))) >= 3) {
+            column = 2;
+        }
+        int row;
+        if ((row = Math.abs(FixedMath.truncate(FixedMath.divide(FixedMath.fraction(ypos), scaledDef)))) >= 3) {
+            row = 2;
+        }
+        PlayCanvas.drawSprite(g, spriteId, left - column * frameW, top - row * frameH, 20);
+    }
+
+    private static void drawAnimatedIcon(final Graphics g, final int unit) {
+        final int ptr = unit * 10;
+        final int xpos = FixedMath.truncate(ObjectPool.objectFlags[ptr + 2]);
+        final int ypos = FixedMath.truncate(ObjectPool.objectFlags[ptr + 3]);
+        final int iconW = PlayCanvas.getSpriteWidth(14);
+        final int iconH = PlayCanvas.getSpriteHeight(14) / 5;
+        final int left = xpos - (iconW >> 1);
+        final int top = ypos - (iconH >> 1);
+        g.setClip(0, 0, 124, 104);
+        g.clipRect(left, top, iconW, iconH);
+        PlayCanvas.drawSprite(g, 14, left, top - GameLoop.frameCounter % 4 * iconH, 20);
+        g.setClip(0, 0, 124, 104);
+    }
+
+    private static void drawSpriteGroup(final Graphics g, final int maskWord, final boolean invert, final int bx, final int by, final int bw, final int bh) {
+        int idx = 0;
+        if (invert) {
+            idx = 64;
+        }
+        for (int i = ByteUtils.findSetBit(GameScene.hitMasks[maskWord], 0); i != -1; i = ByteUtils.findSetBit(GameScene.hitMasks[maskWord], i + 1)) {
+            final int spriteId = GameCore.spriteIds[idx + i];
+            final int left = ObjectPool.getX(spriteId) - ObjectPool.getDx(spriteId);
+            final int top = ObjectPool.getY(spriteId) - ObjectPool.getDy(spriteId);
+            final int frame = ObjectPool.getField(spriteId, 5);
+            g.setClip(0, 0, 124, 104);
+            g.clipRect(bx, by, bw, bh);
+            final int tableIdx = ObjectPool.getField(spriteId, 6);
+            final int flags = ObjectPool.getField(spriteId, 0);
+            int imageId = -1;
+            int useBitmap = 0;
+            final int base = "".charAt(frame);
+            final int width = GameCore.textData.charAt(base + 2);
+            final int height = GameCore.textData.charAt(base + 3);
+            final int halfW = width >> 1;
+            final int halfH = height >> 1;
+            final int entry = base + (7 + tableIdx * 6);
+            final int baseY = GameCore.textData.charAt(entry + 1);
+            final int glyph = GameCore.textData.charAt(entry);
+            if ((flags & 0x800) != 0x0) {
+                if (GameScene.effectTimer >= 0) {
+                    if (GameScene.effectTimer % 15 < 7) {
+                        imageId = "".charAt(glyph);
+                    }
+                    else {
+                        imageId = "".charAt(glyph);
+                    }
+                }
+                else if ((flags & 0x400) != 0x0) {
+                    imageId = "".charAt(glyph);
+                }
+                else {
+                    imageId = "".charAt(glyph);
+                }
+            }
+            else if ((flags & 0x2000) != 0x0) {
+                useBitmap = 1;
+            }
+            else if ((flags & 0x1000) != 0x0) {
+                useBitmap = 1;
+            }
+            else if ((flags & 0x4000) != 0x0) {
+                if ((flags & 0x400) != 0x0) {
+                    imageId = "".charAt(glyph);
+                }
+                else {
+                    imageId = "".charAt(glyph);
+                }
+            }
+            final int rowBase = spriteId * 18;
+            final int drawX = FixedMath.round(left) - halfW + ObjectPool.objectData[rowBase + 14];
+            final int drawY = FixedMath.round(top) - halfH + ObjectPool.objectData[rowBase + 15];
+            g.clipRect(drawX, drawY, width, height);
+            if (ScreenState2.screenId == 44 || ScreenState2.screenId == 45 || ScreenState2.screenId == 39 || ScreenState2.screenId == 40 || ScreenState2.screenId == 7) {
+                applyPortraitClip(g);
+            }
+            if (useBitmap != 0) {
+                // the frame comes from the RGB buffer at the slot holding this sprite
+                int slot = 0;
+                for (int s = 0; s < GameScene.scratchB.length; s++) {
+                    if (GameScene.scratchB[s] == spriteId) {
+                        slot = s;
+                        break;
+                    }
+                }
+                if ((flags & 0x400) != 0x0) {
+                    slot += 3;
+                }
+                final int offset = slot * 100;
+                g.translate(-20, -20);
+                g.drawRGB(GameScene.scratchA, offset, width, drawX + 20, drawY + 20, width, height, true);
+                g.translate(20, 20);
+            }
+            else {
+                PlayCanvas.drawSprite(g, imageId, drawX, drawY - baseY, 20);
+            }
+        }
+    }
+
+    private static void applyPortraitClip(final Graphics g) {
+        if (ScreenState.canvasImage != null) {
+            final int clipW = GameMenu.panelWidth - 20 - 1;
+            int clipH = 88;
+            if (ScreenState2.screenId == 39 || ScreenState2.screenId == 40) {
+                clipH = 88 - (FontSet.getHeight2((int)"".charAt(ScreenState2.screenId)) + 1);
+            }
+            final int clipX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2 + 10 - (PlayCanvas.baseWidth - ScreenState.canvasImage.getWidth()) / 2 + 1;
+            final int clipTop = (ScreenState.canvasImage.getHeight() - clipH) / 2;
+            g.clipRect(clipX, clipTop + 1, clipW, clipH);
+        }
+    }
+
+    static void drawLabels(final Graphics g) {
+        g.setClip(0, 0, 124, 104);
+        for (int i = 0; i < FloatingText.xPositions.length; ++i) {
+            if (FloatingText.xPositions[i] != -1) {
+                if (FloatingText.types[i] == 2) {
+                    final StringBuffer text = FloatingText.texts[i];
+                    final int x = FloatingText.xPositions[i];
+                    final int y = FloatingText.yPositions[i];
+                    final int timer = FloatingText.timers[i];
+                    final int width = FloatingText.widths[i];
+                    final int clipX = g.getClipX();
+                    final int clipY = g.getClipY();
+                    final int clipWidth = g.getClipWidth();
+                    final int clipHeight = g.getClipHeight();
+                    final int length = text.length();
+                    final int digitH = PlayCanvas.getSpriteHeight(127) / 4;
+                    int row = 0;
+                    if (timer > 10) {
+                        row = Math.max(1, Math.min(timer - 10, 3));
+                    }
+                    int digitX = x - width / 2;
+                    char digitW = '\0';
+                    for (int j = 0; j < length; ++j) {
+                        int digit;
+                        if (text.charAt(j) == '+') {
+                            digit = 10;
+                        }
+                        else {
+                            digit = text.charAt(j) - '0';
+                        }
+                        if (j != 0) {
+                            digitX += digitW;
+                        }
+                        digitW = "".charAt((digit << 1) + 1);
+                        g.setClip(0, 0, 124, 104);
+                        g.clipRect(digitX, y, digitW, digitH);
+                        PlayCanvas.drawSprite(g, 127, digitX - "".charAt(digit << 1), y - row * digitH, 20);
+                    }
+                    g.setClip(clipX, clipY, clipWidth, clipHeight);
+                }
+            }
+        }
+        for (int j = 0; j < FloatingText.xPositions.length; ++j) {
+            if (FloatingText.xPositions[j] != -1) {
+                if (FloatingText.types[j] == 0) {
+                    drawText(g, FloatingText.texts[j], FloatingText.xPositions[j], FloatingText.yPositions[j], FloatingText.fonts[j]);
+                }
+                else if (FloatingText.types[j] != 2) {
+                    drawText(g, FloatingText.texts[j], FloatingText.xPositions[j], FloatingText.yPositions[j], FloatingText.fonts[j]);
+                }
+            }
+        }
+    }
+
+    private static void drawText(final Graphics g, final StringBuffer text, final int x, final int y, final int flags) {
+        TextRenderer.drawBuffer(g, text, text.length(), x, y, flags, 2);
+    }
+
+    private static void drawSplitText(final Graphics g, final String text, final int x, int y, final int maxW, final boolean keep) {
+        GameRenderer.textBuffer.setLength(0);
+        GameRenderer.textBuffer.append(text);
+        int length = GameRenderer.textBuffer.length();
+        int totalH = 0;
+        int voicedW = 0;
+        final int barIndex = text.indexOf(124);
+        boolean voiced = false;
+        if (barIndex != -1) {
+            int splitW = FontSet.measureBuffer(GameRenderer.textBuffer, 2) - FontSet.charWidth2('|', 2, false);
+            int splitPos = length;
+            if (splitW > maxW) {
+                voiced = true;
+            }
+            int k = 0;
+            while (k < length) {
+                if (GameRenderer.textBuffer.charAt(k) == '|') {
+                    if (voiced && k < length - 1 && TextRenderer.isWhitespace(GameRenderer.textBuffer.charAt(k + 1))) {
+                        GameRenderer.textBuffer.delete(k, k + 2);
+                    }
+                    else {
+                        GameRenderer.textBuffer.delete(k, k + 1);
+                        if (!voiced) {
+                            --k;
+                            --length;
+                        }
+                    }
+                    if (voiced) {
+                        splitPos = k;
+                        splitW = FontSet.measureBufferSubstring(GameRenderer.textBuffer, 0, splitPos, 2, false);
+                        break;
+                    }
+                }
+                if (k == length - 1) {
+                    splitPos = length;
+                    splitW = FontSet.measureBufferSubstring(GameRenderer.textBuffer, 0, splitPos, 2, false);
+                    break;
+                }
+                ++k;
+            }
+            if (keep) {
+                FontSet.drawBuffer(g, GameRenderer.textBuffer, 0, splitPos, x - splitW / 2, y, 2, false);
+            }
+            totalH = 0 + (FontSet.getHeight2(2) + 1);
+            y += FontSet.getHeight2(2) + 1;
+            voicedW = splitW;
+            GameRenderer.textBuffer.delete(0, splitPos);
+        }
+        if (voiced || barIndex == -1) {
+            final int width = FontSet.measureBufferAlias(GameRenderer.textBuffer, 2);
+            if (keep) {
+                FontSet.drawBuffer(g, GameRenderer.textBuffer, 0, GameRenderer.textBuffer.length(), x - width / 2, y, 2, false);
+            }
+            totalH += FontSet.getHeight2(2);
+            y += FontSet.getHeight2(2);
+            voicedW = Math.max(width, voicedW);
+        }
+        if (GameScene.bonusTimer >= 0) {
+            GameScene.addRect(x - voicedW / 2, y - totalH, voicedW, totalH, false);
+        }
+    }
+
+}

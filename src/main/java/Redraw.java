@@ -1,0 +1,1055 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class Redraw {
+   static long resetMarker = 0L;
+   static long blinkMaskLow = 0L;
+   static long blinkMaskHigh = 0L;
+   static int flashTimer = -1;
+   static int bannerFrame = 0;
+   static int directionFrame = 0;
+   static int direction = 0;
+   static boolean bannerDone = false;
+   static int messageTimer = 0;
+   static boolean overlayShown = false;
+   static int levelUpFrame = -1;
+   private static int scoreLevel = 1;
+   // Dirty rectangles, six values each: x, y, width, height, owner entity, owner layer.
+   static int[] rects = new int[900];
+   // Two longs per dirty rectangle: bit set for every sprite the rectangle touches.
+   static long[] hitMasks = new long[300];
+   static int rectTop = -1;
+   static int paintedTop = -1;
+   private static int labelIndex = 0;
+   static int[] trailX = new int[25];
+   static int[] trailY = new int[25];
+   private static int[] prevTrailX = new int[25];
+   private static int[] prevTrailY = new int[25];
+   static int trailLength;
+   static int[] trail2X = new int[25];
+   static int[] trail2Y = new int[25];
+   private static int[] prevTrail2X = new int[25];
+   private static int[] prevTrail2Y = new int[25];
+   static int trail2Length;
+   static int trailBlink = 0;
+   static int titleX = 0;
+   static int leftX = 0;
+   static int rightX = 0;
+   private static int slideSpeed = 0;
+   static int holdFrames = 0;
+   static boolean sidesShown = false;
+   static int titleText = 0;
+   static int leftText = 0;
+   static int rightText = 0;
+   static boolean simulated = false;
+   static int cooldown = 0;
+   static int focusFrame = -1;
+   static int focusEntity = -1;
+   static int wheelAngle = -1;
+   static int wheelFrame = -1;
+   private static int wheelSpeed = -1;
+   static boolean wheelStopped = false;
+   static int wheelResult = -1;
+   static int resultFlash = -1;
+   static int slideWidth = -1;
+   private static boolean slideOpening = false;
+   static boolean scrolling = false;
+   static int scrollX = 0;
+   static int scrollY = 0;
+   private static int scrollSpeed = 0;
+   static int ROW_CHAR_COUNT = World.rowData.length << 2;
+   static int scrollOffset = 0;
+   static boolean bonusShown = false;
+   static int trailSteps = 0;
+   static int[] spritePixels = new int[600];
+   static int[] spriteOwners = new int[6];
+
+   static void refresh() {
+      Popups.clearAll();
+   }
+
+   static void tick() {
+      boolean evenFrame = false;
+      if (Game.frame % 2 == 0) {
+         evenFrame = true;
+      }
+
+      if (evenFrame) {
+         if (++trailBlink >= Math.max(10, trailLength + trail2Length)) {
+            trailBlink = 0;
+         }
+
+         if (Game.mode == 3 && messageTimer > 0) {
+            --messageTimer;
+         }
+
+         if (cooldown > 0) {
+            --cooldown;
+         }
+
+         if (levelUpFrame > 0) {
+            Screen.scoreDirty = true;
+            Screen.scoreBarDirty = true;
+            ++levelUpFrame;
+            if (levelUpFrame >= 24) {
+               levelUpFrame = -1;
+               scoreLevel = 1;
+            }
+         }
+
+         if (resultFlash >= 0) {
+            Screen.resultDirty = true;
+            ++resultFlash;
+            if (resultFlash >= 24) {
+               resultFlash = -1;
+            }
+         }
+
+         if (Game.state != 7 && Game.state != 9) {
+            if (Score.target == 0 && Score.displayed > 0) {
+               int step = 500;
+               if (Score.displayed > 25000) {
+                  step = 2000;
+               } else if (Score.displayed > 75000) {
+                  step = 2000;
+               }
+
+               Score.displayed = Math.max(Score.displayed - step * 3, 0);
+               Screen.scoreBarDirty = true;
+               Screen.scoreDirty = true;
+            } else if (Score.target > 0) {
+               int step = 500;
+               if (Score.target > 25000) {
+                  step = 2000;
+               } else if (Score.target > 125000) {
+                  step = 2000;
+               }
+
+               if (Score.displayed < Score.target) {
+                  Score.displayed += step;
+                  if (Score.displayed > Score.target) {
+                     Score.displayed = Score.target;
+                  }
+
+                  int shown = Score.displayed;
+                  int level = 1;
+                  if (shown > 125000) {
+                     level = 4;
+                  } else if (shown > 75000) {
+                     level = 3;
+                  } else if (shown > 25000) {
+                     level = 2;
+                  }
+
+                  if (levelUpFrame == 0 && scoreLevel != level) {
+                     levelUpFrame = 1;
+                     scoreLevel = level;
+                  }
+
+                  Screen.scoreBarDirty = true;
+               }
+            }
+         }
+
+         if (Game.state == 7 || Game.state == 9) {
+            setupPanels(false);
+         }
+
+         if (Game.state != 7 && Game.state != 9) {
+            if (Game.state != 3 && bannerFrame > 0 && bannerFrame < 36) {
+               Screen.bannerDirty = true;
+               ++bannerFrame;
+            } else if (bannerFrame != 0) {
+               Screen.bannerDirty = true;
+               bannerDone = true;
+               bannerFrame = 0;
+            }
+
+            if (directionFrame > 0 && directionFrame < 18) {
+               Screen.bannerDirty = true;
+               ++directionFrame;
+            } else if (directionFrame != 0) {
+               Screen.bannerDirty = true;
+               directionFrame = 0;
+            }
+         } else {
+            Screen.bannerDirty = true;
+            if (Game.ticks % 2 == 0 && ++bannerFrame >= 25) {
+               bannerFrame = 0;
+            }
+
+            if (Game.ticks % 2 == 0 && ++directionFrame >= 18) {
+               directionFrame = 0;
+            }
+         }
+
+         if (wheelFrame >= 0) {
+            ++wheelFrame;
+            if (wheelFrame >= 24) {
+               if (wheelResult == -1) {
+                  if (World.rollRandomEvent()) {
+                     wheelResult = 3;
+                  } else {
+                     wheelResult = 0;
+                  }
+
+                  wheelFrame = 0;
+               } else {
+                  wheelFrame = -1;
+                  int lineHeight = Fonts.getHeight2(0);
+                  int textWidth = Fonts.measureStringAlias(Texts.strings[89], 0) + 1;
+                  int textY = (104 - Gfx.getSpriteHeight(75)) / 2 - lineHeight;
+                  addRect((124 - textWidth) / 2, textY, textWidth, lineHeight, false);
+               }
+            }
+
+            if (!wheelStopped) {
+               if (wheelResult == -1 && wheelFrame >= 12) {
+                  wheelSpeed -= Fixed.divide(65536, 1638400);
+               }
+
+               wheelAngle += wheelSpeed;
+               if (wheelAngle >= 98304) {
+                  wheelAngle = 0;
+               }
+
+               if (wheelResult != -1 && Fixed.truncate(wheelAngle) == wheelResult) {
+                  wheelStopped = true;
+                  wheelFrame = 12;
+               }
+            }
+         }
+
+         Screen.update();
+      }
+
+      if (flashTimer >= 0) {
+         ++flashTimer;
+         if (flashTimer >= 24) {
+            flashTimer = -1;
+         } else if (flashTimer >= 0) {
+            for (int index = 0; index < World.spriteCount; ++index) {
+               int entity = World.spriteIds[index];
+               if (Entities.hasFlags(entity, 2048) && Entities.hasFlags(entity, 2)) {
+                  Entities.addFlags(entity, 32768);
+                  World.drawEntity(entity);
+               }
+            }
+         }
+      }
+
+      if (focusFrame != -1) {
+         if (focusFrame >= 0 && ++focusFrame >= Math.max(14, 3)) {
+            focusFrame = -1;
+         }
+
+         int entityX = Entities.getX(focusEntity);
+         int entityY = Entities.getY(focusEntity);
+         int left = Fixed.truncate(entityX - 245760);
+         int top = Fixed.truncate(entityY - 245760);
+         int size = Fixed.truncate(Fixed.multiply(245760, 32768));
+         addRect(left, top, size, size, false);
+      }
+
+      if (slideWidth != -1) {
+         if (slideOpening) {
+            int fullWidth = Gfx.getSpriteWidth(101);
+            if (slideWidth == fullWidth) {
+               slideWidth = -1;
+            } else {
+               slideWidth = Math.min(slideWidth + 6, fullWidth);
+            }
+         } else if (slideWidth == 0) {
+            slideWidth = -1;
+         } else {
+            World.setView(World.viewX, World.viewY);
+            int left = Fixed.truncate(Entities.bounds[0]);
+            int top = Fixed.truncate(Entities.bounds[2]) - 1;
+            int height = Gfx.getSpriteHeight(67);
+            int width = Fixed.truncate(Entities.bounds[4]);
+            if (width % 2 != 0) {
+               ++width;
+            }
+
+            addRect(left + width / 2 - slideWidth, top, slideWidth << 1, height, false);
+            slideWidth = Math.max(slideWidth - 6, 0);
+         }
+      }
+
+      Popups.update();
+      Popups.updateAll(false);
+      if (blinkMaskLow != 0L) {
+         blinkMaskLow = add(blinkMaskLow, 0);
+      }
+
+      if (World.spriteCount > 64 && blinkMaskHigh != 0L) {
+         blinkMaskHigh = add(blinkMaskHigh, 1);
+      }
+
+      Texts.update();
+   }
+
+   public static void markDirty(int entity) {
+      long bit = 1L << entity;
+      if (entity <= 63) {
+         blinkMaskLow |= bit;
+      } else {
+         blinkMaskHigh |= bit;
+      }
+
+      World.drawEntity(entity);
+      Entities.objectRecords[entity * 18 + 7] = 0;
+   }
+
+   static void start() {
+      Screen.dirtyMask = 2L;
+      resetAll();
+   }
+
+   private static void resetAll() {
+      clearHitMasks();
+      paintedTop = -1;
+      rectTop = -1;
+      addRect(0, 0, 124, 104, false);
+      resetMarker = -1L;
+      updateHitMasks();
+      if (Game.state == 2) {
+         Fixed.multiply(World.forces[1], 1556480);
+         Fixed.multiply(World.forces[2], 1556480);
+         runSimulation();
+      }
+
+      Screen.fullRedraw = true;
+      Screen.repaint();
+   }
+
+   // Advances the blink counter of every sprite whose bit is set and clears bits that finished.
+   private static long add(long mask, int group) {
+      int base = group << 6;
+
+      for (int bit = Bits.findSetBit(mask, 0); bit != -1; bit = Bits.findSetBit(mask, bit + 1)) {
+         int entity = World.spriteIds[base + bit];
+         int count = Entities.getField(entity, 7);
+         ++count;
+         Entities.setField(entity, 7, count);
+         if (count >= 3) {
+            mask &= ~(1L << bit);
+            Entities.setField(entity, 7, 0);
+         }
+      }
+
+      return mask;
+   }
+
+   static void addRect(int x, int y, int width, int height, boolean raw) {
+      addRect(x, y, width, height, raw, -1);
+   }
+
+   static void addRect(int x, int y, int width, int height, boolean raw, int owner) {
+      if (raw) {
+         x -= 2;
+         y -= 32;
+      }
+
+      if (!raw) {
+         if (x >= 124) {
+            return;
+         }
+
+         if (y >= 104) {
+            return;
+         }
+
+         if (x < 0) {
+            width -= Math.abs(x);
+            x = 0;
+         }
+
+         x = Math.min(x, 124);
+         if (y < 0) {
+            height -= Math.abs(y);
+            y = 0;
+         }
+
+         y = Math.min(y, 104);
+         if (x + width > 124) {
+            width = 124 - x;
+         }
+      }
+
+      if (!raw && (x + width < 0 || x > 124 || y + height < 0 || y > 104)) {
+         return;
+      }
+
+      boolean covered = false;
+      if (rectTop < 0) {
+         rectTop = 0;
+      } else if (x == 0 && y == 0 && width == 124 && height == 104) {
+         rectTop = 0;
+         paintedTop = -1;
+      } else {
+         int newHeight = height;
+         int newWidth = width;
+         int newY = y;
+         int newX = x;
+         int top = rectTop;
+         int bottom = 0;
+         if (paintedTop != -1) {
+            bottom = rectTop - (rectTop - paintedTop);
+         }
+
+         search: {
+            if (top >= 0) {
+               for (int index = top; index >= bottom; index -= 6) {
+                  int rectX = rects[index];
+                  int rectY = rects[index + 1];
+                  int rectWidth = rects[index + 2];
+                  int rectHeight = rects[index + 3];
+                  if (newX >= rectX && newX + newWidth <= rectX + rectWidth && newY >= rectY && newY + newHeight <= rectY + rectHeight) {
+                     covered = true;
+                     break search;
+                  }
+               }
+            }
+         }
+
+         if (covered) {
+            return;
+         }
+
+         rectTop += 6;
+      }
+
+      if (rectTop > rects.length - 6) {
+         resetAll();
+      } else {
+         rects[rectTop] = x;
+         rects[rectTop + 1] = y;
+         rects[rectTop + 2] = width;
+         rects[rectTop + 3] = height;
+         rects[rectTop + 4] = owner;
+         if (owner != -1) {
+            rects[rectTop + 5] = Entities.getField(owner, 13);
+         } else {
+            rects[rectTop + 5] = -1;
+         }
+
+      }
+   }
+
+   static void paint(Graphics graphics) {
+      for (int index = rectTop; index >= 0; index -= 6) {
+         graphics.setClip(0, 0, 124, 104);
+         graphics.clipRect(rects[index], rects[index + 1], rects[index + 2], rects[index + 3]);
+         Gfx.drawImage(graphics, BackBuffer.canvasImage, 0, 0, 20);
+      }
+
+      paintedTop = rectTop;
+      graphics.setClip(0, 0, Gfx.screenWidth, Gfx.screenHeight);
+   }
+
+   static void updateHitMasks() {
+      if (ActiveList.activeCount > 0) {
+         search:
+         for (int index = 0; index < ActiveList.activeCount; ++index) {
+            int entity = ActiveList.activeIds[index];
+            if (Entities.getField(entity, 5) == 7 && Entities.hasFlags(entity, 262144)) {
+               int type = Entities.getField(entity, 5);
+               char spriteWidth = World.textData.charAt(""
+                       .charAt(type) + 2);
+               char spriteHeight = World.textData.charAt(""
+                       .charAt(type) + 3);
+               int spriteX = Fixed.round(Entities.getX(entity)) - spriteWidth / 2;
+               int spriteY = Fixed.round(Entities.getY(entity)) - spriteHeight / 2;
+
+               for (int rect = rectTop; rect >= 0; rect -= 6) {
+                  if (Units.moveUnit(rects[rect], rects[rect + 1], rects[rect + 2], rects[rect + 3], spriteX, spriteY, spriteWidth, spriteHeight)) {
+                     Entities.addFlags(entity, 32768);
+                     World.drawEntity(entity);
+                     break search;
+                  }
+               }
+            }
+         }
+      }
+
+      for (int index = 0; index < World.effectCount; ++index) {
+         int entity = World.effectSprites[index];
+         int type = Entities.getField(entity, 5);
+         int category = World.getCharCode(type);
+         if (type == 10 || category == 5) {
+            int spriteType = Entities.getField(entity, 5);
+            char spriteWidth = World.textData.charAt(""
+                    .charAt(spriteType) + 2);
+            char spriteHeight = World.textData.charAt(""
+                    .charAt(spriteType) + 3);
+            int spriteX = Fixed.round(Entities.getX(entity)) - spriteWidth / 2;
+            int spriteY = Fixed.round(Entities.getY(entity)) - spriteHeight / 2;
+
+            for (int rect = rectTop; rect >= 0; rect -= 6) {
+               if (Units.moveUnit(rects[rect], rects[rect + 1], rects[rect + 2], rects[rect + 3], spriteX, spriteY, spriteWidth, spriteHeight)) {
+                  Entities.addFlags(entity, 32768);
+                  World.drawEntity(entity);
+               }
+            }
+         }
+      }
+
+      int rect = rectTop;
+      int maskIndex = 0;
+      int[] records = Entities.objectRecords;
+      int[] positions = Entities.positions;
+      long[] masks = hitMasks;
+      int[] rectList = rects;
+
+      while (rect >= 0) {
+         int left = rectList[rect];
+         int top = rectList[rect + 1];
+         int width = rectList[rect + 2];
+         int height = rectList[rect + 3];
+         int owner = rectList[rect + 4];
+         int ownerLayer = rectList[rect + 5];
+
+         for (int index = 0; index < World.spriteCount; ++index) {
+            int entity = World.spriteIds[index];
+            int recordBase = entity * 18;
+            int layer = records[recordBase + 13];
+            boolean affected = ownerLayer == -1 || owner == entity || layer == ownerLayer && ownerLayer != 0;
+            int recordFlags = records[recordBase];
+            if (affected && (recordFlags & 2) != 0 && (recordFlags & 4) != 0) {
+               int type = records[recordBase + 5];
+               int spriteWidth = World.textData.charAt(""
+                       .charAt(type) + 2);
+               int spriteHeight = World.textData.charAt(""
+                       .charAt(type) + 3);
+               int posX = positions[records[recordBase + 2]];
+               int posY = positions[records[recordBase + 2] + 1];
+               int spriteX = Fixed.truncate(posX) - spriteWidth / 2;
+               int spriteY = Fixed.truncate(posY) - spriteHeight / 2;
+               spriteWidth += 1;
+               spriteHeight += 1;
+               if ((spriteX >= left && spriteX <= left + width || left >= spriteX && left <= spriteX + spriteWidth)) {
+                  if ((spriteY >= top && spriteY <= top + height) || top >= spriteY && top <= spriteY + spriteHeight) {
+                     if (entity <= 63) {
+                        masks[maskIndex] |= 1L << entity;
+                     } else {
+                        masks[maskIndex + 1] |= 1L << entity - 64;
+                     }
+                  }
+               }
+            }
+         }
+
+         rect -= 6;
+         maskIndex += 2;
+      }
+
+   }
+
+   static void compactRects() {
+      if (paintedTop >= 0) {
+         int target = 0;
+
+         for (int source = paintedTop; source < rectTop + 6; rects[target++] = rects[source++]) {
+         }
+
+         if (paintedTop >= 0) {
+            rectTop -= paintedTop;
+         } else {
+            rectTop = -1;
+         }
+
+         paintedTop = -1;
+      }
+   }
+
+   static void clearHitMasks() {
+      for (int index = 0; index < hitMasks.length; ++index) {
+         hitMasks[index] = 0L;
+      }
+
+   }
+
+   static void runSimulation() {
+      int savedCameraX = Game.cameraX;
+      int savedCameraY = Game.cameraY;
+      int savedX = Entities.objectFlags[2];
+      int savedY = Entities.objectFlags[3];
+      Game.savedSpeed = World.timeLimit;
+      World.saveState(true);
+      int savedUnitCount = Units.unitCount;
+      Units.unitCount = 1;
+      int savedTarget = Targets.lastTarget;
+      Targets.lastTarget = -1;
+      Game.stopped = false;
+      Game.firstPass = true;
+      Game.secondPass = false;
+      boolean queued = Targets.isQueued(0);
+      Game.splitReached = false;
+
+      for (int index = 0; index < trailX.length; ++index) {
+         trailX[index] = 0;
+         trailY[index] = 0;
+      }
+
+      int previousLength = trailLength;
+      trailLength = 0;
+      int limit = Math.min(trailSteps, trailX.length);
+      trailLength = 0;
+
+      while (trailLength < limit) {
+         for (int step = 0; step < 2; ++step) {
+            Units.moveAll(Game.savedSpeed);
+            if (Game.stopped) {
+               break;
+            }
+         }
+
+         if (Game.stopped) {
+            ++trailLength;
+            break;
+         }
+
+         trailX[trailLength] = Entities.objectFlags[2];
+         trailY[trailLength] = Entities.objectFlags[3];
+         ++trailLength;
+      }
+
+      Game.firstPass = false;
+      dispPositions(trailX, trailY, prevTrailX, prevTrailY, previousLength, false);
+      if (queued) {
+         int limit2 = Math.min(trailSteps - trailLength, trail2X.length);
+         Game.stopped = false;
+         Game.secondPass = true;
+         Game.secondStopped = false;
+
+         for (int index = 0; index < trail2X.length; ++index) {
+            trail2X[index] = 0;
+            trail2Y[index] = 0;
+         }
+
+         int previousLength2 = trail2Length;
+         trail2Length = 0;
+         if (Game.splitReached) {
+            trail2X[0] = Entities.objectFlags[2];
+            trail2Y[0] = Entities.objectFlags[3];
+            trail2Length = 1;
+            trail2Length = 1;
+
+            while (trail2Length < limit2) {
+               for (int step = 0; step < 2; ++step) {
+                  Units.moveAll(World.timeLimit);
+                  if (Game.stopped) {
+                     break;
+                  }
+               }
+
+               if (Game.stopped) {
+                  ++trail2Length;
+                  break;
+               }
+
+               trail2X[trail2Length] = Entities.objectFlags[2];
+               trail2Y[trail2Length] = Entities.objectFlags[3];
+               ++trail2Length;
+            }
+         }
+
+         dispPositions(trail2X, trail2Y, prevTrail2X, prevTrail2Y, previousLength2, false);
+      }
+
+      Game.secondPass = false;
+      simulated = true;
+      Game.cameraX = savedCameraX;
+      Game.cameraY = savedCameraY;
+      Entities.objectFlags[2] = savedX;
+      Entities.objectFlags[3] = savedY;
+      Units.unitCount = savedUnitCount;
+      Targets.lastTarget = savedTarget;
+      Game.savedSpeed = World.timeLimit;
+      Entities.clearActive(0);
+   }
+
+   private static void dispPositions(int[] newX, int[] newY, int[] oldX, int[] oldY, int length, boolean force) {
+      for (int index = 0; index < oldX.length; ++index) {
+         if (force || newX[index] != oldX[index] || newY[index] != oldY[index]) {
+            if (index == length - 1) {
+               addSpriteRect(oldX[index], oldY[index], false, false);
+            } else {
+               addRect(Fixed.truncate(oldX[index]) - 1, Fixed.truncate(oldY[index]) - 1, 3, 3, false);
+            }
+
+            oldX[index] = newX[index];
+            oldY[index] = newY[index];
+         }
+      }
+
+   }
+
+   static void refreshSaved() {
+      dispPositions(trailX, trailY, prevTrailX, prevTrailY, trailLength, true);
+      if (Targets.isQueued(0)) {
+         dispPositions(trail2X, trail2Y, prevTrail2X, prevTrail2Y, trail2Length, true);
+      }
+
+   }
+
+   static void redrawSprites() {
+      for (int unit = 0; unit < Units.unitCount; ++unit) {
+         int base = unit * 10;
+         boolean small = Entities.objectFlags[base + 6] == 49152;
+         boolean large = Entities.objectFlags[base + 6] == 65536;
+         addSpriteRect(Entities.objectFlags[base + 2], Entities.objectFlags[base + 3], small, large);
+      }
+
+   }
+
+   private static void addSpriteRect(int x, int y, boolean small, boolean large) {
+      int width = Gfx.getSpriteWidth(61) / 3;
+      int height = Gfx.getSpriteHeight(61) / 3;
+      if (large) {
+         width = Gfx.getSpriteWidth(93);
+         height = Gfx.getSpriteHeight(93);
+      } else if (small) {
+         width = Gfx.getSpriteWidth(14);
+         height = Gfx.getSpriteHeight(14) / 5;
+      }
+
+      addRect(Fixed.truncate(x) - width / 2, Fixed.truncate(y) - height / 2, width, height, false);
+   }
+
+   static void startPanels(boolean withTitle, boolean chooseTexts) {
+      sidesShown = false;
+      holdFrames = 0;
+      if (chooseTexts) {
+         if (Texts.currentIndex != 1 && Texts.currentIndex != 2 && Texts.currentIndex != 4) {
+            titleText = 151;
+            leftText = 152;
+            rightText = 153;
+         } else if (withTitle) {
+            titleText = 153;
+            leftText = 151;
+            rightText = 152;
+         } else {
+            titleText = 0;
+            leftText = 153;
+            rightText = 152;
+         }
+      }
+
+      if (withTitle) {
+         titleX = 124 + Fonts.measureStringAlias(Texts.strings[titleText], 1) / 2;
+      } else {
+         sidesShown = true;
+         leftX = -Fonts.measureStringAlias(Texts.strings[leftText], 1) / 2;
+         rightX = 124 + Fonts.measureStringAlias(Texts.strings[153], 1) / 2;
+      }
+
+      slideSpeed = 98304;
+   }
+
+   static void setupPanels(boolean redrawOnly) {
+      int leftWidth = Fonts.measureStringAlias(Texts.strings[leftText], 1);
+      int rightWidth = Fonts.measureStringAlias(Texts.strings[rightText], 1);
+      int titleWidth = 0;
+      if (World.anyActive) {
+         titleWidth = Fonts.measureStringAlias(Texts.strings[titleText], 1);
+         int left = titleX - titleWidth / 2;
+         int top = 45 - 2 * Fonts.getHeight2(1);
+         int lineHeight = Fonts.getHeight2(1);
+         if (left > 0 || left < 124) {
+            addRect(left, top, titleWidth, lineHeight, false);
+         }
+      }
+
+      if (sidesShown) {
+         int left = leftX - leftWidth / 2;
+         int top = 45 - Fonts.getHeight2(1);
+         int lineHeight = Fonts.getHeight2(1);
+         if (left > 0 || left < 124) {
+            addRect(left, top, leftWidth, lineHeight, false);
+         }
+
+         int secondTop = top + lineHeight;
+         int rightLeft = rightX - rightWidth / 2;
+         if (rightLeft > 0 || rightLeft < 124) {
+            addRect(rightLeft, secondTop, rightWidth, lineHeight, false);
+         }
+      }
+
+      if (!redrawOnly) {
+         boolean moved = false;
+         if (holdFrames >= 20) {
+            if (World.anyActive && titleX - titleWidth / 2 < 124) {
+               titleX = Math.min(titleWidth + 124, titleX + Fixed.round(slideSpeed));
+               moved = true;
+            } else {
+               if (leftX + leftWidth / 2 >= 0) {
+                  leftX = Math.max(-(leftWidth / 2 + 1), leftX - Fixed.round(slideSpeed));
+                  moved = true;
+               }
+
+               if (rightX - rightWidth / 2 < 124) {
+                  rightX = Math.min(rightWidth + 124, rightX + Fixed.round(slideSpeed));
+                  moved = true;
+               }
+            }
+         } else {
+            if (World.anyActive) {
+               if (titleX > 62) {
+                  titleX = Math.max(62, titleX - Fixed.round(slideSpeed));
+                  moved = true;
+               } else if (!sidesShown) {
+                  startPanels(false, false);
+               }
+            }
+
+            if (sidesShown) {
+               boolean settled = true;
+               if (leftX < 62) {
+                  leftX = Math.min(62, leftX + Fixed.round(slideSpeed));
+                  moved = true;
+                  settled = false;
+               }
+
+               if (rightX > 62) {
+                  rightX = Math.max(62, rightX - Fixed.round(slideSpeed));
+                  moved = true;
+                  settled = false;
+               }
+
+               if (settled) {
+                  ++holdFrames;
+                  if (holdFrames == 20) {
+                     slideSpeed = 98304;
+                  }
+               }
+            }
+         }
+
+         if (moved) {
+            slideSpeed += 98304;
+         }
+
+      }
+   }
+
+   static void drawItemLabel(int lane) {
+      labelIndex = lane;
+      int x = Fixed.round(Entities.getX(World.laneIds[labelIndex]) +
+              Fixed.divide(393216, 32768));
+      int y = Fixed.round(Entities.getY(World.laneIds[labelIndex]));
+      int bonus;
+      if (Game.mode == 3) {
+         if (World.anyActive) {
+            bonus = World.emptyC[2];
+         } else {
+            bonus = World.emptyC[labelIndex];
+         }
+      } else if (World.anyActive) {
+         bonus = World.emptyB[2];
+      } else {
+         bonus = World.emptyB[labelIndex];
+      }
+
+      Hud.textBuffer.setLength(0);
+      Hud.textBuffer.append('+').append(Texts.formatNumber(bonus));
+      Popups.addBuffer(x, y, Hud.textBuffer, 24, 1, 0);
+   }
+
+   static void reset() {
+      messageTimer = 0;
+      blinkMaskLow = 0L;
+      blinkMaskHigh = 0L;
+      rectTop = 0;
+      bannerFrame = 0;
+      directionFrame = 0;
+      direction = 0;
+      bannerDone = false;
+      trailBlink = 0;
+      titleX = 0;
+      leftX = 0;
+      rightX = 0;
+      slideSpeed = 0;
+      sidesShown = false;
+      cooldown = 0;
+      focusFrame = -1;
+      flashTimer = -1;
+      levelUpFrame = -1;
+      scoreLevel = 1;
+      wheelFrame = -1;
+      wheelAngle = -1;
+      wheelSpeed = 16384;
+      wheelStopped = false;
+      wheelResult = -1;
+      resultFlash = -1;
+      slideOpening = false;
+      slideWidth = -1;
+      Anim.resetAnim();
+      bonusShown = false;
+      scrolling = false;
+      overlayShown = false;
+   }
+
+   static void loadSprite(int[] pixels, int[] owners, int slot, int tint, int entity, boolean alternate) {
+      int type = Entities.getField(entity, 5);
+      int frame = Entities.getField(entity, 6);
+      char base = "".charAt(type);
+      char width = World.textData.charAt(base + 2);
+      char height = World.textData.charAt(base + 3);
+      int frameOffset = base + (7 + frame * 6);
+      char imageKey = World.textData.charAt(frameOffset);
+      char srcY = World.textData.charAt(frameOffset + 1);
+      char imageIndex;
+      if (!alternate) {
+         imageIndex = "".charAt(imageKey);
+      } else {
+         imageIndex = ""
+                 .charAt(imageKey);
+      }
+
+      int offset = slot * 100;
+
+      try {
+         ((Image) Gfx.sprites[imageIndex].image).getRGB(pixels, offset, width, 0, srcY, width, height);
+      } catch (Exception e) {
+         System.out.println("" + (int) imageIndex);
+      }
+
+      owners[slot] = entity;
+      int colorMode;
+      if (tint == 4096) {
+         if (alternate) {
+            colorMode = 5;
+         } else {
+            colorMode = 2;
+         }
+      } else if (alternate) {
+         colorMode = 4;
+      } else {
+         colorMode = 1;
+      }
+
+      Palette.loadResourceData();
+      Palette.remapColors(pixels, offset, colorMode);
+      // Mirror the sprite horizontally when its image is flagged as flipped.
+      if ((Gfx.sprites[imageIndex].flags & 1) != 0) {
+         for (int row = 0; row < 10; ++row) {
+            if (row > height) {
+               return;
+            }
+
+            for (int column = 0; column < width / 2; ++column) {
+               int right = row * width + width - column - 1;
+               int left = row * width + column;
+               if (right != left) {
+                  int swap = pixels[offset + right];
+                  pixels[offset + right] = pixels[offset + left];
+                  pixels[offset + left] = swap;
+               }
+            }
+         }
+
+      }
+   }
+
+   static void showMessage(int value) {
+      messageTimer = 20;
+      Texts.formatArgs[0] = value;
+      Texts.wrapString(91, 124, 104, 0, false, 2, true, 1);
+   }
+
+   static void flashSprites() {
+      if (World.totalCount - World.comboCount <= 10) {
+         flashTimer = 0;
+         boolean blinkOnly = World.totalCount - World.comboCount <= 6;
+
+         for (int index = 0; index < World.spriteCount; ++index) {
+            int entity = World.spriteIds[index];
+            if (Entities.hasFlags(entity, 2048) && Entities.hasFlags(entity, 2)) {
+               Entities.addFlags(entity, 32768);
+               if (blinkOnly) {
+                  markDirty(entity);
+               } else {
+                  World.drawEntity(entity);
+               }
+            }
+         }
+
+      }
+   }
+
+   static void drawCount() {
+      if (World.phase == 1) {
+         Popups.addTimed(62, 52, 119, 24, 1, true);
+      } else {
+         Hud.textBuffer.setLength(0);
+         Hud.textBuffer.append(World.phase).append(' ').append(Texts.strings[120]);
+         Popups.addBuffer(62, 52, Hud.textBuffer, 24, 1, 0);
+      }
+
+   }
+
+   static void setDirection(int keyMask) {
+      if (keyMask == 15) {
+         direction = 0;
+         directionFrame = 1;
+      } else if (keyMask == 10) {
+         direction = 1;
+         directionFrame = 1;
+      } else if (keyMask == 6) {
+         direction = 2;
+         directionFrame = 1;
+      } else if (keyMask == 3) {
+         direction = 3;
+         directionFrame = 1;
+      }
+
+   }
+
+   static void resetCursor() {
+      wheelFrame = 0;
+      wheelAngle = 0;
+      wheelSpeed = 16384;
+      wheelStopped = false;
+      wheelResult = -1;
+   }
+
+   static void startTimer() {
+      scrolling = true;
+      scrollY = 40;
+      scrollX = 124;
+      scrollSpeed = 3;
+      scrollOffset = 0;
+   }
+
+   static boolean isTimeUp() {
+      boolean done = false;
+      if (scrollX > 0) {
+         ++scrollSpeed;
+         scrollX = Math.max(scrollX - scrollSpeed, 0);
+      }
+
+      if (scrollX == 0) {
+         done = true;
+      }
+
+      --scrollOffset;
+      if (scrollOffset <= -ROW_CHAR_COUNT) {
+         scrollOffset += ROW_CHAR_COUNT;
+      }
+
+      return done;
+   }
+
+   static void setSlide(boolean opening) {
+      slideOpening = opening;
+      if (opening) {
+         slideWidth = 0;
+      } else {
+         slideWidth = Gfx.getSpriteWidth(101);
+      }
+
+   }
+
+}

@@ -1,0 +1,348 @@
+public final class SaveManager {
+
+    private static String saveName = "peggle";
+    private static byte[] saveBuffer = new byte[6500];
+    private static int saveRecordSize = 0;
+
+    static void saveGame() {
+        writeSave(0, false, true, false);
+    }
+
+    static void resetSave() {
+        int offset = 0;
+        byte[] record;
+        if ((record = SaveStore.readRecord(saveName)) != null) {
+            for (int j = 0; j < record.length; j++) saveBuffer[j] = record[j];
+        }
+
+        ByteUtils.writeBigEndianInt(saveBuffer, ScreenState2.savedOption, 0, 4);
+        offset += 4;
+        ByteUtils.writeBigEndianInt(saveBuffer, (GameLoop.confirmPending = false) ? 1 : 0, 4, 1);
+        offset++;
+        ByteUtils.writeBigEndianInt(saveBuffer, (GameLoop.waitingForInput = false) ? 1 : 0, 5, 1);
+        offset++;
+        ByteUtils.writeBigEndianInt(saveBuffer, (GameLoop.retryPending = false) ? 1 : 0, 6, 1);
+        offset++;
+        ByteUtils.writeBigEndianInt(saveBuffer, (GameLoop.resultShown = false) ? 1 : 0, 7, 1);
+        offset++;
+        ByteUtils.writeBigEndianLong(saveBuffer, LevelProgress.failureBits = 0L, 8);
+        offset += 8;
+        ByteUtils.writeBigEndianLong(saveBuffer, GameLoop.unlockedLevels = 0L, 16);
+        offset += 8;
+        ByteUtils.writeBigEndianLong(saveBuffer, GameLoop.collectedBits = 0L, 24);
+        offset += 8;
+        ByteUtils.writeBigEndianLong(saveBuffer, GameLoop.shownHints = 0L, 32);
+        offset += 8;
+        ByteUtils.writeBigEndianLong(saveBuffer, GameCore.unlockMask = 0L, 40);
+        offset += 8;
+        ByteUtils.writeBigEndianLong(saveBuffer, GameCore.seedState = 0L, 48);
+        offset += 8;
+        ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.unusedCounter = 0, 56, 4);
+        offset += 4;
+        ByteUtils.writeBigEndianInt(saveBuffer, GameMenu.menuFlags = 0, 60, 4);
+        offset += 4;
+        ByteUtils.writeBigEndianInt(saveBuffer, TextRenderer.currentIndex, 64, 4);
+        offset += 4;
+
+        for (int levelRow = 0; levelRow < 55; levelRow++) {
+            for (int levelCol = 0; levelCol < 5; levelCol++) {
+                GameCore.levelTable[levelRow][levelCol] = 0;
+                ByteUtils.writeBigEndianInt(saveBuffer, GameCore.levelTable[levelRow][levelCol], offset, 4);
+                offset += 4;
+            }
+        }
+
+        for (int k = 0; k < GameCore.statCounters.length; k++) {
+            GameCore.statCounters[k] = 0;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.statCounters[k], offset, 4);
+            offset += 4;
+        }
+
+        GameCore.retries = 0;
+        GameCore.moveCount = 0;
+        GameCore.hitCount = 0;
+        GameCore.spawnIndex = 0;
+        GameCore.spawnLimit = 0;
+        SaveStore.writeRecord(saveName, saveBuffer, saveBuffer.length);
+    }
+
+    // with sizeOnly set nothing is stored; the size of one state record is added to saveRecordSize
+    static void writeSave(int skip, boolean skipState, boolean sizeOnly, boolean forceSave) {
+        int offset = 0;
+        byte[] record;
+        if ((record = SaveStore.readRecord(saveName)) != null) {
+            for (int j = 0; j < record.length; j++) saveBuffer[j] = record[j];
+        }
+
+        if (!sizeOnly) {
+            ByteUtils.writeBigEndianInt(saveBuffer, ScreenState2.savedOption, 0, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.confirmPending ? 1 : 0, offset, 1);
+            offset++;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.waitingForInput ? 1 : 0, offset, 1);
+            offset++;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.retryPending ? 1 : 0, offset, 1);
+            offset++;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.resultShown ? 1 : 0, offset, 1);
+            offset++;
+            ByteUtils.writeBigEndianLong(saveBuffer, LevelProgress.failureBits, offset);
+            offset += 8;
+            ByteUtils.writeBigEndianLong(saveBuffer, GameLoop.unlockedLevels, offset);
+            offset += 8;
+            ByteUtils.writeBigEndianLong(saveBuffer, GameLoop.collectedBits, offset);
+            offset += 8;
+            ByteUtils.writeBigEndianLong(saveBuffer, GameLoop.shownHints, offset);
+            offset += 8;
+            ByteUtils.writeBigEndianLong(saveBuffer, GameCore.unlockMask, offset);
+            offset += 8;
+            ByteUtils.writeBigEndianLong(saveBuffer, GameCore.seedState, offset);
+            offset += 8;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.unusedCounter, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameMenu.menuFlags, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, TextRenderer.currentIndex, offset, 4);
+            offset += 4;
+
+            for (int levelRow = 0; levelRow < 55; levelRow++) {
+                for (int levelCol = 0; levelCol < 5; levelCol++) {
+                    ByteUtils.writeBigEndianInt(saveBuffer, GameCore.levelTable[levelRow][levelCol], offset, 4);
+                    offset += 4;
+                }
+            }
+
+            for (int k = 0; k < GameCore.statCounters.length; k++) {
+                ByteUtils.writeBigEndianInt(saveBuffer, GameCore.statCounters[k], offset, 4);
+                offset += 4;
+            }
+        }
+
+        if (!skipState || sizeOnly) {
+            if (skip != -1) offset += skip * saveRecordSize;
+            if (!sizeOnly) {
+                int anyActive = 0;
+                for (int u = 0; u < UnitMover.unitCount; u++) {
+                    if (ObjectPool.isActive(u)) anyActive = 1;
+                }
+                if (anyActive == 0 && !GameCore.phaseFlag) GameLoop.saveStates(GameLoop.tileStates, forceSave);
+                else GameCore.restoreState();
+            }
+
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.bonusUnlocked ? 1 : 0, offset, 1);
+            offset++;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.phase, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.comboCount, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.killCount, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.totalCount, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.pendingCount, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.targetLimit, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.levelNumber, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.cycleCount, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.bonusCount, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, ScoreTier.tier, offset, 4);
+            offset += 4;
+
+            for (int i = 0; i < GameLoop.tileStates.length; i++) {
+                ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.tileStates[i], offset, 4);
+                offset += 4;
+            }
+
+            ByteUtils.writeBigEndianInt(saveBuffer, ObjectPool.objectFlags[1], offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.hudValues[3], offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.loopCounterA, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.loopCounterB, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.savedCursorX, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.savedCursorY, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.retries, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.moveCount, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.extraMoves, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, ScoreTier.accumulatedStep, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, ScoreTier.accumulated, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, ScoreTier.stepBonus, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.spriteCount, offset, 4);
+            offset += 4;
+
+            for (int i = 0; i < GameCore.selectionSlots.length; i++) {
+                ByteUtils.writeBigEndianInt(saveBuffer, GameCore.selectionSlots[i], offset, 4);
+                offset += 4;
+            }
+
+            ByteUtils.writeBigEndianInt(saveBuffer, ScoreTier.score, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, ScoreTier.targetValue, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, LevelProgress.usedCount, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, LevelProgress.level, offset, 4);
+            offset += 4;
+
+            for (int i = 0; i < LevelProgress.usedSlots.length; i++) {
+                ByteUtils.writeBigEndianInt(saveBuffer, LevelProgress.usedSlots[i], offset, 4);
+                offset += 4;
+            }
+
+            ByteUtils.writeBigEndianInt(saveBuffer, ActionQueue.currentAction, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, ActionQueue.queuedAction, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, ActionQueue.currentTurns, offset, 4);
+            offset += 4;
+            ByteUtils.writeBigEndianInt(saveBuffer, ActionQueue.queuedTurns, offset, 4);
+            offset += 4;
+            if (sizeOnly) saveRecordSize += offset;
+        }
+
+        if (!sizeOnly) SaveStore.writeRecord(saveName, saveBuffer, saveBuffer.length);
+    }
+
+    static void readSave(int skip) {
+        byte[] record = SaveStore.readRecord(saveName);
+        int offset = 0;
+        if (record != null) {
+            ScreenState2.savedOption = ByteUtils.readBigEndianInt(record, 0, 4);
+            offset += 4;
+            GameLoop.confirmPending = ByteUtils.readBigEndianInt(record, 4, 1) != 0;
+            offset++;
+            GameLoop.waitingForInput = ByteUtils.readBigEndianInt(record, 5, 1) != 0;
+            offset++;
+            GameLoop.retryPending = ByteUtils.readBigEndianInt(record, 6, 1) != 0;
+            offset++;
+            GameLoop.resultShown = ByteUtils.readBigEndianInt(record, 7, 1) != 0;
+            offset++;
+            LevelProgress.failureBits = ByteUtils.readBigEndianLong(record, 8);
+            offset += 8;
+            GameLoop.unlockedLevels = ByteUtils.readBigEndianLong(record, 16);
+            offset += 8;
+            GameLoop.collectedBits = ByteUtils.readBigEndianLong(record, 24);
+            offset += 8;
+            GameLoop.shownHints = ByteUtils.readBigEndianLong(record, 32);
+            offset += 8;
+            GameCore.unlockMask = ByteUtils.readBigEndianLong(record, 40);
+            offset += 8;
+            GameCore.seedState = ByteUtils.readBigEndianLong(record, 48);
+            offset += 8;
+            GameLoop.unusedCounter = ByteUtils.readBigEndianInt(record, 56, 4);
+            offset += 4;
+            GameMenu.menuFlags = ByteUtils.readBigEndianInt(record, 60, 4);
+            offset += 4;
+            TextRenderer.currentIndex = ByteUtils.readBigEndianInt(record, 64, 4);
+            offset += 4;
+
+            for (int levelRow = 0; levelRow < 55; levelRow++) {
+                for (int levelCol = 0; levelCol < 5; levelCol++) {
+                    GameCore.levelTable[levelRow][levelCol] = ByteUtils.readBigEndianInt(record, offset, 4);
+                    offset += 4;
+                }
+            }
+
+            for (int k = 0; k < GameCore.statCounters.length; k++) {
+                GameCore.statCounters[k] = ByteUtils.readBigEndianInt(record, offset, 4);
+                offset += 4;
+            }
+
+            if (skip != -1) offset += skip * saveRecordSize;
+            GameCore.bonusUnlocked = ByteUtils.readBigEndianInt(record, offset, 1) != 0;
+            offset++;
+            GameCore.phase = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameCore.comboCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameCore.killCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameCore.totalCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameCore.pendingCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameCore.targetLimit = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameCore.levelNumber = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameCore.cycleCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameCore.bonusCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            ScoreTier.tier = Math.max(ByteUtils.readBigEndianInt(record, offset, 4), 1);
+            offset += 4;
+
+            for (int i = 0; i < GameLoop.tileStates.length; i++) {
+                GameLoop.tileStates[i] = ByteUtils.readBigEndianInt(record, offset, 4);
+                offset += 4;
+            }
+
+            ObjectPool.objectFlags[1] = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameCore.hudValues[3] = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameLoop.loopCounterA = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameLoop.loopCounterB = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameCore.savedCursorX = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameCore.savedCursorY = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameCore.retries = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameCore.moveCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameCore.extraMoves = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            ScoreTier.accumulatedStep = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            ScoreTier.accumulated = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            ScoreTier.stepBonus = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            GameCore.spriteCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+
+            for (int i = 0; i < GameCore.selectionSlots.length; i++) {
+                GameCore.selectionSlots[i] = ByteUtils.readBigEndianInt(record, offset, 4);
+                offset += 4;
+            }
+
+            ScoreTier.score = ScoreTier.savedScore = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            ScoreTier.targetValue = ScoreTier.savedTarget = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            LevelProgress.usedCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            LevelProgress.level = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+
+            for (int i = 0; i < LevelProgress.usedSlots.length; i++) {
+                LevelProgress.usedSlots[i] = ByteUtils.readBigEndianInt(record, offset, 4);
+                offset += 4;
+            }
+
+            ActionQueue.currentAction = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            ActionQueue.queuedAction = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            ActionQueue.currentTurns = ByteUtils.readBigEndianInt(record, offset, 4);
+            offset += 4;
+            ActionQueue.queuedTurns = ByteUtils.readBigEndianInt(record, offset, 4);
+        }
+    }
+}

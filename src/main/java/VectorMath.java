@@ -1,0 +1,50 @@
+public final class VectorMath {
+   static int vectorX = 0;
+   static int vectorY = 0;
+    static final void rotate(int x, int y, int factor) {
+      vectorX = FixedMath.multiply(x, factor);
+      vectorY = FixedMath.multiply(y, factor);
+   }
+    static final int magnitude(int x, int y) {
+      int mag = FixedMath.multiply(x, x) + FixedMath.multiply(y, y);
+      if(mag < 0) {
+         return -1;
+      } else {
+         mag = FixedMath.sqrt(mag);
+         return mag;
+      }
+   }
+    static final int squaredLength(int x, int y) {
+      int mag = FixedMath.multiply(x, x) + FixedMath.multiply(y, y);
+      if(mag < 0) {
+         return -1;
+      } else {
+         return mag;
+      }
+   }
+    static final void normalize(int x, int y) {
+      int mag = magnitude(x, y);
+      if(mag == 0) {
+         return;
+      } else {
+         rotate(x, y, FixedMath.divide(16384, mag));
+      }
+   }
+    static final void setFromAngle(int angle) {
+      int cosAngle = FixedMath.cos(angle);
+      int sinAngle = FixedMath.sin(angle);
+      vectorX = FixedMath.multiply(cosAngle, 0) - FixedMath.multiply(sinAngle, -16384);
+      vectorY = FixedMath.multiply(sinAngle, 0) + FixedMath.multiply(cosAngle, -16384);
+   }
+    static final void setPerpendicular(int x, int y) {
+      vectorX = -y;
+      vectorY = x;
+   }
+    static final void setSwapped(int x, int y) {
+      vectorX = y;
+      vectorY = -x;
+   }
+    static int dot(int x1, int y1, int x2, int y2) {
+      return FixedMath.multiply(x1, x2) + FixedMath.multiply(y1, y2);
+   }
+}
