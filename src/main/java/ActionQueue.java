@@ -92,17 +92,17 @@ public final class ActionQueue {
               GameLoop.attackEntity(sprite, 0, true, false); 
           } 
         } 
-        GameScene.effectTimer = 0;
-        GameScene.effectOrigin = target;
+        Redraw.focusFrame = 0;
+        Redraw.focusEntity = target;
       } 
     } else if (action == 4) {
       if (!isQueued(5)) {
-        zoneBounds[0] = ObjectPool.getX(GameCore.markerIds[0]);
-        zoneBounds[2] = ObjectPool.getY(GameCore.markerIds[0]);
+        zoneBounds[0] = ObjectPool.getX(GameCore.leftWallIds[0]);
+        zoneBounds[2] = ObjectPool.getY(GameCore.leftWallIds[0]);
         zoneBounds[1] = zoneBounds[0] + 16384 * (PlayCanvas.getSpriteWidth(91) / 3);
         zoneBounds[3] = zoneBounds[2] + 16384 * PlayCanvas.getSpriteHeight(91);
-        zoneBoundsAlt[0] = ObjectPool.getX(GameCore.markerAltIds[0]) - 278528;
-        zoneBoundsAlt[2] = ObjectPool.getY(GameCore.markerAltIds[0]);
+        zoneBoundsAlt[0] = ObjectPool.getX(GameCore.rightWallIds[0]) - 278528;
+        zoneBoundsAlt[2] = ObjectPool.getY(GameCore.rightWallIds[0]);
         zoneBoundsAlt[1] = zoneBoundsAlt[0] + 16384 * (PlayCanvas.getSpriteWidth(91) / 3);
         zoneBoundsAlt[3] = zoneBoundsAlt[2] + 16384 * PlayCanvas.getSpriteHeight(91);
         for (int index = 0; index < GameCore.spriteCount; index++) {
@@ -134,9 +134,9 @@ public final class ActionQueue {
                   int remaining = GameCore.pendingCount - GameCore.killCount;
                   if (remaining <= 2) {
                     int alive = 0;
-                    if (GameCore.selectionSlots[1] != -1 && ObjectPool.hasFlags(GameCore.selectionSlots[1], 2))
+                    if (GameCore.slotTargets[1] != -1 && ObjectPool.hasFlags(GameCore.slotTargets[1], 2))
                       alive++; 
-                    if (GameCore.selectionSlots[2] != -1 && ObjectPool.hasFlags(GameCore.selectionSlots[2], 2))
+                    if (GameCore.slotTargets[2] != -1 && ObjectPool.hasFlags(GameCore.slotTargets[2], 2))
                       alive++; 
                     if (remaining == 0)
                       break; 
@@ -184,13 +184,13 @@ public final class ActionQueue {
             GameCore.clearFlags(sprite);
           } 
         } 
-        ObjectPool.addFlags(GameCore.markerIds[0], 2);
-        ObjectPool.addFlags(GameCore.markerAltIds[0], 2);
+        ObjectPool.addFlags(GameCore.leftWallIds[0], 2);
+        ObjectPool.addFlags(GameCore.rightWallIds[0], 2);
         GameLoop.scrollStep = 0;
       } 
     } else if (action == 5) {
-      ObjectPool.addFlags(GameCore.hudId, 2);
-      GameScene.overlayShown = true;
+      ObjectPool.addFlags(GameCore.powerShotId, 2);
+      Redraw.overlayShown = true;
     } else if (action == 6) {
       if (target >= 0) {
         selectedCount = 0;
@@ -200,8 +200,8 @@ public final class ActionQueue {
         } 
         int originX = ObjectPool.getX(target);
         int originY = ObjectPool.getY(target);
-        selectedCount = (GameCore.totalCount - GameCore.comboCount) / 5;
-        if ((GameCore.totalCount - GameCore.comboCount) % 5 > 0)
+        selectedCount = (GameCore.targetCount - GameCore.comboCount) / 5;
+        if ((GameCore.targetCount - GameCore.comboCount) % 5 > 0)
           selectedCount++; 
         for (i = 0; i < GameCore.spriteCount; i++) {
           int sprite;
@@ -234,7 +234,7 @@ public final class ActionQueue {
           if (selectedUnits[i] != -1)
             GameLoop.attackEntity(selectedUnits[i], 0, false, false); 
         } 
-        GameScene.effectCountdown = 12;
+        Redraw.cooldown = 12;
       } 
     } else if (action != 8) {
       if (action == 9) {
@@ -280,7 +280,7 @@ public final class ActionQueue {
       int source = target;
       int count = i;
       char typeIndex = "".charAt(ObjectPool.getField(target, 5));
-      char heightOffset = GameCore.textData.charAt(typeIndex + 3);
+      char heightOffset = GameCore.locationData.charAt(typeIndex + 3);
       int textX = FixedMath.round(ObjectPool.getX(target));
       int textY = FixedMath.round(ObjectPool.getY(target)) - heightOffset;
       if (hasHint) {
@@ -351,7 +351,7 @@ public final class ActionQueue {
         queuedTurns = turns;
       } 
       if (turns != 0 && action != 5) {
-        GameScene.bonusTimer = 0;
+        Redraw.resultFlash = 0;
         GameState.pendingFlag400000 = true;
       } 
     } else if (!HudPainter.sliderActive && !HudPainter.sliderHidden) {
@@ -366,12 +366,12 @@ public final class ActionQueue {
       if (isFinished(5) || forced) {
         if (forced)
           objectIndex = 0; 
-        ObjectPool.removeFlags(GameCore.hudId, 2);
+        ObjectPool.removeFlags(GameCore.powerShotId, 2);
         finishAction(5);
         GameLoop.finishTurn(objectIndex, false);
       } else if (!forced) {
         if ((currentAction == 5 && currentTurns <= 1) || (queuedAction == 5 && queuedTurns <= 1))
-          ObjectPool.removeFlags(GameCore.hudId, 2); 
+          ObjectPool.removeFlags(GameCore.powerShotId, 2); 
         ObjectPool.objectFlags[objectIndex * 10 + 5] = -ObjectPool.objectFlags[objectIndex * 10 + 5];
         ObjectPool.objectFlags[objectIndex * 10 + 3] = 0;
         result = false;
@@ -381,7 +381,7 @@ public final class ActionQueue {
         switchView(false);
         finishAction(2);
       } else if (isFinished(8)) {
-        ObjectPool.removeFlags(GameCore.hudId, 2);
+        ObjectPool.removeFlags(GameCore.powerShotId, 2);
         finishAction(8);
       } else if (isFinished(3)) {
         finishAction(3);
@@ -397,16 +397,16 @@ public final class ActionQueue {
       } else if (isFinished(11) || (isQueued(2) && forced)) {
         finishAction(11);
       } else if (isFinished(0) || (isQueued(2) && forced)) {
-        GameScene.savedCount = 0;
-        GameScene.secondCount = 0;
+        Redraw.trailLength = 0;
+        Redraw.trail2Length = 0;
         finishAction(0);
       } else if (isFinished(4) || (isQueued(4) && forced)) {
         for (int k = 0; k < 3; k++) {
-          ObjectPool.removeFlags(GameCore.markerIds[k], 2);
-          ObjectPool.removeFlags(GameCore.markerAltIds[k], 2);
-          int i = ObjectPool.getField(GameCore.markerIds[k], 2);
+          ObjectPool.removeFlags(GameCore.leftWallIds[k], 2);
+          ObjectPool.removeFlags(GameCore.rightWallIds[k], 2);
+          int i = ObjectPool.getField(GameCore.leftWallIds[k], 2);
           ObjectPool.positions[i + 5] = 0;
-          int j = ObjectPool.getField(GameCore.markerAltIds[k], 2);
+          int j = ObjectPool.getField(GameCore.rightWallIds[k], 2);
           ObjectPool.positions[j + 5] = 0;
         } 
         GameLoop.scrollingLeft = false;
@@ -462,29 +462,29 @@ public final class ActionQueue {
   
   private static void switchView(boolean toTop) {
     int i, j;
-    GameCore.computeLinkOffsets(GameCore.leftId, GameCore.rightId);
+    GameCore.computeSpan(GameCore.cannonId, GameCore.cannonBaseId);
     int k = FixedMath.multiply(ObjectPool.transformOut[4], 8192);
     if (toTop) {
-      i = GameCore.topId;
-      j = GameCore.bottomId;
+      i = GameCore.barrelId;
+      j = GameCore.barrelBaseId;
     } else {
-      i = GameCore.cursorBaseId;
-      j = GameCore.cursorAltId;
+      i = GameCore.cannonCopyId;
+      j = GameCore.cannonBaseCopyId;
     } 
-    GameCore.computeLinkOffsets(i, j);
+    GameCore.computeSpan(i, j);
     int m = FixedMath.multiply(ObjectPool.transformOut[4], 8192);
-    int n = ObjectPool.getX(GameCore.leftId) - (m - k);
+    int n = ObjectPool.getX(GameCore.cannonId) - (m - k);
     ObjectPool.setX(i, n);
     ObjectPool.setX(j, n);
-    ObjectPool.setY(i, ObjectPool.getY(GameCore.leftId));
-    ObjectPool.setY(j, ObjectPool.getY(GameCore.rightId));
-    ObjectPool.removeFlags(GameCore.leftId, 2);
-    ObjectPool.removeFlags(GameCore.rightId, 2);
+    ObjectPool.setY(i, ObjectPool.getY(GameCore.cannonId));
+    ObjectPool.setY(j, ObjectPool.getY(GameCore.cannonBaseId));
+    ObjectPool.removeFlags(GameCore.cannonId, 2);
+    ObjectPool.removeFlags(GameCore.cannonBaseId, 2);
     ObjectPool.addFlags(i, 2);
     ObjectPool.addFlags(j, 2);
-    GameCore.leftId = i;
-    GameCore.rightId = j;
-    GameScene.setSlide(toTop);
+    GameCore.cannonId = i;
+    GameCore.cannonBaseId = j;
+    Redraw.setSlide(toTop);
   }
   
   static void selectNearestTarget(int source) {
@@ -521,7 +521,7 @@ public final class ActionQueue {
     if (best != -1) {
       int type = ObjectPool.getField(best, 5);
       char typeIndex = "".charAt(type);
-      char heightOffset = GameCore.textData.charAt(typeIndex + 3);
+      char heightOffset = GameCore.locationData.charAt(typeIndex + 3);
       // steer towards the target, keeping the current speed
       VectorMath.normalize(ObjectPool.getX(best) - x, 
           ObjectPool.getY(best) + heightOffset - y);

@@ -102,10 +102,10 @@ public final class FloatingText {
             if (xPositions[i] == -1) continue;
             if (types[i] == 2) {
                 int rowHeight = PlayCanvas.getSpriteHeight(127) / 4;
-                GameScene.addRect(xPositions[i] - widths[i] / 2, yPositions[i], widths[i] + 1, rowHeight, false);
+                Redraw.addRect(xPositions[i] - widths[i] / 2, yPositions[i], widths[i] + 1, rowHeight, false);
             } else {
                 int type = types[i];
-                GameScene.addRect(xPositions[i] - widths[i] / 2, yPositions[i], widths[i] + 1, FontSet.getHeight2(fonts[i]), false);
+                Redraw.addRect(xPositions[i] - widths[i] / 2, yPositions[i], widths[i] + 1, FontSet.getHeight2(fonts[i]), false);
                 if (types[i] == 1) {
                     yPositions[i]--;
                 }

@@ -56,7 +56,7 @@ public class Game extends MIDlet implements Runnable
             ProgressListener.init();
             GameMenu.persistState();
             SplashScreen.showMenu();
-            ScreenState2.init();
+            ScreenManager.init();
             Game.running = true;
             // The loop runs through callSerially, so each frame executes on the UI thread after
             // pending paints.
@@ -109,7 +109,7 @@ public class Game extends MIDlet implements Runnable
                 try
                 {
                     SoundManager.update();
-                    ScreenState2.update();
+                    ScreenManager.update();
                     // Time since the last frame; sleeping the rest of 41 ms caps the loop near 24
                     // frames per second. An elapsed time of zero skips the sleep.
                     long now = System.currentTimeMillis() - Game.lastFrameTime;

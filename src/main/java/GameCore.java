@@ -5,6 +5,8 @@ import javax.microedition.lcdui.Image;
 
 public final class GameCore {
 	static int baseDelay = 10;
+	// phase step of a mover per frame: one degree, or one unit for the linear movers
+	static final int maxSprites = 16384;
 	static int likeLimit = 682;
 	static int phase = 0;
 	private static int savedPhase = 0;
@@ -27,6 +29,9 @@ public final class GameCore {
 	static int bonusCount = 0;
 	private static int baseObjectCount = 0;
 	static boolean achievementFlag = false;
+	// the power of the level is fixed, so the power choice (screen 38) is not shown
+	static boolean bonusUnlocked = false;
+	static int turnStage = 0;
 	static long achievementFlags = 0L;
 	static long seqRefreshMask = 0L;
 	private static byte[] seqData = new byte[37724];
@@ -83,7 +88,7 @@ public final class GameCore {
 	static int barrelWidth;
 	private static int cannonHeight;
 	static int margin = 0;
-	private static int edgePadding = 0;
+	static int edgePadding = 0;
 	static int anchorCount = 0;
 	static int linkedCount = 0;
 	static int effectCount = 0;
@@ -243,7 +248,7 @@ public final class GameCore {
 		activateSlot(-1);
 		FixedMath.multiply(hudValues[1], 1556480);
 		FixedMath.multiply(hudValues[2], 1556480);
-		GameScene.runSimulation();
+		Redraw.runSimulation();
 		ObjectPool.clearActive(0);
 		ObjectPool.objectFlags[2] = FixedMath.toFixed(62);
 		ObjectPool.objectFlags[3] = FixedMath.toFixed(5) + FixedMath.multiply(16384, 278528);
@@ -271,7 +276,7 @@ public final class GameCore {
 			Scoring.savedLimit = 0;
 			Scoring.savedContinueScore = 0;
 		}
-		GameLoop.timeScale = 32768;
+		GameLoop.scrollSpeed = 32768;
 		retries = 0;
 		moveCount = 0;
 		doubleAttackCount = 0;
@@ -282,18 +287,18 @@ public final class GameCore {
 		comboStreak = 0;
 		if (GameLoop.mode == 2) {
 			if (retry) {
-				level = LevelProgress.resolveLevel(LevelProgress.level, retry, false);
+				level = LevelProgress.charFor(LevelProgress.level, retry, false);
 			} else {
-				level = LevelProgress.resolveLevel(n, false, false);
+				level = LevelProgress.charFor(n, false, false);
 			}
 		} else if (!retry && n == -1) {
 			level++;
 		} else {
 			level = Math.max(1, n + 1);
 		}
-		//wrap around after the last level
+		//wrap around to the first level after the last one
 		if (level > 55) {
-			level = 0;
+			level = 1;
 			loopCount++;
 		}
 		loadLevelData(level, retry, false, preview);
@@ -301,11 +306,11 @@ public final class GameCore {
 			for (int i = 0; i < slotTargets.length; i++) {
 				slotTargets[i] = -1;
 			}
-			for (int i = 0; i < GameScene.hpBarMiddle.length; i++) {
-				GameScene.hpBarMiddle[i] = -1;
+			for (int i = 0; i < Redraw.spriteOwners.length; i++) {
+				Redraw.spriteOwners[i] = -1;
 			}
-			boolean twoUnlocked = ByteUtils.bitCount(seqRefreshMask) >= 2;
-			if (ByteUtils.bitCount(seqRefreshMask) >= 3) {
+			boolean twoUnlocked = ByteUtils.countBits(seqRefreshMask) >= 2;
+			if (ByteUtils.countBits(seqRefreshMask) >= 3) {
 				assignSlot(4096, slotTargets, 0, true, 2, preview);
 			}
 			if (twoUnlocked) {
@@ -316,41 +321,41 @@ public final class GameCore {
 			}
 		}
 		resetRound();
-		Scoring.resetStep();
+		Scoring.resetRound();
 		if (!retry) {
-			SaveManager.store(GameLoop.mode, false, false, true);
+			SaveManager.writeSave(GameLoop.mode, false, false, true);
 		}
-		RenderState.reset();
-		GameScene.resetEffects();
-		GameScene.refreshSaved();
-		RenderState.dirty = true;
+		HudPainter.reset();
+		Redraw.reset();
+		Redraw.refreshSaved();
+		GameRenderer.markDirty();
 	}
 
 	private static void resetRound() {
 		Scoring.stepScore = 0;
 		Scoring.stepBonus = 0;
 		multiplier = 0;
-		Scoring.basePoints = 0;
+		Scoring.phaseCounter = 0;
 		remainingTargets = targetCount - comboCount;
 		bonusAwarded = false;
 		nearestTarget = -1;
 		roundState = 0;
-		GameLoop.likes = likeLimit;
-		GameLoop.stateTimer = 0;
+		GameLoop.savedSpeed = likeLimit;
+		GameLoop.speedLevel = 0;
 		nearestDistance = -1;
 		lastHitTarget = -1;
 		hitChain = 0;
-		GameLoop.penaltyTimer = 0;
-		GameLoop.levelLocked = false;
-		GameScene.holdFlag = false;
-		if (ActionQueue.isQueued(10) == false && ActionQueue.eT10 == true) {
-			ActionQueue.eT10 = false;
+		GameLoop.tickBonus = 0;
+		GameLoop.hitFlag = false;
+		Redraw.bannerDone = false;
+		if (ActionQueue.isQueued(10) == false && ActionQueue.refreshPending == true) {
+			ActionQueue.refreshPending = false;
 		}
 	}
 
 	public static final void scoreHit(int n) {
 		int n2 = 10;
-		if (GameLoop.subMode == 7) {
+		if (GameLoop.state == 7) {
 			n2 = 1000;
 		}
 		if (ObjectPool.hasFlags(n, 2048)) {
@@ -360,7 +365,7 @@ public final class GameCore {
 			GameState.pendingFlag200 = true;
 		} else if (ObjectPool.hasFlags(n, 4096)) {
 			killCount++;
-			if (GameLoop.subMode == 7) {
+			if (GameLoop.state == 7) {
 				n2 *= 10;
 			} else {
 				n2 *= 50;
@@ -368,7 +373,7 @@ public final class GameCore {
 		} else {
 			killCount++;
 		}
-		if (GameLoop.subMode != 7) {
+		if (GameLoop.state != 7) {
 			//fewer targets left gives a bigger multiplier
 			final int number_left = targetCount - comboCount;
 			if (number_left <= 3) {
@@ -382,19 +387,19 @@ public final class GameCore {
 			}
 
 			if (ObjectPool.hasFlags(n, 2048)) {
-				GameScene.setDirection(number_left);
+				Redraw.setDirection(number_left);
 			}
 		}
 		if (ActionQueue.isQueued(10)) {
 			n2 *= 3;
 		}
 
-		int total = (Scoring.basePoints += n2) * multiplier;
+		int total = (Scoring.phaseCounter += n2) * multiplier;
 		final boolean extend_life1 = Scoring.stepScore < 25000 && total >= 25000;
 		final boolean extend_life2 = Scoring.stepScore < 75000 && total >= 75000;
 		final boolean extend_life3 = Scoring.stepScore < 125000 && total >= 125000;
-		Scoring.stepScore = Scoring.basePoints * multiplier;
-		if (GameLoop.subMode != 7) {
+		Scoring.stepScore = Scoring.phaseCounter * multiplier;
+		if (GameLoop.state != 7) {
 			if (GameLoop.mode != 3) {
 				if (extend_life1 || extend_life2 || extend_life3) {
 					drawScoreFeedback(false, 24, true, 1);
@@ -436,7 +441,7 @@ public final class GameCore {
 		if (b == false) {
 			n6 = 62;
 			n7 = 52 + 2 * FontSet.getHeight2(0);
-			GameScene.hitTargetId = 0;
+			Redraw.levelUpFrame = 0;
 		} else {
 			if (multiplier > 0) {
 				comboStreak++;
@@ -459,14 +464,14 @@ public final class GameCore {
 		if (b2 == true) {
 			FloatingText.addTimed(n6, n7, 87, n, n2, false);
 		}
-		GameState.offsetB = true;
+		GameState.pendingFlag2400 = true;
 		GameState.initPhaseTwo();
 	}
 
 	//chance grows as fewer objects are left to place the remaining targets
 	private static boolean rollTarget(int total, int placed, int index) {
 		final int chanceLevel = FixedMath.round(FixedMath.multiply(FixedMath.divide(FixedMath.toFixed(targetLimit - placed), FixedMath.toFixed(Math.max(total - index, 1))), 1638400));
-		return ByteUtils.random(100) <= Math.min(chanceLevel, 99);
+		return ByteUtils.randomInt(100) <= Math.min(chanceLevel, 99);
 	}
 
 
@@ -497,7 +502,7 @@ public final class GameCore {
 		if (eligibleObjectCount > 0) {
 			boolean selectRandomBoolean = false;
 			while (selectRandomBoolean == false) {
-				int selectRandom = ByteUtils.random(eligibleObjectCount);
+				int selectRandom = ByteUtils.randomInt(eligibleObjectCount);
 				int n9 = 0;
 				int curObj = 0;
 				while (curObj < spriteCount) {
@@ -512,7 +517,7 @@ public final class GameCore {
 								final int n17 = Math.abs(ObjectPool.getX(n14) - ObjectPool.getX(n12));
 								final int n18 = Math.abs(ObjectPool.getY(n14) - ObjectPool.getY(n12));
 								if (!(VectorMath.squaredLength(n17, n18) > n15)) {
-									selectRandom = ByteUtils.random(eligibleObjectCount);
+									selectRandom = ByteUtils.randomInt(eligibleObjectCount);
 									n9 = 0;
 									curObj = 0;
 									continue;
@@ -525,8 +530,8 @@ public final class GameCore {
 							selectedIndices[slotType] = spriteIds[curObj];
 							drawEntity(spriteIds[curObj]);
 							if (preCache == false) {
-								GameScene.loadSprite(GameScene.hpHeightLeft, GameScene.hpBarMiddle, slotActionState, state, spriteIds[curObj], false);
-								GameScene.loadSprite(GameScene.hpHeightLeft, GameScene.hpBarMiddle, slotActionState + 3, state, spriteIds[curObj], true);
+								Redraw.loadSprite(Redraw.spritePixels, Redraw.spriteOwners, slotActionState, state, spriteIds[curObj], false);
+								Redraw.loadSprite(Redraw.spritePixels, Redraw.spriteOwners, slotActionState + 3, state, spriteIds[curObj], true);
 							}
 							selectRandomBoolean = true;
 						}
@@ -543,8 +548,8 @@ public final class GameCore {
 			ObjectPool.addFlags(objId, state);
 			ObjectPool.addFlags(objId, 32768);
 			ObjectPool.removeFlags(objId, 16384);
-			GameScene.loadSprite(GameScene.hpHeightLeft, GameScene.hpBarMiddle, slotIndex, state, objId, false);
-			GameScene.loadSprite(GameScene.hpHeightLeft, GameScene.hpBarMiddle, slotIndex + 3, state, objId, true);
+			Redraw.loadSprite(Redraw.spritePixels, Redraw.spriteOwners, slotIndex, state, objId, false);
+			Redraw.loadSprite(Redraw.spritePixels, Redraw.spriteOwners, slotIndex + 3, state, objId, true);
 		}
 	}
 
@@ -561,7 +566,7 @@ public final class GameCore {
 			savedRemainingTargets = remainingTargets;
 			savedPopupCount = popupCount;
 			savedRetries = retries;
-			ActionQueue.currentAction = ActionQueue.stepCounter;
+			ActionQueue.stepCounter = ActionQueue.currentAction;
 			ActionQueue.holdCounter = ActionQueue.queuedAction;
 			ActionQueue.cancelCount = ActionQueue.currentTurns;
 			ActionQueue.waitCounter = ActionQueue.queuedTurns;
@@ -569,9 +574,9 @@ public final class GameCore {
 			Scoring.bonusPoints = Scoring.score;
 			Scoring.comboCount = Scoring.targetValue;
 			Scoring.timer = Scoring.accumulatedStep;
-			GameScene.commitGainPlaceholder();
+			Redraw.redrawSprites();
 			phase = Math.max(phase - 1, 0);
-			GameState.offsetB = true;
+			GameState.pendingFlag2400 = true;
 			Scoring.roundTally = 0;
 			Scoring.stepScore = 0;
 			streak = 0;
@@ -581,8 +586,8 @@ public final class GameCore {
 	}
 
 	static void moveCursor(final boolean b, final int n) {
-		GameScene.commitGainPlaceholder();
-		GameScene.cursorTick = 52;
+		Redraw.redrawSprites();
+		Redraw.trailSteps = 52;
 		int cursorTile = hudValues[3];
 
 		if (b) {
@@ -623,7 +628,7 @@ public final class GameCore {
 		final char n6 = locationData.charAt(n4 + 3);
 		final int n7 = FixedMath.toFixed(n5);
 		final int n8 = FixedMath.toFixed(n6);
-		GameScene.addRect(FixedMath.round(n2 - n7 / 2), FixedMath.round(n3 - n8 / 2), n5, n6, false, n);
+		Redraw.addRect(FixedMath.round(n2 - n7 / 2), FixedMath.round(n3 - n8 / 2), n5, n6, false, n);
 	}
 
 	static void drawSprite(final int n, final int n2, final int n3) {
@@ -642,9 +647,9 @@ public final class GameCore {
 			n11 = n7 + edgePadding;
 		}
 		if (FixedMath.truncate(n2) > 0 && FixedMath.truncate(n9) <= 0) {
-			GameScene.addRect(FixedMath.round(n2), FixedMath.round(min2), FixedMath.round(n11 + edgePadding), FixedMath.round(n12 + edgePadding), false, n);
+			Redraw.addRect(FixedMath.round(n2), FixedMath.round(min2), FixedMath.round(n11 + edgePadding), FixedMath.round(n12 + edgePadding), false, n);
 		}
-		GameScene.addRect(FixedMath.round(min), FixedMath.round(min2), FixedMath.round(n11 + edgePadding), FixedMath.round(n12 + edgePadding), false, n);
+		Redraw.addRect(FixedMath.round(min), FixedMath.round(min2), FixedMath.round(n11 + edgePadding), FixedMath.round(n12 + edgePadding), false, n);
 	}
 
 	static final int getCharCode(final int n) {
@@ -681,7 +686,7 @@ public final class GameCore {
 			ScreenState.resetFlags();
 		}
 
-		LevelLoader.clear();
+		SlotTable.resetQueue();
 		PolygonData.objectCount = baseObjectCount;
 		effectCount = 0;
 		anchorCount = 0;
@@ -718,15 +723,15 @@ public final class GameCore {
 			++readIndex;
 			final int n16 = FixedMath.divide(FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)), 16384000);
 			readIndex += 10;
-			LevelLoader.setType(modeIndex, modeId);
-			LevelLoader.setPeriod(modeIndex, FixedMath.toFixed(period));
-			LevelLoader.setX(modeIndex, FixedMath.toFixed(xRaw) - 524288);
-			LevelLoader.setY(modeIndex, FixedMath.toFixed(yRaw) - 524288);
-			LevelLoader.setDirection(modeIndex, direction ? 1 : -1);
-			LevelLoader.setSpeed(modeIndex, n16);
-			LevelLoader.setPhase(modeIndex, 0);
-			LevelLoader.setOffset(modeIndex, 0);
-			LevelLoader.setState(modeIndex, 0);
+			SlotTable.setSlot0(modeIndex, modeId);
+			SlotTable.setSlot1(modeIndex, FixedMath.toFixed(period));
+			SlotTable.setSlot4(modeIndex, FixedMath.toFixed(xRaw) - 524288);
+			SlotTable.setSlot5(modeIndex, FixedMath.toFixed(yRaw) - 524288);
+			SlotTable.setSlot2(modeIndex, direction ? 1 : -1);
+			SlotTable.setSlot3(modeIndex, n16);
+			SlotTable.setSlot6(modeIndex, 0);
+			SlotTable.setSlot7(modeIndex, 0);
+			SlotTable.setSlot8(modeIndex, 0);
 		}
 
 		for (modeIndex = 0; modeIndex < totalEntries; ++modeIndex) {
@@ -804,9 +809,9 @@ public final class GameCore {
 						int section14, section15;
 
 						//objects on a moving mover store their position relative to it
-						if (LevelLoader.getType(graphic_off) == 2) {
-							int t1 = LevelLoader.getX(graphic_off);
-							int t2 = LevelLoader.getY(graphic_off);
+						if (SlotTable.getSlot0(graphic_off) == 2) {
+							int t1 = SlotTable.getSlot4(graphic_off);
+							int t2 = SlotTable.getSlot5(graphic_off);
 							section14 = section12 - t1;
 							section15 = section13 - t2;
 						} else {
@@ -861,9 +866,9 @@ public final class GameCore {
 							ObjectPool.addFlags(spriteIds[spriteCount], 524288);
 						}
 						if (isSpecialType(typeId)) {
-							LevelLoader.queueEntry(id_state, graphic_off, speed);
+							SlotTable.queueEntry(id_state, graphic_off, speed);
 						} else {
-							LevelLoader.queueEntry(spriteIds[spriteCount], graphic_off, speed);
+							SlotTable.queueEntry(spriteIds[spriteCount], graphic_off, speed);
 
 							if (!activateMotion && !resetCooldowns && targetCount < targetLimit && rollTarget(levelTotal, targetCount, spriteCount)) {
 								ObjectPool.removeFlags(spriteIds[spriteCount], 16);
@@ -945,14 +950,14 @@ public final class GameCore {
 							++spriteCount;
 						}
 					} else {
-						Preloader.load("".charAt(locationData.charAt(n72)));
+						ImageDeriver.ignoreIndex("".charAt(locationData.charAt(n72)));
 					}
 				}
 			}
 		}
 
 		if (resetCooldowns == false && activateMotion == false) {
-			BackgroundHelper.reset();
+			HudPainter.reset();
 		}
 
 		ObjectPool.resetLimits();
@@ -1067,7 +1072,7 @@ public final class GameCore {
 				clearFlags(i);
 				if (n2 == false) {
 					if (ObjectPool.objectFlags[6] != 49152) {
-						GameScene.markDirty(i);
+						Redraw.markDirty(i);
 					}
 					break;
 				}
@@ -1091,7 +1096,7 @@ public final class GameCore {
 				}
 			}
 			if (GameLoop.mode == 3) {
-				TurnHistory.save(first);
+				TurnHistory.endTurn(first);
 			}
 			exitTicks = 0;
 			return true;
@@ -1114,17 +1119,17 @@ public final class GameCore {
 				ObjectPool.addFlags(n5, 4);
 				ObjectPool.addFlags(n5, 32768);
 				if (n == false && ObjectPool.hasFlags(n5, 2048)) {
-					GameScene.markDirty(n5);
+					Redraw.markDirty(n5);
 				} else {
 					drawEntity(n5);
 				}
 				int bit;
 				if ((bit = ObjectPool.getField(n5, 13)) != 0) {
-					GameScene.collectedTypes |= 1L << bit;
+					Redraw.resetMarker |= 1L << bit;
 				}
 				if (n5 == spriteCount - 1) {
 					if (n) {
-						ScreenState2.dirtyFlags[ScreenState2.currentIndex] = true;
+						ScreenManager.dirtyFlags[ScreenManager.currentId] = true;
 					}
 					return true;
 				}
@@ -1199,7 +1204,7 @@ public final class GameCore {
 	static boolean canCompleteLevel() {
 		final boolean flag1 = GameLoop.mode == 2 && LevelProgress.level >= 30 && LevelProgress.level < 40;
 		final boolean flag2 = flag1 == false && targetCount - comboCount == 0
-				&& GameLoop.subMode != 7;
+				&& GameLoop.state != 7;
 		if ((flag1 && allTargetsHit()) || flag2) {
 			return true;
 		}
@@ -1242,7 +1247,7 @@ public final class GameCore {
 		GameLoop.confirmPending = false;
 		Scoring.tier = 1;
 		bonusCount = 0;
-		BackgroundHelper.enabled = false;
+		HudPainter.initialized = false;
 		SaveManager.resetSave();
 	}
 
@@ -1341,7 +1346,7 @@ public final class GameCore {
 		remainingTargets = savedRemainingTargets;
 		popupCount = savedPopupCount;
 		retries = savedRetries;
-		ActionQueue.stepCounter = ActionQueue.currentAction;
+		ActionQueue.currentAction = ActionQueue.stepCounter;
 		ActionQueue.queuedAction = ActionQueue.holdCounter;
 		ActionQueue.currentTurns = ActionQueue.cancelCount;
 		ActionQueue.queuedTurns = ActionQueue.waitCounter;
@@ -1372,20 +1377,20 @@ public final class GameCore {
 		Scoring.lowestLimit = 0;
 
 		resetRound();
-		GameScene.refreshSaved();
+		Redraw.refreshSaved();
 	}
 
 	static void finishLevel() {
-		GameScene.popupTimer = 0;
-		GameScene.popupFrame = 0;
+		Redraw.trailSteps = 0;
+		Redraw.trailBlink = 0;
 		resetRound();
 		activateSlot(-1);
 		if (GameLoop.mode == 3) {
 			if (TurnHistory.turn > 0) {
-				GameScene.savedCount(TurnHistory.turn);
+				Redraw.showMessage(TurnHistory.turn);
 				bonusCount = TurnHistory.history[6 + (TurnHistory.turn - 1)];
 				GameState.forceDisplay = true;
-				GameState.offsetB = true;
+				GameState.pendingFlag2400 = true;
 			}
 			boolean specialBossQueued = slotTargets[1] != -1 && !ObjectPool.hasFlags(slotTargets[1], 2);
 			if (specialBossQueued && slotTargets[2] == -1) {
@@ -1395,15 +1400,15 @@ public final class GameCore {
 			GameLoop.levelActive = true;
 		}
 		if (!GameLoop.startRequested) {
-			boolean addDelay = ByteUtils.bitCount(seqRefreshMask) >= 3;
-			if (retries > 0 && ActionQueue.powerTimer <= 0 && addDelay) {
+			boolean addDelay = ByteUtils.countBits(seqRefreshMask) >= 3;
+			if (retries > 0 && ActionQueue.commandStep <= 0 && addDelay) {
 				assignSlot(4096, slotTargets, 0, false, 2, false);
 			}
 		} else {
 			GameLoop.startRequested = false;
 		}
 		if ((ActionQueue.stepCounter != -1) || (ActionQueue.queuedAction != -1)) {
-			GameScene.targetId = 0;
+			Redraw.resultFlash = 0;
 			GameState.pendingFlag400000 = false;
 		}
 		moveCursor(true, 0);
@@ -1423,7 +1428,7 @@ public final class GameCore {
 
 	static boolean rollRandomEvent() {
 		int n4 = 80 - phase * 3;
-		if (ByteUtils.random(100) < n4) {
+		if (ByteUtils.randomInt(100) < n4) {
 			return true;
 		}
 		return false;

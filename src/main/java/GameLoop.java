@@ -44,71 +44,71 @@ public final class GameLoop {
         SoundManager.vibrateEnabled = false;
         GameCore.loadAssets();
         GameRenderer.markDirty();
-        GameScene.refresh();
+        Redraw.refresh();
         SaveManager.saveGame();
         SaveManager.readSave(0);
     }
 
     static void handleInput() {
-        if (ScreenState2.lastKey == '5') { GameMenu.clearPress(); }
+        if (ScreenManager.lastKey == '5') { GameMenu.clearPress(); }
         GameMenu.handleBack(true);
     }
 
     static void update() {
         int y;
         redrawNeeded = false;
-        GameScene.tick();
+        Redraw.tick();
         // bit mask of the states in which the world is simulated
         if ((22204 & 1 << state) != 0) { updateWorld(false); }
         if (state == 5) {
-            if (GameCore.updateQueue(false) && GameScene.timeLeft == 0L && GameScene.effectTimer == 0L && GameState.phase == 0) { if (!GameCore.bonusUnlocked) { GameMenu.navigateTo(38); if (mode == 3) { unlockHint(54, false); } } else { setState(14); } }
+            if (GameCore.updateQueue(false) && Redraw.blinkMaskLow == 0L && Redraw.blinkMaskHigh == 0L && GameState.phase == 0) { if (!GameCore.bonusUnlocked) { GameMenu.navigateTo(38); if (mode == 3) { unlockHint(54, false); } } else { setState(14); } }
         } else if (state == 3) {
-            GameScene.redrawSprites();
+            Redraw.redrawSprites();
             if (countdown >= 0) { countdown--; }
             for (int i = 0; i < ObjectPool.objectCount; i++) { ObjectPool.setField(i, 11, ObjectPool.getField(i, 11) + 1); if (ObjectPool.hasFlags(i, 8) && ObjectPool.hasFlags(i, 524288) && countdown == 0) { GameCore.clearFlags(i); } }
             UnitMover.moveAll(savedSpeed);
-            updateRepeat(redrawNeeded); GameScene.redrawSprites();
+            updateRepeat(redrawNeeded); Redraw.redrawSprites();
             updateSpeed(false);
         } else if (state == 14) {
-            if (!GameMenu.confirmPending && mode == 0 && GameCore.levelNumber <= 50 && (unlockedLevels & 1L << GameCore.levelNumber - 1) == 0L && "".charAt((GameCore.levelNumber - 1) * 3) == GameCore.levelNumber) { "".charAt((GameCore.levelNumber - 1) * 3 + 1); lastChar = "".charAt((GameCore.levelNumber - 1) * 3 + 2); GameMenu.navigateTo(46); unlockedLevels |= 1L << GameCore.levelNumber - 1; if (GameCore.levelNumber == 1) { pendingHint = 0; } }
+            if (!GameMenu.confirmPending && mode == 0 && GameCore.level <= 50 && (unlockedLevels & 1L << GameCore.level - 1) == 0L && "".charAt((GameCore.level - 1) * 3) == GameCore.level) { "".charAt((GameCore.level - 1) * 3 + 1); lastChar = "".charAt((GameCore.level - 1) * 3 + 2); GameMenu.navigateTo(46); unlockedLevels |= 1L << GameCore.level - 1; if (GameCore.level == 1) { pendingHint = 0; } }
             if (!GameState.scrolling) { setState(2); }
         } else if (state == 2) {
             if (!GameCore.bonusUnlocked) { GameMenu.navigateTo(38); }
-            if (mode == 0 && GameCore.levelNumber == 1) { advanceHint(0); }
+            if (mode == 0 && GameCore.level == 1) { advanceHint(0); }
         } else if (state == 7) {
-            GameScene.redrawSprites();
+            Redraw.redrawSprites();
             UnitMover.moveAll(savedSpeed);
-            updateRepeat(redrawNeeded); GameScene.redrawSprites();
+            updateRepeat(redrawNeeded); Redraw.redrawSprites();
             updateSpeed(true);
-            if (autoAdvance) { if (GameCore.tickTargets(true, false)) { GameScene.maxTime = Math.max(GameScene.maxTime, 20); setState(9); } }
+            if (autoAdvance) { if (GameCore.tickTargets(true, false)) { Redraw.holdFrames = Math.max(Redraw.holdFrames, 20); setState(9); } }
         } else if (state == 4) {
             if (GameCore.tickTargets(false, false)) { setState(10); }
         } else if (state == 10) {
-            if (mode != 0 && mode != 2 && mode != 1) { if (mode == 3 && TurnHistory.history[2] == TurnHistory.history[0] && TurnHistory.history[3] == TurnHistory.history[1]) { y = TurnHistory.turn % 2; if (GameCore.phase == 0 && TurnHistory.history[y + 8] == 0) { TurnHistory.clearCounters(); } else setState(14); } } else if (Scoring.savedTarget == Scoring.targetValue) { if (GameCore.phase == 0) { HudPainter.panelToggle = true; HudPainter.sliderRequest = true; if (!HudPainter.panelHidden && !HudPainter.sliderActive) { if (mode == 2) { handleResult(); } else { GameCore.pendingCheck = false; if (mode == 1) { waitingForInput = false; Scoring.score = Scoring.targetValue; Scoring.savedScore = 0; } else if (mode == 1) { retryPending = false; } Scoring.savedTarget = 0; if (mode != 3 && mode != 1) { if (mode == 0) { if (!GameCore.pendingCheck) { GameMenu.navigateTo(16); } } } else if (!GameCore.pendingCheck) { GameMenu.navigateTo(20); } } } } else if (GameState.phase == 0) { setState(14); if (mode == 0) { if (GameCore.levelNumber == 1) { advanceHint(50); } if (GameCore.levelNumber == 3) { advanceHint(52); } } } }
+            if (mode != 0 && mode != 2 && mode != 1) { if (mode == 3 && TurnHistory.history[2] == TurnHistory.history[0] && TurnHistory.history[3] == TurnHistory.history[1]) { y = TurnHistory.turn % 2; if (GameCore.phase == 0 && TurnHistory.history[y + 8] == 0) { TurnHistory.clearCounters(); } else setState(14); } } else if (Scoring.savedTarget == Scoring.targetValue) { if (GameCore.phase == 0) { HudPainter.panelToggle = true; HudPainter.sliderRequest = true; if (!HudPainter.panelHidden && !HudPainter.sliderActive) { if (mode == 2) { handleResult(); } else { GameCore.levelDone = false; if (mode == 1) { waitingForInput = false; Scoring.score = Scoring.targetValue; Scoring.savedScore = 0; } else if (mode == 1) { retryPending = false; } Scoring.savedTarget = 0; if (mode != 3 && mode != 1) { if (mode == 0) { if (!GameCore.levelDone) { GameMenu.navigateTo(16); } } } else if (!GameCore.levelDone) { GameMenu.navigateTo(20); } } } } else if (GameState.phase == 0) { setState(14); if (mode == 0) { if (GameCore.level == 1) { advanceHint(50); } if (GameCore.level == 3) { advanceHint(52); } } } }
         } else if (state == 9) {
             updateView();
-            if (GameScene.active && GameScene.isTimeUp() && phase == 0) { phase = 1; GameScene.startRequested = true; }
-            if (phase == 1) { if (Scoring.pendingDelta == Scoring.accumulated) { phase = 2; } } else if (phase == 2) { if (GameCore.phase > 0 && frameCounter % 4 == 0) { GameState.showScore(); } else if (GameCore.phase == 0) { phase = 3; phaseTimer = 20; } } else if (phase == 3) { GameState.forceDisplay = true; if (--phaseTimer == 0) { phase = 4; Scoring.targetValue += Scoring.accumulated; Scoring.score += Scoring.targetValue; if (GameCore.spawnLimit < Scoring.accumulated) { GameCore.spawnLimit = Scoring.accumulated; } } } else if (phase == 4 && Scoring.targetValue == Scoring.savedTarget) { GameScene.active = false; GameScene.startRequested = false; GameScene.addRect(GameScene.panelX, GameScene.panelY, 124, GameScene.wrapLength, false); if (GameCore.extraMoves == 0) { if ((GameCore.extraMoves = GameCore.calcPercent()) >= 100) { GameCore.unlockFlag(GameCore.levelNumber); GameMenu.navigateTo(56); } } else { setState(6); }  } }
-        else if (state == 12 && GameScene.endingTimer) { if (GameScene.resultType == 3) { GameCore.drawScoreFeedback(false, 24, true, 0); } else FloatingText.addTimed(62, 52 + (2 * TextMetrics.getLineHeight(0)), 88, 24, 0, true);  setState(4); }
+            if (Redraw.scrolling && Redraw.isTimeUp() && phase == 0) { phase = 1; Redraw.bonusShown = true; }
+            if (phase == 1) { if (Scoring.pendingDelta == Scoring.accumulated) { phase = 2; } } else if (phase == 2) { if (GameCore.phase > 0 && frameCounter % 4 == 0) { GameState.showScore(); } else if (GameCore.phase == 0) { phase = 3; phaseTimer = 20; } } else if (phase == 3) { GameState.forceDisplay = true; if (--phaseTimer == 0) { phase = 4; Scoring.targetValue += Scoring.accumulated; Scoring.score += Scoring.targetValue; if (GameCore.auxValue < Scoring.accumulated) { GameCore.auxValue = Scoring.accumulated; } } } else if (phase == 4 && Scoring.targetValue == Scoring.savedTarget) { Redraw.scrolling = false; Redraw.bonusShown = false; Redraw.addRect(Redraw.scrollX, Redraw.scrollY, 124, Redraw.ROW_CHAR_COUNT, false); if (GameCore.doubleAttackCount == 0) { if ((GameCore.doubleAttackCount = GameCore.calcPercent()) >= 100) { GameCore.unlockFlag(GameCore.level); GameMenu.navigateTo(56); } } else { setState(6); }  } }
+        else if (state == 12 && Redraw.wheelStopped) { if (Redraw.wheelResult == 3) { GameCore.drawScoreFeedback(false, 24, true, 0); } else FloatingText.addTimed(62, 52 + (2 * FontSet.getHeight2(0)), 88, 24, 0, true);  setState(4); }
         GameState.updateFlags();
-        GameScene.processKeysAll();
+        Redraw.updateHitMasks();
         Scoring.handleAction(state, false);
         if (++frameCounter % 2 == 0) { tickCounter++; }
     }
 
     static void setState(int newState) {
         switch (newState) {
-            case 12: { unlockHint(56, false); GameScene.resetCursor(); break; }
-            case 9: { phase = 0; if (mode == 2 && LevelProgress.level == 52) { LevelProgress.lastChoice = GameCore.phase; } GameScene.startTimer(); break; }
-            case 6: { recordScore(GameCore.levelNumber, true); SaveManager.writeSave(mode, true, false, false); if (mode == 3) { TurnHistory.save(true); TurnHistory.clearCounters(); retryPending = false; } else if (mode == 2) { handleResult(); } else { if (mode == 1) { waitingForInput = false; } else if (mode == 0) { int bit = GameCore.levelNumber - 1; GameCore.seedState |= 1L << bit; } Scoring.savedTarget = 0; GameMenu.navigateTo(36); } GameCore.pendingCheck = false; levelActive = false; GameMenu.confirmPending = false; break; }
+            case 12: { unlockHint(56, false); Redraw.resetCursor(); break; }
+            case 9: { phase = 0; if (mode == 2 && LevelProgress.level == 52) { LevelProgress.tempInt = GameCore.phase; } Redraw.startTimer(); break; }
+            case 6: { recordScore(GameCore.level, true); SaveManager.writeSave(mode, true, false, false); if (mode == 3) { TurnHistory.endTurn(true); TurnHistory.clearCounters(); retryPending = false; } else if (mode == 2) { handleResult(); } else { if (mode == 1) { waitingForInput = false; } else if (mode == 0) { int bit = GameCore.level - 1; GameCore.seqRefreshMask |= 1L << bit; } Scoring.savedTarget = 0; GameMenu.navigateTo(36); } GameCore.levelDone = false; levelActive = false; GameMenu.confirmPending = false; break; }
             case 8: { newState = 3; break; }
-            case 7: { GameCore.pendingCheck = true; GameCore.resetRound(); GameScene.setupPanels(GameCore.anyActive, true); break; }
+            case 7: { GameCore.levelDone = true; GameCore.endLevel(); Redraw.startPanels(GameCore.allCleared, true); break; }
             case 2: { GameCore.finishLevel(); break; }
-            case 5: { GameState.initPhaseOne(); if (mode == 0) { unlockItem(GameCore.levelNumber); } break; }
-            case 4: { GameCore.turnStage = 1; if (GameCore.chainCount > 0) { GameScene.scoreDisplayTimer = 1; } ActionQueue.waitingForTurn = false; Scoring.totalGain += Scoring.stepBonus; break; }
+            case 5: { GameState.initPhaseOne(); if (mode == 0) { unlockItem(GameCore.level); } break; }
+            case 4: { GameCore.turnStage = 1; if (GameCore.streak > 0) { Redraw.bannerFrame = 1; } ActionQueue.waitingForTurn = false; Scoring.totalGain += Scoring.stepBonus; break; }
             case 3: { GameCore.saveState(false); break; }
             case 14: { GameState.initPhaseThree(); break; }
-            case 10: { recordScore(GameCore.levelNumber, false); GameScene.flashSprites(); if (GameCore.phase <= 3 && GameCore.phase > 0) { GameScene.drawCount(); } break; }
+            case 10: { recordScore(GameCore.level, false); Redraw.flashSprites(); if (GameCore.phase <= 3 && GameCore.phase > 0) { Redraw.drawCount(); } break; }
         }
         state = newState;
         tickCounter = frameCounter = -1;
@@ -123,18 +123,18 @@ public final class GameLoop {
     static void setMode(int newMode) {
         mode = newMode;
         SaveManager.readSave(newMode);
-        GameCore.resetLevel(GameCore.levelNumber - 1, true, false);
-        SaveManager.readSave(newMode); GameMenu.syncSelection(); restoreStates(tileStates); GameMenu.saveBackupState(); GameCore.markSlot(4096, GameCore.selectionSlots[0], 2); GameCore.markSlot(8192, GameCore.selectionSlots[1], 0); GameCore.markSlot(8192, GameCore.selectionSlots[2], 1); startRequested = true; if (ActionQueue.currentAction == -1) if (ActionQueue.queuedAction == -1) { ; }  else { ActionQueue.executeAction(ActionQueue.queuedAction, -1, true); }  else ActionQueue.executeAction(ActionQueue.currentAction, -1, true);  setState(14); unlockItem(GameCore.levelNumber); GameScene.start();
+        GameCore.resetLevel(GameCore.level - 1, true, false);
+        SaveManager.readSave(newMode); GameMenu.syncSelection(); restoreStates(tileStates); GameMenu.saveBackupState(); GameCore.markSlot(4096, GameCore.slotTargets[0], 2); GameCore.markSlot(8192, GameCore.slotTargets[1], 0); GameCore.markSlot(8192, GameCore.slotTargets[2], 1); startRequested = true; if (ActionQueue.currentAction == -1) if (ActionQueue.queuedAction == -1) { ; }  else { ActionQueue.executeAction(ActionQueue.queuedAction, -1, true); }  else ActionQueue.executeAction(ActionQueue.currentAction, -1, true);  setState(14); unlockItem(GameCore.level); Redraw.start();
     }
 
     static void processKeys() {
-        if ((ScreenState2.pressed & 0x800000) != 0) { Game.restartGame(); if (mode == 0) { GameMenu.navigateTo(14); } else if (mode == 1 || mode == 3) { GameMenu.navigateTo(17); } else if (mode == 2) { GameMenu.navigateTo(18); }  }
-        if ((state == 3 || state == 7) && (ScreenState2.pressed & 0x10000) != 0 && ActionQueue.isQueued(4)) { scrollStep = 0; scrollingLeft = true; scrollingRight = true; }
+        if ((ScreenManager.pressed & 0x800000) != 0) { Game.restartGame(); if (mode == 0) { GameMenu.navigateTo(14); } else if (mode == 1 || mode == 3) { GameMenu.navigateTo(17); } else if (mode == 2) { GameMenu.navigateTo(18); }  }
+        if ((state == 3 || state == 7) && (ScreenManager.pressed & 0x10000) != 0 && ActionQueue.isQueued(4)) { scrollStep = 0; scrollingLeft = true; scrollingRight = true; }
         int x;
-        if (state == 2) { GameScene.count++; if ((ScreenState2.justPressed & 0x4000) != 0) { GameCore.moveCursor(false, 15);  } else if ((ScreenState2.held & 0x4000) != 0 && ScreenState2.heldFrames > 3) { GameCore.moveCursor(false, FixedMath.multiply(16384 * ScreenState2.heldFrames, 15)); }   if ((ScreenState2.justPressed & 0x8000) != 0) { GameCore.moveCursor(true, 15);  } else if ((ScreenState2.held & 0x8000) != 0 && ScreenState2.heldFrames > 3) { GameCore.moveCursor(true, FixedMath.multiply(16384 * ScreenState2.heldFrames, 15)); }   if ((ScreenState2.justPressed & 0x1000) != 0) { GameCore.moveCursor(false, 15);  } else if ((ScreenState2.held & 0x1000) != 0 && ScreenState2.heldFrames > 3) { GameCore.moveCursor(false, FixedMath.multiply(16384 * ScreenState2.heldFrames, 15)); }   if ((ScreenState2.justPressed & 0x2000) != 0) { GameCore.moveCursor(true, 15);  } else if ((ScreenState2.held & 0x2000) != 0 && ScreenState2.heldFrames > 3) { GameCore.moveCursor(true, FixedMath.multiply(16384 * ScreenState2.heldFrames, 15)); }   x = FixedMath.multiply(GameCore.hudValues[1], 1556480); int y = FixedMath.multiply(GameCore.hudValues[2], 1556480); GameScene.updateHitMasks();  if ((ScreenState2.pressed & 0x10000) != 0) { SoundManager.playSound(1); setState(3); GameScene.refreshSaved(); }  }
+        if (state == 2) { Redraw.trailSteps++; if ((ScreenManager.justPressed & 0x4000) != 0) { GameCore.moveCursor(false, 15);  } else if ((ScreenManager.held & 0x4000) != 0 && ScreenManager.heldFrames > 3) { GameCore.moveCursor(false, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   if ((ScreenManager.justPressed & 0x8000) != 0) { GameCore.moveCursor(true, 15);  } else if ((ScreenManager.held & 0x8000) != 0 && ScreenManager.heldFrames > 3) { GameCore.moveCursor(true, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   if ((ScreenManager.justPressed & 0x1000) != 0) { GameCore.moveCursor(false, 15);  } else if ((ScreenManager.held & 0x1000) != 0 && ScreenManager.heldFrames > 3) { GameCore.moveCursor(false, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   if ((ScreenManager.justPressed & 0x2000) != 0) { GameCore.moveCursor(true, 15);  } else if ((ScreenManager.held & 0x2000) != 0 && ScreenManager.heldFrames > 3) { GameCore.moveCursor(true, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   x = FixedMath.multiply(GameCore.hudValues[1], 1556480); int y = FixedMath.multiply(GameCore.hudValues[2], 1556480); Redraw.runSimulation();  if ((ScreenManager.pressed & 0x10000) != 0) { SoundManager.playSound(1); setState(3); Redraw.refreshSaved(); }  }
     }
 
-    static void clearTables() { for (int i = 0; i < 55; i++) for (int j = 0; j < 5; j++) { GameCore.levelTable[i][j] = 0; }
+    static void clearTables() { for (int i = 0; i < 55; i++) for (int j = 0; j < 5; j++) { GameCore.levelStats[i][j] = 0; }
         for (int i = 0; i < 6; i++) { GameCore.statCounters[i] = 0; } }
 
     static void clearMasks() {
@@ -149,40 +149,40 @@ public final class GameLoop {
         if (force) { redrawNeeded = true; }
         boolean onHotspot = false;
         for (int k = 0; k < 4; k++) {
-            if (target == GameCore.hotspotIds[k]) { ObjectPool.objectFlags[base + 2] = ObjectPool.getX(GameCore.ringSprites[k]); ObjectPool.objectFlags[base + 3] = ObjectPool.getY(GameCore.ringSprites[k]); ObjectPool.objectFlags[base + 4] = x; ObjectPool.objectFlags[base + 5] = y; onHotspot = true; }
+            if (target == GameCore.anchorIds[k]) { ObjectPool.objectFlags[base + 2] = ObjectPool.getX(GameCore.linkedIds[k]); ObjectPool.objectFlags[base + 3] = ObjectPool.getY(GameCore.linkedIds[k]); ObjectPool.objectFlags[base + 4] = x; ObjectPool.objectFlags[base + 5] = y; onHotspot = true; }
         }
         boolean isBtn = false;
-        if (trackingEnabled && !onHotspot) { if (!silent) { GameScene.objectSavedX[GameScene.savedCount] = ObjectPool.objectFlags[2]; GameScene.objectSavedY[GameScene.savedCount] = ObjectPool.objectFlags[3];
-            dirtyFlag = true; if (target != GameCore.messageId && target != GameCore.frameIdD) { dirtyPending = true; }
+        if (trackingEnabled && !onHotspot) { if (!silent) { Redraw.trailX[Redraw.trailLength] = ObjectPool.objectFlags[2]; Redraw.trailY[Redraw.trailLength] = ObjectPool.objectFlags[3];
+            dirtyFlag = true; if (target != GameCore.scoreAnchorId && target != GameCore.floorBorderId) { dirtyPending = true; }
             UnitMover.iterations = UnitMover.maxIterations;
             lastTarget = target; }
             return; }
-        if (bufferedFlag && !onHotspot && !silent) { if (target != lastTarget || GameScene.secondCount >= 2) { if (Geometry.magnitude(ObjectPool.objectFlags[2] - GameScene.objectSavedX[GameScene.savedCount - 1], ObjectPool.objectFlags[3] - GameScene.objectSavedY[GameScene.savedCount - 1]) > 16384) { GameScene.secondX[GameScene.secondCount] = ObjectPool.objectFlags[2]; GameScene.secondY[GameScene.secondCount] = ObjectPool.objectFlags[3];
-                dirtyFlag = true; if (target != GameCore.messageId && target != GameCore.frameIdD) { dirtyOther = true; }
+        if (bufferedFlag && !onHotspot && !silent) { if (target != lastTarget || Redraw.trail2Length >= 2) { if (VectorMath.magnitude(ObjectPool.objectFlags[2] - Redraw.trailX[Redraw.trailLength - 1], ObjectPool.objectFlags[3] - Redraw.trailY[Redraw.trailLength - 1]) > 16384) { Redraw.trail2X[Redraw.trail2Length] = ObjectPool.objectFlags[2]; Redraw.trail2Y[Redraw.trail2Length] = ObjectPool.objectFlags[3];
+                dirtyFlag = true; if (target != GameCore.scoreAnchorId && target != GameCore.floorBorderId) { dirtyOther = true; }
                 UnitMover.iterations = UnitMover.maxIterations;
                 } } return; }
-        for (int idx = 0; idx < GameCore.buttonIds.length; idx++) {
-            if (target == GameCore.buttonIds[idx]) { isBtn = true; break; }
+        for (int idx = 0; idx < GameCore.markerIds.length; idx++) {
+            if (target == GameCore.markerIds[idx]) { isBtn = true; break; }
         }
-        if (target == GameCore.sideIds[0] || target == GameCore.sideIds[1]) { isBtn = true; }
+        if (target == GameCore.edgeMarkerIds[0] || target == GameCore.edgeMarkerIds[1]) { isBtn = true; }
         int idx = -1;
         if (state == 7) {
-            for (int i2 = 0; i2 < GameCore.laneIds.length; i2++) {
-                if (target == GameCore.laneIds[i2]) { idx = i2; break; }
+            for (int i2 = 0; i2 < GameCore.gapMoverIds.length; i2++) {
+                if (target == GameCore.gapMoverIds[i2]) { idx = i2; break; }
             }
         }
         boolean isMarker = false;
         for (int m = 0; m < 3; m++) {
-            if (target == GameCore.markerIds[m] || target == GameCore.markerAltIds[m]) { isMarker = true; }
+            if (target == GameCore.leftWallIds[m] || target == GameCore.rightWallIds[m]) { isMarker = true; }
         }
         int character = ObjectPool.getField(target, 5);
         if (idx != -1) {
             speedLevel = 0;
-            savedSpeed = GameCore.timeLimit;
-            GameScene.setSlide(idx);
-            if (GameCore.anyActive) { idx = 2; }
-            if (mode == 3) { Scoring.addGain(GameCore.emptyC[idx]); }
-            else { Scoring.addGain(GameCore.emptyB[idx]); }
+            savedSpeed = GameCore.likeLimit;
+            Redraw.drawItemLabel(idx);
+            if (GameCore.allCleared) { idx = 2; }
+            if (mode == 3) { Scoring.addGain(GameCore.emptyLengths[idx]); }
+            else { Scoring.addGain(GameCore.emptyOffsets[idx]); }
             if (ActionQueue.isQueued(5)) { ActionQueue.tryAction(unit, false); }
             else { finishTurn(unit, false); }
             if (UnitMover.unitCount <= 0) { autoAdvance = true; }
@@ -193,37 +193,37 @@ public final class GameLoop {
                     GameCore.drawEntity(target);
                     ObjectPool.addFlags(target, 32768);
                 }
-            } else if (target != GameCore.leftId && target != GameCore.rightId && target != GameCore.hudId) {
-                if (target == GameCore.messageId) {
-                    SoundManager.playEffect(3, 0, 0);
-                    y = FixedMath.round(ObjectPool.getY(target) - SpriteInfo.getHeight(target)) - 2 * TextMetrics.getLineHeight(0);
+            } else if (target != GameCore.cannonId && target != GameCore.cannonBaseId && target != GameCore.powerShotId) {
+                if (target == GameCore.scoreAnchorId) {
+                    SoundManager.play(3, 0, 0);
+                    y = FixedMath.round(ObjectPool.getY(target) - SpriteInfo.getHeight(target)) - 2 * FontSet.getHeight2(0);
                     x = FixedMath.round(ObjectPool.getX(target) + FixedMath.multiply(SpriteInfo.getWidth(target), 8192));
                     boolean firstHit = true;
-                    if (++GameCore.streak >= 2) { GameCore.showPopup(target, 112, 10000, x, y - TextMetrics.getLineHeight(0)); firstHit = false; }
+                    if (++GameCore.streak >= 2) { GameCore.showPopup(target, 112, 10000, x, y - FontSet.getHeight2(0)); firstHit = false; }
                     if (mode == 3) { GameCore.showPopup(-1, 111, ++TurnHistory.queuedLevel * 2500, x, y); unlockHint(62, false); }
                     else { unlockHint(55, false); GameCore.drawScoreFeedback(true, 24, firstHit, 1); }
-                    if (ActionQueue.lastTarget != -1) { GameCore.showPopup(target, 103, (mode == 3) ? 2500 : 10000, x, y - TextMetrics.getLineHeight(0)); }
-                    if (GameCore.lastHitType > 0) {
-                        if (ActionQueue.isQueued(2)) { GameCore.showPopup(target, 105, (mode == 3) ? 5000 : 10000, x, y - 2 * TextMetrics.getLineHeight(0)); }
-                        else if (ActionQueue.isQueued(8) && !ActionQueue.currentJustStarted) { GameCore.showPopup(target, 109, (mode == 3) ? 5000 : 25000, x, y - TextMetrics.getLineHeight(0)); }
-                        else if (GameCore.lastHitType >= 16) { GameCore.showPopup(target, 104, (mode == 3) ? 2500 : 25000, x, y - TextMetrics.getLineHeight(0)); GameCore.lastHitType = 0; }
+                    if (ActionQueue.lastTarget != -1) { GameCore.showPopup(target, 103, (mode == 3) ? 2500 : 10000, x, y - FontSet.getHeight2(0)); }
+                    if (GameCore.roundState > 0) {
+                        if (ActionQueue.isQueued(2)) { GameCore.showPopup(target, 105, (mode == 3) ? 5000 : 10000, x, y - 2 * FontSet.getHeight2(0)); }
+                        else if (ActionQueue.isQueued(8) && !ActionQueue.currentJustStarted) { GameCore.showPopup(target, 109, (mode == 3) ? 5000 : 25000, x, y - FontSet.getHeight2(0)); }
+                        else if (GameCore.roundState >= 16) { GameCore.showPopup(target, 104, (mode == 3) ? 2500 : 25000, x, y - FontSet.getHeight2(0)); GameCore.roundState = 0; }
                     }
                     ActionQueue.tryAction(unit, false);
                     finishTurn(unit, true);
-                } else if (target == GameCore.frameIdD) {
+                } else if (target == GameCore.floorBorderId) {
                     if (ActionQueue.tryAction(unit, false)) { finishTurn(unit, false); }
-                } else if (target == GameCore.leftLimit || target == GameCore.rightLimit || target == GameCore.frameIdC || isBtn) {
+                } else if (target == GameCore.leftBorderId || target == GameCore.rightBorderId || target == GameCore.topBorderId || isBtn) {
                     ;
                 } else if (isMarker) { hitFlag = true; }
                 else if (!ObjectPool.hasFlags(target, 8)) {
                     attackEntity(target, unit, !silent, force);
                 }
             } else {
-                if (ActionQueue.isQueued(8)) { ObjectPool.removeFlags(GameCore.hudId, 2); }
-                if (GameCore.lastHitType == 0) { GameCore.lastHitType = 1; }
+                if (ActionQueue.isQueued(8)) { ObjectPool.removeFlags(GameCore.powerShotId, 2); }
+                if (GameCore.roundState == 0) { GameCore.roundState = 1; }
             }
         }
-        if (ActionQueue.targetingEnabled && ObjectPool.hasFlags(target, 2048) && !force && state != 7) { ActionQueue.selectNearestTarget(target); }
+        if (ActionQueue.waitingForTurn && ObjectPool.hasFlags(target, 2048) && !force && state != 7) { ActionQueue.selectNearestTarget(target); }
         if (unit != ActionQueue.lastTarget) {
             int n = target;
             if (ObjectPool.getField(target, 11) >= 5) { ObjectPool.setField(n, 12, ObjectPool.getField(n, 10)); } else { y = ObjectPool.getField(n, 12); if (y != -1) { if (--y == 0) { GameCore.clearFlags(n); } ObjectPool.setField(n, 12, y); } }
@@ -241,20 +241,20 @@ public final class GameLoop {
             if (ObjectPool.hasFlags(target, 524288)) { countdown = 48; }
             GameCore.multiplier++;
             GameCore.checkBonusHit(target);
-            GameCore.lastTargetSprite = target;
+            GameCore.lastHitTarget = target;
             GameCore.scoreHit(target);
             if (ObjectPool.hasFlags(target, 8192)) {
                 SoundManager.vibrate();
-                if (mode == 0 && GameCore.levelNumber == 3) { unlockHint(52, true); }
+                if (mode == 0 && GameCore.level == 3) { unlockHint(52, true); }
                 if (GameCore.bonusCount == 7) { GameMenu.startSpin(target); } else ActionQueue.executeActionAt(GameCore.bonusCount, target, false, unit);
                 if (state == 7 && GameCore.bonusCount == 1) { GameCore.showPopup(target, 110, (mode == 3) ? 5000 : 25000, -1, -1); }
             } else if (ObjectPool.hasFlags(target, 2048) && GameCore.inBonusWindow()) { GameCore.penalize(target); }
-            if (markOnly) GameScene.markDirty(target); else GameCore.drawEntity(target);
-            if (GameCore.canCompleteLevel()) { if (GameCore.lastHitType > 0) GameCore.showPopup(target, 106, (mode == 3) ? 5000 : 25000, -1, -1); setState(7);
-                } else if (state == 7 && !GameCore.anyActive && GameCore.allTargetsHit()) {
-                    GameCore.anyActive = true;
-                    GameScene.updatePanels(true);
-                    GameScene.setupPanels(true, true);
+            if (markOnly) Redraw.markDirty(target); else GameCore.drawEntity(target);
+            if (GameCore.canCompleteLevel()) { if (GameCore.roundState > 0) GameCore.showPopup(target, 106, (mode == 3) ? 5000 : 25000, -1, -1); setState(7);
+                } else if (state == 7 && !GameCore.allCleared && GameCore.allTargetsHit()) {
+                    GameCore.allCleared = true;
+                    Redraw.setupPanels(true);
+                    Redraw.startPanels(true, true);
                     GameCore.showPopup(target, 108, (mode == 3) ? 5000 : 50000, -1, -1);
                 }
                 if (ActionQueue.isQueued(4) && hitFlag) {
@@ -287,8 +287,8 @@ public final class GameLoop {
                 if ((size = SlotTable.getSlot1(slotIdx)) != 0) {
                     ObjectPool.addFlags(sprite, 32768);
                     char glyph = "".charAt(character);
-                    int offX = FixedMath.multiply(16384 * GameCore.spriteData.charAt(glyph + 2), 8192);
-                    int offY = FixedMath.multiply(16384 * GameCore.spriteData.charAt(glyph + 3), 8192);
+                    int offX = FixedMath.multiply(16384 * GameCore.locationData.charAt(glyph + 2), 8192);
+                    int offY = FixedMath.multiply(16384 * GameCore.locationData.charAt(glyph + 3), 8192);
                     int cx = ObjectPool.getX(sprite) - ObjectPool.getDx(sprite) - offX;
                     int cy = ObjectPool.getY(sprite) - ObjectPool.getDy(sprite) - offY;
                     int baseX = ObjectPool.getField(sprite, 16);
@@ -336,57 +336,57 @@ public final class GameLoop {
             }
         }
         if (!skipView) { updateView(); }
-        if (GameCore.lastHitType > 0) { GameCore.lastHitType++; }
+        if (GameCore.roundState > 0) { GameCore.roundState++; }
         if (scrollingLeft) {
-            int leftPos = ObjectPool.getField(GameCore.markerIds[scrollStep], 2);
-            int rightPos = ObjectPool.getField(GameCore.markerAltIds[scrollStep], 2);
-            ObjectPool.removeFlags(GameCore.markerIds[scrollStep], 2);
-            ObjectPool.removeFlags(GameCore.markerAltIds[scrollStep], 2);
+            int leftPos = ObjectPool.getField(GameCore.leftWallIds[scrollStep], 2);
+            int rightPos = ObjectPool.getField(GameCore.rightWallIds[scrollStep], 2);
+            ObjectPool.removeFlags(GameCore.leftWallIds[scrollStep], 2);
+            ObjectPool.removeFlags(GameCore.rightWallIds[scrollStep], 2);
             ObjectPool.positions[leftPos + 5] = 0;
             ObjectPool.positions[rightPos + 5] = 0;
             int dir;
             if (scrollStep == 0 && !scrollingRight) { dir = 0; scrollingLeft = false; }
-            else if (scrollStep == 2 && (ScreenState2.held & 0x10000) != 0) { dir = 0; }
+            else if (scrollStep == 2 && (ScreenManager.held & 0x10000) != 0) { dir = 0; }
             else if (scrollStep == 2) { scrollingRight = false; scrollStep--; dir = -1429; }
             else if (scrollingRight) { scrollStep++; dir = 1429; }
             else { scrollStep--; dir = -1429; }
-            int newLeft = ObjectPool.getField(GameCore.markerIds[scrollStep], 2);
-            int newRight = ObjectPool.getField(GameCore.markerAltIds[scrollStep], 2);
+            int newLeft = ObjectPool.getField(GameCore.leftWallIds[scrollStep], 2);
+            int newRight = ObjectPool.getField(GameCore.rightWallIds[scrollStep], 2);
             ObjectPool.positions[newLeft + 5] = dir;
             ObjectPool.positions[newRight + 5] = -dir;
-            ObjectPool.addFlags(GameCore.markerIds[scrollStep], 2);
-            ObjectPool.addFlags(GameCore.markerAltIds[scrollStep], 2);
+            ObjectPool.addFlags(GameCore.leftWallIds[scrollStep], 2);
+            ObjectPool.addFlags(GameCore.rightWallIds[scrollStep], 2);
         }
     }
 
     private static void updateView() {
-        GameCore.computeLinkOffsets(GameCore.leftId, GameCore.rightId); int startX = FixedMath.truncate(ObjectPool.transformOut[0]) - 1; int startY = FixedMath.truncate(ObjectPool.transformOut[2]) - 1;
+        GameCore.computeSpan(GameCore.cannonId, GameCore.cannonBaseId); int startX = FixedMath.truncate(ObjectPool.transformOut[0]) - 1; int startY = FixedMath.truncate(ObjectPool.transformOut[2]) - 1;
         if (state == 7 || state == 9) {
-            if (Math.abs(ObjectPool.transformOut[2] - ObjectPool.transformOut[5]) > Math.abs(ObjectPool.getY(GameCore.frameIdD))) {
-                int target; if (Math.abs(ObjectPool.getY(GameCore.buttonIds[0])) > FixedMath.toFixed(105)) { target = Math.max(ObjectPool.getY(GameCore.buttonIds[0]) - FixedMath.multiply(49152, 8192), FixedMath.toFixed(105)); for (int k = 0; k < GameCore.buttonIds.length; k++) { ObjectPool.setY(GameCore.buttonIds[k], target); } int jitter = FixedMath.toFixed(2); int jw = FixedMath.toFixed(7); target = target - jw + jitter / 3; ObjectPool.setY(GameCore.sideIds[0], target); ObjectPool.setY(GameCore.sideIds[1], target); }
+            if (Math.abs(ObjectPool.transformOut[2] - ObjectPool.transformOut[5]) > Math.abs(ObjectPool.getY(GameCore.floorBorderId))) {
+                int target; if (Math.abs(ObjectPool.getY(GameCore.markerIds[0])) > FixedMath.toFixed(105)) { target = Math.max(ObjectPool.getY(GameCore.markerIds[0]) - FixedMath.multiply(49152, 8192), FixedMath.toFixed(105)); for (int k = 0; k < GameCore.markerIds.length; k++) { ObjectPool.setY(GameCore.markerIds[k], target); } int jitter = FixedMath.toFixed(2); int jw = FixedMath.toFixed(7); target = target - jw + jitter / 3; ObjectPool.setY(GameCore.edgeMarkerIds[0], target); ObjectPool.setY(GameCore.edgeMarkerIds[1], target); }
             } else {
-                ObjectPool.setY(GameCore.leftId, ObjectPool.getY(GameCore.leftId) + 49152);
-                ObjectPool.setY(GameCore.rightId, ObjectPool.getY(GameCore.rightId) + 49152);
-                ObjectPool.setY(GameCore.messageId, ObjectPool.getY(GameCore.messageId) + 49152);
+                ObjectPool.setY(GameCore.cannonId, ObjectPool.getY(GameCore.cannonId) + 49152);
+                ObjectPool.setY(GameCore.cannonBaseId, ObjectPool.getY(GameCore.cannonBaseId) + 49152);
+                ObjectPool.setY(GameCore.scoreAnchorId, ObjectPool.getY(GameCore.scoreAnchorId) + 49152);
             }
         }
         else {
-            GameCore.computeLinkOffsets(GameCore.leftId, GameCore.rightId); int move; int pad = (GameCore.leftId == GameCore.topId) ? GameCore.topPadding : GameCore.sidePadding;
+            GameCore.computeSpan(GameCore.cannonId, GameCore.cannonBaseId); int move; int pad = (GameCore.cannonId == GameCore.barrelId) ? GameCore.edgePadding : GameCore.margin;
             if (movingRight) {
                 if (ObjectPool.transformOut[0] + ObjectPool.transformOut[4] - pad < 1441792) { scrollSpeed = Math.min(scrollSpeed + 819, 32768); }
                 else scrollSpeed = Math.max(scrollSpeed - 819, 819);
                 move = scrollSpeed;
-                if (ObjectPool.transformOut[0] + ObjectPool.transformOut[4] + move - pad > ObjectPool.getX(GameCore.rightLimit)) { movingRight = false; move = ObjectPool.transformOut[0] - (ObjectPool.getX(GameCore.rightLimit) - ObjectPool.transformOut[4] + pad); }
+                if (ObjectPool.transformOut[0] + ObjectPool.transformOut[4] + move - pad > ObjectPool.getX(GameCore.rightBorderId)) { movingRight = false; move = ObjectPool.transformOut[0] - (ObjectPool.getX(GameCore.rightBorderId) - ObjectPool.transformOut[4] + pad); }
             } else {
                 if (ObjectPool.transformOut[0] + pad > 589824) { scrollSpeed = Math.min(scrollSpeed + 819, 32768); }
                 else scrollSpeed = Math.max(scrollSpeed - 819, 819);
                 move = -scrollSpeed;
-                if (ObjectPool.transformOut[0] + move + pad < ObjectPool.getX(GameCore.leftLimit)) { movingRight = true; move = ObjectPool.transformOut[0] + pad - ObjectPool.getX(GameCore.leftLimit); }
+                if (ObjectPool.transformOut[0] + move + pad < ObjectPool.getX(GameCore.leftBorderId)) { movingRight = true; move = ObjectPool.transformOut[0] + pad - ObjectPool.getX(GameCore.leftBorderId); }
             }
-            ObjectPool.setX(GameCore.cursorBaseId, ObjectPool.getX(GameCore.cursorBaseId) + move); ObjectPool.setX(GameCore.cursorAltId, ObjectPool.getX(GameCore.cursorAltId) + move); ObjectPool.setX(GameCore.topId, ObjectPool.getX(GameCore.topId) + move); ObjectPool.setX(GameCore.bottomId, ObjectPool.getX(GameCore.bottomId) + move); ObjectPool.setX(GameCore.messageId, ObjectPool.getX(GameCore.messageId) + move); ObjectPool.setX(GameCore.hudId, ObjectPool.getX(GameCore.hudId) + move);
+            ObjectPool.setX(GameCore.cannonCopyId, ObjectPool.getX(GameCore.cannonCopyId) + move); ObjectPool.setX(GameCore.cannonBaseCopyId, ObjectPool.getX(GameCore.cannonBaseCopyId) + move); ObjectPool.setX(GameCore.barrelId, ObjectPool.getX(GameCore.barrelId) + move); ObjectPool.setX(GameCore.barrelBaseId, ObjectPool.getX(GameCore.barrelBaseId) + move); ObjectPool.setX(GameCore.scoreAnchorId, ObjectPool.getX(GameCore.scoreAnchorId) + move); ObjectPool.setX(GameCore.powerShotId, ObjectPool.getX(GameCore.powerShotId) + move);
         }
-        GameCore.computeLinkOffsets(GameCore.leftId, GameCore.rightId); int endX = FixedMath.truncate(ObjectPool.transformOut[0]) - 1; int endY = FixedMath.truncate(ObjectPool.transformOut[2]) - 1; int w = FixedMath.truncate(ObjectPool.transformOut[4]) + (Math.max(endX, startX) - Math.min(endX, startX)) + 2; int h = FixedMath.truncate(ObjectPool.transformOut[5]) + (Math.max(endY, startY) - Math.min(endY, startY)) + 2;
-        GameScene.addRect(Math.min(endX, startX), Math.min(endY, startY), w, h, false);
+        GameCore.computeSpan(GameCore.cannonId, GameCore.cannonBaseId); int endX = FixedMath.truncate(ObjectPool.transformOut[0]) - 1; int endY = FixedMath.truncate(ObjectPool.transformOut[2]) - 1; int w = FixedMath.truncate(ObjectPool.transformOut[4]) + (Math.max(endX, startX) - Math.min(endX, startX)) + 2; int h = FixedMath.truncate(ObjectPool.transformOut[5]) + (Math.max(endY, startY) - Math.min(endY, startY)) + 2;
+        Redraw.addRect(Math.min(endX, startX), Math.min(endY, startY), w, h, false);
     }
 
     private static int scaleValue(int value, int factor) { return FixedMath.multiply(FixedMath.sin(factor), value); }
@@ -424,22 +424,22 @@ public final class GameLoop {
             row = level - 1;
             boolean higher = false;
             int pos;
-            for (pos = 0; pos < 5; pos++) { if (Scoring.targetValue > GameCore.levelTable[row][pos]) { higher = true; break; } }
+            for (pos = 0; pos < 5; pos++) { if (Scoring.targetValue > GameCore.levelStats[row][pos]) { higher = true; break; } }
             if (higher) {
-                for (int k = 4; k > pos; k--) { GameCore.levelTable[row][k] = GameCore.levelTable[row][k - 1]; }
-                GameCore.levelTable[row][pos] = Scoring.targetValue;
+                for (int k = 4; k > pos; k--) { GameCore.levelStats[row][k] = GameCore.levelStats[row][k - 1]; }
+                GameCore.levelStats[row][pos] = Scoring.targetValue;
             }
         }
-        for (int i = 0; i < 55; i++) { if (GameCore.statCounters[0] < GameCore.levelTable[i][0]) { GameCore.statCounters[0] = GameCore.levelTable[i][0]; } }
-        if (Scoring.stepScore > GameCore.spawnIndex) { GameCore.spawnIndex = Scoring.stepScore; }
-        if (GameCore.spawnIndex > GameCore.statCounters[4]) { GameCore.statCounters[4] = GameCore.spawnIndex; }
-        if (GameCore.spawnLimit > GameCore.statCounters[5]) { GameCore.statCounters[5] = GameCore.spawnLimit; }
+        for (int i = 0; i < 55; i++) { if (GameCore.statCounters[0] < GameCore.levelStats[i][0]) { GameCore.statCounters[0] = GameCore.levelStats[i][0]; } }
+        if (Scoring.stepScore > GameCore.auxCount) { GameCore.auxCount = Scoring.stepScore; }
+        if (GameCore.auxCount > GameCore.statCounters[4]) { GameCore.statCounters[4] = GameCore.auxCount; }
+        if (GameCore.auxValue > GameCore.statCounters[5]) { GameCore.statCounters[5] = GameCore.auxValue; }
     }
 
     private static void handleResult() {
         int result;
-        GameCore.selectedSprite = result = LevelProgress.checkLevelGoal(GameCore.pendingCheck);
-        GameCore.pendingCheck = false;
+        GameCore.selectedIndex = result = LevelProgress.checkLevelGoal(GameCore.levelDone);
+        GameCore.levelDone = false;
         if (result == 0) { resultShown = false; GameMenu.navigateTo(41); }
         else if (result == 1) { GameMenu.navigateTo(42); }
         else { resultShown = false; GameMenu.navigateTo(43); }
@@ -466,7 +466,7 @@ public final class GameLoop {
     }
 
     private static boolean unlockItem(int item) {
-        if (ByteUtils.bitCount(GameCore.seedState) != 55 && !GameMenu.confirmPending && (shownHints & 1L << (item - 1)) == 0L) { --item; if (item % 5 == 0) { GameCore.bonusCount = item / 5; "\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01e1".charAt(GameCore.bonusCount << 1); lastChar = "\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01e1".charAt((GameCore.bonusCount << 1) + 1); GameMenu.navigateTo(47); shownHints |= 1L << item; } }
+        if (ByteUtils.countBits(GameCore.seqRefreshMask) != 55 && !GameMenu.confirmPending && (shownHints & 1L << (item - 1)) == 0L) { --item; if (item % 5 == 0) { GameCore.bonusCount = item / 5; "\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01e1".charAt(GameCore.bonusCount << 1); lastChar = "\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01e1".charAt((GameCore.bonusCount << 1) + 1); GameMenu.navigateTo(47); shownHints |= 1L << item; } }
         return true;
     }
 
@@ -476,8 +476,8 @@ public final class GameLoop {
             speedLevel = Math.max(speedLevel - 4, 0);
             return;
         }
-        int deltaA = GameCore.endColumn - GameCore.startColumn;
-        int deltaB = GameCore.endRow - GameCore.startRow;
+        int deltaA = GameCore.targetCount - GameCore.comboCount;
+        int deltaB = GameCore.pendingCount - GameCore.killCount;
         boolean isMode2 = mode == 2 && LevelProgress.level >= 30 && LevelProgress.level < 40;
         boolean diagonal = false;
         if (isMode2 && (deltaA == 1 && deltaB == 0 || deltaB == 1 && deltaA == 0)) {
@@ -502,7 +502,7 @@ public final class GameLoop {
                     return;
                 }
             }
-            savedSpeed = GameCore.timeLimit;
+            savedSpeed = GameCore.likeLimit;
             speedLevel = 0;
         }
     }

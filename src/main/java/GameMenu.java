@@ -31,7 +31,7 @@ public final class GameMenu
 	static int swipeVelocity = 0;
 	static int swipeOffset = 0;
 	static int swipeStart = 0;
-	private static int speedLimit = FixedPoint.divide(16384, 32768);
+	private static int speedLimit = FixedMath.divide(16384, 32768);
 	static int animTimer = -1;
 	static int animPhase = 0;
 	static int animTimer2 = -1;
@@ -50,20 +50,20 @@ public final class GameMenu
 	static boolean repaintRequested = false;
 	
 	static void resetLayout() {
-		GameMenu.defaultTextWidth = 124 - 2 * (5 + BorderImages.leftBorderTile.getWidth());
+		GameMenu.defaultTextWidth = 124 - 2 * (5 + MenuPainter.leftBorderTile.getWidth());
 		GameMenu.defaultPanelWidth = 124;
 		int i = 0;
 		while (i < 63) {
 			ScreenManager.values[i] = 0;
 			++i;
 		}
-		if (TextPanel.currentIndex == -1) {
+		if (TextRenderer.currentIndex == -1) {
 			navigateTo(22);
 		}
 		else {
 			navigateTo(23);
 		}
-		TextPanel.textColor = 13610371;
+		TextRenderer.textColor = 13610371;
 	}
 	
 	static void tick() {
@@ -76,7 +76,7 @@ public final class GameMenu
 				GameMenu.animFrame6 = 0;
 			}
 		}
-		TextPanel.updatePopup();
+		TextRenderer.updatePopup();
 		if (GameMenu.animPhase != 0) {
 			if (GameMenu.animPhase == 1) {
 				++GameMenu.animTimer;
@@ -116,7 +116,7 @@ public final class GameMenu
 						GameMenu.choiceA = GameMenu.choiceB;
 					}
 					if (GameMenu.pendingTarget != -1) {
-						Actions.executeAction(GameMenu.choiceA, GameMenu.pendingTarget, false);
+						ActionQueue.executeAction(GameMenu.choiceA, GameMenu.pendingTarget, false);
 					}
 					resetAnim();
 					finishMenu(false);
@@ -124,19 +124,19 @@ public final class GameMenu
 			}
 		}
 		if (ScreenManager.currentId == 36 || ScreenManager.currentId == 37 || ScreenManager.currentId == 8) {
-			ScoreBoard.handleAction(ScreenManager.currentId, true);
+			Scoring.handleAction(ScreenManager.currentId, true);
 			if (ScreenManager.currentId == 8) {
 				return;
 			}
-			StatusFlags.updateFlags();
+			GameState.updateFlags();
 		}
 		else if (ScreenManager.currentId == 38) {
 			if (GameMenu.swipeVelocity == 0) {
 				return;
 			}
 			// accelerate the swipe until half a page has passed, then slow it down until the page is done
-			int limit = FixedPoint.multiply(163840, 32768);
-			int speed = FixedPoint.multiply(GameMenu.speedLimit, 32768);
+			int limit = FixedMath.multiply(163840, 32768);
+			int speed = FixedMath.multiply(GameMenu.speedLimit, 32768);
 			if (!GameMenu.flingDecelerating) {
 				if (GameMenu.swipeVelocity > 0) {
 					GameMenu.swipeVelocity = Math.min(GameMenu.swipeVelocity + speed, limit);
@@ -151,13 +151,13 @@ public final class GameMenu
 			else {
 				GameMenu.swipeVelocity = Math.min(GameMenu.swipeVelocity + speed, -32768);
 			}
-			GameMenu.swipeOffset += FixedPoint.round(GameMenu.swipeVelocity);
+			GameMenu.swipeOffset += FixedMath.round(GameMenu.swipeVelocity);
 			if (!GameMenu.flingDecelerating) {
-				if (Math.abs(GameMenu.swipeOffset) > (MainGame.getSpriteWidth(40) + 2) / 2) {
+				if (Math.abs(GameMenu.swipeOffset) > (PlayCanvas.getSpriteWidth(40) + 2) / 2) {
 					GameMenu.flingDecelerating = true;
 				}
 			}
-			else if (Math.abs(GameMenu.swipeOffset) > MainGame.getSpriteWidth(40) + 2) {
+			else if (Math.abs(GameMenu.swipeOffset) > PlayCanvas.getSpriteWidth(40) + 2) {
 				ScreenManager.dirtyFlags[ScreenManager.currentId] = true;
 				GameMenu.swipeVelocity = 0;
 				GameMenu.swipeOffset = 0;
@@ -200,49 +200,49 @@ public final class GameMenu
 			ScreenManager.setCurrent(n, 0, b);
 		}
 		if (n == 14 || n == 15 || n == 16 || n == 17 || n == 35) {
-			Sound.playSound(1);
+			SoundManager.playSound(1);
 		}
 		if (n == 16) {
-			final int n2 = GameState.levelNumber - 1;
-			if ((GameState.seedState & 1L << n2) == 0x0L) {
-				if (ScoreBoard.tier < 10) {
-					++ScoreBoard.tier;
+			final int n2 = GameCore.level - 1;
+			if ((GameCore.seqRefreshMask & 1L << n2) == 0x0L) {
+				if (Scoring.tier < 10) {
+					++Scoring.tier;
 				}
 			}
 			else {
-				ScoreBoard.tier = 1;
+				Scoring.tier = 1;
 			}
 		}
 	}
 	
 	private static void handleAction(final int n, final int n2) {
-		Sound.playSound(1);
+		SoundManager.playSound(1);
 		if (n2 < 55) {
 			if (n == 0) {
-				Session.confirmPending = true;
-				final boolean b = MathUtil.bitCount(GameState.seedState) == 55;
+				GameLoop.confirmPending = true;
+				final boolean b = ByteUtils.countBits(GameCore.seqRefreshMask) == 55;
 				ScreenManager.setId(0);
 				if (b) {
-					GameState.bonusUnlocked = false;
+					GameCore.bonusUnlocked = false;
 				}
 				else {
-					GameState.bonusUnlocked = true;
+					GameCore.bonusUnlocked = true;
 				}
 			}
 			else if (n == 1) {
-				Session.waitingForInput = true;
+				GameLoop.waitingForInput = true;
 				ScreenManager.setId(1);
 			}
 			else if (n == 3) {
-				Session.retryPending = true;
+				GameLoop.retryPending = true;
 				ScreenManager.setId(1);
 			}
 			else if (n == 2) {
-				Session.resultShown = true;
-				ChallengeMode.setLevel(n2);
+				GameLoop.resultShown = true;
+				LevelProgress.setLevel(n2);
 				ScreenManager.setId(1);
 			}
-			Session.resetLevel(n2);
+			GameLoop.resetLevel(n2);
 		}
 	}
 	
@@ -254,18 +254,18 @@ public final class GameMenu
 			else if (n == 1 || n == 3 || n == 2) {
 				ScreenManager.setId(1);
 			}
-			Sound.playSound(1);
-			Session.setMode(n);
+			SoundManager.playSound(1);
+			GameLoop.setMode(n);
 		}
 	}
 	
 	private static void finishMenu(final boolean b) {
 		if (b) {
-			SaveData.writeSave(Session.mode, true, false, false);
+			SaveManager.writeSave(GameLoop.mode, true, false, false);
 		}
 		syncSelection();
 		ScreenManager.resetInput();
-		GameLoop.start();
+		Redraw.start();
 	}
 	
 	static void handleKeyPress(final int n) {
@@ -273,7 +273,7 @@ public final class GameMenu
 			ResourceCache.flushAssets();
 		}
 		if (n == 7) {
-			Session.mode = 1;
+			GameLoop.mode = 1;
 		}
 		if ("".charAt(n) == '\u0001') {
 			persistState();
@@ -290,42 +290,42 @@ public final class GameMenu
 			}
 		}
 		if (n == 12) {
-			ScreenManager.values[n] = Sound.getVolume();
+			ScreenManager.values[n] = SoundManager.getVolume();
 		}
 		if (n == 13 || n == 5) {
-			ScreenManager.values[13] = TextPanel.currentIndex;
+			ScreenManager.values[13] = TextRenderer.currentIndex;
 		}
 		if ("".charAt(n) == '\u0002') {
 			drawList(n);
 		}
 		else if (n == 62) {
-			GameMenu.rowHeight = Fonts.getHeight2("".charAt(62)) + 4;
-			final int height2 = Fonts.getHeight2("".charAt(62)) + 4;
+			GameMenu.rowHeight = FontSet.getHeight2("".charAt(62)) + 4;
+			final int height2 = FontSet.getHeight2("".charAt(62)) + 4;
 			GameMenu.panelWidth = 124;
-			final int n2 = 124 - 2 * (BorderImages.leftBorderTile.getWidth() + 2);
-			GameMenu.panelX = (MainGame.baseWidth - GameMenu.panelWidth) / 2;
-			GameMenu.leftEdge = GameMenu.panelX + BorderImages.leftBorderTile.getWidth() + 2;
-			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - BorderImages.leftBorderTile.getWidth() - 2;
+			final int n2 = 124 - 2 * (MenuPainter.leftBorderTile.getWidth() + 2);
+			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
+			GameMenu.leftEdge = GameMenu.panelX + MenuPainter.leftBorderTile.getWidth() + 2;
+			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - MenuPainter.leftBorderTile.getWidth() - 2;
 			int widest = 0;
 			int widestIndex = 0;
 			GameMenu.titleY = n2;
 			// pick the widest entry so the layout fits every page
 			for (int i = 0; i < "".length(); ++i) {
 				final int measureStringAlias;
-				if ((measureStringAlias = Fonts.measureStringAlias(TextPanel.strings["".charAt(i)], 0)) > widest) {
+				if ((measureStringAlias = FontSet.measureStringAlias(TextRenderer.strings["".charAt(i)], 0)) > widest) {
 					widest = measureStringAlias;
 					widestIndex = i;
 				}
 			}
-			TextPanel.wrapString("".charAt(widestIndex), GameMenu.titleY, 90, 0, false, 4, true, 0);
-			GameMenu.titleHeight = TextPanel.pageHeight;
-			TextPanel.wrapString("".charAt(0), GameMenu.titleY, GameMenu.titleHeight, 0, false, 4, true, 0);
-			GameMenu.panelHeight = BorderImages.topBorderTile.getHeight() + MainGame.getSpriteHeight(149) + height2 + GameMenu.titleHeight + MainGame.getSpriteHeight(49);
-			GameMenu.panelY = (MainGame.baseHeight - GameMenu.panelHeight) / 2;
-			GameMenu.leftEdge = GameMenu.panelX + BorderImages.leftBorderTile.getWidth() + 2;
-			GameMenu.topEdge = GameMenu.panelY + BorderImages.topBorderTile.getHeight();
-			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - BorderImages.leftBorderTile.getWidth() - 2;
-			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - BorderImages.bottomBorderTile.getHeight();
+			TextRenderer.wrapString("".charAt(widestIndex), GameMenu.titleY, 90, 0, false, 4, true, 0);
+			GameMenu.titleHeight = TextRenderer.pageHeight;
+			TextRenderer.wrapString("".charAt(0), GameMenu.titleY, GameMenu.titleHeight, 0, false, 4, true, 0);
+			GameMenu.panelHeight = MenuPainter.topBorderTile.getHeight() + PlayCanvas.getSpriteHeight(149) + height2 + GameMenu.titleHeight + PlayCanvas.getSpriteHeight(49);
+			GameMenu.panelY = (PlayCanvas.baseHeight - GameMenu.panelHeight) / 2;
+			GameMenu.leftEdge = GameMenu.panelX + MenuPainter.leftBorderTile.getWidth() + 2;
+			GameMenu.topEdge = GameMenu.panelY + MenuPainter.topBorderTile.getHeight();
+			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - MenuPainter.leftBorderTile.getWidth() - 2;
+			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - MenuPainter.bottomBorderTile.getHeight();
 			GameMenu.swipeOffset = 0;
 			GameMenu.swipeVelocity = 0;
 		}
@@ -339,12 +339,12 @@ public final class GameMenu
 			int n3 = GameMenu.defaultPanelWidth;
 			if (n == 37) {
 				n3 = 128;
-				if (MatchData.history[0] != MatchData.history[1]) {
-					TextPanel.formatArgs[0] = ((MatchData.history[0] > MatchData.history[1]) ? 1 : 2);
-					TextPanel.wrapString(143, 124, 104, "".charAt(n), false, 2, true, 1);
+				if (TurnHistory.history[0] != TurnHistory.history[1]) {
+					TextRenderer.formatArgs[0] = ((TurnHistory.history[0] > TurnHistory.history[1]) ? 1 : 2);
+					TextRenderer.wrapString(143, 124, 104, "".charAt(n), false, 2, true, 1);
 				}
 				else {
-					TextPanel.wrapString(150, 124, 104, "".charAt(n), false, 2, true, 0);
+					TextRenderer.wrapString(150, 124, 104, "".charAt(n), false, 2, true, 0);
 				}
 			}
 			layoutList(n, -1, n3);
@@ -353,28 +353,28 @@ public final class GameMenu
 			layoutList(n, -1, GameMenu.defaultPanelWidth);
 		}
 		else if ("".charAt(n) == '\r') {
-			GameMenu.panelHeight = MainGame.baseHeight;
-			GameMenu.panelWidth = MainGame.baseWidth;
-			GameMenu.panelX = (MainGame.baseWidth - GameMenu.panelWidth) / 2;
-			GameMenu.panelY = (MainGame.baseHeight - GameMenu.panelHeight) / 2;
-			GameMenu.leftEdge = GameMenu.panelX + BorderImages.leftBorderTile.getWidth() + 2;
-			GameMenu.topEdge = GameMenu.panelY + BorderImages.topBorderTile.getHeight();
-			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - BorderImages.leftBorderTile.getWidth() - 2;
-			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - BorderImages.bottomBorderTile.getHeight();
+			GameMenu.panelHeight = PlayCanvas.baseHeight;
+			GameMenu.panelWidth = PlayCanvas.baseWidth;
+			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
+			GameMenu.panelY = (PlayCanvas.baseHeight - GameMenu.panelHeight) / 2;
+			GameMenu.leftEdge = GameMenu.panelX + MenuPainter.leftBorderTile.getWidth() + 2;
+			GameMenu.topEdge = GameMenu.panelY + MenuPainter.topBorderTile.getHeight();
+			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - MenuPainter.leftBorderTile.getWidth() - 2;
+			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - MenuPainter.bottomBorderTile.getHeight();
 			final int n4 = GameMenu.panelWidth - 24;
 			GameMenu.barWidth = Math.min(Math.abs(GameMenu.rightEdge - GameMenu.leftEdge), n4);
 			if (ScreenManager.currentId != 7) {
-				TextPanel.wrapString(511, GameMenu.barWidth, 50, "".charAt(44), false, 4, true, 0);
+				TextRenderer.wrapString(511, GameMenu.barWidth, 50, "".charAt(44), false, 4, true, 0);
 			}
 			else {
-				TextPanel.wrapString(22, GameMenu.barWidth, 50, "".charAt(44), false, 4, true, 0);
+				TextRenderer.wrapString(22, GameMenu.barWidth, 50, "".charAt(44), false, 4, true, 0);
 			}
 			final int n5 = ScreenManager.actionCodes[ScreenManager.currentId];
 			int selectedIndex = 0;
 			final char c;
 			if ((c = "".charAt(n5)) != '\t' && n5 != 30) {
-				if (Session.mode == 2) {
-					selectedIndex = (GameMenu.selectedIndex = (ChallengeMode.level = ScreenManager.values[ScreenManager.currentId]));
+				if (GameLoop.mode == 2) {
+					selectedIndex = (GameMenu.selectedIndex = (LevelProgress.level = ScreenManager.values[ScreenManager.currentId]));
 				}
 				else if (GameMenu.selectedIndex >= 0) {
 					selectedIndex = (GameMenu.selectedIndex = ScreenManager.values[ScreenManager.currentId]);
@@ -389,76 +389,76 @@ public final class GameMenu
 			}
 		}
 		else if ("".charAt(n) == '\u000e') {
-			if (Session.mode == 3) {
-				if (MatchData.initialized && MatchData.history[6] != -1) {
-					if (GameState.bonusCount == -1) {
-						GameState.bonusCount = MatchData.history[6];
+			if (GameLoop.mode == 3) {
+				if (TurnHistory.initialized && TurnHistory.history[6] != -1) {
+					if (GameCore.bonusCount == -1) {
+						GameCore.bonusCount = TurnHistory.history[6];
 					}
 				}
 				else {
-					GameState.bonusCount = 0;
+					GameCore.bonusCount = 0;
 				}
 			}
-			else if (GameState.bonusCount == -1) {
+			else if (GameCore.bonusCount == -1) {
 				GameMenu.subIndex = 0;
-				GameState.bonusCount = 0;
+				GameCore.bonusCount = 0;
 			}
 			final char c2;
-			GameMenu.rowHeight = Fonts.getHeight2(c2 = "".charAt(38)) + 4;
-			GameMenu.panelWidth = BorderImages.leftBorderTile.getWidth() + 2 + 2 * (MainGame.getSpriteWidth(63) / 4) + 3 * MainGame.getSpriteWidth(40) + 8 + 2 + BorderImages.rightBorderTile.getWidth();
-			GameMenu.panelX = (MainGame.baseWidth - GameMenu.panelWidth) / 2;
-			GameMenu.leftEdge = GameMenu.panelX + BorderImages.leftBorderTile.getWidth() + 2;
-			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - BorderImages.leftBorderTile.getWidth() - 2;
+			GameMenu.rowHeight = FontSet.getHeight2(c2 = "".charAt(38)) + 4;
+			GameMenu.panelWidth = MenuPainter.leftBorderTile.getWidth() + 2 + 2 * (PlayCanvas.getSpriteWidth(63) / 4) + 3 * PlayCanvas.getSpriteWidth(40) + 8 + 2 + MenuPainter.rightBorderTile.getWidth();
+			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
+			GameMenu.leftEdge = GameMenu.panelX + MenuPainter.leftBorderTile.getWidth() + 2;
+			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - MenuPainter.leftBorderTile.getWidth() - 2;
 			int widest = 0;
 			int widestIndex = 0;
 			GameMenu.optionWidth = Math.max(Math.abs(GameMenu.rightEdge - GameMenu.leftEdge), GameMenu.defaultTextWidth);
 			for (int i2 = 0; i2 < "\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".length(); ++i2) {
 				final int measureStringAlias2;
-				if ((measureStringAlias2 = Fonts.measureStringAlias(TextPanel.strings["\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".charAt(i2)], c2)) > widest) {
+				if ((measureStringAlias2 = FontSet.measureStringAlias(TextRenderer.strings["\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".charAt(i2)], c2)) > widest) {
 					widest = measureStringAlias2;
 					widestIndex = i2;
 				}
 			}
-			TextPanel.wrapString("\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".charAt(widestIndex), GameMenu.optionWidth, 90, c2, false, 4, true, 0);
-			GameMenu.optionHeight = TextPanel.pageHeight;
-			GameMenu.panelHeight = BorderImages.topBorderTile.getHeight() + MainGame.getSpriteHeight(40) + 2 * GameMenu.rowHeight + GameMenu.optionHeight + MainGame.getSpriteHeight(49);
-			GameMenu.panelY = (MainGame.baseHeight - GameMenu.panelHeight) / 2;
-			GameMenu.leftEdge = GameMenu.panelX + BorderImages.leftBorderTile.getWidth() + 2;
-			GameMenu.topEdge = GameMenu.panelY + BorderImages.topBorderTile.getHeight();
-			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - BorderImages.leftBorderTile.getWidth() - 2;
-			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - BorderImages.bottomBorderTile.getHeight();
+			TextRenderer.wrapString("\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".charAt(widestIndex), GameMenu.optionWidth, 90, c2, false, 4, true, 0);
+			GameMenu.optionHeight = TextRenderer.pageHeight;
+			GameMenu.panelHeight = MenuPainter.topBorderTile.getHeight() + PlayCanvas.getSpriteHeight(40) + 2 * GameMenu.rowHeight + GameMenu.optionHeight + PlayCanvas.getSpriteHeight(49);
+			GameMenu.panelY = (PlayCanvas.baseHeight - GameMenu.panelHeight) / 2;
+			GameMenu.leftEdge = GameMenu.panelX + MenuPainter.leftBorderTile.getWidth() + 2;
+			GameMenu.topEdge = GameMenu.panelY + MenuPainter.topBorderTile.getHeight();
+			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - MenuPainter.leftBorderTile.getWidth() - 2;
+			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - MenuPainter.bottomBorderTile.getHeight();
 			GameMenu.swipeOffset = 0;
 			GameMenu.swipeVelocity = 0;
-			drawOption(GameState.bonusCount);
+			drawOption(GameCore.bonusCount);
 		}
 		else if ("".charAt(n) == '\u000f') {
-			GameMenu.panelHeight = MainGame.baseHeight;
-			GameMenu.panelWidth = MainGame.baseWidth;
-			GameMenu.panelX = (MainGame.baseWidth - GameMenu.panelWidth) / 2;
-			GameMenu.panelY = (MainGame.baseHeight - GameMenu.panelHeight) / 2;
-			GameMenu.leftEdge = GameMenu.panelX + BorderImages.leftBorderTile.getWidth() + 2;
-			GameMenu.topEdge = GameMenu.panelY + BorderImages.topBorderTile.getHeight();
-			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - BorderImages.leftBorderTile.getWidth() - 2;
-			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - BorderImages.bottomBorderTile.getHeight();
+			GameMenu.panelHeight = PlayCanvas.baseHeight;
+			GameMenu.panelWidth = PlayCanvas.baseWidth;
+			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
+			GameMenu.panelY = (PlayCanvas.baseHeight - GameMenu.panelHeight) / 2;
+			GameMenu.leftEdge = GameMenu.panelX + MenuPainter.leftBorderTile.getWidth() + 2;
+			GameMenu.topEdge = GameMenu.panelY + MenuPainter.topBorderTile.getHeight();
+			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - MenuPainter.leftBorderTile.getWidth() - 2;
+			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - MenuPainter.bottomBorderTile.getHeight();
 		}
 		else if ("".charAt(n) == '\n') {
-			GameMenu.panelHeight = MainGame.baseHeight;
-			GameMenu.panelWidth = MainGame.baseWidth;
-			GameMenu.panelX = (MainGame.baseWidth - GameMenu.panelWidth) / 2;
-			GameMenu.panelY = (MainGame.baseHeight - GameMenu.panelHeight) / 2;
-			GameMenu.leftEdge = GameMenu.panelX + BorderImages.leftBorderTile.getWidth() + 2;
-			GameMenu.topEdge = GameMenu.panelY + BorderImages.topBorderTile.getHeight();
-			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - BorderImages.leftBorderTile.getWidth() - 2;
-			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - BorderImages.bottomBorderTile.getHeight();
+			GameMenu.panelHeight = PlayCanvas.baseHeight;
+			GameMenu.panelWidth = PlayCanvas.baseWidth;
+			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
+			GameMenu.panelY = (PlayCanvas.baseHeight - GameMenu.panelHeight) / 2;
+			GameMenu.leftEdge = GameMenu.panelX + MenuPainter.leftBorderTile.getWidth() + 2;
+			GameMenu.topEdge = GameMenu.panelY + MenuPainter.topBorderTile.getHeight();
+			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - MenuPainter.leftBorderTile.getWidth() - 2;
+			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - MenuPainter.bottomBorderTile.getHeight();
 		}
-		if (n == 39 || n == 40 || (Session.mode == 2 && n == 44)) {
+		if (n == 39 || n == 40 || (GameLoop.mode == 2 && n == 44)) {
 			drawIcon(ScreenManager.values[ScreenManager.currentId]);
 		}
 	}
 	
 	static void handleEntry(final int n) {
 		if ("".charAt(n) == '\r') {
-			if (n == 39 || n == 40 || (Session.mode == 2 && n == 44)) {
+			if (n == 39 || n == 40 || (GameLoop.mode == 2 && n == 44)) {
 				drawIcon(ScreenManager.values[n]);
 			}
 			final char c = "".charAt(ScreenManager.actionCodes[ScreenManager.currentId]);
@@ -479,9 +479,9 @@ public final class GameMenu
 		}
 		else if (n == 63) {
 			if (!LevelLoader.loadPending) {
-				Session.mode = 0;
-				if (!Session.confirmPending) {
-					handleAction(Session.mode, 0);
+				GameLoop.mode = 0;
+				if (!GameLoop.confirmPending) {
+					handleAction(GameLoop.mode, 0);
 				}
 				else {
 					handleSoftKey(0);
@@ -489,8 +489,8 @@ public final class GameMenu
 			}
 		}
 		else if (n == 64) {
-			Session.mode = 1;
-			if (!Session.waitingForInput) {
+			GameLoop.mode = 1;
+			if (!GameLoop.waitingForInput) {
 				navigateTo(44);
 			}
 			else {
@@ -498,12 +498,12 @@ public final class GameMenu
 			}
 		}
 		else if (n == 65) {
-			Session.mode = 3;
+			GameLoop.mode = 3;
 			navigateTo(44);
 		}
 		else if (n == 66) {
-			Session.mode = 2;
-			if (!Session.resultShown) {
+			GameLoop.mode = 2;
+			if (!GameLoop.resultShown) {
 				navigateTo(39);
 			}
 			else {
@@ -511,118 +511,118 @@ public final class GameMenu
 			}
 		}
 		else if (n == 120) {
-			GameState.bonusUnlocked = true;
-			if (Session.mode != 3) {
-				if (GameState.bonusCount == "".length() - 1) {
+			GameCore.bonusUnlocked = true;
+			if (GameLoop.mode != 3) {
+				if (GameCore.bonusCount == "".length() - 1) {
 					chooseMenuIndex();
 				}
 				finishMenu(true);
 			}
 			else {
 				++GameMenu.subIndex;
-				if (GameState.bonusCount == "".length() - 1) {
+				if (GameCore.bonusCount == "".length() - 1) {
 					chooseMenuIndex();
 				}
 				final int n2 = 5 + GameMenu.subIndex;
-				MatchData.history[n2] = GameState.bonusCount;
+				TurnHistory.history[n2] = GameCore.bonusCount;
 				if (GameMenu.subIndex == 1) {
-					if (MatchData.initialized && MatchData.history[n2 + 1] != -1) {
-						GameState.bonusCount = MatchData.history[n2 + 1];
+					if (TurnHistory.initialized && TurnHistory.history[n2 + 1] != -1) {
+						GameCore.bonusCount = TurnHistory.history[n2 + 1];
 					}
 					else {
-						GameState.bonusCount = 0;
+						GameCore.bonusCount = 0;
 					}
-					drawOption(GameState.bonusCount);
+					drawOption(GameCore.bonusCount);
 				}
 				else {
 					GameMenu.subIndex = 0;
-					MatchData.turn = 1;
-					GameState.bonusCount = MatchData.history[6 + (MatchData.turn - 1)];
+					TurnHistory.turn = 1;
+					GameCore.bonusCount = TurnHistory.history[6 + (TurnHistory.turn - 1)];
 					finishMenu(true);
 				}
 			}
 		}
 		else if (n == 121) {
 			if (!LevelLoader.loadPending) {
-				GameState.bonusUnlocked = false;
-				handleAction(Session.mode, GameMenu.selectedIndex);
+				GameCore.bonusUnlocked = false;
+				handleAction(GameLoop.mode, GameMenu.selectedIndex);
 			}
 		}
 		else if (n == 122) {
-			if (Session.mode == 0) {
+			if (GameLoop.mode == 0) {
 				ScreenManager.setId(29);
 			}
-			else if (Session.mode == 1) {
+			else if (GameLoop.mode == 1) {
 				ScreenManager.setId(31);
 			}
-			else if (Session.mode == 3) {
+			else if (GameLoop.mode == 3) {
 				ScreenManager.setId(32);
 			}
-			else if (Session.mode == 2) {
+			else if (GameLoop.mode == 2) {
 				ScreenManager.setId(33);
 			}
 		}
 		else if (n == 124) {
 			if (ScreenManager.currentId == 29 || ScreenManager.currentId == 15) {
-				final int n3 = GameState.levelNumber - 1;
-				if ((GameState.seedState & 1L << n3) == 0x0L) {
-					if (ScoreBoard.tier < 10) {
-						++ScoreBoard.tier;
+				final int n3 = GameCore.level - 1;
+				if ((GameCore.seqRefreshMask & 1L << n3) == 0x0L) {
+					if (Scoring.tier < 10) {
+						++Scoring.tier;
 					}
 				}
 				else {
-					ScoreBoard.tier = 1;
+					Scoring.tier = 1;
 				}
 			}
-			if (Session.mode != 0) {
+			if (GameLoop.mode != 0) {
 				final int n4 = 0;
-				ScoreBoard.score = n4;
-				ScoreBoard.savedScore = n4;
+				Scoring.score = n4;
+				Scoring.savedScore = n4;
 			}
 			ScreenManager.resetInput();
-			GameState.bonusUnlocked = false;
+			GameCore.bonusUnlocked = false;
 			int levelNumber;
-			if (Session.mode == 2) {
-				ChallengeMode.usedCount = 0;
-				levelNumber = ChallengeMode.level;
+			if (GameLoop.mode == 2) {
+				LevelProgress.bonusCount = 0;
+				levelNumber = LevelProgress.level;
 			}
-			else if (Session.mode == 0) {
+			else if (GameLoop.mode == 0) {
 				boolean b;
-				if (!(b = (MathUtil.bitCount(GameState.seedState) == 55)) && GameState.levelNumber < 51) {
-					GameState.bonusUnlocked = true;
+				if (!(b = (ByteUtils.countBits(GameCore.seqRefreshMask) == 55)) && GameCore.level < 51) {
+					GameCore.bonusUnlocked = true;
 				}
-				levelNumber = GameState.levelNumber - 1;
+				levelNumber = GameCore.level - 1;
 			}
 			else {
-				levelNumber = GameState.levelNumber - 1;
+				levelNumber = GameCore.level - 1;
 			}
 			GameMenu.confirmPending = true;
-			GameState.resetLevel(levelNumber, false, false);
-			Session.setState(5);
+			GameCore.resetLevel(levelNumber, false, false);
+			GameLoop.setState(5);
 		}
 		else if (n == 123) {
 			resetToMenu(false);
 		}
 		else if (n == 127) {
-			GameState.bonusUnlocked = false;
-			if (Session.mode == 1) {
-				if (!Session.waitingForInput) {
+			GameCore.bonusUnlocked = false;
+			if (GameLoop.mode == 1) {
+				if (!GameLoop.waitingForInput) {
 					navigateTo(44);
 				}
 				else {
 					navigateTo(25);
 				}
 			}
-			else if (Session.mode == 3) {
-				if (!Session.retryPending) {
+			else if (GameLoop.mode == 3) {
+				if (!GameLoop.retryPending) {
 					navigateTo(44);
 				}
 				else {
 					navigateTo(26);
 				}
 			}
-			else if (Session.mode == 2) {
-				if (!Session.resultShown) {
+			else if (GameLoop.mode == 2) {
+				if (!GameLoop.resultShown) {
 					navigateTo(39);
 				}
 				else {
@@ -647,20 +647,20 @@ public final class GameMenu
 		}
 		else if (n == 110) {
 			if (!LevelLoader.loadPending) {
-				Session.mode = 0;
+				GameLoop.mode = 0;
 				handleAction(0, 0);
 			}
 		}
 		else if (n == 111 || n == 112) {
-			GameState.bonusUnlocked = false;
+			GameCore.bonusUnlocked = false;
 			navigateTo(44);
 		}
 		else if (n == 113) {
-			GameState.bonusUnlocked = false;
+			GameCore.bonusUnlocked = false;
 			navigateTo(39);
 		}
 		else if (n == 67) {
-			Game.instance.destroyApp(true);
+			Game._instance.destroyApp(true);
 		}
 		else if (n == 95) {
 			handleBack(false);
@@ -670,59 +670,59 @@ public final class GameMenu
 		}
 		else if (n == 115) {
 			finishMenu(true);
-			Session.setState(6);
+			GameLoop.setState(6);
 		}
 		else if (n == 116) {
-			SaveData.writeSave(Session.mode, true, false, false);
+			SaveManager.writeSave(GameLoop.mode, true, false, false);
 			ScreenManager.flush();
 		}
 		else if (n == 98) {
-			ImageCache.unloadImages();
+			SplashScreen.unloadImages();
 			ScreenManager.hideOverlay();
 		}
 		else if (n == 99) {
-			ImageCache.unloadImages();
+			SplashScreen.unloadImages();
 			ScreenManager.showOverlay();
 		}
 		else if (n == 105) {
-			Session.clearTables();
-			Session.unusedCounter = 0;
-			Session.clearMasks();
-			GameState.resetGame();
+			GameLoop.clearTables();
+			GameLoop.unusedCounter = 0;
+			GameLoop.clearMasks();
+			GameCore.resetGame();
 			ScreenManager.flush();
 		}
 		else if (n == 68) {
-			Sound.setVolume(0);
-			Sound.playSound(1);
+			SoundManager.setVolume(0);
+			SoundManager.playSound(1);
 		}
 		else if (n == 69) {
-			if (Sound.getVolume() == 0) {
+			if (SoundManager.getVolume() == 0) {
 				GameMenu.exitRequested = true;
 			}
 			GameMenu.sendPending = true;
-			Sound.setVolume(1);
-			ScreenManager.viewMode = 1;
+			SoundManager.setVolume(1);
+			ScreenManager.savedOption = 1;
 		}
 		else if (n == 70) {
-			Sound.setVolume(2);
-			ScreenManager.viewMode = 2;
+			SoundManager.setVolume(2);
+			ScreenManager.savedOption = 2;
 			GameMenu.sendPending = true;
 		}
 		else if (n == 71) {
-			if (Sound.getVolume() == 0) {
+			if (SoundManager.getVolume() == 0) {
 				GameMenu.exitRequested = true;
 			}
 			GameMenu.sendPending = true;
-			Sound.setVolume(3);
-			ScreenManager.viewMode = 3;
+			SoundManager.setVolume(3);
+			ScreenManager.savedOption = 3;
 		}
 		else if (n == 73 || n == 75 || n == 72 || n == 74 || n == 76) {
-			TextPanel.loadPage(ScreenManager.values[ScreenManager.currentId]);
-			SaveData.writeSave(Session.mode, true, false, false);
+			TextRenderer.loadPage(ScreenManager.values[ScreenManager.currentId]);
+			SaveManager.writeSave(GameLoop.mode, true, false, false);
 		}
 		else if (n == 83 || n == 85 || n == 84 || n == 86 || n == 87) {
-			TextPanel.loadPage(ScreenManager.values[ScreenManager.currentId]);
-			SaveData.writeSave(Session.mode, true, false, false);
+			TextRenderer.loadPage(ScreenManager.values[ScreenManager.currentId]);
+			SaveManager.writeSave(GameLoop.mode, true, false, false);
 			ScreenManager.pressAction(23);
 		}
 		else if (n == 94) {
@@ -730,13 +730,13 @@ public final class GameMenu
 		}
 		else if (n == 117) {
 			ScreenManager.flush();
-			GameLoop.start();
+			Redraw.start();
 			Game.releaseResources();
 		}
 		else if (n == 118) {
-			Sound.playSound(1);
+			SoundManager.playSound(1);
 			boolean b2;
-			if ((menuFlags & 0x1) == 0x0 && Session.mode == 0 && GameState.levelNumber == 55) {
+			if ((menuFlags & 0x1) == 0x0 && GameLoop.mode == 0 && GameCore.level == 55) {
 				b2 = true;
 			}
 			else {
@@ -751,11 +751,11 @@ public final class GameMenu
 				GameMenu.menuFlags |= n5;
 				navigateTo(48);
 			}
-			else if ((GameMenu.menuFlags & menuFlags) == 0x0 && MathUtil.bitCount(GameState.unlockMask) == 55) {
+			else if ((GameMenu.menuFlags & menuFlags) == 0x0 && ByteUtils.countBits(GameCore.achievementFlags) == 55) {
 				GameMenu.menuFlags |= menuFlags;
 				navigateTo(50);
 			}
-			else if ((GameMenu.menuFlags & n6) == 0x0 && MathUtil.bitCount(ChallengeMode.failureBits) == 55) {
+			else if ((GameMenu.menuFlags & n6) == 0x0 && ByteUtils.countBits(LevelProgress.completedLevels) == 55) {
 				GameMenu.menuFlags |= n6;
 				navigateTo(49);
 			}
@@ -763,32 +763,32 @@ public final class GameMenu
 				GameMenu.menuFlags |= n7;
 				navigateTo(51);
 			}
-			else if (Session.mode == 0) {
-				if (GameState.levelNumber == 55) {
-					Session.confirmPending = false;
+			else if (GameLoop.mode == 0) {
+				if (GameCore.level == 55) {
+					GameLoop.confirmPending = false;
 					handleBack(false);
 				}
 				else {
 					ScreenManager.setId(15);
 				}
 			}
-			else if (Session.mode == 2) {
-				if (GameState.selectedSprite == 1) {
+			else if (GameLoop.mode == 2) {
+				if (GameCore.selectedIndex == 1) {
 					navigateTo(19);
 				}
 				else {
 					navigateTo(21);
-					ChallengeMode.usedCount = 0;
+					LevelProgress.bonusCount = 0;
 				}
 			}
-			else if (Session.mode == 1 || Session.mode == 3) {
+			else if (GameLoop.mode == 1 || GameLoop.mode == 3) {
 				ScreenManager.setId(20);
 			}
 		}
 		else if (n == 126) {
-			GameState.bonusUnlocked = false;
+			GameCore.bonusUnlocked = false;
 			navigateTo(39);
-			setValue(ChallengeMode.level);
+			setValue(LevelProgress.level);
 		}
 		else if (n == 100) {
 			ScreenManager.modifier = 4096;
@@ -812,17 +812,17 @@ public final class GameMenu
 			handleCommand("".charAt(ScreenManager.currentId));
 		}
 		else if (n == 133) {
-			GameMenu.selectedIndex = MathUtil.randomInt(MathUtil.bitCount(GameState.seedState));
-			if (Session.mode == 1) {
-				if (!Session.waitingForInput) {
+			GameMenu.selectedIndex = ByteUtils.randomInt(ByteUtils.countBits(GameCore.seqRefreshMask));
+			if (GameLoop.mode == 1) {
+				if (!GameLoop.waitingForInput) {
 					handleCommand(121);
 				}
 				else {
 					handleCommand(128);
 				}
 			}
-			else if (Session.mode == 3) {
-				if (!Session.retryPending) {
+			else if (GameLoop.mode == 3) {
+				if (!GameLoop.retryPending) {
 					handleCommand(121);
 				}
 				else {
@@ -832,11 +832,11 @@ public final class GameMenu
 		}
 		if (GameMenu.sendPending) {
 			if (ScreenManager.currentId == 5 || ScreenManager.actionCodes[ScreenManager.currentId] == 5) {
-				Sound.play(0, 0, 1);
+				SoundManager.play(0, 0, 1);
 				System.out.println("");
 			}
 			else if (ScreenManager.currentId == 12) {
-				Sound.play(2, 0, 0);
+				SoundManager.play(2, 0, 0);
 			}
 			GameMenu.sendPending = false;
 		}
@@ -844,37 +844,37 @@ public final class GameMenu
 	
 	private static void chooseMenuIndex() {
 		final int min;
-		if ((min = Math.min(MathUtil.bitCount(GameState.seedState) / 5 + 1, "".length() - 1)) > 0) {
-			GameState.bonusCount = MathUtil.randomInt(min);
+		if ((min = Math.min(ByteUtils.countBits(GameCore.seqRefreshMask) / 5 + 1, "".length() - 1)) > 0) {
+			GameCore.bonusCount = ByteUtils.randomInt(min);
 		}
 		else {
-			GameState.bonusCount = 0;
+			GameCore.bonusCount = 0;
 		}
 	}
 	
 	private static void drawText(final int n, final boolean b, final String s) {
 		final char c = "".charAt(n);
 		int height = 0;
-		int n2 = MainGame.baseWidth - 2 * (BorderImages.leftBorderTile.getWidth() + 2);
-		final int n3 = MainGame.getSpriteHeight(36) + 3;
+		int n2 = PlayCanvas.baseWidth - 2 * (MenuPainter.leftBorderTile.getWidth() + 2);
+		final int n3 = PlayCanvas.getSpriteHeight(36) + 3;
 		if (c == '\u0005' || c == '\u0006') {
-			height = Fonts.getHeight2("".charAt(n)) << 1;
+			height = FontSet.getHeight2("".charAt(n)) << 1;
 			height += 2;
 			height += n3;
-			height = MainGame.screenHeight - height;
-			TextPanel.textColor = 65535;
+			height = PlayCanvas.screenHeight - height;
+			TextRenderer.textColor = 65535;
 		}
 		else if (c == '\u000f') {
-			height = MainGame.screenHeight - (height + (BorderImages.topBorderTile.getHeight() + MainGame.getSpriteHeight(40) + 10 + BorderImages.bottomBorderTile.getHeight()) + MainGame.getSpriteHeight(36));
-			TextPanel.textColor = 13610371;
+			height = PlayCanvas.screenHeight - (height + (MenuPainter.topBorderTile.getHeight() + PlayCanvas.getSpriteHeight(40) + 10 + MenuPainter.bottomBorderTile.getHeight()) + PlayCanvas.getSpriteHeight(36));
+			TextRenderer.textColor = 13610371;
 		}
 		else {
-			height = 137 - (height + (BorderImages.topBorderTile.getHeight() + BorderImages.bottomBorderTile.getHeight()));
-			TextPanel.textColor = 13610371;
+			height = 137 - (height + (MenuPainter.topBorderTile.getHeight() + MenuPainter.bottomBorderTile.getHeight()));
+			TextRenderer.textColor = 13610371;
 		}
 		int slotOf;
 		if (n == 46 || n == 47) {
-			slotOf = Session.lastChar;
+			slotOf = GameLoop.lastChar;
 		}
 		else {
 			slotOf = "".charAt(ScreenManager.slotOf(n));
@@ -884,21 +884,21 @@ public final class GameMenu
 		}
 		final boolean b2 = !b;
 		if (n == 11) {
-			TextPanel.outBuffer.setLength(0);
-			TextPanel.outBuffer.append(TextPanel.strings[60]).append(Game.versionString);
-			TextPanel.wrapText(TextPanel.outBuffer, 0, TextPanel.outBuffer.length(), n2, height, "".charAt(n), true, 4, b2, 0);
+			TextRenderer.outBuffer.setLength(0);
+			TextRenderer.outBuffer.append(TextRenderer.strings[60]).append(Game.versionString);
+			TextRenderer.wrapText(TextRenderer.outBuffer, 0, TextRenderer.outBuffer.length(), n2, height, "".charAt(n), true, 4, b2, 0);
 		}
 		else if (s != null) {
-			TextPanel.outBuffer.setLength(0);
+			TextRenderer.outBuffer.setLength(0);
 			for (int i = 0; i < s.length(); ++i) {
-				TextPanel.outBuffer.append(TextPanel.strings[s.charAt(i)]);
+				TextRenderer.outBuffer.append(TextRenderer.strings[s.charAt(i)]);
 			}
-			TextPanel.wrapText(TextPanel.outBuffer, 0, TextPanel.outBuffer.length(), n2, height, "".charAt(n), true, 4, b2, 0);
+			TextRenderer.wrapText(TextRenderer.outBuffer, 0, TextRenderer.outBuffer.length(), n2, height, "".charAt(n), true, 4, b2, 0);
 		}
 		else {
-			TextPanel.wrapString(slotOf, n2, height, "".charAt(n), true, 4, b2, 0);
+			TextRenderer.wrapString(slotOf, n2, height, "".charAt(n), true, 4, b2, 0);
 		}
-		GameMenu.lastDrawnHeight = TextPanel.linesPerPage;
+		GameMenu.lastDrawnHeight = TextRenderer.linesPerPage;
 	}
 	
 	static void requestRepaint() {
@@ -909,71 +909,71 @@ public final class GameMenu
 		boolean b2 = false;
 		boolean b3 = false;
 		if (b && ScreenManager.currentId == 36) {
-			if (Session.mode == 0) {
-				if (GameState.levelNumber == 55) {
-					Session.confirmPending = false;
+			if (GameLoop.mode == 0) {
+				if (GameCore.level == 55) {
+					GameLoop.confirmPending = false;
 				}
 				else {
 					b2 = true;
 				}
 			}
-			else if (Session.mode == 2) {
-				if (GameState.selectedSprite == 1) {
+			else if (GameLoop.mode == 2) {
+				if (GameCore.selectedIndex == 1) {
 					b3 = true;
 				}
 				else {
-					ChallengeMode.usedCount = 0;
+					LevelProgress.bonusCount = 0;
 				}
 			}
 		}
 		if (!b2 && ScreenManager.currentId != 15) {
 			if (ScreenManager.currentId == 16) {
-				GameState.resetLevel(GameState.levelNumber - 1, false, true);
-				if (MathUtil.bitCount(GameState.seedState) == 55 || GameState.levelNumber >= 51) {
-					GameState.bonusUnlocked = false;
+				GameCore.resetLevel(GameCore.level - 1, false, true);
+				if (ByteUtils.countBits(GameCore.seqRefreshMask) == 55 || GameCore.level >= 51) {
+					GameCore.bonusUnlocked = false;
 				}
-				GameState.updateQueue(true);
+				GameCore.updateQueue(true);
 			}
 			else if (!b3 && ScreenManager.currentId != 19) {
-				if (Session.state == 5) {
-					GameState.updateQueue(true);
+				if (GameLoop.state == 5) {
+					GameCore.updateQueue(true);
 				}
-				else if (Session.state == 12) {
-					if (GameState.rollRandomEvent()) {
-						GameState.drawScoreFeedback(false, 0, false, 0);
+				else if (GameLoop.state == 12) {
+					if (GameCore.rollRandomEvent()) {
+						GameCore.drawScoreFeedback(false, 0, false, 0);
 					}
 				}
-				else if (Session.state == 4) {
-					if (GameState.phase == 0) {
-						GameState.restoreState();
+				else if (GameLoop.state == 4) {
+					if (GameCore.phase == 0) {
+						GameCore.restoreState();
 					}
 					else {
-						GameState.tickTargets(false, true);
-						ScoreBoard.commitGain();
+						GameCore.tickTargets(false, true);
+						Scoring.commitGain();
 					}
 				}
 			}
 			else {
-				GameState.resetLevel(ChallengeMode.level, false, true);
-				GameState.updateQueue(true);
+				GameCore.resetLevel(LevelProgress.level, false, true);
+				GameCore.updateQueue(true);
 			}
 		}
 		else {
 			resetToMenu(true);
-			GameState.updateQueue(true);
+			GameCore.updateQueue(true);
 		}
-		if (Session.state != 0) {
-			SaveData.writeSave(Session.mode, false, false, false);
+		if (GameLoop.state != 0) {
+			SaveManager.writeSave(GameLoop.mode, false, false, false);
 		}
-		Session.state = 0;
-		if (Session.mode == 3 && MatchData.initialized) {
-			MatchData.initialized = false;
+		GameLoop.state = 0;
+		if (GameLoop.mode == 3 && TurnHistory.initialized) {
+			TurnHistory.initialized = false;
 		}
 		if (!b) {
 			persistState();
 			navigateTo(2);
-			Sound.playSound(1);
-			Sound.play(0, 0, 1);
+			SoundManager.playSound(1);
+			SoundManager.play(0, 0, 1);
 		}
 	}
 	
@@ -982,13 +982,13 @@ public final class GameMenu
 	}
 	
 	private static void layoutList(final int n, final int shift, int panelWidth) {
-		final int height = Fonts.getHeight2("".charAt(n));
+		final int height = FontSet.getHeight2("".charAt(n));
 		GameMenu.rowHeight = height + 4;
-		final int height2 = Fonts.getHeight2(2);
+		final int height2 = FontSet.getHeight2(2);
 		final int itemGap = 4 + height2;
 		GameMenu.scrollOffset = 0;
 		if ("".charAt(n) == '\u000b') {
-			GameMenu.itemCount = TextPanel.linesPerPage;
+			GameMenu.itemCount = TextRenderer.linesPerPage;
 		}
 		else {
 			GameMenu.itemCount = ScreenManager.countOf(n);
@@ -1001,18 +1001,18 @@ public final class GameMenu
 				}
 			}
 		}
-		GameMenu.panelHeight = GameMenu.rowHeight * GameMenu.itemCount + shift2 * itemGap + MainGame.getSpriteHeight(44) + MainGame.getSpriteHeight(42) + 2;
+		GameMenu.panelHeight = GameMenu.rowHeight * GameMenu.itemCount + shift2 * itemGap + PlayCanvas.getSpriteHeight(44) + PlayCanvas.getSpriteHeight(42) + 2;
 		GameMenu.itemCount += shift2;
 		if (GameMenu.panelHeight > 137) {
 			GameMenu.panelHeight = 137;
 		}
 		GameMenu.panelWidth = panelWidth;
-		GameMenu.panelX = (MainGame.baseWidth - GameMenu.panelWidth) / 2;
-		GameMenu.panelY = (MainGame.baseHeight - GameMenu.panelHeight) / 2;
-		GameMenu.leftEdge = GameMenu.panelX + BorderImages.leftBorderTile.getWidth() + 5;
-		GameMenu.topEdge = GameMenu.panelY + MainGame.getSpriteHeight(44) + 1;
-		GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - BorderImages.leftBorderTile.getWidth() - 5;
-		GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - BorderImages.bottomBorderTile.getHeight() + 1;
+		GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
+		GameMenu.panelY = (PlayCanvas.baseHeight - GameMenu.panelHeight) / 2;
+		GameMenu.leftEdge = GameMenu.panelX + MenuPainter.leftBorderTile.getWidth() + 5;
+		GameMenu.topEdge = GameMenu.panelY + PlayCanvas.getSpriteHeight(44) + 1;
+		GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - MenuPainter.leftBorderTile.getWidth() - 5;
+		GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - MenuPainter.bottomBorderTile.getHeight() + 1;
 		int n2;
 		if (shift2 == 0) {
 			GameMenu.visibleRows = Math.min((GameMenu.bottomEdge + 4 - GameMenu.topEdge) / GameMenu.rowHeight, GameMenu.itemCount);
@@ -1068,15 +1068,15 @@ public final class GameMenu
 	
 	static void drawOption(final int n) {
 		final char c = "".charAt(38);
-		TextPanel.wrapString("\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".charAt(n), GameMenu.optionWidth, GameMenu.optionHeight, c, false, 4, true, 0);
+		TextRenderer.wrapString("\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".charAt(n), GameMenu.optionWidth, GameMenu.optionHeight, c, false, 4, true, 0);
 	}
 	
 	static final void drawTitle(final int n) {
-		TextPanel.wrapString("".charAt(n), GameMenu.titleY, GameMenu.titleHeight, 0, false, 4, true, 0);
+		TextRenderer.wrapString("".charAt(n), GameMenu.titleY, GameMenu.titleHeight, 0, false, 4, true, 0);
 	}
 	
 	static void checkExit() {
-		if (!Sound.resumeQueued() && GameMenu.exitRequested && (ScreenManager.currentId == 0 || ScreenManager.currentId == 1) && (Session.state != 2 || !GameState.isFirstLevel()) && Session.state == 7) {
+		if (!SoundManager.resumeQueued() && GameMenu.exitRequested && (ScreenManager.currentId == 0 || ScreenManager.currentId == 1) && (GameLoop.state != 2 || !GameCore.isFirstLevel()) && GameLoop.state == 7) {
 			return;
 		}
 	}
@@ -1100,11 +1100,11 @@ public final class GameMenu
 			c = "\u0107\u0108\u0109\u010a\u010b\u010c\u010d\u010e\u010f\u0110".charAt(n - 45);
 		}
 		final int levelTarget;
-		if ((levelTarget = ChallengeMode.levelTarget(n)) != -1) {
-			TextPanel.formatArgs[0] = levelTarget;
+		if ((levelTarget = LevelProgress.levelTarget(n)) != -1) {
+			TextRenderer.formatArgs[0] = levelTarget;
 			++n2;
 		}
-		TextPanel.showPopup(c, GameMenu.rightEdge, GameMenu.leftEdge, GameMenu.rightEdge, MainGame.screenWidth / 3, n2);
+		TextRenderer.showPopup(c, GameMenu.rightEdge, GameMenu.leftEdge, GameMenu.rightEdge, PlayCanvas.screenWidth / 3, n2);
 	}
 	
 	private static void setValue(final int n) {
@@ -1115,16 +1115,16 @@ public final class GameMenu
 	}
 	
 	static void persistState() {
-		Overlay.resetState();
-		Renderer.canvasImage = null;
-		Records.reportSave(GameMenu.recordKeyMain);
+		GameRenderer.resetState();
+		ScreenState.canvasImage = null;
+		ImageDeriver.loadFrames(GameMenu.recordKeyMain);
 		ScreenManager.clearState();
 	}
 	
 	static void saveBackupState() {
 		System.gc();
-		Records.reportSave(GameMenu.recordKeyBackup);
-		Overlay.refreshOverlays();
+		ImageDeriver.loadFrames(GameMenu.recordKeyBackup);
+		GameRenderer.refreshOverlays();
 		ScreenManager.clearState();
 	}
 	
@@ -1137,8 +1137,8 @@ public final class GameMenu
 		GameMenu.pressCountdown = -1;
 		if (ScreenManager.currentId != 65535) {
 			ScreenManager.flush();
-			Session.setState(5);
-			GameLoop.start();
+			GameLoop.setState(5);
+			Redraw.start();
 		}
 	}
 	
@@ -1157,37 +1157,37 @@ public final class GameMenu
 		GameMenu.animTimer2 = 0;
 		GameMenu.touchReleased = false;
 		// without a specific current action the second choice is picked at random, skipping 7
-		if (Actions.currentAction == -1 || Actions.currentAction == 10 || Actions.currentAction == 11 || Actions.currentAction == 7) {
+		if (ActionQueue.currentAction == -1 || ActionQueue.currentAction == 10 || ActionQueue.currentAction == 11 || ActionQueue.currentAction == 7) {
 			int min;
-			if ((min = Math.min(Math.max(MathUtil.bitCount(GameState.seedState) / 5 + 1, 1), "".length() - 1)) > 7) {
+			if ((min = Math.min(Math.max(ByteUtils.countBits(GameCore.seqRefreshMask) / 5 + 1, 1), "".length() - 1)) > 7) {
 				--min;
 			}
-			if ((GameMenu.choiceB = MathUtil.randomInt(Math.max(min, 1))) >= 7) {
+			if ((GameMenu.choiceB = ByteUtils.randomInt(Math.max(min, 1))) >= 7) {
 				++GameMenu.choiceB;
 			}
 		}
 		else {
-			GameMenu.choiceB = Actions.currentAction;
+			GameMenu.choiceB = ActionQueue.currentAction;
 		}
-		if (Actions.currentAction == -1) {
-			GameMenu.choiceA = MathUtil.randomInt(4);
-			if (Session.mode == 3 && GameState.bonusCount == 7) {
+		if (ActionQueue.currentAction == -1) {
+			GameMenu.choiceA = ByteUtils.randomInt(4);
+			if (GameLoop.mode == 3 && GameCore.bonusCount == 7) {
 				while (GameMenu.choiceA == 1) {
-					GameMenu.choiceA = MathUtil.randomInt(4);
+					GameMenu.choiceA = ByteUtils.randomInt(4);
 				}
 			}
 		}
 		else {
-			if (Actions.currentAction == 10) {
+			if (ActionQueue.currentAction == 10) {
 				GameMenu.choiceA = 0;
 			}
-			if (Actions.currentAction == 11) {
+			if (ActionQueue.currentAction == 11) {
 				GameMenu.choiceA = 1;
 			}
-			if (Actions.currentAction == 7) {
+			if (ActionQueue.currentAction == 7) {
 				GameMenu.choiceA = 2;
 			}
-			if (Actions.currentAction == GameMenu.choiceB) {
+			if (ActionQueue.currentAction == GameMenu.choiceB) {
 				GameMenu.choiceA = 3;
 			}
 		}
@@ -1197,29 +1197,29 @@ public final class GameMenu
 	
 	private static void resetToMenu(final boolean b) {
 		if (ScreenManager.currentId == 15) {
-			ScoreBoard.tier = 1;
+			Scoring.tier = 1;
 		}
 		ScreenManager.setId(0);
-		Sound.playSound(1);
-		GameState.resetLevel(-1, false, b);
-		final boolean b2 = MathUtil.bitCount(GameState.seedState) == 55;
-		if (!b2 && GameState.levelNumber < 51) {
-			GameState.bonusUnlocked = true;
-			final int n = GameState.levelNumber - 1;
+		SoundManager.playSound(1);
+		GameCore.resetLevel(-1, false, b);
+		final boolean b2 = ByteUtils.countBits(GameCore.seqRefreshMask) == 55;
+		if (!b2 && GameCore.level < 51) {
+			GameCore.bonusUnlocked = true;
+			final int n = GameCore.level - 1;
 			if (n % 5 == 0) {
-				GameState.bonusCount = n / 5;
+				GameCore.bonusCount = n / 5;
 			}
 		}
 		else {
-			GameState.bonusUnlocked = false;
-			if (!b2 && GameState.levelNumber - 1 == 50) {}
+			GameCore.bonusUnlocked = false;
+			if (!b2 && GameCore.level - 1 == 50) {}
 		}
 		resetCounter();
 	}
 	
 	static void dispatchKey(int n) {
 		while (true) {
-			final int bitCount = MathUtil.bitCount(GameState.seedState);
+			final int bitCount = ByteUtils.countBits(GameCore.seqRefreshMask);
 			if (n == 66 && bitCount <= 54) {
 				navigateTo(59);
 				return;
@@ -1233,7 +1233,7 @@ public final class GameMenu
 				return;
 			}
 			if (n == 120) {
-				if (bitCount / 5 < GameState.bonusCount && GameState.bonusCount != "".length() - 1) {
+				if (bitCount / 5 < GameCore.bonusCount && GameCore.bonusCount != "".length() - 1) {
 					navigateTo(57);
 				}
 				else {
@@ -1248,7 +1248,7 @@ public final class GameMenu
 			}
 			else {
 				final int n2 = GameMenu.selectedIndex;
-				if ((GameState.seedState & 1L << n2) == 0x0L) {
+				if ((GameCore.seqRefreshMask & 1L << n2) == 0x0L) {
 					ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
 					return;
 				}
@@ -1261,11 +1261,11 @@ public final class GameMenu
 	}
 	
 	static void syncSelection() {
-		if (Session.mode == 2) {
-			GameMenu.selectedIndex = ChallengeMode.level;
+		if (GameLoop.mode == 2) {
+			GameMenu.selectedIndex = LevelProgress.level;
 		}
 		else if (GameMenu.selectedIndex >= 0) {
-			GameMenu.selectedIndex = GameState.levelNumber - 1;
+			GameMenu.selectedIndex = GameCore.level - 1;
 		}
 	}
 }

@@ -17,23 +17,23 @@ public final class GameRenderer {
 
     static void refreshOverlays() {
         HudPainter.initImages();
-        HudRenderer.initLayout();
+        MenuPainter.initLayout();
     }
 
     static void resetState() {
         HudPainter.initialized = false;
-        HudPainter.pauseImg = null;
-        HudPainter.screenImg = null;
-        HudPainter.imgHp = null;
-        HudPainter.imgHpFull = null;
-        HudPainter.imgHpEmpty = null;
+        HudPainter.leftIcon = null;
+        HudPainter.rightIcon = null;
+        HudPainter.barIcon = null;
+        HudPainter.sideButton = null;
+        HudPainter.sideButtonAlt = null;
         int i = 0;
-        while (i < HudPainter.rageLabels.length) {
-            HudPainter.rageLabels[i] = null;
+        while (i < HudPainter.progressFrames.length) {
+            HudPainter.progressFrames[i] = null;
             ++i;
         }
-        HudRenderer.enemy_HP_bar_img = null;
-        HudRenderer.img_Weapon_icon = null;
+        MenuPainter.leftEdgeImage = null;
+        MenuPainter.rightEdgeImage = null;
     }
 
     static final void render(final Graphics g) {
@@ -41,8 +41,8 @@ public final class GameRenderer {
             return;
         }
         try {
-            if (ScreenState2.screenId != 65535 && ScreenState2.screenId != 0 && ScreenState2.screenId != 1) {
-                HudRenderer.paint(g);
+            if (ScreenManager.currentId != 65535 && ScreenManager.currentId != 0 && ScreenManager.currentId != 1) {
+                MenuPainter.paint(g);
             } else if (GameRenderer.repaintPending) {
                 renderScene(g);
             }
@@ -54,10 +54,10 @@ public final class GameRenderer {
 
     static void renderScene(final Graphics g) {
         g.translate(2, 32);
-        GameScene.paint(g);
+        Redraw.paint(g);
         if (GameLoop.state != 9 && GameLoop.state != 6) {
             g.setClip(0, 0, 124, 104);
-            GameCore.computeLinkOffsets(GameCore.leftId, GameCore.rightId);
+            GameCore.computeSpan(GameCore.cannonId, GameCore.cannonBaseId);
             final int xpos = FixedMath.truncate(ObjectPool.transformOut[0]);
             final int ypos = FixedMath.truncate(ObjectPool.transformOut[2]) - 1;
             final int max_HP = PlayCanvas.getSpriteHeight(67);
@@ -66,42 +66,42 @@ public final class GameRenderer {
                 ++drawSize;
             }
             final int xpos_2 = xpos + drawSize / 2;
-            if (GameScene.slideOffset != -1) {
+            if (Redraw.slideWidth != -1) {
                 final int halfSize = drawSize / 2;
-                if (GameScene.slideOffset < halfSize) {
+                if (Redraw.slideWidth < halfSize) {
                     PlayCanvas.drawSprite(g, 67, xpos_2, ypos, 17);
                 }
-                g.clipRect(xpos_2, ypos, GameScene.slideOffset, max_HP);
+                g.clipRect(xpos_2, ypos, Redraw.slideWidth, max_HP);
                 PlayCanvas.drawSprite(g, 102, xpos_2, ypos, 20);
                 g.setClip(0, 0, 124, 104);
-                g.clipRect(xpos_2 - GameScene.slideOffset, ypos, GameScene.slideOffset, max_HP);
+                g.clipRect(xpos_2 - Redraw.slideWidth, ypos, Redraw.slideWidth, max_HP);
                 PlayCanvas.drawSprite(g, 101, xpos_2, ypos, 24);
                 g.setClip(0, 0, 124, 104);
             }
-            else if (GameCore.leftId == GameCore.cursorBaseId) {
+            else if (GameCore.cannonId == GameCore.cannonCopyId) {
                 PlayCanvas.drawSprite(g, 67, xpos_2, ypos, 17);
             }
             else {
                 PlayCanvas.drawSprite(g, 101, xpos_2, ypos, 24);
                 PlayCanvas.drawSprite(g, 102, xpos_2, ypos, 20);
             }
-            if (ObjectPool.hasFlags(GameCore.hudId, 2)) {
+            if (ObjectPool.hasFlags(GameCore.powerShotId, 2)) {
                 PlayCanvas.drawSprite(g, 34, xpos_2, ypos, 17);
             }
         }
         if (GameLoop.state == 7 || GameLoop.state == 9) {
             g.setClip(0, 0, 124, 104);
             int clipTop = 0;
-            final int ypos = FixedMath.round(ObjectPool.getY(GameCore.buttonIds[0])) - 1;
-            for (int j = 0; j < GameCore.buttonIds.length; ++j) {
-                final int xpos = FixedMath.round(ObjectPool.getX(GameCore.buttonIds[j]));
+            final int ypos = FixedMath.round(ObjectPool.getY(GameCore.markerIds[0])) - 1;
+            for (int j = 0; j < GameCore.markerIds.length; ++j) {
+                final int xpos = FixedMath.round(ObjectPool.getX(GameCore.markerIds[j]));
                 if (j == 2) {
                     clipTop = ypos - 1 - PlayCanvas.getSpriteHeight(38) + "".charAt(2);
                 }
-                if (j != GameCore.buttonIds.length - 1) {
+                if (j != GameCore.markerIds.length - 1) {
                     char c;
                     char c2;
-                    if (GameCore.anyActive) {
+                    if (GameCore.allCleared) {
                         c = "".charAt(2);
                         c2 = "".charAt(2);
                     }
@@ -113,7 +113,7 @@ public final class GameRenderer {
                 }
                 PlayCanvas.drawSprite(g, 83, xpos, ypos, 33);
             }
-            GameScene.addRect(0, clipTop, 124, 104 - clipTop, false);
+            Redraw.addRect(0, clipTop, 124, 104 - clipTop, false);
         }
         g.translate(-2, -32);
         HudPainter.paintHud(g);
@@ -130,30 +130,30 @@ public final class GameRenderer {
         g.translate(2, 32);
         final Graphics g2 = g;
         final Graphics g3 = g;
-        int rectIndex = GameScene.rectMark;
+        int rectIndex = Redraw.rectTop;
         int maskIndex = 0;
         while (rectIndex >= 0) {
-            if (GameScene.hitMasks[maskIndex] != 0L || GameScene.hitMasks[maskIndex + 1] != 0L) {
-                final int rectX = GameScene.rectBuffer[rectIndex];
-                final int rectY = GameScene.rectBuffer[rectIndex + 1];
-                final int rectW = GameScene.rectBuffer[rectIndex + 2];
-                final int rectH = GameScene.rectBuffer[rectIndex + 3];
-                if (GameScene.hitMasks[maskIndex] != 0L) {
+            if (Redraw.hitMasks[maskIndex] != 0L || Redraw.hitMasks[maskIndex + 1] != 0L) {
+                final int rectX = Redraw.rects[rectIndex];
+                final int rectY = Redraw.rects[rectIndex + 1];
+                final int rectW = Redraw.rects[rectIndex + 2];
+                final int rectH = Redraw.rects[rectIndex + 3];
+                if (Redraw.hitMasks[maskIndex] != 0L) {
                     drawSpriteGroup(g3, maskIndex, false, rectX, rectY, rectW, rectH);
                 }
-                if (GameScene.hitMasks[maskIndex + 1] != 0L) {
+                if (Redraw.hitMasks[maskIndex + 1] != 0L) {
                     drawSpriteGroup(g3, maskIndex + 1, true, rectX, rectY, rectW, rectH);
                 }
             }
             rectIndex -= 6;
             maskIndex += 2;
         }
-        GameScene.compactRects();
-        GameScene.clearHitMasks();
+        Redraw.compactRects();
+        Redraw.clearHitMasks();
         g2.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
         final Graphics g4 = g;
-        for (int n = 0; n < GameCore.bossCount; ++n) {
-            final int sprite = GameCore.ringSprites[n];
+        for (int n = 0; n < GameCore.linkedCount; ++n) {
+            final int sprite = GameCore.linkedIds[n];
             final int kind = ObjectPool.getField(sprite, 5);
             if (kind == 6 || kind == 5) {
                 final int left = ObjectPool.getX(sprite) - ObjectPool.getDx(sprite);
@@ -161,19 +161,19 @@ public final class GameRenderer {
                 final int x2 = FixedMath.round(left);
                 final int y2 = FixedMath.round(top);
                 final int base = "".charAt(kind);
-                final int width = GameCore.textData.charAt(base + 2);
-                final int height = GameCore.textData.charAt(base + 3);
+                final int width = GameCore.locationData.charAt(base + 2);
+                final int height = GameCore.locationData.charAt(base + 3);
                 final int dx = width >> 1;
                 final int dy = height >> 1;
                 int transform = 7 + ObjectPool.getField(sprite, 6) * 6;
                 transform += base;
-                final int frameIndex = GameCore.textData.charAt(transform);
-                final int baseY = GameCore.textData.charAt(transform + 1);
+                final int frameIndex = GameCore.locationData.charAt(transform);
+                final int baseY = GameCore.locationData.charAt(transform + 1);
                 final int centreX = x2 - dx + ObjectPool.getField(sprite, 14);
                 final int centreY = y2 - dy + ObjectPool.getField(sprite, 15);
                 final int imageId = "".charAt(frameIndex);
                 g4.setClip(0, 0, 124, 104);
-                if (ScreenState2.screenId == 44 || ScreenState2.screenId == 45 || ScreenState2.screenId == 39 || ScreenState2.screenId == 40 || ScreenState2.screenId == 7) {
+                if (ScreenManager.currentId == 44 || ScreenManager.currentId == 45 || ScreenManager.currentId == 39 || ScreenManager.currentId == 40 || ScreenManager.currentId == 7) {
                     applyPortraitClip(g4);
                 }
                 g4.clipRect(centreX, centreY, width, height);
@@ -182,8 +182,8 @@ public final class GameRenderer {
         }
         g4.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
         final Graphics g5 = g;
-        for (int n = 0; n < GameCore.slotCount; ++n) {
-            final int sprite = GameCore.slotSprites[n];
+        for (int n = 0; n < GameCore.anchorCount; ++n) {
+            final int sprite = GameCore.anchorIds[n];
             final int kind = ObjectPool.getField(sprite, 5);
             if (kind == 4) {
                 final int left = ObjectPool.getX(sprite) - ObjectPool.getDx(sprite);
@@ -191,19 +191,19 @@ public final class GameRenderer {
                 final int x2 = FixedMath.round(left);
                 final int y2 = FixedMath.round(top);
                 final int base = "".charAt(kind);
-                final int width2 = GameCore.textData.charAt(base + 2);
-                final int height2 = GameCore.textData.charAt(base + 3);
+                final int width2 = GameCore.locationData.charAt(base + 2);
+                final int height2 = GameCore.locationData.charAt(base + 3);
                 final int dx2 = width2 >> 1;
                 final int dy2 = height2 >> 1;
                 int transform2 = 7 + ObjectPool.getField(sprite, 6) * 6;
                 transform2 += base;
-                final int frameIndex = GameCore.textData.charAt(transform2);
-                final int baseY2 = GameCore.textData.charAt(transform2 + 1);
+                final int frameIndex = GameCore.locationData.charAt(transform2);
+                final int baseY2 = GameCore.locationData.charAt(transform2 + 1);
                 final int centreX2 = x2 - dx2 + ObjectPool.getField(sprite, 14);
                 final int centreY2 = y2 - dy2 + ObjectPool.getField(sprite, 15);
                 final int imageId = "".charAt(frameIndex);
                 g5.setClip(0, 0, 124, 104);
-                if (ScreenState2.screenId == 44 || ScreenState2.screenId == 45 || ScreenState2.screenId == 39 || ScreenState2.screenId == 40 || ScreenState2.screenId == 7) {
+                if (ScreenManager.currentId == 44 || ScreenManager.currentId == 45 || ScreenManager.currentId == 39 || ScreenManager.currentId == 40 || ScreenManager.currentId == 7) {
                     applyPortraitClip(g5);
                 }
                 g5.clipRect(centreX2, centreY2, width2, height2);
@@ -221,19 +221,19 @@ public final class GameRenderer {
                 final int x2 = FixedMath.round(left);
                 final int y2 = FixedMath.round(top);
                 final int base = "".charAt(kind);
-                final int width3 = GameCore.textData.charAt(base + 2);
-                final int height3 = GameCore.textData.charAt(base + 3);
+                final int width3 = GameCore.locationData.charAt(base + 2);
+                final int height3 = GameCore.locationData.charAt(base + 3);
                 final int dx3 = width3 >> 1;
                 final int dy3 = height3 >> 1;
                 int transform3 = 7 + ObjectPool.getField(sprite, 6) * 6;
                 transform3 += base;
-                final int frameIndex = GameCore.textData.charAt(transform3);
-                final int baseY3 = GameCore.textData.charAt(transform3 + 1);
+                final int frameIndex = GameCore.locationData.charAt(transform3);
+                final int baseY3 = GameCore.locationData.charAt(transform3 + 1);
                 final int centreX3 = x2 - dx3 + ObjectPool.getField(sprite, 14);
                 final int centreY3 = y2 - dy3 + ObjectPool.getField(sprite, 15);
                 final int imageId = "".charAt(frameIndex);
                 g6.setClip(0, 0, 124, 104);
-                if (ScreenState2.screenId == 44 || ScreenState2.screenId == 45 || ScreenState2.screenId == 39 || ScreenState2.screenId == 40 || ScreenState2.screenId == 7) {
+                if (ScreenManager.currentId == 44 || ScreenManager.currentId == 45 || ScreenManager.currentId == 39 || ScreenManager.currentId == 40 || ScreenManager.currentId == 7) {
                     applyPortraitClip(g6);
                 }
                 g6.clipRect(centreX3, centreY3, width3, height3);
@@ -242,7 +242,7 @@ public final class GameRenderer {
             }
         }
         g6.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
-        if (GameScene.flashTimer > 0) {
+        if (Redraw.cooldown > 0) {
             final Graphics g7 = g;
             final int iconW = PlayCanvas.getSpriteWidth(113);
             final int iconH = PlayCanvas.getSpriteHeight(113);
@@ -250,7 +250,7 @@ public final class GameRenderer {
                 final int unit = ActionQueue.selectedUnits[n];
                 final int left = FixedMath.round(ObjectPool.getX(unit));
                 final int top = FixedMath.round(ObjectPool.getY(unit));
-                GameScene.addRect(left - iconW / 2, top - iconH / 2, iconW, iconH, false);
+                Redraw.addRect(left - iconW / 2, top - iconH / 2, iconW, iconH, false);
                 g7.setClip(0, 0, 124, 104);
                 g7.clipRect(left - iconW / 2, top - iconH / 2, iconW, iconH);
                 PlayCanvas.drawSprite(g7, 113, left, top, 3);
@@ -260,64 +260,64 @@ public final class GameRenderer {
         if (GameLoop.state == 7) {
             final Graphics g8 = g;
             g.setClip(0, 0, 124, 104);
-            if (GameCore.anyActive) {
+            if (GameCore.allCleared) {
                 final int top = 45 - 2 * FontSet.getHeight2(1);
-                TextRenderer.drawStringIdAt(g8, GameScene.slotA, GameScene.panelX, top, 1, 2);
+                TextRenderer.drawStringIdAt(g8, Redraw.titleText, Redraw.titleX, top, 1, 2);
             }
-            if (GameScene.dualPanels) {
+            if (Redraw.sidesShown) {
                 final int top = 45 - FontSet.getHeight2(1);
-                TextRenderer.drawStringIdAt(g8, GameScene.slotB, GameScene.leftY, top, 1, 2);
+                TextRenderer.drawStringIdAt(g8, Redraw.leftText, Redraw.leftX, top, 1, 2);
                 final int bottom = top + FontSet.getHeight2(1);
-                TextRenderer.drawStringIdAt(g8, GameScene.slotC, GameScene.rightY, bottom, 1, 2);
+                TextRenderer.drawStringIdAt(g8, Redraw.rightText, Redraw.rightX, bottom, 1, 2);
             }
         }
-        if (GameScene.active) {
+        if (Redraw.scrolling) {
             final Graphics g9 = g;
-            final int stripeX = GameScene.timeLeft;
-            final int stripeY = GameScene.maxTime;
+            final int stripeX = Redraw.scrollX;
+            final int stripeY = Redraw.scrollY;
             final int stripeW = 124 - stripeX;
-            g9.setClip(stripeX, stripeY, stripeW, GameScene.wrapLength);
-            int lineY = stripeY + GameScene.offset;
+            g9.setClip(stripeX, stripeY, stripeW, Redraw.ROW_CHAR_COUNT);
+            int lineY = stripeY + Redraw.scrollOffset;
             int wrapped = 0;
-            for (int i6 = 0; i6 < GameCore.emptyA.length && lineY <= GameScene.maxTime + GameScene.wrapLength; ++i6) {
-                g9.setColor(SplashScreen.blendColor(GameCore.emptyA[i6], GameCore.emptyA[Math.abs((i6 - 1) % GameCore.emptyA.length)], 75));
+            for (int i6 = 0; i6 < GameCore.emptyTable.length && lineY <= Redraw.scrollY + Redraw.ROW_CHAR_COUNT; ++i6) {
+                g9.setColor(SplashScreen.blendColor(GameCore.emptyTable[i6], GameCore.emptyTable[Math.abs((i6 - 1) % GameCore.emptyTable.length)], 75));
                 g9.fillRect(stripeX, lineY, stripeW, 1);
                 ++lineY;
-                g9.setColor(GameCore.emptyA[i6]);
+                g9.setColor(GameCore.emptyTable[i6]);
                 g9.fillRect(stripeX, lineY, stripeW, 2);
                 lineY += 2;
-                g9.setColor(SplashScreen.blendColor(GameCore.emptyA[i6], GameCore.emptyA[Math.abs((i6 + 1) % GameCore.emptyA.length)], 25));
+                g9.setColor(SplashScreen.blendColor(GameCore.emptyTable[i6], GameCore.emptyTable[Math.abs((i6 + 1) % GameCore.emptyTable.length)], 25));
                 g9.fillRect(stripeX, lineY, stripeW, 1);
                 ++lineY;
                 // after the last colour, start over once from the first
-                if (i6 == GameCore.emptyA.length - 1 && wrapped == 0) {
+                if (i6 == GameCore.emptyTable.length - 1 && wrapped == 0) {
                     wrapped = 1;
                     i6 = -1;
                 }
             }
             g9.setClip(0, 0, 124, 104);
         }
-        if (GameScene.waiting) {
+        if (Redraw.bonusShown) {
             final Graphics g10 = g;
             g.setClip(0, 0, 124, 104);
-            final int top = GameScene.maxTime + 5;
+            final int top = Redraw.scrollY + 5;
             TextRenderer.drawStringIdAt(g10, 154, 62, top, 1, 2);
             final int labelW = FontSet.measureStringAlias(TextRenderer.strings[154], 1);
             final int labelX = (124 - labelW) / 2;
             final int labelTop = top;
             final int labelH = FontSet.getHeight2(1);
-            GameScene.addRect(labelX, top, labelW + 1, labelH, false);
+            Redraw.addRect(labelX, top, labelW + 1, labelH, false);
             final int numberY = top + FontSet.getHeight2(1);
             TextRenderer.drawNumber(g10, Scoring.pendingDelta, 62, numberY, 1, 2, true);
             final int numberW = TextRenderer.measureNumber(Scoring.pendingDelta, 1, true);
-            GameScene.addRect((124 - numberW) / 2, labelTop + labelH, numberW + 1, FontSet.getHeight2(1), false);
+            Redraw.addRect((124 - numberW) / 2, labelTop + labelH, numberW + 1, FontSet.getHeight2(1), false);
         }
         final Graphics g11 = g;
-        if (ActionQueue.currentAction != -1 && GameScene.bonusTimer >= 0) {
+        if (ActionQueue.currentAction != -1 && Redraw.resultFlash >= 0) {
             g11.setClip(0, 0, 124, 104);
-            final boolean flag = GameScene.bonusTimer >= 0 && GameScene.bonusTimer % 4 < 2;
+            final boolean flag = Redraw.resultFlash >= 0 && Redraw.resultFlash % 4 < 2;
             final char textChar = "\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4".charAt(ActionQueue.currentAction);
-            final int maxW = PlayCanvas.screenWidth / 2 - (HudPainter.pauseImg.getWidth() + PlayCanvas.getSpriteWidth(157));
+            final int maxW = PlayCanvas.screenWidth / 2 - (HudPainter.leftIcon.getWidth() + PlayCanvas.getSpriteWidth(157));
             final int textY = PlayCanvas.getSpriteHeight(0) - 6;
             int div = maxW / 2;
             drawSplitText(g11, TextRenderer.strings[textChar], div, textY, maxW, flag);
@@ -326,18 +326,18 @@ public final class GameRenderer {
         }
         if (ActionQueue.isQueued(4)) {
             final Graphics g12 = g;
-            final int left = FixedMath.truncate(ObjectPool.getX(GameCore.markerIds[GameLoop.scrollStep]));
-            final int top = FixedMath.truncate(ObjectPool.getY(GameCore.markerIds[GameLoop.scrollStep]));
+            final int left = FixedMath.truncate(ObjectPool.getX(GameCore.leftWallIds[GameLoop.scrollStep]));
+            final int top = FixedMath.truncate(ObjectPool.getY(GameCore.leftWallIds[GameLoop.scrollStep]));
             final int frameW = PlayCanvas.getSpriteWidth(91) / 3;
             final int frameH = PlayCanvas.getSpriteHeight(91);
             g12.setClip(left, top, frameW, frameH);
-            GameScene.addRect(left, top, frameW, frameH, false);
+            Redraw.addRect(left, top, frameW, frameH, false);
             PlayCanvas.drawSprite(g12, 91, left - GameLoop.scrollStep * frameW, top, 20);
-            final int altX = FixedMath.truncate(ObjectPool.getX(GameCore.markerAltIds[GameLoop.scrollStep]));
-            final int altY = FixedMath.truncate(ObjectPool.getY(GameCore.markerAltIds[GameLoop.scrollStep]));
+            final int altX = FixedMath.truncate(ObjectPool.getX(GameCore.rightWallIds[GameLoop.scrollStep]));
+            final int altY = FixedMath.truncate(ObjectPool.getY(GameCore.rightWallIds[GameLoop.scrollStep]));
             final int altLeft = altX - frameW;
             g12.setClip(altLeft, altY, frameW, frameH);
-            GameScene.addRect(altLeft, altY, frameW, frameH, false);
+            Redraw.addRect(altLeft, altY, frameW, frameH, false);
             PlayCanvas.drawSprite(g12, 92, altLeft - (2 - GameLoop.scrollStep) * frameW, altY, 20);
             g12.setClip(0, 0, 124, 104);
         }
@@ -365,13 +365,13 @@ public final class GameRenderer {
                 }
             }
         }
-        if (GameLoop.state == 2 && GameScene.sceneDirty) {
+        if (GameLoop.state == 2 && Redraw.simulated) {
             final Graphics g15 = g;
             g.setClip(0, 0, 124, 104);
-            if (GameScene.savedCount != 0) {
-                for (int p = 0; p < GameScene.savedCount - 1; ++p) {
+            if (Redraw.trailLength != 0) {
+                for (int p = 0; p < Redraw.trailLength - 1; ++p) {
                     int innerColor;
-                    if (GameScene.frameTick == p) {
+                    if (Redraw.trailBlink == p) {
                         g15.setColor(9495009);
                         innerColor = 14152691;
                     }
@@ -379,20 +379,20 @@ public final class GameRenderer {
                         g15.setColor(3386797);
                         innerColor = 3397334;
                     }
-                    g15.drawLine(FixedMath.truncate(GameScene.savedX[p]) - 1, FixedMath.truncate(GameScene.savedY[p]), FixedMath.truncate(GameScene.savedX[p]) + 1, FixedMath.truncate(GameScene.savedY[p]));
-                    g15.drawLine(FixedMath.truncate(GameScene.savedX[p]), FixedMath.truncate(GameScene.savedY[p]) - 1, FixedMath.truncate(GameScene.savedX[p]), FixedMath.truncate(GameScene.savedY[p]) + 1);
+                    g15.drawLine(FixedMath.truncate(Redraw.trailX[p]) - 1, FixedMath.truncate(Redraw.trailY[p]), FixedMath.truncate(Redraw.trailX[p]) + 1, FixedMath.truncate(Redraw.trailY[p]));
+                    g15.drawLine(FixedMath.truncate(Redraw.trailX[p]), FixedMath.truncate(Redraw.trailY[p]) - 1, FixedMath.truncate(Redraw.trailX[p]), FixedMath.truncate(Redraw.trailY[p]) + 1);
                     g15.setColor(innerColor);
-                    g15.drawLine(FixedMath.truncate(GameScene.savedX[p]), FixedMath.truncate(GameScene.savedY[p]), FixedMath.truncate(GameScene.savedX[p]), FixedMath.truncate(GameScene.savedY[p]));
+                    g15.drawLine(FixedMath.truncate(Redraw.trailX[p]), FixedMath.truncate(Redraw.trailY[p]), FixedMath.truncate(Redraw.trailX[p]), FixedMath.truncate(Redraw.trailY[p]));
                 }
                 if (GameLoop.dirtyPending && !ActionQueue.isQueued(0)) {
-                    drawSpriteCentered(g15, 61, GameScene.savedX[GameScene.savedCount - 1], GameScene.savedY[GameScene.savedCount - 1]);
+                    drawSpriteCentered(g15, 61, Redraw.trailX[Redraw.trailLength - 1], Redraw.trailY[Redraw.trailLength - 1]);
                 }
             }
             g15.setClip(0, 0, 124, 104);
-            if (GameScene.secondCount != 0 && GameScene.secondCount > 0 && ActionQueue.isQueued(0)) {
-                for (int p = 0; p < GameScene.secondCount - 1; ++p) {
+            if (Redraw.trail2Length != 0 && Redraw.trail2Length > 0 && ActionQueue.isQueued(0)) {
+                for (int p = 0; p < Redraw.trail2Length - 1; ++p) {
                     int innerColor;
-                    if (GameScene.frameTick == GameScene.savedCount - 1 + p) {
+                    if (Redraw.trailBlink == Redraw.trailLength - 1 + p) {
                         g15.setColor(9495009);
                         innerColor = 14152691;
                     }
@@ -400,27 +400,27 @@ public final class GameRenderer {
                         g15.setColor(3386797);
                         innerColor = 3397334;
                     }
-                    g15.drawLine(FixedMath.truncate(GameScene.secondX[p]) - 1, FixedMath.truncate(GameScene.secondY[p]), FixedMath.truncate(GameScene.secondX[p]) + 1, FixedMath.truncate(GameScene.secondY[p]));
-                    g15.drawLine(FixedMath.truncate(GameScene.secondX[p]), FixedMath.truncate(GameScene.secondY[p]) - 1, FixedMath.truncate(GameScene.secondX[p]), FixedMath.truncate(GameScene.secondY[p]) + 1);
+                    g15.drawLine(FixedMath.truncate(Redraw.trail2X[p]) - 1, FixedMath.truncate(Redraw.trail2Y[p]), FixedMath.truncate(Redraw.trail2X[p]) + 1, FixedMath.truncate(Redraw.trail2Y[p]));
+                    g15.drawLine(FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]) - 1, FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]) + 1);
                     g15.setColor(innerColor);
-                    g15.drawLine(FixedMath.truncate(GameScene.secondX[p]), FixedMath.truncate(GameScene.secondY[p]), FixedMath.truncate(GameScene.secondX[p]), FixedMath.truncate(GameScene.secondY[p]));
+                    g15.drawLine(FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]), FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]));
                 }
                 if (GameLoop.dirtyOther) {
-                    drawSpriteCentered(g15, 61, GameScene.secondX[GameScene.secondCount - 1], GameScene.secondY[GameScene.secondCount - 1]);
+                    drawSpriteCentered(g15, 61, Redraw.trail2X[Redraw.trail2Length - 1], Redraw.trail2Y[Redraw.trail2Length - 1]);
                 }
             }
-            GameScene.sceneDirty = false;
+            Redraw.simulated = false;
         }
         final Graphics g16 = g;
-        if (GameScene.phaseTimer >= 0) {
+        if (Redraw.wheelFrame >= 0) {
             g16.setClip(0, 0, 124, 104);
             final int textH = FontSet.getHeight2(0);
             final int textW = FontSet.measureStringAlias(TextRenderer.strings[89], 0);
             int div2 = (104 - PlayCanvas.getSpriteHeight(75)) / 2 - textH;
             TextRenderer.drawStringIdAt(g16, 89, 62, div2, 0, 2);
-            GameScene.addRect(62 - textW / 2, div2, textW, textH, false);
+            Redraw.addRect(62 - textW / 2, div2, textW, textH, false);
             int frame;
-            if ((frame = FixedMath.round(GameScene.angle)) >= 3) {
+            if ((frame = FixedMath.round(Redraw.wheelAngle)) >= 3) {
                 frame = 6 - frame;
             }
             final int spriteH = PlayCanvas.getSpriteHeight(75);
@@ -431,13 +431,13 @@ public final class GameRenderer {
             g16.setClip(0, 0, 124, 104);
             g16.clipRect(frameX, div2, frameW, spriteH);
             PlayCanvas.drawSprite(g16, 75, frameX - frameOffset, div2, 20);
-            GameScene.addRect(frameX, div2, frameW, spriteH, false);
+            Redraw.addRect(frameX, div2, frameW, spriteH, false);
         }
         g.translate(-2, -32);
         if (GameLoop.state == 4) {
-            HudRenderer.paintStatusBar(g);
+            MenuPainter.paintStatusBar(g);
         }
-        if (GameLoop.mode == 3 && GameScene.cooldown > 0) {
+        if (GameLoop.mode == 3 && Redraw.messageTimer > 0) {
             final Graphics g17 = g;
             g.setClip(2, 32, 124, 104);
             GameRenderer.textBuffer.setLength(0);
@@ -446,7 +446,7 @@ public final class GameRenderer {
             final int textX = (PlayCanvas.baseWidth - textW) / 2;
             final int textY = PlayCanvas.baseHeight / 2 - FontSet.getHeight2(0);
             TextRenderer.drawBuffer(g17, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), textX, textY, 0, 1);
-            GameScene.addRect(textX, textY, textW, FontSet.getHeight2(0), true);
+            Redraw.addRect(textX, textY, textW, FontSet.getHeight2(0), true);
         }
     }
 
@@ -455,7 +455,7 @@ public final class GameRenderer {
         final int xpos = ObjectPool.objectFlags[ptr + 2];
         final int ypos = ObjectPool.objectFlags[ptr + 3];
         g.setClip(0, 0, 124, 104);
-        if (GameScene.overlayShown) {
+        if (Redraw.overlayShown) {
             drawSpriteCentered(g, 96, xpos, ypos);
             return;
         }
@@ -500,7 +500,7 @@ public final class GameRenderer {
         if (invert) {
             idx = 64;
         }
-        for (int i = ByteUtils.findSetBit(GameScene.hitMasks[maskWord], 0); i != -1; i = ByteUtils.findSetBit(GameScene.hitMasks[maskWord], i + 1)) {
+        for (int i = ByteUtils.getSetBit(Redraw.hitMasks[maskWord], 0); i != -1; i = ByteUtils.getSetBit(Redraw.hitMasks[maskWord], i + 1)) {
             final int spriteId = GameCore.spriteIds[idx + i];
             final int left = ObjectPool.getX(spriteId) - ObjectPool.getDx(spriteId);
             final int top = ObjectPool.getY(spriteId) - ObjectPool.getDy(spriteId);
@@ -512,16 +512,16 @@ public final class GameRenderer {
             int imageId = -1;
             int useBitmap = 0;
             final int base = "".charAt(frame);
-            final int width = GameCore.textData.charAt(base + 2);
-            final int height = GameCore.textData.charAt(base + 3);
+            final int width = GameCore.locationData.charAt(base + 2);
+            final int height = GameCore.locationData.charAt(base + 3);
             final int halfW = width >> 1;
             final int halfH = height >> 1;
             final int entry = base + (7 + tableIdx * 6);
-            final int baseY = GameCore.textData.charAt(entry + 1);
-            final int glyph = GameCore.textData.charAt(entry);
+            final int baseY = GameCore.locationData.charAt(entry + 1);
+            final int glyph = GameCore.locationData.charAt(entry);
             if ((flags & 0x800) != 0x0) {
-                if (GameScene.effectTimer >= 0) {
-                    if (GameScene.effectTimer % 15 < 7) {
+                if (Redraw.flashTimer >= 0) {
+                    if (Redraw.flashTimer % 15 < 7) {
                         imageId = "".charAt(glyph);
                     }
                     else {
@@ -550,17 +550,17 @@ public final class GameRenderer {
                 }
             }
             final int rowBase = spriteId * 18;
-            final int drawX = FixedMath.round(left) - halfW + ObjectPool.objectData[rowBase + 14];
-            final int drawY = FixedMath.round(top) - halfH + ObjectPool.objectData[rowBase + 15];
+            final int drawX = FixedMath.round(left) - halfW + ObjectPool.objectRecords[rowBase + 14];
+            final int drawY = FixedMath.round(top) - halfH + ObjectPool.objectRecords[rowBase + 15];
             g.clipRect(drawX, drawY, width, height);
-            if (ScreenState2.screenId == 44 || ScreenState2.screenId == 45 || ScreenState2.screenId == 39 || ScreenState2.screenId == 40 || ScreenState2.screenId == 7) {
+            if (ScreenManager.currentId == 44 || ScreenManager.currentId == 45 || ScreenManager.currentId == 39 || ScreenManager.currentId == 40 || ScreenManager.currentId == 7) {
                 applyPortraitClip(g);
             }
             if (useBitmap != 0) {
                 // the frame comes from the RGB buffer at the slot holding this sprite
                 int slot = 0;
-                for (int s = 0; s < GameScene.scratchB.length; s++) {
-                    if (GameScene.scratchB[s] == spriteId) {
+                for (int s = 0; s < Redraw.spriteOwners.length; s++) {
+                    if (Redraw.spriteOwners[s] == spriteId) {
                         slot = s;
                         break;
                     }
@@ -570,7 +570,7 @@ public final class GameRenderer {
                 }
                 final int offset = slot * 100;
                 g.translate(-20, -20);
-                g.drawRGB(GameScene.scratchA, offset, width, drawX + 20, drawY + 20, width, height, true);
+                g.drawRGB(Redraw.spritePixels, offset, width, drawX + 20, drawY + 20, width, height, true);
                 g.translate(20, 20);
             }
             else {
@@ -583,8 +583,8 @@ public final class GameRenderer {
         if (ScreenState.canvasImage != null) {
             final int clipW = GameMenu.panelWidth - 20 - 1;
             int clipH = 88;
-            if (ScreenState2.screenId == 39 || ScreenState2.screenId == 40) {
-                clipH = 88 - (FontSet.getHeight2((int)"".charAt(ScreenState2.screenId)) + 1);
+            if (ScreenManager.currentId == 39 || ScreenManager.currentId == 40) {
+                clipH = 88 - (FontSet.getHeight2((int)"".charAt(ScreenManager.currentId)) + 1);
             }
             final int clipX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2 + 10 - (PlayCanvas.baseWidth - ScreenState.canvasImage.getWidth()) / 2 + 1;
             final int clipTop = (ScreenState.canvasImage.getHeight() - clipH) / 2;
@@ -707,8 +707,8 @@ public final class GameRenderer {
             y += FontSet.getHeight2(2);
             voicedW = Math.max(width, voicedW);
         }
-        if (GameScene.bonusTimer >= 0) {
-            GameScene.addRect(x - voicedW / 2, y - totalH, voicedW, totalH, false);
+        if (Redraw.resultFlash >= 0) {
+            Redraw.addRect(x - voicedW / 2, y - totalH, voicedW, totalH, false);
         }
     }
 

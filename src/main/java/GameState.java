@@ -96,7 +96,7 @@ public final class GameState {
 				centerHit = false;
 			}
 			if (centerHit) {
-				GameScene.addRect(centerX, 36, centerWidth, centerHeight, true);
+				Redraw.addRect(centerX, 36, centerWidth, centerHeight, true);
 			}
 			if (centerHit) {
 				GameState.flags |= 0x4000L;
@@ -154,8 +154,8 @@ public final class GameState {
 	private static boolean checkHit(int x, int y, int width, int height) {
 		x -= 2;
 		y -= 32;
-		for (int i = GameScene.rectTop; i >= 0; i -= 6) {
-			if (UnitMover.boxesOverlap(GameScene.rectBuffer[i], GameScene.rectBuffer[i + 1], GameScene.rectBuffer[i + 2], GameScene.rectBuffer[i + 3], x, y, width, height)) {
+		for (int i = Redraw.rectTop; i >= 0; i -= 6) {
+			if (UnitMover.boxesOverlap(Redraw.rects[i], Redraw.rects[i + 1], Redraw.rects[i + 2], Redraw.rects[i + 3], x, y, width, height)) {
 				return true;
 			}
 		}

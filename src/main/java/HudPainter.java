@@ -147,7 +147,7 @@ public final class HudPainter {
             g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
             iconW = PlayCanvas.baseWidth - 10;
             PlayCanvas.drawSprite(hGfx, 11, iconW, 10, 3);
-            y = GameScene.bonusTimer >= 0 && GameScene.bonusTimer % 8 < 4 ? 1 : 0;
+            y = Redraw.resultFlash >= 0 && Redraw.resultFlash % 8 < 4 ? 1 : 0;
             if (y == 0) {
                 textBuffer.setLength(0);
                 textBuffer.append(ActionQueue.getRemainingTurns());
@@ -232,9 +232,9 @@ public final class HudPainter {
             centerX = PlayCanvas.baseWidth / 2;
             gfx.setClip(centerX - 12, 22, 24, 25);
             if (!GameCore.bonusUnlocked) {
-                gfx.setColor(GameCore.emptyD[0]);
+                gfx.setColor(GameCore.emptyValues[0]);
             } else {
-                gfx.setColor(GameCore.emptyD[GameCore.bonusCount]);
+                gfx.setColor(GameCore.emptyValues[GameCore.bonusCount]);
             }
 
             gfx.fillRect(centerX - 12, 22, 24, 25);
@@ -285,12 +285,12 @@ public final class HudPainter {
 
             iconW = 22 - PlayCanvas.getSpriteHeight(35) / 2;
             if (GameLoop.mode != 3) {
-                if (ScreenState2.currentId == 36) {
+                if (ScreenManager.currentId == 36) {
                     y = Scoring.targetValue;
                 } else {
                     y = Scoring.savedTarget;
                 }
-            } else if (ScreenState2.currentId == 37) {
+            } else if (ScreenManager.currentId == 37) {
                 y = TurnHistory.history[0];
             } else {
                 y = TurnHistory.history[2];
@@ -312,7 +312,7 @@ public final class HudPainter {
             iconW = 22 - PlayCanvas.getSpriteHeight(35) / 2;
             if (GameLoop.mode != 3) {
                 y = Scoring.savedScore;
-            } else if (ScreenState2.currentId == 37) {
+            } else if (ScreenManager.currentId == 37) {
                 y = TurnHistory.history[1];
             } else {
                 y = TurnHistory.history[3];
@@ -332,20 +332,20 @@ public final class HudPainter {
             if (GameLoop.state != 7 && GameLoop.state != 9) {
                 spriteId = rowY + 1;
                 int segX = 107;
-                iconW = GameCore.totalCount - GameCore.comboCount;
-                boolean flash = GameScene.slideTimer > 0 && GameCore.chainCount > 0;
+                iconW = GameCore.targetCount - GameCore.comboCount;
+                boolean flash = Redraw.bannerFrame > 0 && GameCore.streak > 0;
                 y = 0;
                 sprite = 0;
 
                 for (int s = 25; s > 0; --s) {
                     if (25 - iconW < s) {
                         sprite = 151;
-                    } else if (++y <= GameCore.chainCount && !GameScene.hintDone) {
-                        if (y <= GameCore.chainCount && flash) {
-                            if (GameScene.slideTimer % 8 > 1 && ScreenState2.currentId == 65535) {
-                                if (GameScene.slideTimer % 8 >= 4 && GameScene.slideTimer % 8 <= 5) {
+                    } else if (++y <= GameCore.streak && !Redraw.bannerDone) {
+                        if (y <= GameCore.streak && flash) {
+                            if (Redraw.bannerFrame % 8 > 1 && ScreenManager.currentId == 65535) {
+                                if (Redraw.bannerFrame % 8 >= 4 && Redraw.bannerFrame % 8 <= 5) {
                                     sprite = 151;
-                                } else if (GameScene.slideTimer % 8 >= 6 || GameScene.slideTimer % 8 <= 3) {
+                                } else if (Redraw.bannerFrame % 8 >= 6 || Redraw.bannerFrame % 8 <= 3) {
                                     sprite = 81;
                                 }
                             } else {
@@ -362,13 +362,13 @@ public final class HudPainter {
                     segX -= 4;
                 }
 
-                if (GameScene.hintDone) {
-                    GameScene.hintDone = false;
+                if (Redraw.bannerDone) {
+                    Redraw.bannerDone = false;
                 }
             } else {
                 spriteId = rowY + 1;
                 int hideMask = 0;
-                y = GameScene.slideTimer;
+                y = Redraw.bannerFrame;
 
                 for (int h = 0; h < 4; ++h) {
                     for (int i = 0; i < 2; ++i) {
@@ -383,7 +383,7 @@ public final class HudPainter {
                 // Fill every segment not lit above
                 int freeMask = ~hideMask;
 
-                for (int bit = ByteUtils.findSetBit(freeMask, 0); bit != -1 && bit <= 25; bit = ByteUtils.findSetBit(freeMask, bit + 1)) {
+                for (int bit = ByteUtils.getSetBit(freeMask, 0); bit != -1 && bit <= 25; bit = ByteUtils.getSetBit(freeMask, bit + 1)) {
                     PlayCanvas.drawSprite(gfx, 81, 107 - (25 - bit << 2), spriteId, 24);
                 }
             }
@@ -391,8 +391,8 @@ public final class HudPainter {
             gfx.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
             PlayCanvas.drawSprite(gfx, 30, 20, rowY, 20);
             spriteId = PlayCanvas.getSpriteHeight(89);
-            iconW = GameCore.totalCount - GameCore.comboCount;
-            y = GameScene.blinkTimer > 0 && GameScene.blinkTimer % 6 < 3 ? 1 : 0;
+            iconW = GameCore.targetCount - GameCore.comboCount;
+            y = Redraw.directionFrame > 0 && Redraw.directionFrame % 6 < 3 ? 1 : 0;
 
             for (int i = 0; i < "".length(); ++i) {
                 sprite = 89;
@@ -412,7 +412,7 @@ public final class HudPainter {
                 } else {
                     if (i == 0 && iconW <= 15 || i == 1 && iconW <= 10 || i == 2 && iconW <= 6 || i == 3 && iconW <= 3) {
                         sprite = 70;
-                        if (i == GameScene.pressedDirection && y != 0) {
+                        if (i == Redraw.direction && y != 0) {
                             sprite = 89;
                         }
                     }
@@ -486,13 +486,13 @@ public final class HudPainter {
                 fillW = (72 - barW) * percent / 100;
             }
 
-            iconW = GameScene.introTimer >= 0 && GameScene.introTimer % 4 < 2 ? 1 : 0;
+            iconW = Redraw.levelUpFrame >= 0 && Redraw.levelUpFrame % 4 < 2 ? 1 : 0;
             if (!(Scoring.roundTally > 75000
                     && percent == 100
                     && iconW != 0)) {
                 int mainFrame;
                 if (Scoring.roundTally > 75000) {
-                    if (GameScene.introTimer > 0 && iconW != 0) {
+                    if (Redraw.levelUpFrame > 0 && iconW != 0) {
                         y = -1;
                     } else {
                         y = 1;
@@ -500,7 +500,7 @@ public final class HudPainter {
 
                     mainFrame = 2;
                 } else if (Scoring.roundTally > 25000) {
-                    if (GameScene.introTimer > 0 && iconW != 0) {
+                    if (Redraw.levelUpFrame > 0 && iconW != 0) {
                         y = -1;
                     } else {
                         y = 0;

@@ -108,7 +108,7 @@ public final class LevelProgress {
         int this_result = 2;
 
         if (this_level < 15) {
-            if (GameCore.comboCount == GameCore.totalCount) {
+            if (GameCore.comboCount == GameCore.targetCount) {
                 this_result = 0;
             }
         } else if (this_level >= 15 && this_level < 30) {

@@ -483,17 +483,17 @@ public final class ObjectPool {
             int this_x = positions[this_object_data_idx + ObjectPool.FIELD_POS_X];
             int this_y = positions[this_object_data_idx + ObjectPool.FIELD_POS_Y];
 
-            int frame_defin_offset = PolygonData.frameOffsets[frame_num];
+            int frame_defin_offset = PolygonData.objectOffsets[frame_num];
 
             transformOut[0]
-                    = this_x + PolygonData.pgonData[frame_defin_offset + PolygonData.PGON_MINX];
+                    = this_x + PolygonData.data[frame_defin_offset + PolygonData.OFFSET_MIN_X];
             transformOut[2]
-                    = this_y + PolygonData.pgonData[frame_defin_offset + PolygonData.PGON_MINY];
+                    = this_y + PolygonData.data[frame_defin_offset + PolygonData.OFFSET_MIN_Y];
 
             transformOut[1]
-                    = this_x + PolygonData.pgonData[frame_defin_offset];
+                    = this_x + PolygonData.data[frame_defin_offset];
             transformOut[3]
-                    = this_y + PolygonData.pgonData[frame_defin_offset + PolygonData.PGON_MAXY];
+                    = this_y + PolygonData.data[frame_defin_offset + PolygonData.OFFSET_MAX_Y];
 
             transformOut[4] = PolygonData.getWidth(frame_num);
             transformOut[5] = PolygonData.getHeight(frame_num);

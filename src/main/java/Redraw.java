@@ -57,7 +57,7 @@ public final class Redraw {
    static int scrollX = 0;
    static int scrollY = 0;
    private static int scrollSpeed = 0;
-   static int ROW_CHAR_COUNT = World.rowData.length << 2;
+   static int ROW_CHAR_COUNT = GameCore.emptyTable.length << 2;
    static int scrollOffset = 0;
    static boolean bonusShown = false;
    static int trailSteps = 0;
@@ -65,12 +65,12 @@ public final class Redraw {
    static int[] spriteOwners = new int[6];
 
    static void refresh() {
-      Popups.clearAll();
+      FloatingText.clearAll();
    }
 
    static void tick() {
       boolean evenFrame = false;
-      if (Game.frame % 2 == 0) {
+      if (GameLoop.frameCounter % 2 == 0) {
          evenFrame = true;
       }
 
@@ -79,7 +79,7 @@ public final class Redraw {
             trailBlink = 0;
          }
 
-         if (Game.mode == 3 && messageTimer > 0) {
+         if (GameLoop.mode == 3 && messageTimer > 0) {
             --messageTimer;
          }
 
@@ -88,8 +88,8 @@ public final class Redraw {
          }
 
          if (levelUpFrame > 0) {
-            Screen.scoreDirty = true;
-            Screen.scoreBarDirty = true;
+            GameState.pendingFlag1400 = true;
+            GameState.pendingFlag1000 = true;
             ++levelUpFrame;
             if (levelUpFrame >= 24) {
                levelUpFrame = -1;
@@ -98,40 +98,40 @@ public final class Redraw {
          }
 
          if (resultFlash >= 0) {
-            Screen.resultDirty = true;
+            GameState.pendingFlag400000 = true;
             ++resultFlash;
             if (resultFlash >= 24) {
                resultFlash = -1;
             }
          }
 
-         if (Game.state != 7 && Game.state != 9) {
-            if (Score.target == 0 && Score.displayed > 0) {
+         if (GameLoop.state != 7 && GameLoop.state != 9) {
+            if (Scoring.stepScore == 0 && Scoring.roundTally > 0) {
                int step = 500;
-               if (Score.displayed > 25000) {
+               if (Scoring.roundTally > 25000) {
                   step = 2000;
-               } else if (Score.displayed > 75000) {
+               } else if (Scoring.roundTally > 75000) {
                   step = 2000;
                }
 
-               Score.displayed = Math.max(Score.displayed - step * 3, 0);
-               Screen.scoreBarDirty = true;
-               Screen.scoreDirty = true;
-            } else if (Score.target > 0) {
+               Scoring.roundTally = Math.max(Scoring.roundTally - step * 3, 0);
+               GameState.pendingFlag1000 = true;
+               GameState.pendingFlag1400 = true;
+            } else if (Scoring.stepScore > 0) {
                int step = 500;
-               if (Score.target > 25000) {
+               if (Scoring.stepScore > 25000) {
                   step = 2000;
-               } else if (Score.target > 125000) {
+               } else if (Scoring.stepScore > 125000) {
                   step = 2000;
                }
 
-               if (Score.displayed < Score.target) {
-                  Score.displayed += step;
-                  if (Score.displayed > Score.target) {
-                     Score.displayed = Score.target;
+               if (Scoring.roundTally < Scoring.stepScore) {
+                  Scoring.roundTally += step;
+                  if (Scoring.roundTally > Scoring.stepScore) {
+                     Scoring.roundTally = Scoring.stepScore;
                   }
 
-                  int shown = Score.displayed;
+                  int shown = Scoring.roundTally;
                   int level = 1;
                   if (shown > 125000) {
                      level = 4;
@@ -146,39 +146,39 @@ public final class Redraw {
                      scoreLevel = level;
                   }
 
-                  Screen.scoreBarDirty = true;
+                  GameState.pendingFlag1000 = true;
                }
             }
          }
 
-         if (Game.state == 7 || Game.state == 9) {
+         if (GameLoop.state == 7 || GameLoop.state == 9) {
             setupPanels(false);
          }
 
-         if (Game.state != 7 && Game.state != 9) {
-            if (Game.state != 3 && bannerFrame > 0 && bannerFrame < 36) {
-               Screen.bannerDirty = true;
+         if (GameLoop.state != 7 && GameLoop.state != 9) {
+            if (GameLoop.state != 3 && bannerFrame > 0 && bannerFrame < 36) {
+               GameState.pendingFlag200 = true;
                ++bannerFrame;
             } else if (bannerFrame != 0) {
-               Screen.bannerDirty = true;
+               GameState.pendingFlag200 = true;
                bannerDone = true;
                bannerFrame = 0;
             }
 
             if (directionFrame > 0 && directionFrame < 18) {
-               Screen.bannerDirty = true;
+               GameState.pendingFlag200 = true;
                ++directionFrame;
             } else if (directionFrame != 0) {
-               Screen.bannerDirty = true;
+               GameState.pendingFlag200 = true;
                directionFrame = 0;
             }
          } else {
-            Screen.bannerDirty = true;
-            if (Game.ticks % 2 == 0 && ++bannerFrame >= 25) {
+            GameState.pendingFlag200 = true;
+            if (GameLoop.tickCounter % 2 == 0 && ++bannerFrame >= 25) {
                bannerFrame = 0;
             }
 
-            if (Game.ticks % 2 == 0 && ++directionFrame >= 18) {
+            if (GameLoop.tickCounter % 2 == 0 && ++directionFrame >= 18) {
                directionFrame = 0;
             }
          }
@@ -187,7 +187,7 @@ public final class Redraw {
             ++wheelFrame;
             if (wheelFrame >= 24) {
                if (wheelResult == -1) {
-                  if (World.rollRandomEvent()) {
+                  if (GameCore.rollRandomEvent()) {
                      wheelResult = 3;
                   } else {
                      wheelResult = 0;
@@ -196,16 +196,16 @@ public final class Redraw {
                   wheelFrame = 0;
                } else {
                   wheelFrame = -1;
-                  int lineHeight = Fonts.getHeight2(0);
-                  int textWidth = Fonts.measureStringAlias(Texts.strings[89], 0) + 1;
-                  int textY = (104 - Gfx.getSpriteHeight(75)) / 2 - lineHeight;
+                  int lineHeight = FontSet.getHeight2(0);
+                  int textWidth = FontSet.measureStringAlias(TextRenderer.strings[89], 0) + 1;
+                  int textY = (104 - PlayCanvas.getSpriteHeight(75)) / 2 - lineHeight;
                   addRect((124 - textWidth) / 2, textY, textWidth, lineHeight, false);
                }
             }
 
             if (!wheelStopped) {
                if (wheelResult == -1 && wheelFrame >= 12) {
-                  wheelSpeed -= Fixed.divide(65536, 1638400);
+                  wheelSpeed -= FixedMath.divide(65536, 1638400);
                }
 
                wheelAngle += wheelSpeed;
@@ -213,14 +213,14 @@ public final class Redraw {
                   wheelAngle = 0;
                }
 
-               if (wheelResult != -1 && Fixed.truncate(wheelAngle) == wheelResult) {
+               if (wheelResult != -1 && FixedMath.truncate(wheelAngle) == wheelResult) {
                   wheelStopped = true;
                   wheelFrame = 12;
                }
             }
          }
 
-         Screen.update();
+         GameState.stepPhase();
       }
 
       if (flashTimer >= 0) {
@@ -228,11 +228,11 @@ public final class Redraw {
          if (flashTimer >= 24) {
             flashTimer = -1;
          } else if (flashTimer >= 0) {
-            for (int index = 0; index < World.spriteCount; ++index) {
-               int entity = World.spriteIds[index];
-               if (Entities.hasFlags(entity, 2048) && Entities.hasFlags(entity, 2)) {
-                  Entities.addFlags(entity, 32768);
-                  World.drawEntity(entity);
+            for (int index = 0; index < GameCore.spriteCount; ++index) {
+               int entity = GameCore.spriteIds[index];
+               if (ObjectPool.hasFlags(entity, 2048) && ObjectPool.hasFlags(entity, 2)) {
+                  ObjectPool.addFlags(entity, 32768);
+                  GameCore.drawEntity(entity);
                }
             }
          }
@@ -243,17 +243,17 @@ public final class Redraw {
             focusFrame = -1;
          }
 
-         int entityX = Entities.getX(focusEntity);
-         int entityY = Entities.getY(focusEntity);
-         int left = Fixed.truncate(entityX - 245760);
-         int top = Fixed.truncate(entityY - 245760);
-         int size = Fixed.truncate(Fixed.multiply(245760, 32768));
+         int entityX = ObjectPool.getX(focusEntity);
+         int entityY = ObjectPool.getY(focusEntity);
+         int left = FixedMath.truncate(entityX - 245760);
+         int top = FixedMath.truncate(entityY - 245760);
+         int size = FixedMath.truncate(FixedMath.multiply(245760, 32768));
          addRect(left, top, size, size, false);
       }
 
       if (slideWidth != -1) {
          if (slideOpening) {
-            int fullWidth = Gfx.getSpriteWidth(101);
+            int fullWidth = PlayCanvas.getSpriteWidth(101);
             if (slideWidth == fullWidth) {
                slideWidth = -1;
             } else {
@@ -262,11 +262,11 @@ public final class Redraw {
          } else if (slideWidth == 0) {
             slideWidth = -1;
          } else {
-            World.setView(World.viewX, World.viewY);
-            int left = Fixed.truncate(Entities.bounds[0]);
-            int top = Fixed.truncate(Entities.bounds[2]) - 1;
-            int height = Gfx.getSpriteHeight(67);
-            int width = Fixed.truncate(Entities.bounds[4]);
+            GameCore.computeSpan(GameCore.cannonId, GameCore.cannonBaseId);
+            int left = FixedMath.truncate(ObjectPool.transformOut[0]);
+            int top = FixedMath.truncate(ObjectPool.transformOut[2]) - 1;
+            int height = PlayCanvas.getSpriteHeight(67);
+            int width = FixedMath.truncate(ObjectPool.transformOut[4]);
             if (width % 2 != 0) {
                ++width;
             }
@@ -276,17 +276,17 @@ public final class Redraw {
          }
       }
 
-      Popups.update();
-      Popups.updateAll(false);
+      FloatingText.updateTexts();
+      FloatingText.removeExpired(false);
       if (blinkMaskLow != 0L) {
          blinkMaskLow = add(blinkMaskLow, 0);
       }
 
-      if (World.spriteCount > 64 && blinkMaskHigh != 0L) {
+      if (GameCore.spriteCount > 64 && blinkMaskHigh != 0L) {
          blinkMaskHigh = add(blinkMaskHigh, 1);
       }
 
-      Texts.update();
+      TextRenderer.updatePopup();
    }
 
    public static void markDirty(int entity) {
@@ -297,12 +297,12 @@ public final class Redraw {
          blinkMaskHigh |= bit;
       }
 
-      World.drawEntity(entity);
-      Entities.objectRecords[entity * 18 + 7] = 0;
+      GameCore.drawEntity(entity);
+      ObjectPool.objectRecords[entity * 18 + 7] = 0;
    }
 
    static void start() {
-      Screen.dirtyMask = 2L;
+      GameState.flags = 2L;
       resetAll();
    }
 
@@ -313,28 +313,28 @@ public final class Redraw {
       addRect(0, 0, 124, 104, false);
       resetMarker = -1L;
       updateHitMasks();
-      if (Game.state == 2) {
-         Fixed.multiply(World.forces[1], 1556480);
-         Fixed.multiply(World.forces[2], 1556480);
+      if (GameLoop.state == 2) {
+         FixedMath.multiply(GameCore.hudValues[1], 1556480);
+         FixedMath.multiply(GameCore.hudValues[2], 1556480);
          runSimulation();
       }
 
-      Screen.fullRedraw = true;
-      Screen.repaint();
+      GameRenderer.repaintPending = true;
+      GameRenderer.markDirty();
    }
 
    // Advances the blink counter of every sprite whose bit is set and clears bits that finished.
    private static long add(long mask, int group) {
       int base = group << 6;
 
-      for (int bit = Bits.findSetBit(mask, 0); bit != -1; bit = Bits.findSetBit(mask, bit + 1)) {
-         int entity = World.spriteIds[base + bit];
-         int count = Entities.getField(entity, 7);
+      for (int bit = ByteUtils.getSetBit(mask, 0); bit != -1; bit = ByteUtils.getSetBit(mask, bit + 1)) {
+         int entity = GameCore.spriteIds[base + bit];
+         int count = ObjectPool.getField(entity, 7);
          ++count;
-         Entities.setField(entity, 7, count);
+         ObjectPool.setField(entity, 7, count);
          if (count >= 3) {
             mask &= ~(1L << bit);
-            Entities.setField(entity, 7, 0);
+            ObjectPool.setField(entity, 7, 0);
          }
       }
 
@@ -429,7 +429,7 @@ public final class Redraw {
          rects[rectTop + 3] = height;
          rects[rectTop + 4] = owner;
          if (owner != -1) {
-            rects[rectTop + 5] = Entities.getField(owner, 13);
+            rects[rectTop + 5] = ObjectPool.getField(owner, 13);
          } else {
             rects[rectTop + 5] = -1;
          }
@@ -441,31 +441,31 @@ public final class Redraw {
       for (int index = rectTop; index >= 0; index -= 6) {
          graphics.setClip(0, 0, 124, 104);
          graphics.clipRect(rects[index], rects[index + 1], rects[index + 2], rects[index + 3]);
-         Gfx.drawImage(graphics, BackBuffer.canvasImage, 0, 0, 20);
+         PlayCanvas.drawImage(graphics, ScreenState.canvasImage, 0, 0, 20);
       }
 
       paintedTop = rectTop;
-      graphics.setClip(0, 0, Gfx.screenWidth, Gfx.screenHeight);
+      graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
    }
 
    static void updateHitMasks() {
-      if (ActiveList.activeCount > 0) {
+      if (SlotTable.queueCount > 0) {
          search:
-         for (int index = 0; index < ActiveList.activeCount; ++index) {
-            int entity = ActiveList.activeIds[index];
-            if (Entities.getField(entity, 5) == 7 && Entities.hasFlags(entity, 262144)) {
-               int type = Entities.getField(entity, 5);
-               char spriteWidth = World.textData.charAt(""
+         for (int index = 0; index < SlotTable.queueCount; ++index) {
+            int entity = SlotTable.queue[index];
+            if (ObjectPool.getField(entity, 5) == 7 && ObjectPool.hasFlags(entity, 262144)) {
+               int type = ObjectPool.getField(entity, 5);
+               char spriteWidth = GameCore.locationData.charAt(""
                        .charAt(type) + 2);
-               char spriteHeight = World.textData.charAt(""
+               char spriteHeight = GameCore.locationData.charAt(""
                        .charAt(type) + 3);
-               int spriteX = Fixed.round(Entities.getX(entity)) - spriteWidth / 2;
-               int spriteY = Fixed.round(Entities.getY(entity)) - spriteHeight / 2;
+               int spriteX = FixedMath.round(ObjectPool.getX(entity)) - spriteWidth / 2;
+               int spriteY = FixedMath.round(ObjectPool.getY(entity)) - spriteHeight / 2;
 
                for (int rect = rectTop; rect >= 0; rect -= 6) {
-                  if (Units.moveUnit(rects[rect], rects[rect + 1], rects[rect + 2], rects[rect + 3], spriteX, spriteY, spriteWidth, spriteHeight)) {
-                     Entities.addFlags(entity, 32768);
-                     World.drawEntity(entity);
+                  if (UnitMover.boxesOverlap(rects[rect], rects[rect + 1], rects[rect + 2], rects[rect + 3], spriteX, spriteY, spriteWidth, spriteHeight)) {
+                     ObjectPool.addFlags(entity, 32768);
+                     GameCore.drawEntity(entity);
                      break search;
                   }
                }
@@ -473,23 +473,23 @@ public final class Redraw {
          }
       }
 
-      for (int index = 0; index < World.effectCount; ++index) {
-         int entity = World.effectSprites[index];
-         int type = Entities.getField(entity, 5);
-         int category = World.getCharCode(type);
+      for (int index = 0; index < GameCore.effectCount; ++index) {
+         int entity = GameCore.effectSprites[index];
+         int type = ObjectPool.getField(entity, 5);
+         int category = GameCore.getCharCode(type);
          if (type == 10 || category == 5) {
-            int spriteType = Entities.getField(entity, 5);
-            char spriteWidth = World.textData.charAt(""
+            int spriteType = ObjectPool.getField(entity, 5);
+            char spriteWidth = GameCore.locationData.charAt(""
                     .charAt(spriteType) + 2);
-            char spriteHeight = World.textData.charAt(""
+            char spriteHeight = GameCore.locationData.charAt(""
                     .charAt(spriteType) + 3);
-            int spriteX = Fixed.round(Entities.getX(entity)) - spriteWidth / 2;
-            int spriteY = Fixed.round(Entities.getY(entity)) - spriteHeight / 2;
+            int spriteX = FixedMath.round(ObjectPool.getX(entity)) - spriteWidth / 2;
+            int spriteY = FixedMath.round(ObjectPool.getY(entity)) - spriteHeight / 2;
 
             for (int rect = rectTop; rect >= 0; rect -= 6) {
-               if (Units.moveUnit(rects[rect], rects[rect + 1], rects[rect + 2], rects[rect + 3], spriteX, spriteY, spriteWidth, spriteHeight)) {
-                  Entities.addFlags(entity, 32768);
-                  World.drawEntity(entity);
+               if (UnitMover.boxesOverlap(rects[rect], rects[rect + 1], rects[rect + 2], rects[rect + 3], spriteX, spriteY, spriteWidth, spriteHeight)) {
+                  ObjectPool.addFlags(entity, 32768);
+                  GameCore.drawEntity(entity);
                }
             }
          }
@@ -497,8 +497,8 @@ public final class Redraw {
 
       int rect = rectTop;
       int maskIndex = 0;
-      int[] records = Entities.objectRecords;
-      int[] positions = Entities.positions;
+      int[] records = ObjectPool.objectRecords;
+      int[] positions = ObjectPool.positions;
       long[] masks = hitMasks;
       int[] rectList = rects;
 
@@ -510,22 +510,22 @@ public final class Redraw {
          int owner = rectList[rect + 4];
          int ownerLayer = rectList[rect + 5];
 
-         for (int index = 0; index < World.spriteCount; ++index) {
-            int entity = World.spriteIds[index];
+         for (int index = 0; index < GameCore.spriteCount; ++index) {
+            int entity = GameCore.spriteIds[index];
             int recordBase = entity * 18;
             int layer = records[recordBase + 13];
             boolean affected = ownerLayer == -1 || owner == entity || layer == ownerLayer && ownerLayer != 0;
             int recordFlags = records[recordBase];
             if (affected && (recordFlags & 2) != 0 && (recordFlags & 4) != 0) {
                int type = records[recordBase + 5];
-               int spriteWidth = World.textData.charAt(""
+               int spriteWidth = GameCore.locationData.charAt(""
                        .charAt(type) + 2);
-               int spriteHeight = World.textData.charAt(""
+               int spriteHeight = GameCore.locationData.charAt(""
                        .charAt(type) + 3);
                int posX = positions[records[recordBase + 2]];
                int posY = positions[records[recordBase + 2] + 1];
-               int spriteX = Fixed.truncate(posX) - spriteWidth / 2;
-               int spriteY = Fixed.truncate(posY) - spriteHeight / 2;
+               int spriteX = FixedMath.truncate(posX) - spriteWidth / 2;
+               int spriteY = FixedMath.truncate(posY) - spriteHeight / 2;
                spriteWidth += 1;
                spriteHeight += 1;
                if ((spriteX >= left && spriteX <= left + width || left >= spriteX && left <= spriteX + spriteWidth)) {
@@ -571,21 +571,21 @@ public final class Redraw {
    }
 
    static void runSimulation() {
-      int savedCameraX = Game.cameraX;
-      int savedCameraY = Game.cameraY;
-      int savedX = Entities.objectFlags[2];
-      int savedY = Entities.objectFlags[3];
-      Game.savedSpeed = World.timeLimit;
-      World.saveState(true);
-      int savedUnitCount = Units.unitCount;
-      Units.unitCount = 1;
-      int savedTarget = Targets.lastTarget;
-      Targets.lastTarget = -1;
-      Game.stopped = false;
-      Game.firstPass = true;
-      Game.secondPass = false;
-      boolean queued = Targets.isQueued(0);
-      Game.splitReached = false;
+      int savedCameraX = GameCore.cursorX;
+      int savedCameraY = GameCore.cursorY;
+      int savedX = ObjectPool.objectFlags[2];
+      int savedY = ObjectPool.objectFlags[3];
+      GameLoop.savedSpeed = GameCore.likeLimit;
+      GameCore.saveState(true);
+      int savedUnitCount = UnitMover.unitCount;
+      UnitMover.unitCount = 1;
+      int savedTarget = ActionQueue.lastTarget;
+      ActionQueue.lastTarget = -1;
+      GameLoop.dirtyFlag = false;
+      GameLoop.trackingEnabled = true;
+      GameLoop.bufferedFlag = false;
+      boolean queued = ActionQueue.isQueued(0);
+      GameLoop.dirtyPending = false;
 
       for (int index = 0; index < trailX.length; ++index) {
          trailX[index] = 0;
@@ -599,29 +599,29 @@ public final class Redraw {
 
       while (trailLength < limit) {
          for (int step = 0; step < 2; ++step) {
-            Units.moveAll(Game.savedSpeed);
-            if (Game.stopped) {
+            UnitMover.moveAll(GameLoop.savedSpeed);
+            if (GameLoop.dirtyFlag) {
                break;
             }
          }
 
-         if (Game.stopped) {
+         if (GameLoop.dirtyFlag) {
             ++trailLength;
             break;
          }
 
-         trailX[trailLength] = Entities.objectFlags[2];
-         trailY[trailLength] = Entities.objectFlags[3];
+         trailX[trailLength] = ObjectPool.objectFlags[2];
+         trailY[trailLength] = ObjectPool.objectFlags[3];
          ++trailLength;
       }
 
-      Game.firstPass = false;
+      GameLoop.trackingEnabled = false;
       dispPositions(trailX, trailY, prevTrailX, prevTrailY, previousLength, false);
       if (queued) {
          int limit2 = Math.min(trailSteps - trailLength, trail2X.length);
-         Game.stopped = false;
-         Game.secondPass = true;
-         Game.secondStopped = false;
+         GameLoop.dirtyFlag = false;
+         GameLoop.bufferedFlag = true;
+         GameLoop.dirtyOther = false;
 
          for (int index = 0; index < trail2X.length; ++index) {
             trail2X[index] = 0;
@@ -630,27 +630,27 @@ public final class Redraw {
 
          int previousLength2 = trail2Length;
          trail2Length = 0;
-         if (Game.splitReached) {
-            trail2X[0] = Entities.objectFlags[2];
-            trail2Y[0] = Entities.objectFlags[3];
+         if (GameLoop.dirtyPending) {
+            trail2X[0] = ObjectPool.objectFlags[2];
+            trail2Y[0] = ObjectPool.objectFlags[3];
             trail2Length = 1;
             trail2Length = 1;
 
             while (trail2Length < limit2) {
                for (int step = 0; step < 2; ++step) {
-                  Units.moveAll(World.timeLimit);
-                  if (Game.stopped) {
+                  UnitMover.moveAll(GameCore.likeLimit);
+                  if (GameLoop.dirtyFlag) {
                      break;
                   }
                }
 
-               if (Game.stopped) {
+               if (GameLoop.dirtyFlag) {
                   ++trail2Length;
                   break;
                }
 
-               trail2X[trail2Length] = Entities.objectFlags[2];
-               trail2Y[trail2Length] = Entities.objectFlags[3];
+               trail2X[trail2Length] = ObjectPool.objectFlags[2];
+               trail2Y[trail2Length] = ObjectPool.objectFlags[3];
                ++trail2Length;
             }
          }
@@ -658,16 +658,16 @@ public final class Redraw {
          dispPositions(trail2X, trail2Y, prevTrail2X, prevTrail2Y, previousLength2, false);
       }
 
-      Game.secondPass = false;
+      GameLoop.bufferedFlag = false;
       simulated = true;
-      Game.cameraX = savedCameraX;
-      Game.cameraY = savedCameraY;
-      Entities.objectFlags[2] = savedX;
-      Entities.objectFlags[3] = savedY;
-      Units.unitCount = savedUnitCount;
-      Targets.lastTarget = savedTarget;
-      Game.savedSpeed = World.timeLimit;
-      Entities.clearActive(0);
+      GameCore.cursorX = savedCameraX;
+      GameCore.cursorY = savedCameraY;
+      ObjectPool.objectFlags[2] = savedX;
+      ObjectPool.objectFlags[3] = savedY;
+      UnitMover.unitCount = savedUnitCount;
+      ActionQueue.lastTarget = savedTarget;
+      GameLoop.savedSpeed = GameCore.likeLimit;
+      ObjectPool.clearActive(0);
    }
 
    private static void dispPositions(int[] newX, int[] newY, int[] oldX, int[] oldY, int length, boolean force) {
@@ -676,7 +676,7 @@ public final class Redraw {
             if (index == length - 1) {
                addSpriteRect(oldX[index], oldY[index], false, false);
             } else {
-               addRect(Fixed.truncate(oldX[index]) - 1, Fixed.truncate(oldY[index]) - 1, 3, 3, false);
+               addRect(FixedMath.truncate(oldX[index]) - 1, FixedMath.truncate(oldY[index]) - 1, 3, 3, false);
             }
 
             oldX[index] = newX[index];
@@ -688,41 +688,41 @@ public final class Redraw {
 
    static void refreshSaved() {
       dispPositions(trailX, trailY, prevTrailX, prevTrailY, trailLength, true);
-      if (Targets.isQueued(0)) {
+      if (ActionQueue.isQueued(0)) {
          dispPositions(trail2X, trail2Y, prevTrail2X, prevTrail2Y, trail2Length, true);
       }
 
    }
 
    static void redrawSprites() {
-      for (int unit = 0; unit < Units.unitCount; ++unit) {
+      for (int unit = 0; unit < UnitMover.unitCount; ++unit) {
          int base = unit * 10;
-         boolean small = Entities.objectFlags[base + 6] == 49152;
-         boolean large = Entities.objectFlags[base + 6] == 65536;
-         addSpriteRect(Entities.objectFlags[base + 2], Entities.objectFlags[base + 3], small, large);
+         boolean small = ObjectPool.objectFlags[base + 6] == 49152;
+         boolean large = ObjectPool.objectFlags[base + 6] == 65536;
+         addSpriteRect(ObjectPool.objectFlags[base + 2], ObjectPool.objectFlags[base + 3], small, large);
       }
 
    }
 
    private static void addSpriteRect(int x, int y, boolean small, boolean large) {
-      int width = Gfx.getSpriteWidth(61) / 3;
-      int height = Gfx.getSpriteHeight(61) / 3;
+      int width = PlayCanvas.getSpriteWidth(61) / 3;
+      int height = PlayCanvas.getSpriteHeight(61) / 3;
       if (large) {
-         width = Gfx.getSpriteWidth(93);
-         height = Gfx.getSpriteHeight(93);
+         width = PlayCanvas.getSpriteWidth(93);
+         height = PlayCanvas.getSpriteHeight(93);
       } else if (small) {
-         width = Gfx.getSpriteWidth(14);
-         height = Gfx.getSpriteHeight(14) / 5;
+         width = PlayCanvas.getSpriteWidth(14);
+         height = PlayCanvas.getSpriteHeight(14) / 5;
       }
 
-      addRect(Fixed.truncate(x) - width / 2, Fixed.truncate(y) - height / 2, width, height, false);
+      addRect(FixedMath.truncate(x) - width / 2, FixedMath.truncate(y) - height / 2, width, height, false);
    }
 
    static void startPanels(boolean withTitle, boolean chooseTexts) {
       sidesShown = false;
       holdFrames = 0;
       if (chooseTexts) {
-         if (Texts.currentIndex != 1 && Texts.currentIndex != 2 && Texts.currentIndex != 4) {
+         if (TextRenderer.currentIndex != 1 && TextRenderer.currentIndex != 2 && TextRenderer.currentIndex != 4) {
             titleText = 151;
             leftText = 152;
             rightText = 153;
@@ -738,25 +738,25 @@ public final class Redraw {
       }
 
       if (withTitle) {
-         titleX = 124 + Fonts.measureStringAlias(Texts.strings[titleText], 1) / 2;
+         titleX = 124 + FontSet.measureStringAlias(TextRenderer.strings[titleText], 1) / 2;
       } else {
          sidesShown = true;
-         leftX = -Fonts.measureStringAlias(Texts.strings[leftText], 1) / 2;
-         rightX = 124 + Fonts.measureStringAlias(Texts.strings[153], 1) / 2;
+         leftX = -FontSet.measureStringAlias(TextRenderer.strings[leftText], 1) / 2;
+         rightX = 124 + FontSet.measureStringAlias(TextRenderer.strings[153], 1) / 2;
       }
 
       slideSpeed = 98304;
    }
 
    static void setupPanels(boolean redrawOnly) {
-      int leftWidth = Fonts.measureStringAlias(Texts.strings[leftText], 1);
-      int rightWidth = Fonts.measureStringAlias(Texts.strings[rightText], 1);
+      int leftWidth = FontSet.measureStringAlias(TextRenderer.strings[leftText], 1);
+      int rightWidth = FontSet.measureStringAlias(TextRenderer.strings[rightText], 1);
       int titleWidth = 0;
-      if (World.anyActive) {
-         titleWidth = Fonts.measureStringAlias(Texts.strings[titleText], 1);
+      if (GameCore.allCleared) {
+         titleWidth = FontSet.measureStringAlias(TextRenderer.strings[titleText], 1);
          int left = titleX - titleWidth / 2;
-         int top = 45 - 2 * Fonts.getHeight2(1);
-         int lineHeight = Fonts.getHeight2(1);
+         int top = 45 - 2 * FontSet.getHeight2(1);
+         int lineHeight = FontSet.getHeight2(1);
          if (left > 0 || left < 124) {
             addRect(left, top, titleWidth, lineHeight, false);
          }
@@ -764,8 +764,8 @@ public final class Redraw {
 
       if (sidesShown) {
          int left = leftX - leftWidth / 2;
-         int top = 45 - Fonts.getHeight2(1);
-         int lineHeight = Fonts.getHeight2(1);
+         int top = 45 - FontSet.getHeight2(1);
+         int lineHeight = FontSet.getHeight2(1);
          if (left > 0 || left < 124) {
             addRect(left, top, leftWidth, lineHeight, false);
          }
@@ -780,24 +780,24 @@ public final class Redraw {
       if (!redrawOnly) {
          boolean moved = false;
          if (holdFrames >= 20) {
-            if (World.anyActive && titleX - titleWidth / 2 < 124) {
-               titleX = Math.min(titleWidth + 124, titleX + Fixed.round(slideSpeed));
+            if (GameCore.allCleared && titleX - titleWidth / 2 < 124) {
+               titleX = Math.min(titleWidth + 124, titleX + FixedMath.round(slideSpeed));
                moved = true;
             } else {
                if (leftX + leftWidth / 2 >= 0) {
-                  leftX = Math.max(-(leftWidth / 2 + 1), leftX - Fixed.round(slideSpeed));
+                  leftX = Math.max(-(leftWidth / 2 + 1), leftX - FixedMath.round(slideSpeed));
                   moved = true;
                }
 
                if (rightX - rightWidth / 2 < 124) {
-                  rightX = Math.min(rightWidth + 124, rightX + Fixed.round(slideSpeed));
+                  rightX = Math.min(rightWidth + 124, rightX + FixedMath.round(slideSpeed));
                   moved = true;
                }
             }
          } else {
-            if (World.anyActive) {
+            if (GameCore.allCleared) {
                if (titleX > 62) {
-                  titleX = Math.max(62, titleX - Fixed.round(slideSpeed));
+                  titleX = Math.max(62, titleX - FixedMath.round(slideSpeed));
                   moved = true;
                } else if (!sidesShown) {
                   startPanels(false, false);
@@ -807,13 +807,13 @@ public final class Redraw {
             if (sidesShown) {
                boolean settled = true;
                if (leftX < 62) {
-                  leftX = Math.min(62, leftX + Fixed.round(slideSpeed));
+                  leftX = Math.min(62, leftX + FixedMath.round(slideSpeed));
                   moved = true;
                   settled = false;
                }
 
                if (rightX > 62) {
-                  rightX = Math.max(62, rightX - Fixed.round(slideSpeed));
+                  rightX = Math.max(62, rightX - FixedMath.round(slideSpeed));
                   moved = true;
                   settled = false;
                }
@@ -836,25 +836,25 @@ public final class Redraw {
 
    static void drawItemLabel(int lane) {
       labelIndex = lane;
-      int x = Fixed.round(Entities.getX(World.laneIds[labelIndex]) +
-              Fixed.divide(393216, 32768));
-      int y = Fixed.round(Entities.getY(World.laneIds[labelIndex]));
+      int x = FixedMath.round(ObjectPool.getX(GameCore.gapMoverIds[labelIndex]) +
+              FixedMath.divide(393216, 32768));
+      int y = FixedMath.round(ObjectPool.getY(GameCore.gapMoverIds[labelIndex]));
       int bonus;
-      if (Game.mode == 3) {
-         if (World.anyActive) {
-            bonus = World.emptyC[2];
+      if (GameLoop.mode == 3) {
+         if (GameCore.allCleared) {
+            bonus = GameCore.emptyLengths[2];
          } else {
-            bonus = World.emptyC[labelIndex];
+            bonus = GameCore.emptyLengths[labelIndex];
          }
-      } else if (World.anyActive) {
-         bonus = World.emptyB[2];
+      } else if (GameCore.allCleared) {
+         bonus = GameCore.emptyOffsets[2];
       } else {
-         bonus = World.emptyB[labelIndex];
+         bonus = GameCore.emptyOffsets[labelIndex];
       }
 
-      Hud.textBuffer.setLength(0);
-      Hud.textBuffer.append('+').append(Texts.formatNumber(bonus));
-      Popups.addBuffer(x, y, Hud.textBuffer, 24, 1, 0);
+      GameRenderer.textBuffer.setLength(0);
+      GameRenderer.textBuffer.append('+').append(TextRenderer.formatNumber(bonus));
+      FloatingText.addBuffer(x, y, GameRenderer.textBuffer, 24, 1, 0);
    }
 
    static void reset() {
@@ -885,21 +885,21 @@ public final class Redraw {
       resultFlash = -1;
       slideOpening = false;
       slideWidth = -1;
-      Anim.resetAnim();
+      GameMenu.resetAnim();
       bonusShown = false;
       scrolling = false;
       overlayShown = false;
    }
 
    static void loadSprite(int[] pixels, int[] owners, int slot, int tint, int entity, boolean alternate) {
-      int type = Entities.getField(entity, 5);
-      int frame = Entities.getField(entity, 6);
+      int type = ObjectPool.getField(entity, 5);
+      int frame = ObjectPool.getField(entity, 6);
       char base = "".charAt(type);
-      char width = World.textData.charAt(base + 2);
-      char height = World.textData.charAt(base + 3);
+      char width = GameCore.locationData.charAt(base + 2);
+      char height = GameCore.locationData.charAt(base + 3);
       int frameOffset = base + (7 + frame * 6);
-      char imageKey = World.textData.charAt(frameOffset);
-      char srcY = World.textData.charAt(frameOffset + 1);
+      char imageKey = GameCore.locationData.charAt(frameOffset);
+      char srcY = GameCore.locationData.charAt(frameOffset + 1);
       char imageIndex;
       if (!alternate) {
          imageIndex = "".charAt(imageKey);
@@ -911,7 +911,7 @@ public final class Redraw {
       int offset = slot * 100;
 
       try {
-         ((Image) Gfx.sprites[imageIndex].image).getRGB(pixels, offset, width, 0, srcY, width, height);
+         ((Image) PlayCanvas.sprites[imageIndex].image).getRGB(pixels, offset, width, 0, srcY, width, height);
       } catch (Exception e) {
          System.out.println("" + (int) imageIndex);
       }
@@ -930,10 +930,10 @@ public final class Redraw {
          colorMode = 1;
       }
 
-      Palette.loadResourceData();
-      Palette.remapColors(pixels, offset, colorMode);
+      ImageDeriver.loadResourceData();
+      ImageDeriver.remapColors(pixels, offset, colorMode);
       // Mirror the sprite horizontally when its image is flagged as flipped.
-      if ((Gfx.sprites[imageIndex].flags & 1) != 0) {
+      if ((PlayCanvas.sprites[imageIndex].flags & 1) != 0) {
          for (int row = 0; row < 10; ++row) {
             if (row > height) {
                return;
@@ -955,23 +955,23 @@ public final class Redraw {
 
    static void showMessage(int value) {
       messageTimer = 20;
-      Texts.formatArgs[0] = value;
-      Texts.wrapString(91, 124, 104, 0, false, 2, true, 1);
+      TextRenderer.formatArgs[0] = value;
+      TextRenderer.wrapString(91, 124, 104, 0, false, 2, true, 1);
    }
 
    static void flashSprites() {
-      if (World.totalCount - World.comboCount <= 10) {
+      if (GameCore.targetCount - GameCore.comboCount <= 10) {
          flashTimer = 0;
-         boolean blinkOnly = World.totalCount - World.comboCount <= 6;
+         boolean blinkOnly = GameCore.targetCount - GameCore.comboCount <= 6;
 
-         for (int index = 0; index < World.spriteCount; ++index) {
-            int entity = World.spriteIds[index];
-            if (Entities.hasFlags(entity, 2048) && Entities.hasFlags(entity, 2)) {
-               Entities.addFlags(entity, 32768);
+         for (int index = 0; index < GameCore.spriteCount; ++index) {
+            int entity = GameCore.spriteIds[index];
+            if (ObjectPool.hasFlags(entity, 2048) && ObjectPool.hasFlags(entity, 2)) {
+               ObjectPool.addFlags(entity, 32768);
                if (blinkOnly) {
                   markDirty(entity);
                } else {
-                  World.drawEntity(entity);
+                  GameCore.drawEntity(entity);
                }
             }
          }
@@ -980,12 +980,12 @@ public final class Redraw {
    }
 
    static void drawCount() {
-      if (World.phase == 1) {
-         Popups.addTimed(62, 52, 119, 24, 1, true);
+      if (GameCore.phase == 1) {
+         FloatingText.addTimed(62, 52, 119, 24, 1, true);
       } else {
-         Hud.textBuffer.setLength(0);
-         Hud.textBuffer.append(World.phase).append(' ').append(Texts.strings[120]);
-         Popups.addBuffer(62, 52, Hud.textBuffer, 24, 1, 0);
+         GameRenderer.textBuffer.setLength(0);
+         GameRenderer.textBuffer.append(GameCore.phase).append(' ').append(TextRenderer.strings[120]);
+         FloatingText.addBuffer(62, 52, GameRenderer.textBuffer, 24, 1, 0);
       }
 
    }
@@ -1047,7 +1047,7 @@ public final class Redraw {
       if (opening) {
          slideWidth = 0;
       } else {
-         slideWidth = Gfx.getSpriteWidth(101);
+         slideWidth = PlayCanvas.getSpriteWidth(101);
       }
 
    }

@@ -15,7 +15,7 @@ public final class SaveManager {
             for (int j = 0; j < record.length; j++) saveBuffer[j] = record[j];
         }
 
-        ByteUtils.writeBigEndianInt(saveBuffer, ScreenState2.savedOption, 0, 4);
+        ByteUtils.writeBigEndianInt(saveBuffer, ScreenManager.savedOption, 0, 4);
         offset += 4;
         ByteUtils.writeBigEndianInt(saveBuffer, (GameLoop.confirmPending = false) ? 1 : 0, 4, 1);
         offset++;
@@ -25,7 +25,7 @@ public final class SaveManager {
         offset++;
         ByteUtils.writeBigEndianInt(saveBuffer, (GameLoop.resultShown = false) ? 1 : 0, 7, 1);
         offset++;
-        ByteUtils.writeBigEndianLong(saveBuffer, LevelProgress.failureBits = 0L, 8);
+        ByteUtils.writeBigEndianLong(saveBuffer, LevelProgress.completedLevels = 0L, 8);
         offset += 8;
         ByteUtils.writeBigEndianLong(saveBuffer, GameLoop.unlockedLevels = 0L, 16);
         offset += 8;
@@ -33,9 +33,9 @@ public final class SaveManager {
         offset += 8;
         ByteUtils.writeBigEndianLong(saveBuffer, GameLoop.shownHints = 0L, 32);
         offset += 8;
-        ByteUtils.writeBigEndianLong(saveBuffer, GameCore.unlockMask = 0L, 40);
+        ByteUtils.writeBigEndianLong(saveBuffer, GameCore.achievementFlags = 0L, 40);
         offset += 8;
-        ByteUtils.writeBigEndianLong(saveBuffer, GameCore.seedState = 0L, 48);
+        ByteUtils.writeBigEndianLong(saveBuffer, GameCore.seqRefreshMask = 0L, 48);
         offset += 8;
         ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.unusedCounter = 0, 56, 4);
         offset += 4;
@@ -46,8 +46,8 @@ public final class SaveManager {
 
         for (int levelRow = 0; levelRow < 55; levelRow++) {
             for (int levelCol = 0; levelCol < 5; levelCol++) {
-                GameCore.levelTable[levelRow][levelCol] = 0;
-                ByteUtils.writeBigEndianInt(saveBuffer, GameCore.levelTable[levelRow][levelCol], offset, 4);
+                GameCore.levelStats[levelRow][levelCol] = 0;
+                ByteUtils.writeBigEndianInt(saveBuffer, GameCore.levelStats[levelRow][levelCol], offset, 4);
                 offset += 4;
             }
         }
@@ -60,9 +60,9 @@ public final class SaveManager {
 
         GameCore.retries = 0;
         GameCore.moveCount = 0;
-        GameCore.hitCount = 0;
-        GameCore.spawnIndex = 0;
-        GameCore.spawnLimit = 0;
+        GameCore.doubleAttackCount = 0;
+        GameCore.auxCount = 0;
+        GameCore.auxValue = 0;
         SaveStore.writeRecord(saveName, saveBuffer, saveBuffer.length);
     }
 
@@ -75,7 +75,7 @@ public final class SaveManager {
         }
 
         if (!sizeOnly) {
-            ByteUtils.writeBigEndianInt(saveBuffer, ScreenState2.savedOption, 0, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, ScreenManager.savedOption, 0, 4);
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.confirmPending ? 1 : 0, offset, 1);
             offset++;
@@ -85,7 +85,7 @@ public final class SaveManager {
             offset++;
             ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.resultShown ? 1 : 0, offset, 1);
             offset++;
-            ByteUtils.writeBigEndianLong(saveBuffer, LevelProgress.failureBits, offset);
+            ByteUtils.writeBigEndianLong(saveBuffer, LevelProgress.completedLevels, offset);
             offset += 8;
             ByteUtils.writeBigEndianLong(saveBuffer, GameLoop.unlockedLevels, offset);
             offset += 8;
@@ -93,9 +93,9 @@ public final class SaveManager {
             offset += 8;
             ByteUtils.writeBigEndianLong(saveBuffer, GameLoop.shownHints, offset);
             offset += 8;
-            ByteUtils.writeBigEndianLong(saveBuffer, GameCore.unlockMask, offset);
+            ByteUtils.writeBigEndianLong(saveBuffer, GameCore.achievementFlags, offset);
             offset += 8;
-            ByteUtils.writeBigEndianLong(saveBuffer, GameCore.seedState, offset);
+            ByteUtils.writeBigEndianLong(saveBuffer, GameCore.seqRefreshMask, offset);
             offset += 8;
             ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.unusedCounter, offset, 4);
             offset += 4;
@@ -106,7 +106,7 @@ public final class SaveManager {
 
             for (int levelRow = 0; levelRow < 55; levelRow++) {
                 for (int levelCol = 0; levelCol < 5; levelCol++) {
-                    ByteUtils.writeBigEndianInt(saveBuffer, GameCore.levelTable[levelRow][levelCol], offset, 4);
+                    ByteUtils.writeBigEndianInt(saveBuffer, GameCore.levelStats[levelRow][levelCol], offset, 4);
                     offset += 4;
                 }
             }
@@ -124,7 +124,7 @@ public final class SaveManager {
                 for (int u = 0; u < UnitMover.unitCount; u++) {
                     if (ObjectPool.isActive(u)) anyActive = 1;
                 }
-                if (anyActive == 0 && !GameCore.phaseFlag) GameLoop.saveStates(GameLoop.tileStates, forceSave);
+                if (anyActive == 0 && !GameCore.levelDone) GameLoop.saveStates(GameLoop.tileStates, forceSave);
                 else GameCore.restoreState();
             }
 
@@ -136,19 +136,19 @@ public final class SaveManager {
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameCore.killCount, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.totalCount, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.targetCount, offset, 4);
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameCore.pendingCount, offset, 4);
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameCore.targetLimit, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.levelNumber, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.level, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.cycleCount, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.loopCount, offset, 4);
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameCore.bonusCount, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, ScoreTier.tier, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, Scoring.tier, offset, 4);
             offset += 4;
 
             for (int i = 0; i < GameLoop.tileStates.length; i++) {
@@ -164,41 +164,41 @@ public final class SaveManager {
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.loopCounterB, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.savedCursorX, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.cursorX, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.savedCursorY, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.cursorY, offset, 4);
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameCore.retries, offset, 4);
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameCore.moveCount, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.extraMoves, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.doubleAttackCount, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, ScoreTier.accumulatedStep, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, Scoring.accumulatedStep, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, ScoreTier.accumulated, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, Scoring.accumulated, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, ScoreTier.stepBonus, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, Scoring.stepBonus, offset, 4);
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameCore.spriteCount, offset, 4);
             offset += 4;
 
-            for (int i = 0; i < GameCore.selectionSlots.length; i++) {
-                ByteUtils.writeBigEndianInt(saveBuffer, GameCore.selectionSlots[i], offset, 4);
+            for (int i = 0; i < GameCore.slotTargets.length; i++) {
+                ByteUtils.writeBigEndianInt(saveBuffer, GameCore.slotTargets[i], offset, 4);
                 offset += 4;
             }
 
-            ByteUtils.writeBigEndianInt(saveBuffer, ScoreTier.score, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, Scoring.score, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, ScoreTier.targetValue, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, Scoring.targetValue, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, LevelProgress.usedCount, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, LevelProgress.bonusCount, offset, 4);
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, LevelProgress.level, offset, 4);
             offset += 4;
 
-            for (int i = 0; i < LevelProgress.usedSlots.length; i++) {
-                ByteUtils.writeBigEndianInt(saveBuffer, LevelProgress.usedSlots[i], offset, 4);
+            for (int i = 0; i < LevelProgress.bonusItems.length; i++) {
+                ByteUtils.writeBigEndianInt(saveBuffer, LevelProgress.bonusItems[i], offset, 4);
                 offset += 4;
             }
 
@@ -220,7 +220,7 @@ public final class SaveManager {
         byte[] record = SaveStore.readRecord(saveName);
         int offset = 0;
         if (record != null) {
-            ScreenState2.savedOption = ByteUtils.readBigEndianInt(record, 0, 4);
+            ScreenManager.savedOption = ByteUtils.readBigEndianInt(record, 0, 4);
             offset += 4;
             GameLoop.confirmPending = ByteUtils.readBigEndianInt(record, 4, 1) != 0;
             offset++;
@@ -230,7 +230,7 @@ public final class SaveManager {
             offset++;
             GameLoop.resultShown = ByteUtils.readBigEndianInt(record, 7, 1) != 0;
             offset++;
-            LevelProgress.failureBits = ByteUtils.readBigEndianLong(record, 8);
+            LevelProgress.completedLevels = ByteUtils.readBigEndianLong(record, 8);
             offset += 8;
             GameLoop.unlockedLevels = ByteUtils.readBigEndianLong(record, 16);
             offset += 8;
@@ -238,9 +238,9 @@ public final class SaveManager {
             offset += 8;
             GameLoop.shownHints = ByteUtils.readBigEndianLong(record, 32);
             offset += 8;
-            GameCore.unlockMask = ByteUtils.readBigEndianLong(record, 40);
+            GameCore.achievementFlags = ByteUtils.readBigEndianLong(record, 40);
             offset += 8;
-            GameCore.seedState = ByteUtils.readBigEndianLong(record, 48);
+            GameCore.seqRefreshMask = ByteUtils.readBigEndianLong(record, 48);
             offset += 8;
             GameLoop.unusedCounter = ByteUtils.readBigEndianInt(record, 56, 4);
             offset += 4;
@@ -251,7 +251,7 @@ public final class SaveManager {
 
             for (int levelRow = 0; levelRow < 55; levelRow++) {
                 for (int levelCol = 0; levelCol < 5; levelCol++) {
-                    GameCore.levelTable[levelRow][levelCol] = ByteUtils.readBigEndianInt(record, offset, 4);
+                    GameCore.levelStats[levelRow][levelCol] = ByteUtils.readBigEndianInt(record, offset, 4);
                     offset += 4;
                 }
             }
@@ -270,19 +270,19 @@ public final class SaveManager {
             offset += 4;
             GameCore.killCount = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            GameCore.totalCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            GameCore.targetCount = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
             GameCore.pendingCount = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
             GameCore.targetLimit = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            GameCore.levelNumber = ByteUtils.readBigEndianInt(record, offset, 4);
+            GameCore.level = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            GameCore.cycleCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            GameCore.loopCount = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
             GameCore.bonusCount = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            ScoreTier.tier = Math.max(ByteUtils.readBigEndianInt(record, offset, 4), 1);
+            Scoring.tier = Math.max(ByteUtils.readBigEndianInt(record, offset, 4), 1);
             offset += 4;
 
             for (int i = 0; i < GameLoop.tileStates.length; i++) {
@@ -298,41 +298,41 @@ public final class SaveManager {
             offset += 4;
             GameLoop.loopCounterB = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            GameCore.savedCursorX = ByteUtils.readBigEndianInt(record, offset, 4);
+            GameCore.cursorX = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            GameCore.savedCursorY = ByteUtils.readBigEndianInt(record, offset, 4);
+            GameCore.cursorY = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
             GameCore.retries = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
             GameCore.moveCount = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            GameCore.extraMoves = ByteUtils.readBigEndianInt(record, offset, 4);
+            GameCore.doubleAttackCount = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            ScoreTier.accumulatedStep = ByteUtils.readBigEndianInt(record, offset, 4);
+            Scoring.accumulatedStep = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            ScoreTier.accumulated = ByteUtils.readBigEndianInt(record, offset, 4);
+            Scoring.accumulated = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            ScoreTier.stepBonus = ByteUtils.readBigEndianInt(record, offset, 4);
+            Scoring.stepBonus = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
             GameCore.spriteCount = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
 
-            for (int i = 0; i < GameCore.selectionSlots.length; i++) {
-                GameCore.selectionSlots[i] = ByteUtils.readBigEndianInt(record, offset, 4);
+            for (int i = 0; i < GameCore.slotTargets.length; i++) {
+                GameCore.slotTargets[i] = ByteUtils.readBigEndianInt(record, offset, 4);
                 offset += 4;
             }
 
-            ScoreTier.score = ScoreTier.savedScore = ByteUtils.readBigEndianInt(record, offset, 4);
+            Scoring.score = Scoring.savedScore = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            ScoreTier.targetValue = ScoreTier.savedTarget = ByteUtils.readBigEndianInt(record, offset, 4);
+            Scoring.targetValue = Scoring.savedTarget = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            LevelProgress.usedCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            LevelProgress.bonusCount = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
             LevelProgress.level = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
 
-            for (int i = 0; i < LevelProgress.usedSlots.length; i++) {
-                LevelProgress.usedSlots[i] = ByteUtils.readBigEndianInt(record, offset, 4);
+            for (int i = 0; i < LevelProgress.bonusItems.length; i++) {
+                LevelProgress.bonusItems[i] = ByteUtils.readBigEndianInt(record, offset, 4);
                 offset += 4;
             }
 

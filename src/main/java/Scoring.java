@@ -17,6 +17,8 @@ public final class Scoring
     static int savedTarget = 0;
     static int tier = 1;
     static int savedLimit = 0;
+    static int lowestLimit = 0;
+    static int savedContinueScore = 0;
 
     /**
      * Called at the start of a round: the shown score starts from the real score so it does not
@@ -243,9 +245,9 @@ public final class Scoring
                 case 8:
                     // A zero value is computed on first read and kept; a real result of zero is
                     // recomputed each time.
-                    if(GameCore.extraMoves == 0)
-                        GameCore.extraMoves = GameCore.calcPercent();
-                    k = GameCore.extraMoves;
+                    if(GameCore.doubleAttackCount == 0)
+                        GameCore.doubleAttackCount = GameCore.calcPercent();
+                    k = GameCore.doubleAttackCount;
                     break;
 
             }

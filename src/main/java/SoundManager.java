@@ -128,7 +128,7 @@ public final class SoundManager {
       }
    }
     public static void pause() {
-      if(ScreenState.current < 0 && pendingSound < 0) {
+      if(ProgressListener.status < 0 && pendingSound < 0) {
          pendingSound = lastSound;
       }
 

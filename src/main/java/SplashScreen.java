@@ -115,7 +115,7 @@ public final class SplashScreen {
 	}
 
 	static void unloadImages() {
-		HudRenderer.clearCache();
+		MenuPainter.clearCache();
 		logoImage = null;
 		titleImage = null;
 		splashImage = null;

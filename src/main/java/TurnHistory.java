@@ -12,7 +12,7 @@ public final class TurnHistory {
          win = true;
       }
 
-      if(GameCore.chainCount == 0) {
+      if(GameCore.streak == 0) {
          int activeIdx = history[playerIdx] * 25 / 100;
          history[playerIdx] = Math.max(history[playerIdx] - activeIdx, 0);
          history[playerIdx + 4] = Math.max(history[playerIdx + 4] - activeIdx, 0);
@@ -25,11 +25,11 @@ public final class TurnHistory {
 
       if(win) {
          GameLoop.retryPending = false;
-         if(GameCore.chainCount != 0) {
+         if(GameCore.streak != 0) {
             save(playerIdx);
          }
 
-         if(GameCore.totalCount - GameCore.comboCount == 0) {
+         if(GameCore.targetCount - GameCore.comboCount == 0) {
             history[playerIdx + 14]++;
          }
 
@@ -47,7 +47,7 @@ public final class TurnHistory {
                history[passiveIdx + 12] = 0;
             }
          }
-      } else if(GameCore.chainCount != 0) {
+      } else if(GameCore.streak != 0) {
          save(playerIdx);
          advance();
       }
@@ -88,11 +88,11 @@ public final class TurnHistory {
 
       if(ActionQueue.currentAction != -1) {
          ActionQueue.executeAction(ActionQueue.currentAction, -1, true);
-         GameScene.bonusTimer = -1;
+         Redraw.resultFlash = -1;
          GameState.pendingFlag400000 = false;
       } else if(ActionQueue.queuedAction != -1) {
          ActionQueue.executeAction(ActionQueue.queuedAction, -1, true);
-         GameScene.bonusTimer = -1;
+         Redraw.resultFlash = -1;
          GameState.pendingFlag400000 = false;
       }
 

@@ -1,10 +1,10 @@
 public final class UnitMover {
     /**
-     * Both limits grow linearly with Settings.baseDelay. For example, a baseDelay of 10 gives
+     * Both limits grow linearly with GameCore.baseDelay. For example, a baseDelay of 10 gives
      * 655360 here and 491520 below.
      */
-    private static int maxTurnCost = 655360 * Settings.baseDelay / 10;
-    private static int turnThreshold = 491520 * Settings.baseDelay / 10;
+    private static int maxTurnCost = 655360 * GameCore.baseDelay / 10;
+    private static int turnThreshold = 491520 * GameCore.baseDelay / 10;
     static int unitCount = 0;
     /**
      * Per-unit scratch for the earliest contact found in this pass. [0] is the hit object or -1,
@@ -28,15 +28,15 @@ public final class UnitMover {
         scale = timeStep;
         for (int n = 0; n < unitCount; n++) {
             int base = n * 10;
-            if (n != Player.lastTarget) {
+            if (n != ActionQueue.lastTarget) {
                 iterations = 0;
                 allowSlide = true;
                 moved = false;
                 moveUnit(timeStep, n, false, true);
                 if (moved) {
-                    VectorMath.scale(World.objectFlags[base + 4], World.objectFlags[base + 5], 16302);
-                    World.objectFlags[base + 4] = VectorMath.vectorX;
-                    World.objectFlags[base + 5] = VectorMath.vectorY;
+                    VectorMath.rotate(ObjectPool.objectFlags[base + 4], ObjectPool.objectFlags[base + 5], 16302);
+                    ObjectPool.objectFlags[base + 4] = VectorMath.vectorX;
+                    ObjectPool.objectFlags[base + 5] = VectorMath.vectorY;
                 }
             }
         }
@@ -55,11 +55,11 @@ public final class UnitMover {
             base = n * 10;
 
             if (bufferOnly) {
-                filterFlags = World.objectFlags[base + 8];
+                filterFlags = ObjectPool.objectFlags[base + 8];
             } else {
                 // The normal pass tests only obstacle classes whose bit in 0x70 the unit does not
                 // carry. The buffer pass instead tests against the unit's own flag word.
-                filterFlags = (~World.objectFlags[base + 8]) & 0x70;
+                filterFlags = (~ObjectPool.objectFlags[base + 8]) & 0x70;
             }
 
             // Steps shorter than 128 are dropped, which ends the loop once little of the step
@@ -70,15 +70,15 @@ public final class UnitMover {
             // This pass starts with the full step available, so any contact found must beat a
             // fraction of 16384.
             moveResult[9] = 16384;
-            moveX = FixedMath.multiply(World.objectFlags[base + 4], timeStep);
-            moveY = FixedMath.multiply(World.objectFlags[base + 5], timeStep);
+            moveX = FixedMath.multiply(ObjectPool.objectFlags[base + 4], timeStep);
+            moveY = FixedMath.multiply(ObjectPool.objectFlags[base + 5], timeStep);
 
             int[] bounds = rectBounds;
 
             // Bounding box of the swept unit circle
-            int h = World.objectFlags[base + 6];
-            int bx = World.objectFlags[base + 2];
-            int by = World.objectFlags[base + 3];
+            int h = ObjectPool.objectFlags[base + 6];
+            int bx = ObjectPool.objectFlags[base + 2];
+            int by = ObjectPool.objectFlags[base + 3];
             if (moveX < 0) {
                 bounds[0] = bx + moveX - h;
                 bounds[1] = bx + h;
@@ -98,8 +98,8 @@ public final class UnitMover {
 
             // Units with flag 32 skip the world-edge clamps. Each later clamp overrides the
             // earlier ones, so only the last violated edge sets the normal and the hit id.
-            if ((World.objectFlags[base + 8] & 32) == 0) {
-                int[] o = World.objectFlags;
+            if ((ObjectPool.objectFlags[base + 8] & 32) == 0) {
+                int[] o = ObjectPool.objectFlags;
                 int[] m = moveResult;
                 h = o[base + 6];
                 m[3] = o[base + 2];
@@ -107,28 +107,28 @@ public final class UnitMover {
                 if (o[base + 2] - h < 0) {
                     m[3] = h + 0;
                     m[9] = 0;
-                    m[0] = Settings.frameIdA;
+                    m[0] = GameCore.leftBorderId;
                     m[1] = 16384;
                     m[2] = 0;
                 }
-                if (o[base + 2] + h > World.bottomLimit) {
-                    m[3] = World.bottomLimit - h;
+                if (o[base + 2] + h > ObjectPool.bottomLimit) {
+                    m[3] = ObjectPool.bottomLimit - h;
                     m[9] = 0;
-                    m[0] = Settings.frameIdB;
+                    m[0] = GameCore.rightBorderId;
                     m[1] = -16384;
                     m[2] = 0;
                 }
-                if (o[base + 3] - h < World.leftLimit) {
-                    m[4] = World.leftLimit + h;
+                if (o[base + 3] - h < ObjectPool.leftLimit) {
+                    m[4] = ObjectPool.leftLimit + h;
                     m[9] = 0;
-                    m[0] = Settings.frameIdC;
+                    m[0] = GameCore.topBorderId;
                     m[2] = 16384;
                     m[1] = 0;
                 }
-                if (o[base + 3] + h > World.topLimit) {
-                    m[4] = World.topLimit - h;
+                if (o[base + 3] + h > ObjectPool.topLimit) {
+                    m[4] = ObjectPool.topLimit - h;
                     m[9] = 0;
-                    m[0] = Settings.frameIdD;
+                    m[0] = GameCore.floorBorderId;
                     m[2] = -16384;
                     m[1] = 0;
                 }
@@ -136,22 +136,22 @@ public final class UnitMover {
 
             // Obstacles are scanned only when no world-edge clamp fired.
             if (moveResult[0] == -1) {
-                for (int obj = 0; obj < World.objectCount; obj++) {
+                for (int obj = 0; obj < ObjectPool.objectCount; obj++) {
                     int objBase = obj * 18;
                     // Only records with flag 2 whose class bits meet filterFlags are considered.
-                    if (!World.hasFlags(obj, 2) || (filterFlags & World.objectRecords[objBase]) == 0) continue;
+                    if (!ObjectPool.hasFlags(obj, 2) || (filterFlags & ObjectPool.objectRecords[objBase]) == 0) continue;
 
-                    int objType = World.objectRecords[objBase + 1];
-                    int objIndex = World.objectRecords[objBase + 2];
+                    int objType = ObjectPool.objectRecords[objBase + 1];
+                    int objIndex = ObjectPool.objectRecords[objBase + 2];
 
                     if (objType == 0) {
-                        if (segmentTouchesRect(World.positions, objIndex, bounds)) {
-                            resolveCollision(n, World.objectFlags, moveX, moveY, obj, objIndex, World.positions, moveResult, bufferOnly);
+                        if (segmentTouchesRect(ObjectPool.positions, objIndex, bounds)) {
+                            resolveCollision(n, ObjectPool.objectFlags, moveX, moveY, obj, objIndex, ObjectPool.positions, moveResult, bufferOnly);
                         }
                     } else if (objType == 1) {
                         if (unitOverlapsRect(objIndex, bounds)) {
-                            int[] objects = World.objectFlags;
-                            int[] positions = World.positions;
+                            int[] objects = ObjectPool.objectFlags;
+                            int[] positions = ObjectPool.positions;
                             int[] m = moveResult;
 
                             int shape = positions[objIndex + 4];
@@ -160,9 +160,9 @@ public final class UnitMover {
                             int ax = objects[base + 2];
                             int ay = objects[base + 3];
 
-                            int shapeBase = ShapeData.shapeStart[shape];
-                            int count = ShapeData.data[shapeBase + ShapeData.countOffset];
-                            int idx = shapeBase + ShapeData.pointsOffset;
+                            int shapeBase = PolygonData.objectOffsets[shape];
+                            int count = PolygonData.data[shapeBase + PolygonData.OFFSET_COUNT];
+                            int idx = shapeBase + PolygonData.OFFSET_POINTS;
                             int bestSegment = -1;
                             // This sentinel is larger than any expected signed edge distance, so
                             // the first segment always replaces it.
@@ -172,12 +172,12 @@ public final class UnitMover {
                             int bestY = 0;
 
                             for (int seg = 0; seg < count - 1; seg++) {
-                                polyBuffer[0] = ShapeData.data[idx] + px;
-                                polyBuffer[1] = ShapeData.data[idx + 1] + py;
-                                polyBuffer[2] = ShapeData.data[idx + 2];
-                                polyBuffer[3] = ShapeData.data[idx + 3];
-                                polyBuffer[4] = ShapeData.data[idx + 4] + px;
-                                polyBuffer[5] = ShapeData.data[idx + 5] + py;
+                                polyBuffer[0] = PolygonData.data[idx] + px;
+                                polyBuffer[1] = PolygonData.data[idx + 1] + py;
+                                polyBuffer[2] = PolygonData.data[idx + 2];
+                                polyBuffer[3] = PolygonData.data[idx + 3];
+                                polyBuffer[4] = PolygonData.data[idx + 4] + px;
+                                polyBuffer[5] = PolygonData.data[idx + 5] + py;
                                 // Consecutive segments share an endpoint, so the read window
                                 // advances 4 values while reading 6.
                                 idx += 4;
@@ -208,7 +208,7 @@ public final class UnitMover {
                             // claimed time 0.
                             if ((signBit & 1) == 1 && bestSegment != -1 && m[9] != 0) {
                                 if (bufferOnly) {
-                                    CollisionHandler.selectTarget(n, obj);
+                                    GameLoop.selectTarget(n, obj);
                                 } else {
                                     m[9] = 0;
                                     int r = objects[base + 6];
@@ -220,7 +220,7 @@ public final class UnitMover {
                                     m[2] = bestY;
                                     moveResult[0] = obj;
                                     int bb = obj * 18;
-                                    applyDrag(m, World.objectRecords[bb + 3], World.objectRecords[bb + 4]);
+                                    applyDrag(m, ObjectPool.objectRecords[bb + 3], ObjectPool.objectRecords[bb + 4]);
                                 }
                             }
 
@@ -243,8 +243,8 @@ public final class UnitMover {
                         }
                     } else if (objType == 2) {
                         if (unitOverlapsBox(objIndex, bounds)) {
-                            int[] objects = World.objectFlags;
-                            int[] positions = World.positions;
+                            int[] objects = ObjectPool.objectFlags;
+                            int[] positions = ObjectPool.positions;
                             int[] m = moveResult;
                             // Work is done at half scale to keep the fixed-point squares from
                             // overflowing, which is why the radius gets the same halving.
@@ -266,7 +266,7 @@ public final class UnitMover {
                             // remaining time.
                             if (dist <= rSq) {
                                 if (bufferOnly) {
-                                    CollisionHandler.selectTarget(n, obj);
+                                    GameLoop.selectTarget(n, obj);
                                 } else {
                                     m[3] = ax;
                                     m[4] = ay;
@@ -286,11 +286,11 @@ public final class UnitMover {
                                 }
                                 if (t >= 0 && t < m[9]) {
                                     if (bufferOnly) {
-                                        CollisionHandler.selectTarget(n, obj);
+                                        GameLoop.selectTarget(n, obj);
                                     } else {
                                         // Because halfX and halfY were halved, they are doubled
                                         // back to the full move before scaling by t.
-                                        VectorMath.scale(halfX << 1, halfY << 1, t);
+                                        VectorMath.rotate(halfX << 1, halfY << 1, t);
                                         m[3] = ax + VectorMath.vectorX;
                                         m[4] = ay + VectorMath.vectorY;
                                         m[9] = t;
@@ -306,11 +306,11 @@ public final class UnitMover {
             // No contact was found this pass, so the free move is applied after the loop.
             if (moveResult[0] == -1) break;
 
-            int velX = World.objectFlags[base + 4];
-            int velY = World.objectFlags[base + 5];
+            int velX = ObjectPool.objectFlags[base + 4];
+            int velY = ObjectPool.objectFlags[base + 5];
             int colID = moveResult[0] * 18;
-            int colType = World.objectRecords[colID + 1];
-            int colIndex = World.objectRecords[colID + 2];
+            int colType = ObjectPool.objectRecords[colID + 1];
+            int colIndex = ObjectPool.objectRecords[colID + 2];
 
             // Static segments carry no spin velocity.
             if (colType == 0) {
@@ -322,8 +322,8 @@ public final class UnitMover {
             // push out of any overlap.
             if (colType != 0 && colType != 1) {
                 // Circle obstacle
-                int[] objects = World.objectFlags;
-                int[] positions = World.positions;
+                int[] objects = ObjectPool.objectFlags;
+                int[] positions = ObjectPool.positions;
                 int[] m = moveResult;
                 int collisionID = moveResult[0];
                 int objBase = n * 10;
@@ -343,9 +343,9 @@ public final class UnitMover {
 
                 int normalDamping = objects[objBase + 4];
                 int friction = objects[objBase + 5];
-                int slowX = World.objectRecords[cID + 3] * 24;
-                int slowY = World.objectRecords[cID + 4] * 24;
-                int scale = World.priorityOf(collisionID);
+                int slowX = ObjectPool.objectRecords[cID + 3] * 24;
+                int slowY = ObjectPool.objectRecords[cID + 4] * 24;
+                int scale = ObjectPool.priorityOf(collisionID);
 
                 int dot = VectorMath.dot(normX, normY, normalDamping - slowX, friction - slowY);
                 dot = FixedMath.multiply(dot, scale);
@@ -363,7 +363,7 @@ public final class UnitMover {
                 objects[objBase + 2] -= correctionX;
                 objects[objBase + 3] -= correctionY;
             } else {
-                int[] objects = World.objectFlags;
+                int[] objects = ObjectPool.objectFlags;
                 int velocityX = objects[base + 4];
                 int velocityY = objects[base + 5];
                 int[] m = moveResult;
@@ -386,7 +386,7 @@ public final class UnitMover {
                 int dot = -VectorMath.dot(velocityX - velX_scaled - oX, velocityY - velY_scaled - oY, m[1], m[2]);
 
                 if (dot >= 0) {
-                    int priority = World.priorityOf(moveResult[0]);
+                    int priority = ObjectPool.priorityOf(moveResult[0]);
                     // This is effectively a near-vertical normal test, that is, |nx| close to
                     // 16384. Those hits have their approach speed scaled by 81920.
                     if (Math.abs(m[1]) > 16384 - FixedMath.divide(16384, 1638400)) {
@@ -395,8 +395,8 @@ public final class UnitMover {
 
                     int objIdx = m[0];
                     int objId = objIdx * 18;
-                    boolean noVel = (World.objectRecords[objId + 3] == 0 &&
-                            World.objectRecords[objId + 4] == 0 &&
+                    boolean noVel = (ObjectPool.objectRecords[objId + 3] == 0 &&
+                            ObjectPool.objectRecords[objId + 4] == 0 &&
                             m[7] == 0 && m[8] == 0);
 
                     // A fast approach or a moving surface bounces. A slow hit on a still surface
@@ -423,7 +423,7 @@ public final class UnitMover {
                         // fling units without limit.
                         if (m[7] != 0 && m[8] != 0 && VectorMath.magnitude(velocityX, velocityY) > 3276800) {
                             VectorMath.normalize(velocityX, velocityY);
-                            VectorMath.scale(VectorMath.vectorX, VectorMath.vectorY, 3276800);
+                            VectorMath.rotate(VectorMath.vectorX, VectorMath.vectorY, 3276800);
                             velocityX = VectorMath.vectorX;
                             velocityY = VectorMath.vectorY;
                         }
@@ -452,7 +452,7 @@ public final class UnitMover {
                 }
             }
 
-            CollisionHandler.handleTarget(n, moveResult[0], velX, velY, collided, false);
+            GameLoop.handleTarget(n, moveResult[0], velX, velY, collided, false);
             // Time left equals the step minus the fraction consumed up to the contact. For
             // example, a step of 1000 with [9] = 8192 leaves 500.
             int remaining = timeStep - FixedMath.multiply(timeStep, moveResult[9]);
@@ -464,48 +464,48 @@ public final class UnitMover {
         // This block is reached only when the last pass found no contact. The remaining move is
         // applied freely along with gravity.
         if (moveResult[0] == -1 && !bufferOnly) {
-            if (World.objectFlags[base + 8] != 0 && !CollisionHandler.bufferedFlag && !CollisionHandler.trackingEnabled) {
+            if (ObjectPool.objectFlags[base + 8] != 0 && !GameLoop.bufferedFlag && !GameLoop.trackingEnabled) {
                 // A second, buffer-only sweep reports overlaps through
-                // CollisionHandler.selectTarget without moving the unit.
+                // GameLoop.selectTarget without moving the unit.
                 moveUnit(timeStep, n, true, firstPass);
             }
-            if (Player.lastTarget != -1) {
-                int tgt = Player.lastTarget * 10;
-                World.objectFlags[tgt + 4] = World.objectFlags[base + 4];
-                World.objectFlags[tgt + 5] = World.objectFlags[base + 5];
-                World.objectFlags[tgt + 2] = World.objectFlags[base + 2];
+            if (ActionQueue.lastTarget != -1) {
+                int tgt = ActionQueue.lastTarget * 10;
+                ObjectPool.objectFlags[tgt + 4] = ObjectPool.objectFlags[base + 4];
+                ObjectPool.objectFlags[tgt + 5] = ObjectPool.objectFlags[base + 5];
+                ObjectPool.objectFlags[tgt + 2] = ObjectPool.objectFlags[base + 2];
                 // The lastTarget unit copies this unit's state, offset by 81920 in y, before its
                 // own sweep.
-                World.objectFlags[tgt + 3] = World.objectFlags[base + 3] - 81920;
-                moveUnit(timeStep, Player.lastTarget, true, firstPass);
-                World.objectFlags[tgt + 2] += moveX;
-                World.objectFlags[tgt + 3] += moveY;
+                ObjectPool.objectFlags[tgt + 3] = ObjectPool.objectFlags[base + 3] - 81920;
+                moveUnit(timeStep, ActionQueue.lastTarget, true, firstPass);
+                ObjectPool.objectFlags[tgt + 2] += moveX;
+                ObjectPool.objectFlags[tgt + 3] += moveY;
             }
-            World.objectFlags[base + 2] += moveX;
-            World.objectFlags[base + 3] += moveY;
+            ObjectPool.objectFlags[base + 2] += moveX;
+            ObjectPool.objectFlags[base + 3] += moveY;
             // Gravity is added as a constant acceleration times the step.
-            World.objectFlags[base + 5] += FixedMath.multiply(2785280, timeStep);
+            ObjectPool.objectFlags[base + 5] += FixedMath.multiply(2785280, timeStep);
         }
     }
 
     static boolean unitOverlapsRect(int index, int[] rect) {
-        int shape = World.positions[index + 4];
-        int idx = ShapeData.shapeStart[shape];
+        int shape = ObjectPool.positions[index + 4];
+        int idx = PolygonData.objectOffsets[shape];
         // minXOffset is compared to rect[1] and data[idx] to rect[0], so the shape's leading
         // entries act as its x extent.
-        if (ShapeData.data[idx + ShapeData.minXOffset] + World.positions[index] > rect[1]) return false;
-        if (ShapeData.data[idx] + World.positions[index] < rect[0]) return false;
-        if (ShapeData.data[idx + ShapeData.minYOffset] + World.positions[index + 1] > rect[3]) return false;
-        if (ShapeData.data[idx + ShapeData.maxYOffset] + World.positions[index + 1] < rect[2]) return false;
+        if (PolygonData.data[idx + PolygonData.OFFSET_MIN_X] + ObjectPool.positions[index] > rect[1]) return false;
+        if (PolygonData.data[idx] + ObjectPool.positions[index] < rect[0]) return false;
+        if (PolygonData.data[idx + PolygonData.OFFSET_MIN_Y] + ObjectPool.positions[index + 1] > rect[3]) return false;
+        if (PolygonData.data[idx + PolygonData.OFFSET_MAX_Y] + ObjectPool.positions[index + 1] < rect[2]) return false;
         return true;
     }
 
     static boolean unitOverlapsBox(int index, int[] rect) {
-        int r = World.positions[index + 2];
-        if (World.positions[index] - r > rect[1]) return false;
-        if (World.positions[index] + r < rect[0]) return false;
-        if (World.positions[index + 1] - r > rect[3]) return false;
-        if (World.positions[index + 1] + r < rect[2]) return false;
+        int r = ObjectPool.positions[index + 2];
+        if (ObjectPool.positions[index] - r > rect[1]) return false;
+        if (ObjectPool.positions[index] + r < rect[0]) return false;
+        if (ObjectPool.positions[index + 1] - r > rect[3]) return false;
+        if (ObjectPool.positions[index + 1] + r < rect[2]) return false;
         return true;
     }
 
@@ -595,7 +595,7 @@ public final class UnitMover {
                 hit = false;
             }else if(nums == 1){
                 if (debug) {
-                    CollisionHandler.selectTarget(u, obj);
+                    GameLoop.selectTarget(u, obj);
                     hit = true;
                 }else{
                 // Offsets are shifted right by 5 before squaring to keep the fixed-point product
@@ -626,7 +626,7 @@ public final class UnitMover {
                     r[3] += FixedMath.multiply(r[1], 327);
                     r[4] += FixedMath.multiply(r[2], 327);
                     int l2 = obj * 18;
-                    applyDrag(r, World.objectRecords[l2 + 3], World.objectRecords[l2 + 4]);
+                    applyDrag(r, ObjectPool.objectRecords[l2 + 3], ObjectPool.objectRecords[l2 + 4]);
 
                     hit = true;
                 }else{
@@ -653,14 +653,14 @@ public final class UnitMover {
                 r[3] += FixedMath.multiply(r[1], 327);
                 r[4] += FixedMath.multiply(r[2], 327);
                 int l2 = obj * 18;
-                applyDrag(r, World.objectRecords[l2 + 3], World.objectRecords[l2 + 4]);
+                applyDrag(r, ObjectPool.objectRecords[l2 + 3], ObjectPool.objectRecords[l2 + 4]);
 
                 hit = true;
 
                 }}
             }else{
             if (debug) {
-                CollisionHandler.selectTarget(u, obj);
+                GameLoop.selectTarget(u, obj);
                 hit = true;
             }else{
             // Two intersection points: push out along the edge normal
@@ -669,7 +669,7 @@ public final class UnitMover {
             r[3] = px + FixedMath.multiply(r[1], uRadius - dist);
             r[4] = py + FixedMath.multiply(r[2], uRadius - dist);
             int l2 = obj * 18;
-            applyDrag(r, World.objectRecords[l2 + 3], World.objectRecords[l2 + 4]);
+            applyDrag(r, ObjectPool.objectRecords[l2 + 3], ObjectPool.objectRecords[l2 + 4]);
 
             hit = true;
             }}
@@ -747,7 +747,7 @@ public final class UnitMover {
                                 + FixedMath.multiply(py_u, vNormalY)
                                 + dot) <= uRadius_u) {
                             if (debug) {
-                                CollisionHandler.selectTarget(u, obj);
+                                GameLoop.selectTarget(u, obj);
                             } else {
                                 moveResult[9] = 0;
                                 moveResult[3] = px_u;
@@ -786,7 +786,7 @@ public final class UnitMover {
 
                     if (edgeExit) {
                         if (debug) {
-                            CollisionHandler.selectTarget(u, obj);
+                            GameLoop.selectTarget(u, obj);
                         } else {
                             moveResult[9] = rayScale;
                             moveResult[3] = hitX + FixedMath.multiply(vNormalX, 163);
@@ -794,7 +794,7 @@ public final class UnitMover {
                             moveResult[1] = vNormalX;
                             moveResult[2] = vNormalY;
                             int l2 = obj * 18;
-                            applyDrag(moveResult, World.objectRecords[l2 + 3], World.objectRecords[l2 + 4]);
+                            applyDrag(moveResult, ObjectPool.objectRecords[l2 + 3], ObjectPool.objectRecords[l2 + 4]);
                         }
                         hit = true;
                     } else {
@@ -815,12 +815,12 @@ public final class UnitMover {
 
         // Both endpoints are also swept as points. Each tryContact can only lower r[9], so the
         // earliest hit wins.
-        if (tryContact(u, World.objectFlags, moveX, moveY, obj, d, p, r, true, debug)) {
+        if (tryContact(u, ObjectPool.objectFlags, moveX, moveY, obj, d, p, r, true, debug)) {
             if (!debug)
                 r[0] = obj;
         }
 
-        if (tryContact(u, World.objectFlags, moveX, moveY, obj, d, p, r, false, debug)) {
+        if (tryContact(u, ObjectPool.objectFlags, moveX, moveY, obj, d, p, r, false, debug)) {
             if (!debug)
                 r[0] = obj;
         }
@@ -872,7 +872,7 @@ public final class UnitMover {
 
         if (t1 >= 0 && t1 < r[9]) {
             if (debug) {
-                CollisionHandler.selectTarget(u, obj);
+                GameLoop.selectTarget(u, obj);
             } else {
                 int epsilon = VectorMath.magnitude(moveX, moveY);
                 // Backs off by 163 units of distance expressed as a fraction of the move length.
@@ -899,7 +899,7 @@ public final class UnitMover {
                 r[2] = VectorMath.vectorY;
 
                 int l2 = obj * 18;
-                applyDrag(r, World.objectRecords[l2 + 3], World.objectRecords[l2 + 4]);
+                applyDrag(r, ObjectPool.objectRecords[l2 + 3], ObjectPool.objectRecords[l2 + 4]);
                 r[9] = t1;
             }
             return true;
