@@ -48,6 +48,18 @@ public final class GameMenu
 	private static int defaultPanelWidth = 0;
 	static int menuFlags = 0;
 	static boolean repaintRequested = false;
+	// per screen (0..62): its type, font, title text, and the command that fire runs when it has no items
+	static final String SCREEN_TYPES = "\u0040\u0040\u0001\u0004\u0002\u0002\u0002\r\u000c\u0005\u0002\n\u0002\u0008\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0002\u0004\u0002\u0002\u0002\u0004\u0002\u0002\u0002\u0002\u0002\u000b\u000b\u000c\u000c\u000e\r\u0004\u000b\u000b\u000b\r\u0004\u000b\u000f\n\n\n\n\u0004\u0011\u0012\u0004\u000b\u000b\u0004\u000b\u000b\u000b\u0000";
+	static final String SCREEN_FONTS = "\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003\u0003";
+	static final String SCREEN_TITLES = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0171\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000";
+	static final String SCREEN_COMMANDS = "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u0060\u0060\u0060\uffff\u0060\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u0060\u0075\u0076\u0076\u0078\u0079\uffff\u0076\u0076\u0076\u0079\uffff\u0075\u0075\u0076\u0076\u0076\u0076\uffff\u0084\uffff\uffff\u0073\u0060\uffff\u0060\u0060\u0060\u0060";
+	// the items of all screens, from ScreenManager.slotOf(screen): label text and the screen or command it runs
+	static final String ITEM_LABELS = "\u016e\u016f\u0170\u0171\u0172\u0173\u0174\u0175\u0176\u0177\u0178\u0179\u017a\u017b\u017c\u0194\u0195\u0196\u0197\u0198\u0199\u0171\u017d\u017e\u017f\u0180\u003c\u0181\u0182\u0183\u0184\u0000\u0185\u0186\u0178\u0171\u0187\u0188\u0189\u0187\u018a\u0187\u0185\u0186\u0178\u0171\u0187\u0185\u0186\u0178\u0171\u0187\u018b\u0187\u018a\u018c\u0187\u018a\u0177\u0187\u0000\u018d\u018e\u018f\u0190\u018f\u0190\u018f\u0190\u0191\u0192\u0193\u0192\u0191\u0192\u0191\u0192\u0191\u0192\u01a2\u01a3\u019a\u019b\u007f\u019c\u019d\u019e\u0195\u0196\u019f\u01a0\u01a0\u019a\u01b5\u01b6\u01b7\u01b8\u01a4\u01a5\u01a6\u01b0\u01b2\u01b1\u01b3\u01a7\u01a8\u01a9\u01aa\u01ab\u0000";
+	static final String ITEM_CODES = "\u0004\u0005\n\u0009\u0043\u005e\u003f\u0040\u0041\u0042\u000c\r\u0006\u0069\u0060\u0000\u0000\u0000\u0000\u0000\u0000\uffff\u0007\u003e\u0008\u000b\uffff\u0044\u0045\u0046\u0047\u0048\u0061\u007a\u000c\u0009\u005f\u007b\u007c\u005f\u007c\u005f\u0061\u007a\u000c\u0009\u005f\u0061\u007a\u000c\u0009\u005f\u007c\u005f\u007c\u007f\u005f\u007c\u007e\u005f\u0053\u0063\u0062\u006b\u006f\u006c\u0070\u006d\u0071\u007c\u0061\u0079\u0060\u007c\u0061\u007c\u0061\u007c\u0061\uffff\uffff\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff";
+	// the sprite of each power in the power choice; the last one is a random power
+	static final String POWER_SPRITES = "\u0047\u0048\u0049\u004a\u004c\u004d\u004e\u0050\u0057\u0058\u005e";
+	// the description of each trophy
+	static final String TROPHY_TEXTS = "\u01b0\u01b1\u01b2\u01b3";
 	
 	static void resetLayout() {
 		GameMenu.defaultTextWidth = 124 - 2 * (5 + MenuPainter.leftBorderTile.getWidth());
@@ -163,9 +175,9 @@ public final class GameMenu
 				GameMenu.swipeOffset = 0;
 			}
 		}
-		else if ("".charAt(ScreenManager.currentId) == '\r') {
+		else if (SCREEN_TYPES.charAt(ScreenManager.currentId) == '\r') {
 			final char c;
-			if (((c = "".charAt(ScreenManager.actionCodes[ScreenManager.currentId])) != '\t') && LevelLoader.loadComplete) {
+			if (((c = SCREEN_TYPES.charAt(ScreenManager.actionCodes[ScreenManager.currentId])) != '\t') && LevelLoader.loadComplete) {
 				ScreenManager.dirtyFlags[ScreenManager.currentId] = true;
 				LevelLoader.loadComplete = false;
 			}
@@ -275,13 +287,13 @@ public final class GameMenu
 		if (n == 7) {
 			GameLoop.mode = 1;
 		}
-		if ("".charAt(n) == '\u0001') {
+		if (SCREEN_TYPES.charAt(n) == '\u0001') {
 			persistState();
 		}
-		if ("".charAt(n) == '\u000b' || "".charAt(n) == '\n') {
+		if (SCREEN_TYPES.charAt(n) == '\u000b' || SCREEN_TYPES.charAt(n) == '\n') {
 			drawText(n, false, null);
 		}
-		if ("".charAt(n) == '\u0006' || "".charAt(n) == '\u0005' || "".charAt(n) == '\u000f') {
+		if (SCREEN_TYPES.charAt(n) == '\u0006' || SCREEN_TYPES.charAt(n) == '\u0005' || SCREEN_TYPES.charAt(n) == '\u000f') {
 			if (n == 9) {
 				drawText(n, true, "=>?@ABCDEFGHI");
 			}
@@ -295,12 +307,12 @@ public final class GameMenu
 		if (n == 13 || n == 5) {
 			ScreenManager.values[13] = TextRenderer.currentIndex;
 		}
-		if ("".charAt(n) == '\u0002') {
+		if (SCREEN_TYPES.charAt(n) == '\u0002') {
 			drawList(n);
 		}
 		else if (n == 62) {
-			GameMenu.rowHeight = FontSet.getHeight2("".charAt(62)) + 4;
-			final int height2 = FontSet.getHeight2("".charAt(62)) + 4;
+			GameMenu.rowHeight = FontSet.getHeight2(SCREEN_FONTS.charAt(62)) + 4;
+			final int height2 = FontSet.getHeight2(SCREEN_FONTS.charAt(62)) + 4;
 			GameMenu.panelWidth = 124;
 			final int n2 = 124 - 2 * (MenuPainter.leftBorderTile.getWidth() + 2);
 			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
@@ -310,16 +322,16 @@ public final class GameMenu
 			int widestIndex = 0;
 			GameMenu.titleY = n2;
 			// pick the widest entry so the layout fits every page
-			for (int i = 0; i < "".length(); ++i) {
+			for (int i = 0; i < TROPHY_TEXTS.length(); ++i) {
 				final int measureStringAlias;
-				if ((measureStringAlias = FontSet.measureStringAlias(TextRenderer.strings["".charAt(i)], 0)) > widest) {
+				if ((measureStringAlias = FontSet.measureStringAlias(TextRenderer.strings[TROPHY_TEXTS.charAt(i)], 0)) > widest) {
 					widest = measureStringAlias;
 					widestIndex = i;
 				}
 			}
-			TextRenderer.wrapString("".charAt(widestIndex), GameMenu.titleY, 90, 0, false, 4, true, 0);
+			TextRenderer.wrapString(TROPHY_TEXTS.charAt(widestIndex), GameMenu.titleY, 90, 0, false, 4, true, 0);
 			GameMenu.titleHeight = TextRenderer.pageHeight;
-			TextRenderer.wrapString("".charAt(0), GameMenu.titleY, GameMenu.titleHeight, 0, false, 4, true, 0);
+			TextRenderer.wrapString(TROPHY_TEXTS.charAt(0), GameMenu.titleY, GameMenu.titleHeight, 0, false, 4, true, 0);
 			GameMenu.panelHeight = MenuPainter.topBorderTile.getHeight() + PlayCanvas.getSpriteHeight(149) + height2 + GameMenu.titleHeight + PlayCanvas.getSpriteHeight(49);
 			GameMenu.panelY = (PlayCanvas.baseHeight - GameMenu.panelHeight) / 2;
 			GameMenu.leftEdge = GameMenu.panelX + MenuPainter.leftBorderTile.getWidth() + 2;
@@ -329,30 +341,30 @@ public final class GameMenu
 			GameMenu.swipeOffset = 0;
 			GameMenu.swipeVelocity = 0;
 		}
-		else if ("".charAt(n) == '\u0007' || "".charAt(n) == '\b') {
+		else if (SCREEN_TYPES.charAt(n) == '\u0007' || SCREEN_TYPES.charAt(n) == '\b') {
 			drawList(ScreenManager.actionCodes[n]);
 		}
-		else if ("".charAt(n) == '\t') {
+		else if (SCREEN_TYPES.charAt(n) == '\t') {
 			drawList(n);
 		}
-		else if ("".charAt(n) == '\f') {
+		else if (SCREEN_TYPES.charAt(n) == '\f') {
 			int n3 = GameMenu.defaultPanelWidth;
 			if (n == 37) {
 				n3 = 128;
 				if (TurnHistory.history[0] != TurnHistory.history[1]) {
 					TextRenderer.formatArgs[0] = ((TurnHistory.history[0] > TurnHistory.history[1]) ? 1 : 2);
-					TextRenderer.wrapString(143, 124, 104, "".charAt(n), false, 2, true, 1);
+					TextRenderer.wrapString(143, 124, 104, SCREEN_FONTS.charAt(n), false, 2, true, 1);
 				}
 				else {
-					TextRenderer.wrapString(150, 124, 104, "".charAt(n), false, 2, true, 0);
+					TextRenderer.wrapString(150, 124, 104, SCREEN_FONTS.charAt(n), false, 2, true, 0);
 				}
 			}
 			layoutList(n, -1, n3);
 		}
-		else if ("".charAt(n) == '\u000b') {
+		else if (SCREEN_TYPES.charAt(n) == '\u000b') {
 			layoutList(n, -1, GameMenu.defaultPanelWidth);
 		}
-		else if ("".charAt(n) == '\r') {
+		else if (SCREEN_TYPES.charAt(n) == '\r') {
 			GameMenu.panelHeight = PlayCanvas.baseHeight;
 			GameMenu.panelWidth = PlayCanvas.baseWidth;
 			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
@@ -364,15 +376,15 @@ public final class GameMenu
 			final int n4 = GameMenu.panelWidth - 24;
 			GameMenu.barWidth = Math.min(Math.abs(GameMenu.rightEdge - GameMenu.leftEdge), n4);
 			if (ScreenManager.currentId != 7) {
-				TextRenderer.wrapString(511, GameMenu.barWidth, 50, "".charAt(44), false, 4, true, 0);
+				TextRenderer.wrapString(511, GameMenu.barWidth, 50, SCREEN_FONTS.charAt(44), false, 4, true, 0);
 			}
 			else {
-				TextRenderer.wrapString(22, GameMenu.barWidth, 50, "".charAt(44), false, 4, true, 0);
+				TextRenderer.wrapString(22, GameMenu.barWidth, 50, SCREEN_FONTS.charAt(44), false, 4, true, 0);
 			}
 			final int n5 = ScreenManager.actionCodes[ScreenManager.currentId];
 			int selectedIndex = 0;
 			final char c;
-			if ((c = "".charAt(n5)) != '\t' && n5 != 30) {
+			if ((c = SCREEN_TYPES.charAt(n5)) != '\t' && n5 != 30) {
 				if (GameLoop.mode == 2) {
 					selectedIndex = (GameMenu.selectedIndex = (LevelProgress.level = ScreenManager.values[ScreenManager.currentId]));
 				}
@@ -388,7 +400,7 @@ public final class GameMenu
 				LevelLoader.requestLevel(ScreenManager.values[ScreenManager.currentId]);
 			}
 		}
-		else if ("".charAt(n) == '\u000e') {
+		else if (SCREEN_TYPES.charAt(n) == '\u000e') {
 			if (GameLoop.mode == 3) {
 				if (TurnHistory.initialized && TurnHistory.history[6] != -1) {
 					if (GameCore.bonusCount == -1) {
@@ -404,7 +416,7 @@ public final class GameMenu
 				GameCore.bonusCount = 0;
 			}
 			final char c2;
-			GameMenu.rowHeight = FontSet.getHeight2(c2 = "".charAt(38)) + 4;
+			GameMenu.rowHeight = FontSet.getHeight2(c2 = SCREEN_FONTS.charAt(38)) + 4;
 			GameMenu.panelWidth = MenuPainter.leftBorderTile.getWidth() + 2 + 2 * (PlayCanvas.getSpriteWidth(63) / 4) + 3 * PlayCanvas.getSpriteWidth(40) + 8 + 2 + MenuPainter.rightBorderTile.getWidth();
 			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
 			GameMenu.leftEdge = GameMenu.panelX + MenuPainter.leftBorderTile.getWidth() + 2;
@@ -431,7 +443,7 @@ public final class GameMenu
 			GameMenu.swipeVelocity = 0;
 			drawOption(GameCore.bonusCount);
 		}
-		else if ("".charAt(n) == '\u000f') {
+		else if (SCREEN_TYPES.charAt(n) == '\u000f') {
 			GameMenu.panelHeight = PlayCanvas.baseHeight;
 			GameMenu.panelWidth = PlayCanvas.baseWidth;
 			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
@@ -441,7 +453,7 @@ public final class GameMenu
 			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - MenuPainter.leftBorderTile.getWidth() - 2;
 			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - MenuPainter.bottomBorderTile.getHeight();
 		}
-		else if ("".charAt(n) == '\n') {
+		else if (SCREEN_TYPES.charAt(n) == '\n') {
 			GameMenu.panelHeight = PlayCanvas.baseHeight;
 			GameMenu.panelWidth = PlayCanvas.baseWidth;
 			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
@@ -457,13 +469,13 @@ public final class GameMenu
 	}
 	
 	static void handleEntry(final int n) {
-		if ("".charAt(n) == '\r') {
+		if (SCREEN_TYPES.charAt(n) == '\r') {
 			if (n == 39 || n == 40 || (GameLoop.mode == 2 && n == 44)) {
 				drawIcon(ScreenManager.values[n]);
 			}
-			final char c = "".charAt(ScreenManager.actionCodes[ScreenManager.currentId]);
+			final char c = SCREEN_TYPES.charAt(ScreenManager.actionCodes[ScreenManager.currentId]);
 		}
-		else if ("".charAt(n) == '\u0011') {
+		else if (SCREEN_TYPES.charAt(n) == '\u0011') {
 			if (++GameMenu.pressCountdown >= 90) {
 				clearPress();
 			}
@@ -513,14 +525,14 @@ public final class GameMenu
 		else if (n == 120) {
 			GameCore.bonusUnlocked = true;
 			if (GameLoop.mode != 3) {
-				if (GameCore.bonusCount == "".length() - 1) {
+				if (GameCore.bonusCount == POWER_SPRITES.length() - 1) {
 					chooseMenuIndex();
 				}
 				finishMenu(true);
 			}
 			else {
 				++GameMenu.subIndex;
-				if (GameCore.bonusCount == "".length() - 1) {
+				if (GameCore.bonusCount == POWER_SPRITES.length() - 1) {
 					chooseMenuIndex();
 				}
 				final int n2 = 5 + GameMenu.subIndex;
@@ -809,7 +821,7 @@ public final class GameMenu
 			clearPress();
 		}
 		else if (n == 131) {
-			handleCommand("".charAt(ScreenManager.currentId));
+			handleCommand(SCREEN_COMMANDS.charAt(ScreenManager.currentId));
 		}
 		else if (n == 133) {
 			GameMenu.selectedIndex = ByteUtils.randomInt(ByteUtils.countBits(GameCore.seqRefreshMask));
@@ -844,7 +856,7 @@ public final class GameMenu
 	
 	private static void chooseMenuIndex() {
 		final int min;
-		if ((min = Math.min(ByteUtils.countBits(GameCore.seqRefreshMask) / 5 + 1, "".length() - 1)) > 0) {
+		if ((min = Math.min(ByteUtils.countBits(GameCore.seqRefreshMask) / 5 + 1, POWER_SPRITES.length() - 1)) > 0) {
 			GameCore.bonusCount = ByteUtils.randomInt(min);
 		}
 		else {
@@ -853,12 +865,12 @@ public final class GameMenu
 	}
 	
 	private static void drawText(final int n, final boolean b, final String s) {
-		final char c = "".charAt(n);
+		final char c = SCREEN_TYPES.charAt(n);
 		int height = 0;
 		int n2 = PlayCanvas.baseWidth - 2 * (MenuPainter.leftBorderTile.getWidth() + 2);
 		final int n3 = PlayCanvas.getSpriteHeight(36) + 3;
 		if (c == '\u0005' || c == '\u0006') {
-			height = FontSet.getHeight2("".charAt(n)) << 1;
+			height = FontSet.getHeight2(SCREEN_FONTS.charAt(n)) << 1;
 			height += 2;
 			height += n3;
 			height = PlayCanvas.screenHeight - height;
@@ -877,7 +889,7 @@ public final class GameMenu
 			slotOf = GameLoop.lastChar;
 		}
 		else {
-			slotOf = "".charAt(ScreenManager.slotOf(n));
+			slotOf = ITEM_LABELS.charAt(ScreenManager.slotOf(n));
 		}
 		if (c == '\u000b') {
 			n2 = GameMenu.defaultTextWidth;
@@ -886,17 +898,17 @@ public final class GameMenu
 		if (n == 11) {
 			TextRenderer.outBuffer.setLength(0);
 			TextRenderer.outBuffer.append(TextRenderer.strings[60]).append(Game.versionString);
-			TextRenderer.wrapText(TextRenderer.outBuffer, 0, TextRenderer.outBuffer.length(), n2, height, "".charAt(n), true, 4, b2, 0);
+			TextRenderer.wrapText(TextRenderer.outBuffer, 0, TextRenderer.outBuffer.length(), n2, height, SCREEN_FONTS.charAt(n), true, 4, b2, 0);
 		}
 		else if (s != null) {
 			TextRenderer.outBuffer.setLength(0);
 			for (int i = 0; i < s.length(); ++i) {
 				TextRenderer.outBuffer.append(TextRenderer.strings[s.charAt(i)]);
 			}
-			TextRenderer.wrapText(TextRenderer.outBuffer, 0, TextRenderer.outBuffer.length(), n2, height, "".charAt(n), true, 4, b2, 0);
+			TextRenderer.wrapText(TextRenderer.outBuffer, 0, TextRenderer.outBuffer.length(), n2, height, SCREEN_FONTS.charAt(n), true, 4, b2, 0);
 		}
 		else {
-			TextRenderer.wrapString(slotOf, n2, height, "".charAt(n), true, 4, b2, 0);
+			TextRenderer.wrapString(slotOf, n2, height, SCREEN_FONTS.charAt(n), true, 4, b2, 0);
 		}
 		GameMenu.lastDrawnHeight = TextRenderer.linesPerPage;
 	}
@@ -982,19 +994,19 @@ public final class GameMenu
 	}
 	
 	private static void layoutList(final int n, final int shift, int panelWidth) {
-		final int height = FontSet.getHeight2("".charAt(n));
+		final int height = FontSet.getHeight2(SCREEN_FONTS.charAt(n));
 		GameMenu.rowHeight = height + 4;
 		final int height2 = FontSet.getHeight2(2);
 		final int itemGap = 4 + height2;
 		GameMenu.scrollOffset = 0;
-		if ("".charAt(n) == '\u000b') {
+		if (SCREEN_TYPES.charAt(n) == '\u000b') {
 			GameMenu.itemCount = TextRenderer.linesPerPage;
 		}
 		else {
 			GameMenu.itemCount = ScreenManager.countOf(n);
 		}
 		int shift2 = 0;
-		if ("".charAt(n) != '\n' && "".charAt(n) != '\u000b') {
+		if (SCREEN_TYPES.charAt(n) != '\n' && SCREEN_TYPES.charAt(n) != '\u000b') {
 			for (int i = 0; i < GameMenu.itemCount; ++i) {
 				if (ScreenManager.isFlagged(n, i)) {
 					++shift2;
@@ -1067,12 +1079,12 @@ public final class GameMenu
 	}
 	
 	static void drawOption(final int n) {
-		final char c = "".charAt(38);
+		final char c = SCREEN_FONTS.charAt(38);
 		TextRenderer.wrapString("\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".charAt(n), GameMenu.optionWidth, GameMenu.optionHeight, c, false, 4, true, 0);
 	}
 	
 	static final void drawTitle(final int n) {
-		TextRenderer.wrapString("".charAt(n), GameMenu.titleY, GameMenu.titleHeight, 0, false, 4, true, 0);
+		TextRenderer.wrapString(TROPHY_TEXTS.charAt(n), GameMenu.titleY, GameMenu.titleHeight, 0, false, 4, true, 0);
 	}
 	
 	static void checkExit() {
@@ -1159,7 +1171,7 @@ public final class GameMenu
 		// without a specific current action the second choice is picked at random, skipping 7
 		if (ActionQueue.currentAction == -1 || ActionQueue.currentAction == 10 || ActionQueue.currentAction == 11 || ActionQueue.currentAction == 7) {
 			int min;
-			if ((min = Math.min(Math.max(ByteUtils.countBits(GameCore.seqRefreshMask) / 5 + 1, 1), "".length() - 1)) > 7) {
+			if ((min = Math.min(Math.max(ByteUtils.countBits(GameCore.seqRefreshMask) / 5 + 1, 1), POWER_SPRITES.length() - 1)) > 7) {
 				--min;
 			}
 			if ((GameMenu.choiceB = ByteUtils.randomInt(Math.max(min, 1))) >= 7) {
@@ -1233,7 +1245,7 @@ public final class GameMenu
 				return;
 			}
 			if (n == 120) {
-				if (bitCount / 5 < GameCore.bonusCount && GameCore.bonusCount != "".length() - 1) {
+				if (bitCount / 5 < GameCore.bonusCount && GameCore.bonusCount != POWER_SPRITES.length() - 1) {
 					navigateTo(57);
 				}
 				else {
@@ -1254,7 +1266,7 @@ public final class GameMenu
 				}
 				break;
 			}
-			n = "".charAt(ScreenManager.currentId);
+			n = SCREEN_COMMANDS.charAt(ScreenManager.currentId);
 			continue;
 		}
 		ScreenManager.pressAction(n);

@@ -95,44 +95,44 @@ public final class MenuPainter {
             DrawHelpers.drawFramed(gc, 64, rightX - shift, midY);
             gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             if (redraw) {
-                "".charAt(62);
+                GameMenu.SCREEN_FONTS.charAt(62);
                 int textY = midY + labelH / 2;
-                TextRenderer.drawStringIdAt(gc, "".charAt(selected), PlayCanvas.screenWidth / 2, textY, "".charAt(62), 2);
+                TextRenderer.drawStringIdAt(gc, "\u01ac\u01ad\u01ae\u01af".charAt(selected), PlayCanvas.screenWidth / 2, textY, GameMenu.SCREEN_FONTS.charAt(62), 2);
                 int nextY = textY + (0 + GameMenu.rowHeight);
                 TextRenderer.drawText(gc, (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2, nextY);
             }
             ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
             return;
         }
-        if ("".charAt(ScreenManager.currentId) == '\u0001') {
+        if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0001') {
             paintOptionsPanel(graphics, ScreenManager.currentId, false);
             return;
         }
-        if ("".charAt(ScreenManager.currentId) == '\u0007'
-                || "".charAt(ScreenManager.currentId) == '\b') {
+        if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0007'
+                || GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\b') {
             paintDetailPanel(graphics, ScreenManager.actionCodes[ScreenManager.currentId]);
             return;
         }
-        if ("".charAt(ScreenManager.currentId) == '\u0002'
-                || "".charAt(ScreenManager.currentId) == '\t') {
+        if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0002'
+                || GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\t') {
             paintDetailPanel(graphics, ScreenManager.currentId);
             return;
         }
-        if ("".charAt(ScreenManager.currentId) == '\u0003') {
+        if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0003') {
             return;
         }
-        if (("".charAt(ScreenManager.currentId) == '\u0006'
-                || "".charAt(ScreenManager.currentId) == '\u0005')
+        if ((GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0006'
+                || GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0005')
                 && ScreenManager.dirtyFlags[ScreenManager.currentId]) {
             int screen = ScreenManager.currentId;
             Graphics gc = graphics;
             graphics.setColor(0);
             gc.fillRect(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             gc.setColor(16777215);
-            String line = TextRenderer.strings["".charAt(screen)];
+            String line = TextRenderer.strings[GameMenu.SCREEN_TITLES.charAt(screen)];
             int i1 = PlayCanvas.screenWidth / 2;
             int i2 = PlayCanvas.screenWidth - 4;
-            char charAt = "".charAt(screen);
+            char charAt = GameMenu.SCREEN_FONTS.charAt(screen);
             int i3 = i2;
             int i4 = i1;
             String text = line;
@@ -161,7 +161,7 @@ public final class MenuPainter {
                 }
                 i5 += FontSet.getHeight2((int) charAt) + 2;
             }
-            int i6 = i5 + FontSet.getHeight2((int) "".charAt(screen));
+            int i6 = i5 + FontSet.getHeight2((int) GameMenu.SCREEN_FONTS.charAt(screen));
             int i7 = (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2 + 5;
             gc.setClip(i7, i6, TextRenderer.pageWidth, TextRenderer.pageHeight);
             if (screen == 9) {
@@ -172,7 +172,7 @@ public final class MenuPainter {
             ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
             return;
         }
-        if ("".charAt(ScreenManager.currentId) == '\n') {
+        if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\n') {
             int screen = ScreenManager.currentId;
             Graphics gc = graphics;
             graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
@@ -201,7 +201,7 @@ public final class MenuPainter {
             }
             return;
         }
-        if ("".charAt(ScreenManager.currentId) == '\u000f') {
+        if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u000f') {
             int screen = ScreenManager.currentId;
             Graphics gc = graphics;
             graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
@@ -210,7 +210,7 @@ public final class MenuPainter {
             int textX = (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2;
             paintFrame(gc);
             int shown;
-            if ((shown = GameCore.bonusCount) == "".length() - 1) {
+            if ((shown = GameCore.bonusCount) == GameMenu.POWER_SPRITES.length() - 1) {
                 shown = 0;
             }
             int itemY = 0 + topBorderTile.getHeight();
@@ -218,7 +218,7 @@ public final class MenuPainter {
             TextRenderer.drawTextAligned(gc, textX, itemY + (PlayCanvas.getSpriteHeight(40) + 10), 2);
             return;
         }
-        if ("".charAt(ScreenManager.currentId) == '\u000b') {
+        if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u000b') {
             Graphics gc = graphics;
             int textX = (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2;
             int textY = GameMenu.topEdge;
@@ -229,7 +229,7 @@ public final class MenuPainter {
             TextRenderer.drawTextAligned(gc, textX, textY, 2);
             return;
         }
-        if ("".charAt(ScreenManager.currentId) == '\f') {
+        if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\f') {
             if (ScreenManager.currentId != 8) {
                 HudPainter.paintHud(graphics);
             }
@@ -237,7 +237,7 @@ public final class MenuPainter {
                 int screen = ScreenManager.currentId;
                 Graphics gc = graphics;
                 int rowY = GameMenu.topEdge;
-                int valueOffset = (FontSet.getHeight2((int) "".charAt(screen)) - FontSet.getHeight2(2)) / 2;
+                int valueOffset = (FontSet.getHeight2((int) GameMenu.SCREEN_FONTS.charAt(screen)) - FontSet.getHeight2(2)) / 2;
                 paintFrame(gc);
                 gc.setClip(GameMenu.leftEdge, GameMenu.topEdge, GameMenu.rightEdge - GameMenu.leftEdge, GameMenu.bottomEdge - GameMenu.topEdge);
                 gc.setColor(15319043);
@@ -245,7 +245,7 @@ public final class MenuPainter {
                 int row = GameMenu.scrollOffset;
                 for (; row < ScreenManager.countOf(screen) && rowY <= GameMenu.bottomEdge; rowY += GameMenu.rowHeight, row++) {
                     char label;
-                    if ((label = "".charAt(itemBase + row)) == '\u007f') {
+                    if ((label = GameMenu.ITEM_LABELS.charAt(itemBase + row)) == '\u007f') {
                         if (GameLoop.mode == 0 && Scoring.tier <= 3) {
                             if (Scoring.tier == 1) {
                                 label = '\u007f';
@@ -256,10 +256,10 @@ public final class MenuPainter {
                             }
                         } else {
                             row++;
-                            label = "".charAt(itemBase + row);
+                            label = GameMenu.ITEM_LABELS.charAt(itemBase + row);
                         }
                     }
-                    TextRenderer.drawStringIdAt(gc, label, GameMenu.leftEdge, rowY, "".charAt(screen), 1);
+                    TextRenderer.drawStringIdAt(gc, label, GameMenu.leftEdge, rowY, GameMenu.SCREEN_FONTS.charAt(screen), 1);
                     TextRenderer.drawNumber(gc, Scoring.getValue(screen, row, 0), GameMenu.rightEdge, rowY + valueOffset, 2, 3, true);
                 }
                 return;
@@ -268,7 +268,7 @@ public final class MenuPainter {
                 int screen = ScreenManager.currentId;
                 Graphics gc = graphics;
                 int rowY = GameMenu.topEdge;
-                int valueOffset = (FontSet.getHeight2((int) "".charAt(screen)) - FontSet.getHeight2(2)) / 2;
+                int valueOffset = (FontSet.getHeight2((int) GameMenu.SCREEN_FONTS.charAt(screen)) - FontSet.getHeight2(2)) / 2;
                 paintFrame(gc);
                 gc.setClip(GameMenu.leftEdge, GameMenu.topEdge, GameMenu.rightEdge - GameMenu.leftEdge, GameMenu.bottomEdge - GameMenu.topEdge);
                 gc.setColor(15319043);
@@ -278,8 +278,8 @@ public final class MenuPainter {
                 int itemBase = ScreenManager.slotOf(screen);
                 for (int k = GameMenu.scrollOffset + 1; k < ScreenManager.countOf(screen); k++) {
                     int labelWidth;
-                    if ((labelWidth = FontSet.measureString(TextRenderer.strings["".charAt(itemBase + k)],
-                            "".charAt(screen))) > widest) {
+                    if ((labelWidth = FontSet.measureString(TextRenderer.strings[GameMenu.ITEM_LABELS.charAt(itemBase + k)],
+                            GameMenu.SCREEN_FONTS.charAt(screen))) > widest) {
                         widest = labelWidth;
                     }
                 }
@@ -293,14 +293,14 @@ public final class MenuPainter {
                             TextRenderer.drawText(gc, centerX - TextRenderer.pageWidth / 2, rowY);
                         }
                     } else {
-                        TextRenderer.drawStringIdAt(gc, "".charAt(rowBase + row), GameMenu.leftEdge, rowY, "".charAt(screen), 1);
+                        TextRenderer.drawStringIdAt(gc, GameMenu.ITEM_LABELS.charAt(rowBase + row), GameMenu.leftEdge, rowY, GameMenu.SCREEN_FONTS.charAt(screen), 1);
                         TextRenderer.drawNumber(gc, Scoring.getValue(screen, row, 0), middleColumnX, rowY + valueOffset, 2, 3, true);
                         TextRenderer.drawNumber(gc, Scoring.getValue(screen, row, 1), GameMenu.rightEdge, rowY + valueOffset, 2, 3, true);
                         if (row == 1) {
                             gc.setColor(14531955);
                             gc.drawLine(GameMenu.leftEdge,
-                                    rowY + FontSet.getHeight2((int) "".charAt(screen)), GameMenu.rightEdge,
-                                    rowY + FontSet.getHeight2((int) "".charAt(screen)));
+                                    rowY + FontSet.getHeight2((int) GameMenu.SCREEN_FONTS.charAt(screen)), GameMenu.rightEdge,
+                                    rowY + FontSet.getHeight2((int) GameMenu.SCREEN_FONTS.charAt(screen)));
                         }
                     }
                 }
@@ -308,7 +308,7 @@ public final class MenuPainter {
             }
             return;
         }
-        if ("".charAt(ScreenManager.currentId) == '\r') {
+        if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\r') {
             if (ScreenManager.currentId == 7) {
                 int screen = ScreenManager.currentId;
                 boolean redraw = ScreenManager.dirtyFlags[ScreenManager.currentId];
@@ -344,7 +344,7 @@ public final class MenuPainter {
                 int labelX = leftX + (iconW + 3 + buttonW / 2);
                 gc.setClip(labelX - labelW / 2, arrowY, labelW, fontH);
                 TextRenderer.drawBuffer(gc, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), labelX, arrowY,
-                        "".charAt(screenIndex), 2);
+                        GameMenu.SCREEN_FONTS.charAt(screenIndex), 2);
                 int rightX = labelX + (buttonW / 2 + 3);
                 gc.setClip(rightX, arrowY, iconW, iconH);
                 PlayCanvas.drawSprite(gc, 64, rightX - (3 - frame6) * iconW, arrowY, 20);
@@ -369,7 +369,7 @@ public final class MenuPainter {
                     listY += 20;
                     for (int k = 0; k < 5; k++) {
                         if (results[k] > 0) {
-                            TextRenderer.drawNumber(gc, results[k], listX, listY, "".charAt(ScreenManager.currentId), 2, true);
+                            TextRenderer.drawNumber(gc, results[k], listX, listY, GameMenu.SCREEN_FONTS.charAt(ScreenManager.currentId), 2, true);
                         }
                         listY += step;
                     }
@@ -494,7 +494,7 @@ public final class MenuPainter {
                     if (GameLoop.mode == 2) {
                         short goal;
                         char goalLabel;
-                        if ((goal = (short) "".charAt(level)) == -1) {
+                        if ((goal = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(level)) == -1) {
                             goalLabel = 't';
                         } else if (goal == -3) {
                             goalLabel = 'v';
@@ -524,13 +524,13 @@ public final class MenuPainter {
                 gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
                 int centerX = PlayCanvas.screenWidth / 2;
                 TextRenderer.drawBuffer(gc, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), centerX,
-                        arrowY - FontSet.getHeight2((int) "".charAt(screenIndex)) / 2,
-                        "".charAt(screenIndex), 2);
+                        arrowY - FontSet.getHeight2((int) GameMenu.SCREEN_FONTS.charAt(screenIndex)) / 2,
+                        GameMenu.SCREEN_FONTS.charAt(screenIndex), 2);
             }
             ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
             return;
         }
-        if ("".charAt(ScreenManager.currentId) == '\u000e') {
+        if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u000e') {
             int screen = ScreenManager.currentId;
             boolean redraw = ScreenManager.dirtyFlags[ScreenManager.currentId];
             int screenIndex = screen;
@@ -587,9 +587,9 @@ public final class MenuPainter {
             DrawHelpers.drawFramed(gc, 64, rightX - shift, midY2);
             gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             if (redraw) {
-                char charAt = "".charAt(38);
+                char charAt = GameMenu.SCREEN_FONTS.charAt(38);
                 int i16 = midY2 + cellH / 2;
-                TextRenderer.drawStringIdAt(gc, "".charAt(GameCore.bonusCount), PlayCanvas.screenWidth / 2, i16, 3, 2);
+                TextRenderer.drawStringIdAt(gc, "\u01c1\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(GameCore.bonusCount), PlayCanvas.screenWidth / 2, i16, 3, 2);
                 int i17 = i16 + GameMenu.rowHeight;
                 TextRenderer.drawStringIdAt(gc, "\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf"
                         .charAt(GameCore.bonusCount), PlayCanvas.screenWidth / 2, i17, charAt, 2);
@@ -599,11 +599,11 @@ public final class MenuPainter {
             ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
             return;
         }
-        if ("".charAt(ScreenManager.currentId) == '\u0010') {
+        if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0010') {
             int screen = ScreenManager.currentId;
             Graphics gc = graphics;
             char charAt;
-            int lineH = FontSet.getHeight2((int) (charAt = "".charAt(screen))) * 3 / 2;
+            int lineH = FontSet.getHeight2((int) (charAt = GameMenu.SCREEN_FONTS.charAt(screen))) * 3 / 2;
             int centerX = PlayCanvas.screenWidth / 2;
             int startY = (PlayCanvas.screenHeight - (lineH << 1)) / 2;
             int nextY;
@@ -633,7 +633,7 @@ public final class MenuPainter {
             }
             return;
         }
-        if ("".charAt(ScreenManager.currentId) == '\u0012') {
+        if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0012') {
             Graphics gc = graphics;
             int cornerW = PlayCanvas.getSpriteWidth(133);
             int cornerH = PlayCanvas.getSpriteHeight(133) / 2;
@@ -837,7 +837,7 @@ public final class MenuPainter {
             gc.setClip(0, 0, 124, 104);
             return;
         }
-        if ("".charAt(ScreenManager.currentId) == '\u0013') {
+        if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0013') {
             Graphics gc = graphics;
             graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             int a1 = FontSet.getHeight2(0);
@@ -858,7 +858,7 @@ public final class MenuPainter {
             Redraw.addRect(i2 - b4 / 2, i4, b4, a1, false);
             return;
         }
-        if ("".charAt(ScreenManager.currentId) == '\u0011') {
+        if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0011') {
             boolean redraw = ScreenManager.dirtyFlags[ScreenManager.currentId];
             int i1 = PlayCanvas.screenWidth / 2;
             int i2 = PlayCanvas.screenHeight / 2;
@@ -898,8 +898,8 @@ public final class MenuPainter {
     private static void paintOptionsPanel(Graphics graphics, int screen, boolean redraw) {
         int a1 = PlayCanvas.getSpriteWidth(150);
         int b1 = PlayCanvas.getSpriteHeight(150);
-        int a2 = FontSet.getHeight2((int) "".charAt(screen));
-        char charAt = "".charAt(screen);
+        int a2 = FontSet.getHeight2((int) GameMenu.SCREEN_FONTS.charAt(screen));
+        char charAt = GameMenu.SCREEN_FONTS.charAt(screen);
         int i1 = PlayCanvas.screenHeight - (b1 + (ScreenManager.countOf(screen) - 1) * (a2 << 1));
         graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
         int color = graphics.getColor();
@@ -917,7 +917,7 @@ public final class MenuPainter {
             for (int i5 = 0; i5 < ScreenManager.countOf(screen); i5++) {
                 if ((!GameMenu.repaintRequested || i5 != 4) && (GameMenu.repaintRequested || i5 != 5)) {
                     int i6 = i3 + a2;
-                    int b3 = FontSet.measureString(TextRenderer.strings["".charAt(ScreenManager.slotOf(screen) + i5)], charAt);
+                    int b3 = FontSet.measureString(TextRenderer.strings[GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + i5)], charAt);
                     if (i5 == selected) {
                         int i7 = (PlayCanvas.screenWidth - (b3 + (a3 + 8 << 1))) / 2;
                         int frame4;
@@ -928,8 +928,8 @@ public final class MenuPainter {
                         graphics.setClip(i8, i6, a3, b2);
                         PlayCanvas.drawSprite(graphics, 98, i8, i6, 20);
                         graphics.setClip((PlayCanvas.screenWidth - b3) / 2, i6 - 2, b3, a2);
-                        "".charAt(ScreenManager.slotOf(screen) + selected);
-                        char charAt2 = "".charAt(ScreenManager.slotOf(screen) + selected);
+                        GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + selected);
+                        char charAt2 = GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + selected);
                         int i9 = PlayCanvas.screenWidth / 2;
                         FontSet.getHeight2((int) charAt);
                         DrawHelpers.drawBox(graphics, charAt2, i9, i6 - 2, charAt);
@@ -938,8 +938,8 @@ public final class MenuPainter {
                         PlayCanvas.drawSprite(graphics, 99, i10, i6, 24);
                     } else {
                         graphics.setClip((PlayCanvas.screenWidth - b3) / 2, i6 - 2, b3, a2);
-                        "".charAt(ScreenManager.slotOf(screen) + i5);
-                        char charAt2 = "".charAt(ScreenManager.slotOf(screen) + i5);
+                        GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + i5);
+                        char charAt2 = GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + i5);
                         int i7 = PlayCanvas.screenWidth / 2;
                         FontSet.getHeight2((int) charAt);
                         DrawHelpers.drawBox(graphics, charAt2, i7, i6 - 2, charAt);
@@ -952,7 +952,7 @@ public final class MenuPainter {
     }
 
     private static void paintDetailPanel(Graphics graphics, int screen) {
-        char charAt = "".charAt(screen);
+        char charAt = GameMenu.SCREEN_FONTS.charAt(screen);
         int rowTop = GameMenu.topEdge;
         int clipLeft = GameMenu.leftEdge;
         int clipTop = GameMenu.topEdge;
@@ -969,7 +969,7 @@ public final class MenuPainter {
             int itemBase2 = ScreenManager.slotOf(screen);
             if (ScreenManager.isFlagged(screen, row)) {
                 i5 = 1;
-                i4 = "".charAt(itemBase2 + row);
+                i4 = GameMenu.ITEM_CODES.charAt(itemBase2 + row);
             }
             int i6 = 0;
             if (ScreenManager.values[screen] == row) {
@@ -977,12 +977,12 @@ public final class MenuPainter {
             }
             if (i6 != 0 && i5 == 0) {
                 paintSelectionArrows(graphics,
-                        "".charAt(itemBase + row), i3, rowTop + FontSet.getHeight2((int) charAt) / 2, charAt, false);
+                        GameMenu.ITEM_LABELS.charAt(itemBase + row), i3, rowTop + FontSet.getHeight2((int) charAt) / 2, charAt, false);
             }
-            char charAt1 = "".charAt(itemBase + row);
-            "".charAt(itemBase + row);
+            char charAt1 = GameMenu.ITEM_LABELS.charAt(itemBase + row);
+            GameMenu.ITEM_LABELS.charAt(itemBase + row);
             DrawHelpers.drawBox(graphics, charAt1, i3, rowTop, charAt);
-            if ("".charAt(itemBase + row + 1) == '\u0018') {
+            if (GameMenu.ITEM_CODES.charAt(itemBase + row + 1) == '\u0018') {
                 rowTop += GameMenu.rowHeight + 2;
             } else {
                 rowTop += GameMenu.rowHeight;
@@ -990,8 +990,8 @@ public final class MenuPainter {
             if (i5 != 0) {
                 int i7 = ScreenManager.slotOf(i4) + ScreenManager.values[i4];
                 int i8 = rowTop;
-                char charAt3 = "".charAt(i7);
-                "".charAt(i7);
+                char charAt3 = GameMenu.ITEM_LABELS.charAt(i7);
+                GameMenu.ITEM_LABELS.charAt(i7);
                 int i9 = i6;
                 int i10 = rowTop;
                 char c1 = charAt3;
@@ -1042,10 +1042,10 @@ public final class MenuPainter {
 
     private static boolean isSoftKeyVisible() {
         boolean visible = false;
-        int left = "".charAt(ScreenManager.currentId) == '\u0010'
-                && "".charAt(ScreenManager.actionCodes[ScreenManager.currentId]) == '@' ? 1 : 0;
+        int left = GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0010'
+                && GameMenu.SCREEN_TYPES.charAt(ScreenManager.actionCodes[ScreenManager.currentId]) == '@' ? 1 : 0;
         int special = ScreenManager.currentId == 57 ? 1 : 0;
-        if (("".charAt(ScreenManager.currentId) == '@' || left != 0 || special != 0) && ScreenManager.currentId != 44) {
+        if ((GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '@' || left != 0 || special != 0) && ScreenManager.currentId != 44) {
             visible = true;
         }
         return visible;
@@ -1243,9 +1243,9 @@ public final class MenuPainter {
         int i6 = ByteUtils.countBits(GameCore.seqRefreshMask) / 5;
         int i7 = topY + b1 / 2;
         int i8 = centerX - a1 / 2;
-        int length = "".length();
+        int length = GameMenu.POWER_SPRITES.length();
         if (i6 == 0) {
-            length = "".length() - 1;
+            length = GameMenu.POWER_SPRITES.length() - 1;
         }
         int abs = Math.abs(i % length);
         if (i < 0) {
@@ -1253,7 +1253,7 @@ public final class MenuPainter {
         }
         graphics.setColor(GameCore.emptyValues[abs]);
         graphics.fillRect(i8 + 1, i7 - i5 / 2, i4, i5);
-        PlayCanvas.drawSprite(graphics, "".charAt(abs), i8 + a1 / 2, i7, 3);
+        PlayCanvas.drawSprite(graphics, GameMenu.POWER_SPRITES.charAt(abs), i8 + a1 / 2, i7, 3);
         if (abs != GameCore.bonusCount && !selected) {
             PlayCanvas.drawImage(graphics, dimOverlayImage, i8 + a1 / 2, i7, 3);
             PlayCanvas.drawSprite(graphics, 107, i8, i7, 6);
@@ -1264,11 +1264,11 @@ public final class MenuPainter {
                 if (GameCore.bonusCount == 7 || GameCore.bonusCount == 10 || GameCore.bonusCount == 9 || GameCore.bonusCount == 6) {
                     i9 = 0;
                 }
-                "".charAt(ScreenManager.slotOf(screen));
-                DrawHelpers.drawText(graphics, "", GameMenu.subIndex, 1, i8 + i4 * 9 / 10, i7 - (i5 << 1) / 3, i9, 24);
+                GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen));
+                DrawHelpers.drawText(graphics, "12", GameMenu.subIndex, 1, i8 + i4 * 9 / 10, i7 - (i5 << 1) / 3, i9, 24);
             }
         }
-        if (abs != "".length() - 1 && i6 < abs) {
+        if (abs != GameMenu.POWER_SPRITES.length() - 1 && i6 < abs) {
             PlayCanvas.drawSprite(graphics, 130, i8 + a1 / 2, i7, 3);
         }
     }
@@ -1302,12 +1302,12 @@ public final class MenuPainter {
             return;
         }
         int a1 = PlayCanvas.getSpriteWidth(149);
-        if ((short) "".charAt(icon) < 0 && raised) {
-            top -= (short) "".charAt(icon);
+        if ((short) "\u0000\u0000\u0000\u0000".charAt(icon) < 0 && raised) {
+            top -= (short) "\u0000\u0000\u0000\u0000".charAt(icon);
         }
         PlayCanvas.drawSprite(graphics, 149, left, top, 20);
-        if ("".charAt(icon) != '\u0095') {
-            PlayCanvas.drawSprite(graphics, "".charAt(icon), left + a1 / 2, top + (short) "".charAt(icon), 17);
+        if ("\u0095\u0095\u0095\u0095".charAt(icon) != '\u0095') {
+            PlayCanvas.drawSprite(graphics, "\u0095\u0095\u0095\u0095".charAt(icon), left + a1 / 2, top + (short) "\u0000\u0000\u0000\u0000".charAt(icon), 17);
         }
     }
 }
