@@ -28,6 +28,9 @@ public final class ActionQueue {
   static int lastCommand = -1;
   
   static int commandStep = 0;
+
+  // per power: the text shown when it starts, then the text shown when it starts again while it is on
+  private static final String POWER_TEXTS = "\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4\u009b\u009c\u009d\u009e\u009f\u00a0\u00a1\u00a2\u00a3\u00a4\u00a5\u00a6";
   
   static boolean hasHint = false;
   
@@ -266,7 +269,7 @@ public final class ActionQueue {
       } 
     } 
     if (!silent) {
-      i = "".charAt(action);
+      i = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001".charAt(action);
       boolean justStarted = false;
       if ((0x301 & 1 << action) != 0) {
         if (currentAction == -1) {
@@ -279,17 +282,17 @@ public final class ActionQueue {
       boolean labelStarted = justStarted;
       int source = target;
       int count = i;
-      char typeIndex = "".charAt(ObjectPool.getField(target, 5));
+      char typeIndex = GameCore.TYPE_OFFSETS.charAt(ObjectPool.getField(target, 5));
       char heightOffset = GameCore.locationData.charAt(typeIndex + 3);
       int textX = FixedMath.round(ObjectPool.getX(target));
       int textY = FixedMath.round(ObjectPool.getY(target)) - heightOffset;
       if (hasHint) {
-        int half = "".length() / 2;
+        int half = POWER_TEXTS.length() / 2;
         int popupY = textY + heightOffset + FontSet.getHeight2(0);
         if (GameMenu.choiceA != -1 && GameCore.bonusCount == 7) {
           GameCore.showPopup(source, 341, 25000, -1, popupY);
         } else {
-          GameCore.showPopup(source, "".charAt(half + action), 25000, -1, popupY);
+          GameCore.showPopup(source, POWER_TEXTS.charAt(half + action), 25000, -1, popupY);
         } 
       } else {
         hasHint = true;
@@ -299,7 +302,7 @@ public final class ActionQueue {
       } else if (queuedAction == action) {
         count += queuedTurns;
       } 
-      int labelY = FloatingText.addTimed(textX, textY, "".charAt(action), 24, 1, false) + FontSet.getHeight2(0);
+      int labelY = FloatingText.addTimed(textX, textY, POWER_TEXTS.charAt(action), 24, 1, false) + FontSet.getHeight2(0);
       if (action != 5) {
         GameRenderer.textBuffer.setLength(0);
         int language = TextRenderer.currentIndex;
@@ -520,7 +523,7 @@ public final class ActionQueue {
     } 
     if (best != -1) {
       int type = ObjectPool.getField(best, 5);
-      char typeIndex = "".charAt(type);
+      char typeIndex = GameCore.TYPE_OFFSETS.charAt(type);
       char heightOffset = GameCore.locationData.charAt(typeIndex + 3);
       // steer towards the target, keeping the current speed
       VectorMath.normalize(ObjectPool.getX(best) - x, 

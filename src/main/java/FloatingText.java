@@ -1,4 +1,6 @@
 public final class FloatingText {
+    // x offset and width of the glyphs 0..9 and + in sprite 127
+    static final String GLYPHS = "\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004\u0010\u0004\u0014\u0004\u0018\u0004\u001c\u0004\u0020\u0004\u0024\u0004\u0028\u0004";
     static int[] xPositions = new int[24];
     static int[] yPositions = new int[24];
     static int[] widths = new int[24];
@@ -48,7 +50,7 @@ public final class FloatingText {
                     int digit;
                     if (texts[slot].charAt(c) == '+') digit = 10;
                     else digit = texts[slot].charAt(c) - 48;
-                    sum += ""
+                    sum += GLYPHS
                             .charAt((digit << 1) + 1);
                 }
                 widths[slot] = sum;

@@ -21,7 +21,7 @@ public final class FontSet {
       try {
          Runtime runtime = Runtime.getRuntime();
          runtime.gc();
-         DataInputStream dis = new DataInputStream("".getClass().getResourceAsStream(""));
+         DataInputStream dis = new DataInputStream("".getClass().getResourceAsStream("/f"));
          int gi = glyphCount = dis.readByte() & 255;
          int start;
          if(gi > 0) {

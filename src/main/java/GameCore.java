@@ -96,64 +96,80 @@ public final class GameCore {
 	public static final int[] anchorIds = new int[4];
 	public static final int[] linkedIds = new int[4];
 	public static final int[] effectSprites = new int[8];
-	private static int cannonPoints[] = new int["".length()];
-	private static int cannonBasePoints[] = new int["".length()];
-	private static int barrelPoints[] = new int["".length()];
-	private static int barrelBasePoints[] = new int["".length()];
-	private static int spacerPoints[] = new int["".length()];
-	private static int leftWallPoints0[] = new int["".length()];
-	private static int leftWallPoints1[] = new int["".length()];
-	private static int leftWallPoints2[] = new int["".length()];
-	private static int rightWallPoints0[] = new int["".length()];
-	private static int rightWallPoints1[] = new int["".length()];
-	private static int rightWallPoints2[] = new int["".length()];
-	private static int powerShotPoints[] = new int["".length()];
+	// the built-in shapes as x, y pairs in whole units: the catcher rims (also the big catcher), a spacer,
+	// the flipper frames from down to up, and the lid over the catcher
+	private static final String CANNON_POINTS = "\u0000\u0000\u0003\u0000\u0003\u0005\u0000\u0005";
+	private static final String CANNON_BASE_POINTS = "\u0019\u0000\u001c\u0000\u001c\u0005\u0019\u0005";
+	private static final String SPACER_POINTS = "\u0000\u0000\u0001\u0000\u0001\u0001\u0000\u0001";
+	private static final String LEFT_WALL_POINTS0 = "\u0000\u0000\u0010\u0008\u0000\u0003";
+	private static final String LEFT_WALL_POINTS1 = "\u0000\u0000\u0010\u0004\u0000\u0003";
+	private static final String LEFT_WALL_POINTS2 = "\u0000\u0000\u0010\u0000\u0000\u0003";
+	private static final String RIGHT_WALL_POINTS0 = "\u0011\u0000\u0001\u0008\u0011\u0003";
+	private static final String RIGHT_WALL_POINTS1 = "\u0011\u0000\u0001\u0004\u0011\u0003";
+	private static final String RIGHT_WALL_POINTS2 = "\u0011\u0000\u0001\u0000\u0011\u0003";
+	private static final String POWER_SHOT_POINTS = "\u0000\ufffc\u001c\ufffc\u001c\ufffd\u0000\ufffd";
+	// per object type (0..17): where its record starts in locationData, and its first shape in shapeTable
+	static final String TYPE_OFFSETS = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000";
+	private static final String VARIANT_BASES = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000";
+	private static int cannonPoints[] = new int[CANNON_POINTS.length()];
+	private static int cannonBasePoints[] = new int[CANNON_BASE_POINTS.length()];
+	private static int barrelPoints[] = new int[CANNON_POINTS.length()];
+	private static int barrelBasePoints[] = new int[CANNON_BASE_POINTS.length()];
+	private static int spacerPoints[] = new int[SPACER_POINTS.length()];
+	private static int leftWallPoints0[] = new int[LEFT_WALL_POINTS0.length()];
+	private static int leftWallPoints1[] = new int[LEFT_WALL_POINTS1.length()];
+	private static int leftWallPoints2[] = new int[LEFT_WALL_POINTS2.length()];
+	private static int rightWallPoints0[] = new int[RIGHT_WALL_POINTS0.length()];
+	private static int rightWallPoints1[] = new int[RIGHT_WALL_POINTS1.length()];
+	private static int rightWallPoints2[] = new int[RIGHT_WALL_POINTS2.length()];
+	private static int powerShotPoints[] = new int[POWER_SHOT_POINTS.length()];
 	private static int typeThreePoints[] = new int["".length()];
 	private static int altShapePoints[] = new int["".length()];
 	private static int typeSevenPoints[] = new int[""
 			.length()];
 
-	public static final int[] emptyTable = {};
-	public static final int[] emptyOffsets = {};
-	public static final int[] emptyLengths = {};
-	public static final int[] emptyValues = {};
+	// the colours of the banner stripes, the bonus of each bin (the duel's in emptyLengths), and the colour of each power
+	public static final int[] emptyTable = {0xFF4040, 0xFFFF40, 0x40FF40};
+	public static final int[] emptyOffsets = {10000, 25000, 50000, 25000, 10000};
+	public static final int[] emptyLengths = {1000, 2500, 5000, 2500, 1000};
+	public static final int[] emptyValues = {0x3060C0, 0xC03030, 0x30A030, 0xC08020, 0x8040C0, 0x20A0A0, 0xC0C030, 0xC04080, 0xE06020, 0x808080, 0x4040E0, 0x60C060};
 
 	static final void loadAssets() {
-		for (int i = 0; i < "".length(); i++) {
-			cannonPoints[i] = ((short)"".charAt(i)) * 16384;
+		for (int i = 0; i < CANNON_POINTS.length(); i++) {
+			cannonPoints[i] = ((short)CANNON_POINTS.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < "".length(); i++) {
-			cannonBasePoints[i] = ((short)"".charAt(i)) * 16384;
+		for (int i = 0; i < CANNON_BASE_POINTS.length(); i++) {
+			cannonBasePoints[i] = ((short)CANNON_BASE_POINTS.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < "".length(); i++) {
-			barrelPoints[i] = ((short)"".charAt(i)) * 16384;
+		for (int i = 0; i < CANNON_POINTS.length(); i++) {
+			barrelPoints[i] = ((short)CANNON_POINTS.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < "".length(); i++) {
-			barrelBasePoints[i] = ((short)"".charAt(i)) * 16384;
+		for (int i = 0; i < CANNON_BASE_POINTS.length(); i++) {
+			barrelBasePoints[i] = ((short)CANNON_BASE_POINTS.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < "".length(); i++) {
-			spacerPoints[i] = ((short)"".charAt(i)) * 16384;
+		for (int i = 0; i < SPACER_POINTS.length(); i++) {
+			spacerPoints[i] = ((short)SPACER_POINTS.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < "".length(); i++) {
-			leftWallPoints0[i] = ((short)"".charAt(i)) * 16384;
+		for (int i = 0; i < LEFT_WALL_POINTS0.length(); i++) {
+			leftWallPoints0[i] = ((short)LEFT_WALL_POINTS0.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < "".length(); i++) {
-			leftWallPoints1[i] = ((short)"".charAt(i)) * 16384;
+		for (int i = 0; i < LEFT_WALL_POINTS1.length(); i++) {
+			leftWallPoints1[i] = ((short)LEFT_WALL_POINTS1.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < "".length(); i++) {
-			leftWallPoints2[i] = ((short)"".charAt(i)) * 16384;
+		for (int i = 0; i < LEFT_WALL_POINTS2.length(); i++) {
+			leftWallPoints2[i] = ((short)LEFT_WALL_POINTS2.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < "".length(); i++) {
-			rightWallPoints0[i] = ((short)"".charAt(i)) * 16384;
+		for (int i = 0; i < RIGHT_WALL_POINTS0.length(); i++) {
+			rightWallPoints0[i] = ((short)RIGHT_WALL_POINTS0.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < "".length(); i++) {
-			rightWallPoints1[i] = ((short)"".charAt(i)) * 16384;
+		for (int i = 0; i < RIGHT_WALL_POINTS1.length(); i++) {
+			rightWallPoints1[i] = ((short)RIGHT_WALL_POINTS1.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < "".length(); i++) {
-			rightWallPoints2[i] = ((short)"".charAt(i)) * 16384;
+		for (int i = 0; i < RIGHT_WALL_POINTS2.length(); i++) {
+			rightWallPoints2[i] = ((short)RIGHT_WALL_POINTS2.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < "".length(); i++) {
-			powerShotPoints[i] = ((short)"".charAt(i)) * 16384;
+		for (int i = 0; i < POWER_SHOT_POINTS.length(); i++) {
+			powerShotPoints[i] = ((short)POWER_SHOT_POINTS.charAt(i)) * 16384;
 		}
 		for (int i = 0; i < "".length(); i++) {
 			typeThreePoints[i] = ((short)"".charAt(i)) * 16384;
@@ -171,11 +187,11 @@ public final class GameCore {
 		edgePadding = FixedMath.multiply(8192, 32768);
 
 		try {
-			InputStream inputstream = PlayCanvas.text.getClass().getResourceAsStream("");
-			new DataInputStream(inputstream).read(seqData); //level data
+			InputStream inputstream = PlayCanvas.text.getClass().getResourceAsStream("/lv");
+			ByteUtils.readFully(inputstream, seqData, seqData.length); //level data
 			inputstream.close();
 
-			inputstream = PlayCanvas.text.getClass().getResourceAsStream("");
+			inputstream = PlayCanvas.text.getClass().getResourceAsStream("/ty");
 			locationData = new DataInputStream(inputstream).readUTF(); //object type table
 			inputstream.close();
 			System.gc();
@@ -410,7 +426,7 @@ public final class GameCore {
 		}
 
 		final int type = ObjectPool.getField(n, 5);
-		final char height = locationData.charAt("".charAt(type) + 3);
+		final char height = locationData.charAt(TYPE_OFFSETS.charAt(type) + 3);
 		FloatingText.addCentered(FixedMath.round(ObjectPool.getX(n)), FixedMath.round(ObjectPool.getY(n)) + height / 2, n2);
 		if (ObjectPool.hasFlags(n, 4096)) {
 			FloatingText.addTimed(FixedMath.round(ObjectPool.getX(n)), FixedMath.round(ObjectPool.getY(n)) - height / 2, 94, 12, 1, true);
@@ -623,7 +639,7 @@ public final class GameCore {
 	static void drawEntity(final int n) {
 		final int n2 = ObjectPool.getX(n) - ObjectPool.getDx(n);
 		final int n3 = ObjectPool.getY(n) - ObjectPool.getDy(n);
-		final char n4 = "".charAt(ObjectPool.getField(n, 5));
+		final char n4 = TYPE_OFFSETS.charAt(ObjectPool.getField(n, 5));
 		final char n5 = locationData.charAt(n4 + 2);
 		final char n6 = locationData.charAt(n4 + 3);
 		final int n7 = FixedMath.toFixed(n5);
@@ -632,7 +648,7 @@ public final class GameCore {
 	}
 
 	static void drawSprite(final int n, final int n2, final int n3) {
-		final char n4 = "".charAt(ObjectPool.getField(n, 5));
+		final char n4 = TYPE_OFFSETS.charAt(ObjectPool.getField(n, 5));
 		final int n5 = ObjectPool.getX(n) - ObjectPool.getDx(n);
 		final int n6 = ObjectPool.getY(n) - ObjectPool.getDy(n);
 		final int n7 = 16384 * locationData.charAt(n4 + 2);
@@ -653,7 +669,7 @@ public final class GameCore {
 	}
 
 	static final int getCharCode(final int n) {
-		return locationData.charAt("".charAt(n) + 1);
+		return locationData.charAt(TYPE_OFFSETS.charAt(n) + 1);
 	}
 
 	static void loadLevelData(final int levelNumber, final boolean activateMotion, final boolean resetCooldowns, final boolean safeOnly) {
@@ -680,7 +696,7 @@ public final class GameCore {
 		if (resetCooldowns == false) {
 			System.gc();
 			try {
-				ScreenState.canvasImage = Image.createImage("");
+				ScreenState.canvasImage = Image.createImage("/b.png");
 			} catch (final Exception localException) {
 			}
 			ScreenState.resetFlags();
@@ -801,7 +817,7 @@ public final class GameCore {
 					final int speed = FixedMath.toFixed(section);
 
 					if (isSimpleType(typeId)) {
-						final char limitChar = "".charAt(typeId);
+						final char limitChar = TYPE_OFFSETS.charAt(typeId);
 
 						int id_state = -1;
 						int section12 = xRaw - 524288;
@@ -831,7 +847,7 @@ public final class GameCore {
 								}
 								linkedCount++;
 							} else if (typeId == 3) {
-								final int index = ""
+								final int index = VARIANT_BASES
 										.charAt(3) + extra;
 								id_state = ObjectPool.addSprite(shapeTable[index], section12, section13, typeId, extra, bodyType);
 								effectSprites[effectCount++] = id_state;
@@ -839,7 +855,7 @@ public final class GameCore {
 								ObjectPool.setField(id_state, 16, section14);
 								ObjectPool.setField(id_state, 17, section15);
 							} else if (typeId == 7) {
-								final char section18 = ""
+								final char section18 = VARIANT_BASES
 										.charAt(7);
 								id_state = ObjectPool.addSprite(shapeTable[section18], section12, section13, typeId, 1, bodyType);
 								effectSprites[effectCount++] = id_state;
@@ -888,10 +904,10 @@ public final class GameCore {
 					int bodyIndex = xRaw - 524288;
 					int finalY = yRaw - 524288;
 					final char char2;
-					final int n72 = (char2 = "".charAt(typeId))
+					final int n72 = (char2 = TYPE_OFFSETS.charAt(typeId))
 							+ 7 + extra * 6;
 					final int n74 = getCharCode(typeId);
-					""
+					VARIANT_BASES
 							.charAt(typeId);
 					final char lowX = locationData.charAt(n72 + 2);
 					final int n70 = (locationData.charAt(n72 + 3) << 16 | lowX & 0xffff) >> 2;
@@ -1037,11 +1053,11 @@ public final class GameCore {
 
 	private static void initTables() {
 		for (int type = 0; type < 18; type++) {
-			final char key = "".charAt(type);
+			final char key = TYPE_OFFSETS.charAt(type);
 			int n2 = getCharCode(type);
 			final char v1 = locationData.charAt(key);
 			locationData.charAt(key + 6);
-			final char variants = ""
+			final char variants = VARIANT_BASES
 					.charAt(type);
 			locationData.charAt(key + 4);
 			locationData.charAt(key + 5);
@@ -1282,7 +1298,7 @@ public final class GameCore {
 		statCounters[3]++;
 		Scoring.stepBonus += score;
 		if (target_id_ != -1) {
-			final char limit_index = "".charAt(ObjectPool.getField(target_id_, 5));
+			final char limit_index = TYPE_OFFSETS.charAt(ObjectPool.getField(target_id_, 5));
 			final char n6 = locationData.charAt(limit_index + 3);
 			//-1 places the popup at the target
 			if (x == -1) {

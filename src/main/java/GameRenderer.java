@@ -96,18 +96,18 @@ public final class GameRenderer {
             for (int j = 0; j < GameCore.markerIds.length; ++j) {
                 final int xpos = FixedMath.round(ObjectPool.getX(GameCore.markerIds[j]));
                 if (j == 2) {
-                    clipTop = ypos - 1 - PlayCanvas.getSpriteHeight(38) + "".charAt(2);
+                    clipTop = ypos - 1 - PlayCanvas.getSpriteHeight(38) + "\u0000\u0000\u0000\u0000\u0000".charAt(2);
                 }
                 if (j != GameCore.markerIds.length - 1) {
                     char c;
                     char c2;
                     if (GameCore.allCleared) {
-                        c = "".charAt(2);
-                        c2 = "".charAt(2);
+                        c = "&&&&&".charAt(2);
+                        c2 = "\u0000\u0000\u0000\u0000\u0000".charAt(2);
                     }
                     else {
-                        c = "".charAt(j);
-                        c2 = "".charAt(j);
+                        c = "&&&&&".charAt(j);
+                        c2 = "\u0000\u0000\u0000\u0000\u0000".charAt(j);
                     }
                     PlayCanvas.drawSprite(g, c, xpos + 12, ypos + c2, 33);
                 }
@@ -160,7 +160,7 @@ public final class GameRenderer {
                 final int top = ObjectPool.getY(sprite) - ObjectPool.getDy(sprite);
                 final int x2 = FixedMath.round(left);
                 final int y2 = FixedMath.round(top);
-                final int base = "".charAt(kind);
+                final int base = GameCore.TYPE_OFFSETS.charAt(kind);
                 final int width = GameCore.locationData.charAt(base + 2);
                 final int height = GameCore.locationData.charAt(base + 3);
                 final int dx = width >> 1;
@@ -190,7 +190,7 @@ public final class GameRenderer {
                 final int top = ObjectPool.getY(sprite) - ObjectPool.getDy(sprite);
                 final int x2 = FixedMath.round(left);
                 final int y2 = FixedMath.round(top);
-                final int base = "".charAt(kind);
+                final int base = GameCore.TYPE_OFFSETS.charAt(kind);
                 final int width2 = GameCore.locationData.charAt(base + 2);
                 final int height2 = GameCore.locationData.charAt(base + 3);
                 final int dx2 = width2 >> 1;
@@ -220,7 +220,7 @@ public final class GameRenderer {
                 final int top = ObjectPool.getY(sprite) - ObjectPool.getDy(sprite);
                 final int x2 = FixedMath.round(left);
                 final int y2 = FixedMath.round(top);
-                final int base = "".charAt(kind);
+                final int base = GameCore.TYPE_OFFSETS.charAt(kind);
                 final int width3 = GameCore.locationData.charAt(base + 2);
                 final int height3 = GameCore.locationData.charAt(base + 3);
                 final int dx3 = width3 >> 1;
@@ -424,8 +424,8 @@ public final class GameRenderer {
                 frame = 6 - frame;
             }
             final int spriteH = PlayCanvas.getSpriteHeight(75);
-            final char frameW = "".charAt((frame << 1) + 1);
-            final char frameOffset = "".charAt(frame << 1);
+            final char frameW = "\u0000\u0010\u0010\u0010\u0020\u0010\u0030\u0010".charAt((frame << 1) + 1);
+            final char frameOffset = "\u0000\u0010\u0010\u0010\u0020\u0010\u0030\u0010".charAt(frame << 1);
             div2 += textH;
             final int frameX = (124 - frameW) / 2;
             g16.setClip(0, 0, 124, 104);
@@ -511,7 +511,7 @@ public final class GameRenderer {
             final int flags = ObjectPool.getField(spriteId, 0);
             int imageId = -1;
             int useBitmap = 0;
-            final int base = "".charAt(frame);
+            final int base = GameCore.TYPE_OFFSETS.charAt(frame);
             final int width = GameCore.locationData.charAt(base + 2);
             final int height = GameCore.locationData.charAt(base + 3);
             final int halfW = width >> 1;
@@ -522,17 +522,17 @@ public final class GameRenderer {
             if ((flags & 0x800) != 0x0) {
                 if (Redraw.flashTimer >= 0) {
                     if (Redraw.flashTimer % 15 < 7) {
-                        imageId = "".charAt(glyph);
+                        imageId = "\u0018".charAt(glyph);
                     }
                     else {
-                        imageId = "".charAt(glyph);
+                        imageId = "\u0016".charAt(glyph);
                     }
                 }
                 else if ((flags & 0x400) != 0x0) {
-                    imageId = "".charAt(glyph);
+                    imageId = "\u0017".charAt(glyph);
                 }
                 else {
-                    imageId = "".charAt(glyph);
+                    imageId = "\u0016".charAt(glyph);
                 }
             }
             else if ((flags & 0x2000) != 0x0) {
@@ -543,10 +543,10 @@ public final class GameRenderer {
             }
             else if ((flags & 0x4000) != 0x0) {
                 if ((flags & 0x400) != 0x0) {
-                    imageId = "".charAt(glyph);
+                    imageId = "\u0015".charAt(glyph);
                 }
                 else {
-                    imageId = "".charAt(glyph);
+                    imageId = "\u0014".charAt(glyph);
                 }
             }
             final int rowBase = spriteId * 18;
@@ -584,7 +584,7 @@ public final class GameRenderer {
             final int clipW = GameMenu.panelWidth - 20 - 1;
             int clipH = 88;
             if (ScreenManager.currentId == 39 || ScreenManager.currentId == 40) {
-                clipH = 88 - (FontSet.getHeight2((int)"".charAt(ScreenManager.currentId)) + 1);
+                clipH = 88 - (FontSet.getHeight2((int)GameMenu.SCREEN_FONTS.charAt(ScreenManager.currentId)) + 1);
             }
             final int clipX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2 + 10 - (PlayCanvas.baseWidth - ScreenState.canvasImage.getWidth()) / 2 + 1;
             final int clipTop = (ScreenState.canvasImage.getHeight() - clipH) / 2;
@@ -625,10 +625,10 @@ public final class GameRenderer {
                         if (j != 0) {
                             digitX += digitW;
                         }
-                        digitW = "".charAt((digit << 1) + 1);
+                        digitW = FloatingText.GLYPHS.charAt((digit << 1) + 1);
                         g.setClip(0, 0, 124, 104);
                         g.clipRect(digitX, y, digitW, digitH);
-                        PlayCanvas.drawSprite(g, 127, digitX - "".charAt(digit << 1), y - row * digitH, 20);
+                        PlayCanvas.drawSprite(g, 127, digitX - FloatingText.GLYPHS.charAt(digit << 1), y - row * digitH, 20);
                     }
                     g.setClip(clipX, clipY, clipWidth, clipHeight);
                 }

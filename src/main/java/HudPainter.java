@@ -18,6 +18,13 @@ public final class HudPainter {
     static boolean sliderRequest = false;
     static boolean sliderHidden = false;
     static boolean sliderActive = false;
+    // x offset and width in sprite 137 of the start, middle and end pieces of each progress strip
+    private static final String PROGRESS_PIECES = "\u0000\u0001\u0001\u0001\u0002\u0001\u0003\u0001\u0004\u0001\u0005\u0001\u0006\u0001\u0007\u0001\u0008\u0001";
+    // x of the four targets-left indicators, and the offset and width of each in sprites 89 and 70
+    private static final String INDICATORS = "\u001b\u002f\u003f\u004b";
+    private static final String INDICATOR_PIECES = "\u0000\u0004\u0004\u0004\u0008\u0004\u000c\u0004";
+    // offset from the right edge and width of the digits 0..9 and the thousands separator in sprite 35
+    private static final String DIGIT_PIECES = "\u0028\u0004\u0024\u0004\u0020\u0004\u001c\u0004\u0018\u0004\u0014\u0004\u0010\u0004\u000c\u0004\u0008\u0004\u0004\u0004\u0000\u0004";
 
     static void reset() {
         panelOffset = 10;
@@ -43,7 +50,7 @@ public final class HudPainter {
             SplashScreen.createTiledImage(80, PlayCanvas.getSpriteHeight(139), 139, true);
             sliderX = PlayCanvas.baseWidth - 10;
             int frameH = PlayCanvas.getSpriteHeight(137);
-            int nPieces = 72 - ""
+            int nPieces = 72 - PROGRESS_PIECES
                     .charAt(5);
 
             // Pre-render one tiled progress strip per bar level
@@ -55,10 +62,10 @@ public final class HudPainter {
 
                     int currentX = 0;
 
-                    char pieceLeft = ""
+                    char pieceLeft = PROGRESS_PIECES
                             .charAt((i * progressFrames.length + 1 << 1) + 1);
 
-                    char pieceRight = ""
+                    char pieceRight = PROGRESS_PIECES
                             .charAt(i * progressFrames.length + 1
                                     << 1);
 
@@ -69,10 +76,10 @@ public final class HudPainter {
                         currentX += pieceLeft;
                     }
 
-                    char piece2Left = ""
+                    char piece2Left = PROGRESS_PIECES
                             .charAt((i * progressFrames.length + 2 << 1) + 1);
 
-                    char piece2Right = ""
+                    char piece2Right = PROGRESS_PIECES
                             .charAt(i * progressFrames.length + 2
                                     << 1);
 
@@ -240,7 +247,7 @@ public final class HudPainter {
             gfx.fillRect(centerX - 12, 22, 24, 25);
             if (GameCore.bonusUnlocked) {
                 gfx.setClip(centerX - 12, 22, 24, 25);
-                DrawHelpers.drawFrameAt(gfx, "".charAt(GameCore.bonusCount), centerX, 22, 17);
+                DrawHelpers.drawFrameAt(gfx, GameMenu.POWER_SPRITES.charAt(GameCore.bonusCount), centerX, 22, 17);
             }
 
             PlayCanvas.drawSprite(gfx, 128, centerX - 17, 23, 20);
@@ -394,13 +401,13 @@ public final class HudPainter {
             iconW = GameCore.targetCount - GameCore.comboCount;
             y = Redraw.directionFrame > 0 && Redraw.directionFrame % 6 < 3 ? 1 : 0;
 
-            for (int i = 0; i < "".length(); ++i) {
+            for (int i = 0; i < INDICATORS.length(); ++i) {
                 sprite = 89;
-                char w = ""
+                char w = INDICATOR_PIECES
                         .charAt((i << 1) + 1);
-                int off = ""
+                int off = INDICATOR_PIECES
                         .charAt(i << 1);
-                int x = 20 + ""
+                int x = 20 + INDICATORS
                         .charAt(i);
                 if (GameLoop.state == 7 || GameLoop.state == 9) {
                     sprite = 89;
@@ -481,7 +488,7 @@ public final class HudPainter {
                 }
 
                 percent = Math.min(iconW * 100 / y, 100);
-                barW = ""
+                barW = PROGRESS_PIECES
                         .charAt(1);
                 fillW = (72 - barW) * percent / 100;
             }
@@ -517,7 +524,7 @@ public final class HudPainter {
 
                 for (int i = 0; i < 2; ++i) {
                     if (percent > 0) {
-                        int pieceOff = ""
+                        int pieceOff = PROGRESS_PIECES
                                 .charAt(mainFrame * progressFrames.length << 1);
                         gfx.setClip(26, pieceY, barW, barH);
                         PlayCanvas.drawSprite(gfx, 137, 26 - pieceOff, pieceY, 20);
@@ -585,10 +592,10 @@ public final class HudPainter {
         int curX;
         int w;
         for (curX = 0; curX < len; ++curX) {
-            totalW += ""
+            totalW += DIGIT_PIECES
                     .charAt((GameRenderer.textBuffer.charAt(curX) - 48 << 1) + 1);
             if (curX > 0 && curX % 3 == 0) {
-                totalW += ""
+                totalW += DIGIT_PIECES
                         .charAt(21);
             }
         }
@@ -599,22 +606,22 @@ public final class HudPainter {
         for (int i = len - 1; i >= 0; --i) {
             int digit = GameRenderer.textBuffer.charAt(i) - 48;
             curX -= w;
-            w = ""
+            w = DIGIT_PIECES
                     .charAt((digit << 1) + 1);
             if (i < len - 1 && (len - 1 - i) % 3 == 0) {
                 g.setClip(0, 0, 124, 104);
-                g.clipRect(curX - ""
-                        .charAt(21), y, ""
+                g.clipRect(curX - DIGIT_PIECES
+                        .charAt(21), y, DIGIT_PIECES
                         .charAt(21), charH);
-                PlayCanvas.drawSprite(g, 35, curX + ""
+                PlayCanvas.drawSprite(g, 35, curX + DIGIT_PIECES
                         .charAt(20), y, 24);
-                curX -= ""
+                curX -= DIGIT_PIECES
                         .charAt(21);
             }
 
             g.setClip(0, 0, 124, 104);
             g.clipRect(curX - w, y, w, charH);
-            PlayCanvas.drawSprite(g, 35, curX + ""
+            PlayCanvas.drawSprite(g, 35, curX + DIGIT_PIECES
                     .charAt(digit << 1), y, 24);
         }
 

@@ -307,7 +307,7 @@ public final class ImageDeriver {
         if (resourceBytes != null) {
             return;
         }
-        InputStream s = PlayCanvas.text.getClass().getResourceAsStream("");
+        InputStream s = PlayCanvas.text.getClass().getResourceAsStream("/p");
         resourceBytes = new byte[12336];
         ByteUtils.readFully(s, resourceBytes, 12336);
         int entryCount = resourceBytes[0] & 255;

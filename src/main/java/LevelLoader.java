@@ -38,7 +38,7 @@ public final class LevelLoader implements Runnable {
         ScreenState.canvasImage = Image.createImage("/l9.png");
         return;
       } 
-      ScreenState.canvasImage = Image.createImage("");
+      ScreenState.canvasImage = Image.createImage("/b.png");
       return;
     } catch (Exception exception) {
       return;

@@ -82,7 +82,7 @@ public final class ObjectPool {
 
     static final int TYPE_PACKED_OBJECT = 2;
 
-    private static int[] priorityTable = {};
+    private static int[] priorityTable = {13107, 13107, 13107, 13107, 13107};
 
     static int[] positions = new int[1024];
 

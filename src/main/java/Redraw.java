@@ -455,9 +455,9 @@ public final class Redraw {
             int entity = SlotTable.queue[index];
             if (ObjectPool.getField(entity, 5) == 7 && ObjectPool.hasFlags(entity, 262144)) {
                int type = ObjectPool.getField(entity, 5);
-               char spriteWidth = GameCore.locationData.charAt(""
+               char spriteWidth = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
                        .charAt(type) + 2);
-               char spriteHeight = GameCore.locationData.charAt(""
+               char spriteHeight = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
                        .charAt(type) + 3);
                int spriteX = FixedMath.round(ObjectPool.getX(entity)) - spriteWidth / 2;
                int spriteY = FixedMath.round(ObjectPool.getY(entity)) - spriteHeight / 2;
@@ -479,9 +479,9 @@ public final class Redraw {
          int category = GameCore.getCharCode(type);
          if (type == 10 || category == 5) {
             int spriteType = ObjectPool.getField(entity, 5);
-            char spriteWidth = GameCore.locationData.charAt(""
+            char spriteWidth = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
                     .charAt(spriteType) + 2);
-            char spriteHeight = GameCore.locationData.charAt(""
+            char spriteHeight = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
                     .charAt(spriteType) + 3);
             int spriteX = FixedMath.round(ObjectPool.getX(entity)) - spriteWidth / 2;
             int spriteY = FixedMath.round(ObjectPool.getY(entity)) - spriteHeight / 2;
@@ -518,9 +518,9 @@ public final class Redraw {
             int recordFlags = records[recordBase];
             if (affected && (recordFlags & 2) != 0 && (recordFlags & 4) != 0) {
                int type = records[recordBase + 5];
-               int spriteWidth = GameCore.locationData.charAt(""
+               int spriteWidth = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
                        .charAt(type) + 2);
-               int spriteHeight = GameCore.locationData.charAt(""
+               int spriteHeight = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
                        .charAt(type) + 3);
                int posX = positions[records[recordBase + 2]];
                int posY = positions[records[recordBase + 2] + 1];
@@ -894,7 +894,7 @@ public final class Redraw {
    static void loadSprite(int[] pixels, int[] owners, int slot, int tint, int entity, boolean alternate) {
       int type = ObjectPool.getField(entity, 5);
       int frame = ObjectPool.getField(entity, 6);
-      char base = "".charAt(type);
+      char base = GameCore.TYPE_OFFSETS.charAt(type);
       char width = GameCore.locationData.charAt(base + 2);
       char height = GameCore.locationData.charAt(base + 3);
       int frameOffset = base + (7 + frame * 6);
@@ -902,9 +902,9 @@ public final class Redraw {
       char srcY = GameCore.locationData.charAt(frameOffset + 1);
       char imageIndex;
       if (!alternate) {
-         imageIndex = "".charAt(imageKey);
+         imageIndex = "\u0019".charAt(imageKey);
       } else {
-         imageIndex = ""
+         imageIndex = "\u001a"
                  .charAt(imageKey);
       }
 

@@ -12,7 +12,7 @@ public final class SoundManager {
    private static Player player = null;
    private static String[] sourceNames = new String[4];
    private static Object[] sourceData = new Object[4];
-   private static String resourcePath = "";
+   private static String resourcePath = "/snd";
    private static final String[] mimeTypes = new String[]{"audio/midi", "", "", "audio/amr", "audio/x-wav", "", "audio/mp3"};
    private static boolean looping;
    private static int currentSound = -1;
@@ -153,10 +153,10 @@ public final class SoundManager {
          case 0:
             if(soundEnabled && sound >= 0 && sound < sourceData.length) {
                try {
-                  char mimeIndex = "".charAt(sound);
+                  char mimeIndex = "\u0004\u0004\u0004\u0004".charAt(sound);
                   int fmt = 0;
                   if(currentSound >= 0) {
-                     fmt = "".charAt(currentSound) - "".charAt(sound);
+                     fmt = "\u0004\u0004\u0004\u0004".charAt(currentSound) - "\u0004\u0004\u0004\u0004".charAt(sound);
                   }
 
                   ByteArrayInputStream bis = null;
