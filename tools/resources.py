@@ -148,7 +148,7 @@ write('t-en', b''.join(utf(T.get(i, str(i))) for i in range(10, 525)))
 write('ty', utf(''.join(chr(c) for c in (1, 0, 7, 7, 768, 0, 0, 0, 0, 0, 0, 0, 0))))
 
 
-# ---- levels: a bit stream read least significant bit first; every level has the same 40 pegs
+# ---- levels: a bit stream read least significant bit first; every level has the same 40 pegs in staggered rows
 class Bits:
     def __init__(self):
         self.bits = []
@@ -158,7 +158,7 @@ class Bits:
 
 
 def level_body():
-    pegs = [(10 + 15 * col, 30 + 12 * row) for row in range(5) for col in range(8)]
+    pegs = [(7 + 15 * col + 7 * (row % 2), 30 + 12 * row) for row in range(5) for col in range(8)]
     body = Bits()
     body.put(len(pegs), 16)
     body.put(len(pegs), 16)
