@@ -1,0 +1,99 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet in MicroEmulator's headless runner, in this JVM, and reaches its live classes through
+ * the MIDlet's class loader (the test's own copies of the game classes hold other static state).
+ */
+final class Midlet {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT = -6;
+    private static ClassLoader loader;
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Starts the MIDlet afresh, with the save record the last one left, and waits until it has loaded. */
+    static void start() throws Exception {
+        Headless.main(new String[] {"--rms", "memory", "Game"});
+        loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+        waitUntil(() -> (Integer) get("ProgressListener", "loadingStep") < 0);
+    }
+
+    /** Starts the MIDlet with no save record, as on a first start. */
+    static void startFresh() throws Exception {
+        start();
+        Class<?> store = loader.loadClass("javax.microedition.rms.RecordStore");
+        try {
+            store.getMethod("deleteRecordStore", String.class).invoke(null, get("SaveManager", "saveName"));
+        } catch (Exception e) {
+            // there was no record yet
+        }
+        start();
+    }
+
+    static Object get(String cls, String name) throws Exception {
+        return field(cls, name).get(null);
+    }
+
+    static int getInt(String cls, String name) throws Exception {
+        return ((Number) get(cls, name)).intValue();
+    }
+
+    static void set(String cls, String name, Object value) throws Exception {
+        field(cls, name).set(null, value);
+    }
+
+    private static Field field(String cls, String name) throws Exception {
+        Field f = loader.loadClass(cls).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    static Object call(String cls, String name, Object... args) throws Exception {
+        for (Method m : loader.loadClass(cls).getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(null, args);
+            }
+        }
+        throw new NoSuchMethodException(cls + "." + name);
+    }
+
+    /** Presses and releases a key as the canvas does, and waits until a frame has handled it. */
+    static void press(int keyCode) throws Exception {
+        call("Assets", "handleKeyPressed", keyCode);
+        waitUntil(() -> getInt("ScreenManager", "pendingKeys") == 0);
+        call("Assets", "handleKeyReleased", keyCode);
+        frames(2);
+    }
+
+    static void press(int... keyCodes) throws Exception {
+        for (int keyCode : keyCodes) {
+            press(keyCode);
+        }
+    }
+
+    /** Waits for n frames of the game loop. */
+    static void frames(int n) throws Exception {
+        int start = getInt("ScreenManager", "tickCounter");
+        waitUntil(() -> getInt("ScreenManager", "tickCounter") >= start + n);
+    }
+
+    static int screen() throws Exception {
+        return getInt("ScreenManager", "currentId");
+    }
+
+    static void waitUntil(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
