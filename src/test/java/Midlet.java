@@ -16,9 +16,9 @@ final class Midlet {
         boolean holds() throws Exception;
     }
 
-    /** Starts the MIDlet afresh, with the save record the last one left, and waits until it has loaded. */
+    /** Starts the MIDlet afresh, with the save record the last start left, and waits until it has loaded. */
     static void start() throws Exception {
-        Headless.main(new String[] {"--rms", "memory", "Game"});
+        Headless.main(new String[] {"--rms", "file", "--propertiesjad", "src/main/jad/game.jad", "Game"});
         loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
         waitUntil(() -> (Integer) get("ProgressListener", "loadingStep") < 0);
     }
@@ -33,6 +33,12 @@ final class Midlet {
             // there was no record yet
         }
         start();
+    }
+
+    /** A first start, answered to the main menu. */
+    static void startAtMainMenu() throws Exception {
+        startFresh();
+        press(FIRE, FIRE);
     }
 
     static Object get(String cls, String name) throws Exception {
