@@ -85,6 +85,10 @@ public final class ScreenManager {
             pendingFlags = stack[0] == 2 && screen != 2 ? 1 : 0x20;
         }
         appliedFlags = -1;
+        if (isGame(screen) && !restoring) {
+            // a game starts: the game's sprites and the HUD images are made
+            GameMenu.saveBackupState();
+        }
         GameMenu.handleKeyPress(screen);
     }
 
