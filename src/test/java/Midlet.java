@@ -41,6 +41,30 @@ final class Midlet {
         press(FIRE, FIRE);
     }
 
+    /** A first start, on to the first level of the adventure, ready to aim. */
+    static void startAdventure() throws Exception {
+        startAtMainMenu();
+        press(FIRE, FIRE);
+        waitUntil(() -> screen() == 53);
+        while (screen() != 0) {
+            press(FIRE);
+        }
+        waitUntil(() -> getInt("GameLoop", "state") == 2);
+    }
+
+    /** Opens the pause menu, so that the game frame stands still while a test changes the game. */
+    static void pause() throws Exception {
+        press(SOFT);
+        waitUntil(() -> screen() != 0);
+    }
+
+    /** Every peg of the level, by its object id. */
+    static int[] pegs() throws Exception {
+        int[] ids = new int[getInt("GameCore", "spriteCount")];
+        System.arraycopy(get("GameCore", "spriteIds"), 0, ids, 0, ids.length);
+        return ids;
+    }
+
     static Object get(String cls, String name) throws Exception {
         return field(cls, name).get(null);
     }
