@@ -1,0 +1,60 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** The rules the level data, the scoring and the movers rest on. */
+public class RulesTest {
+
+    @Test
+    public void readBitsTakesTheLeastSignificantBitFirstAcrossBytesAndAtTheEnd() {
+        byte[] data = {(byte) 0xB4, 0x5A, (byte) 0xFF, 0x01, 0x00, (byte) 0x80};
+        assertEquals(0x4, ByteUtils.readBits(0, 3, data));
+        assertEquals(0x16, ByteUtils.readBits(3, 5, data));
+        assertEquals(0xAB, ByteUtils.readBits(4, 8, data));
+        assertEquals(0x1FF5A, ByteUtils.readBits(8, 17, data));
+        assertEquals(0x1, ByteUtils.readBits(47, 1, data));
+        assertEquals(0x100, ByteUtils.readBits(39, 9, data));
+    }
+
+    @Test
+    public void aHitScoresByThePegAndTheTargetsLeft() throws Exception {
+        Midlet.startAdventure();
+        Midlet.pause();
+        int[] pegs = Midlet.pegs();
+        int[] records = (int[]) Midlet.get("ObjectPool", "objectRecords");
+        int normal = -1, target = -1;
+        for (int peg : pegs) {
+            if ((records[peg * 18] & 2048) != 0) {
+                target = peg;
+            } else if ((records[peg * 18] & 4096 + 8192) == 0) {
+                normal = peg;
+            }
+        }
+        int targets = Midlet.getInt("GameCore", "targetCount");
+        Midlet.set("GameCore", "comboCount", targets - 16);
+        Midlet.call("GameCore", "scoreHit", normal);
+        assertEquals(10, Midlet.getInt("Scoring", "phaseCounter"));
+        Midlet.set("GameCore", "comboCount", targets - 3);
+        Midlet.call("GameCore", "scoreHit", normal);
+        assertEquals(10 + 100, Midlet.getInt("Scoring", "phaseCounter"));
+        Midlet.call("GameCore", "scoreHit", target);
+        assertEquals(10 + 100 + 1000, Midlet.getInt("Scoring", "phaseCounter"));
+        assertEquals(targets - 2, Midlet.getInt("GameCore", "comboCount"));
+    }
+
+    @Test
+    public void aLinearMoverMovesItsPegsAUnitAFrameAndWrapsAtItsSize() throws Exception {
+        Midlet.startAdventure();
+        Midlet.pause();
+        int peg = Midlet.pegs()[0];
+        int y = (Integer) Midlet.call("ObjectPool", "getY", peg);
+        Midlet.call("SlotTable", "setSlot0", 0, 3);
+        Midlet.call("SlotTable", "setSlot1", 0, 3 * 16384);
+        int[] seen = new int[4];
+        for (int i = 0; i < 4; i++) {
+            Midlet.call("GameLoop", "updateWorld", true);
+            seen[i] = ((Integer) Midlet.call("ObjectPool", "getY", peg) - y) / 16384;
+        }
+        assertEquals("[1, 2, 0, 1]", java.util.Arrays.toString(seen));
+    }
+}
