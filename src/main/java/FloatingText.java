@@ -79,7 +79,7 @@ public final class FloatingText {
                     if (xPositions[other] == -1 || (activeMask & 1L << other) == 0L) continue;
                     if (UnitMover.boxesOverlap(startX, curY, width, stepY, xPositions[other] - widths[other] / 2, yPositions[other], widths[other], FontSet.getHeight2(fonts[other]))) {
                         curY -= stepY / 2;
-                        other = 0;
+                        other = -1;
                     }
                 }
 

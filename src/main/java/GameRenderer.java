@@ -280,7 +280,7 @@ public final class GameRenderer {
             int lineY = stripeY + Redraw.scrollOffset;
             int wrapped = 0;
             for (int i6 = 0; i6 < GameCore.emptyTable.length && lineY <= Redraw.scrollY + Redraw.ROW_CHAR_COUNT; ++i6) {
-                g9.setColor(SplashScreen.blendColor(GameCore.emptyTable[i6], GameCore.emptyTable[Math.abs((i6 - 1) % GameCore.emptyTable.length)], 75));
+                g9.setColor(SplashScreen.blendColor(GameCore.emptyTable[i6], GameCore.emptyTable[(i6 - 1 + GameCore.emptyTable.length) % GameCore.emptyTable.length], 75));
                 g9.fillRect(stripeX, lineY, stripeW, 1);
                 ++lineY;
                 g9.setColor(GameCore.emptyTable[i6]);
