@@ -93,6 +93,13 @@ final class Midlet {
         throw new NoSuchMethodException(cls + "." + name);
     }
 
+    /** Calls one of the MIDlet's own lifecycle methods, as the platform does. */
+    static void invoke(Object midlet, String name) throws Exception {
+        Method m = midlet.getClass().getDeclaredMethod(name);
+        m.setAccessible(true);
+        m.invoke(midlet);
+    }
+
     /** Presses and releases a key as the canvas does, and waits until a frame has handled it. */
     static void press(int keyCode) throws Exception {
         call("Assets", "handleKeyPressed", keyCode);
