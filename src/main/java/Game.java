@@ -111,14 +111,14 @@ public class Game extends MIDlet implements Runnable
                     SoundManager.update();
                     ScreenManager.update();
                     // Time since the last frame; sleeping the rest of 41 ms caps the loop near 24
-                    // frames per second. An elapsed time of zero skips the sleep.
+                    // frames per second.
                     long now = System.currentTimeMillis() - Game.lastFrameTime;
-                    if(now != 0L && now < 41L)
+                    if(now < 41L)
                         Thread.sleep(41L - now);
                     Game.lastFrameTime = System.currentTimeMillis();
                     PlayCanvas.instance.repaint();
                 }
-                catch(Exception ex) { }
+                catch(Exception ex) { ex.printStackTrace(); }
             } else
             {
                 try
