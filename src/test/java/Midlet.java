@@ -46,16 +46,35 @@ final class Midlet {
         startAtMainMenu();
         press(FIRE, FIRE);
         waitUntil(() -> screen() == 53);
-        while (screen() != 0) {
-            press(FIRE);
+        aimOn(0);
+    }
+
+    /** Answers every screen over the game (title card, hints, power choice) with fire until the game aims. */
+    static void aimOn(int game) throws Exception {
+        while (screen() != game || getInt("GameLoop", "state") != 2) {
+            if (screen() != game) {
+                press(FIRE);
+            } else {
+                frames(1);
+            }
         }
-        waitUntil(() -> getInt("GameLoop", "state") == 2);
     }
 
     /** Opens the pause menu, so that the game frame stands still while a test changes the game. */
     static void pause() throws Exception {
         press(SOFT);
         waitUntil(() -> screen() != 0);
+    }
+
+    /** Makes every peg a target with one target left, then resumes and shoots: the first peg hit wins the level. */
+    static void shootTheLastTarget() throws Exception {
+        pause();
+        int[] records = (int[]) get("ObjectPool", "objectRecords");
+        for (int peg : pegs()) {
+            records[peg * 18] = records[peg * 18] & ~16 | 2048 | 64;
+        }
+        set("GameCore", "comboCount", getInt("GameCore", "targetCount") - 1);
+        press(FIRE, FIRE);
     }
 
     /** Every peg of the level, by its object id. */
@@ -112,6 +131,12 @@ final class Midlet {
         for (int keyCode : keyCodes) {
             press(keyCode);
         }
+    }
+
+    /** Presses fire on a level browser once the level it shows has been loaded, as it refuses to start before. */
+    static void pressWhenLoaded() throws Exception {
+        waitUntil(() -> !(Boolean) get("LevelLoader", "loadPending"));
+        press(FIRE);
     }
 
     /** Waits for n frames of the game loop. */

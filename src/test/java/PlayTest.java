@@ -67,13 +67,7 @@ public class PlayTest {
     @Test
     public void hittingTheLastTargetEndsTheLevelWithItsResultsThenTheNextLevel() throws Exception {
         Midlet.startAdventure();
-        Midlet.pause();
-        int[] records = (int[]) Midlet.get("ObjectPool", "objectRecords");
-        for (int peg : Midlet.pegs()) {
-            records[peg * 18] = records[peg * 18] & ~16 | 2048 | 64;
-        }
-        Midlet.set("GameCore", "comboCount", Midlet.getInt("GameCore", "targetCount") - 1);
-        Midlet.press(FIRE, FIRE);
+        Midlet.shootTheLastTarget();
         Midlet.waitUntil(() -> state() == 7);
         Midlet.waitUntil(() -> Midlet.screen() == 36);
         assertEquals(1L, Midlet.get("GameCore", "seqRefreshMask"));

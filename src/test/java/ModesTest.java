@@ -1,0 +1,120 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Quick play, the duel, the challenges, the power choice and the roulette, each played to its result. */
+public class ModesTest {
+    private static final int UP = Midlet.UP, DOWN = Midlet.DOWN, RIGHT = Midlet.RIGHT, FIRE = Midlet.FIRE;
+
+    private static void startWithLevelsDone(long levels) throws Exception {
+        Midlet.startAtMainMenu();
+        Midlet.set("GameCore", "seqRefreshMask", levels);
+        Midlet.press(FIRE);
+    }
+
+    private static int state() throws Exception {
+        return Midlet.getInt("GameLoop", "state");
+    }
+
+    @Test
+    public void quickPlayOffersOnlyCompletedLevelsAndEndsOnGameOver() throws Exception {
+        startWithLevelsDone(3L);
+        Midlet.press(DOWN, FIRE);
+        assertEquals(44, Midlet.screen());
+        Midlet.press(DOWN, DOWN);
+        Midlet.pressWhenLoaded();
+        assertEquals(44, Midlet.screen());
+        Midlet.press(UP);
+        Midlet.pressWhenLoaded();
+        Midlet.waitUntil(() -> Midlet.screen() == 53);
+        assertEquals(1, Midlet.getInt("GameLoop", "mode"));
+        assertEquals(2, Midlet.getInt("GameCore", "level"));
+        Midlet.aimOn(1);
+        Midlet.pause();
+        Midlet.set("GameCore", "phase", 1);
+        Midlet.press(FIRE, FIRE);
+        Midlet.waitUntil(() -> Midlet.screen() == 20);
+        Midlet.press(DOWN, FIRE);
+        assertEquals(44, Midlet.screen());
+    }
+
+    @Test
+    public void inADuelEachPlayerChoosesAPowerAndTheWinIsRecorded() throws Exception {
+        startWithLevelsDone(0x1fL);
+        Midlet.press(DOWN, DOWN, FIRE);
+        Midlet.pressWhenLoaded();
+        Midlet.waitUntil(() -> Midlet.screen() == 53);
+        assertEquals(3, Midlet.getInt("GameLoop", "mode"));
+        Midlet.press(FIRE);
+        Midlet.waitUntil(() -> Midlet.screen() == 46);
+        Midlet.press(FIRE);
+        assertEquals(38, Midlet.screen());
+        Midlet.press(RIGHT, FIRE);
+        assertEquals(38, Midlet.screen());
+        Midlet.press(FIRE);
+        int[] history = (int[]) Midlet.get("TurnHistory", "history");
+        assertEquals(1, history[6]);
+        assertEquals(0, history[7]);
+        Midlet.aimOn(1);
+        Midlet.shootTheLastTarget();
+        Midlet.waitUntil(() -> Midlet.screen() == 37);
+        assertTrue(history[0] + history[1] > 0);
+        assertEquals(1, history[10] + history[11]);
+    }
+
+    @Test
+    public void aChallengeShowsItsGoalAndRecordsThePass() throws Exception {
+        startWithLevelsDone((1L << 55) - 1);
+        Midlet.press(UP, FIRE);
+        assertEquals(39, Midlet.screen());
+        assertTrue(Midlet.get("TextRenderer", "popupText").toString().startsWith("Hit all 35 targets"));
+        Midlet.press(RIGHT, RIGHT, RIGHT);
+        assertEquals(15, Midlet.getInt("LevelProgress", "level"));
+        assertTrue(Midlet.get("TextRenderer", "popupText").toString().startsWith("Score 300000 points"));
+        Midlet.pressWhenLoaded();
+        Midlet.waitUntil(() -> Midlet.screen() == 53);
+        assertEquals(2, Midlet.getInt("GameLoop", "mode"));
+        Midlet.aimOn(1);
+        Midlet.shootTheLastTarget();
+        Midlet.waitUntil(() -> Midlet.screen() == 41 || Midlet.screen() == 56);
+        if (Midlet.screen() == 56) {
+            Midlet.press(FIRE);
+        }
+        assertEquals(41, Midlet.screen());
+        assertEquals(1L << 15, Midlet.get("LevelProgress", "completedLevels"));
+        Midlet.press(FIRE);
+        assertEquals(21, Midlet.screen());
+    }
+
+    @Test
+    public void aLockedPowerCannotBeChosen() throws Exception {
+        startWithLevelsDone(0x3L);
+        Midlet.press(DOWN, FIRE);
+        Midlet.pressWhenLoaded();
+        Midlet.waitUntil(() -> Midlet.screen() == 53);
+        Midlet.press(FIRE);
+        Midlet.waitUntil(() -> Midlet.screen() == 38);
+        Midlet.press(RIGHT);
+        Midlet.waitUntil(() -> (Integer) Midlet.get("GameMenu", "swipeVelocity") == 0);
+        Midlet.press(FIRE);
+        assertEquals(57, Midlet.screen());
+        Midlet.press(FIRE);
+        assertEquals(38, Midlet.screen());
+    }
+
+    @Test
+    public void theRouletteOfPowerSevenPicksAPowerAndPlayGoesOn() throws Exception {
+        Midlet.startAdventure();
+        Midlet.pause();
+        Midlet.set("GameCore", "bonusCount", 7);
+        int peg = Midlet.pegs()[0];
+        Midlet.call("ObjectPool", "addFlags", peg, 8192);
+        Midlet.call("GameLoop", "attackEntity", peg, 0, true, false);
+        assertEquals(54, Midlet.screen());
+        Midlet.waitUntil(() -> Midlet.screen() == 0);
+        int chosen = Midlet.getInt("GameMenu", "choiceA");
+        assertTrue(chosen == 10 || chosen == 11 || chosen == 7 || chosen == Midlet.getInt("GameMenu", "choiceB"));
+        assertEquals(0, Midlet.getInt("GameMenu", "animPhase"));
+    }
+}
