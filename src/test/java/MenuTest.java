@@ -103,6 +103,16 @@ public class MenuTest {
     }
 
     @Test
+    public void withALinkMoreGamesTakesThePlaceOfExitAndHandsTheLinkToTheDevice() throws Exception {
+        Midlet.startAtMainMenu();
+        Midlet.start("src/test/resources/more-games.jad");
+        Midlet.press(FIRE, UP);
+        assertEquals(5, ((int[]) Midlet.get("ScreenManager", "values"))[2]);
+        Midlet.call("Assets", "handleKeyPressed", FIRE);
+        Midlet.waitUntil(() -> !org.microemu.MIDletBridge.getCurrentMIDlet().getClass().getName().equals("Game"));
+    }
+
+    @Test
     public void exitEndsTheMidlet() throws Exception {
         Midlet.startAtMainMenu();
         Midlet.press(UP);

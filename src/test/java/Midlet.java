@@ -18,7 +18,12 @@ final class Midlet {
 
     /** Starts the MIDlet afresh, with the save record the last start left, and waits until it has loaded. */
     static void start() throws Exception {
-        Headless.main(new String[] {"--rms", "file", "--propertiesjad", "src/main/jad/game.jad", "Game"});
+        start("src/main/jad/game.jad");
+    }
+
+    /** Starts the MIDlet with the application properties of the given JAD. */
+    static void start(String jad) throws Exception {
+        Headless.main(new String[] {"--rms", "file", "--propertiesjad", jad, "Game"});
         loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
         waitUntil(() -> (Integer) get("ProgressListener", "loadingStep") < 0);
     }
