@@ -85,8 +85,8 @@ public final class ScreenManager {
             pendingFlags = stack[0] == 2 && screen != 2 ? 1 : 0x20;
         }
         appliedFlags = -1;
-        if (isGame(screen) && !restoring) {
-            // a game starts: the game's sprites and the HUD images are made
+        if (isGame(screen) && !HudPainter.initialized) {
+            // a game starts after the menus dropped the HUD images: the game's sprites and the HUD images are made
             GameMenu.saveBackupState();
         }
         GameMenu.handleKeyPress(screen);
