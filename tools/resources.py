@@ -123,8 +123,8 @@ T = {
     423: 'Every peg cleared', 424: 'This power is locked', 425: 'Challenges are locked', 426: 'Duel is locked',
     427: 'Quick play is locked', 428: 'Adventure trophy', 429: 'Clearing trophy', 430: 'Challenge trophy',
     431: 'Grand trophy', 432: 'Trophy: last level done', 433: 'Trophy: every peg of every level',
-    434: 'Trophy: every challenge', 435: 'Trophy: all trophies', 437: 'Wins', 438: 'Win streak',
-    439: 'Levels cleared', 440: 'Total score',
+    434: 'Trophy: every challenge', 435: 'Trophy: all trophies', 437: 'Wins', 438: 'Streak',
+    439: 'Levels', 440: 'Total',
 }
 T.update(HINTS)
 for i in range(13):

@@ -118,7 +118,7 @@ public class Game extends MIDlet implements Runnable
                     Game.lastFrameTime = System.currentTimeMillis();
                     PlayCanvas.instance.repaint();
                 }
-                catch(Exception ex) { ex.printStackTrace(); }
+                catch(Exception ex) { }
             } else
             {
                 try

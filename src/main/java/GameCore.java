@@ -1272,9 +1272,10 @@ public final class GameCore {
 			return false;
 		}
 
-		for (int i = 0; i < "".length(); i++) {
-			if (remainingTargets <= "".charAt(i)
-					&& streak >= "".charAt(i)) {
+		// one window: at most 10 targets left at the shot (as Redraw.flashSprites counts them) and two of them hit
+		for (int i = 0; i < "\n".length(); i++) {
+			if (remainingTargets <= "\n".charAt(i)
+					&& streak >= "\u0002".charAt(i)) {
 				return true;
 			}
 		}

@@ -46,6 +46,7 @@ public final class GameRenderer {
             } else if (GameRenderer.repaintPending) {
                 renderScene(g);
             }
+            MenuPainter.paintSoftKeys(g);
         }
         catch (Exception ex) {
             // a failed frame is skipped

@@ -1059,15 +1059,15 @@ public final class MenuPainter {
                 if ((icon = ScreenManager.slotIcons[i]) != -1) {
                     int i2 = 2;
                     int i3 = 2;
-                    char charAt = "".charAt(icon);
+                    char charAt = "\u0098\u0099".charAt(icon);
                     if (!isSoftKeyVisible()) {
                         i2 = 3;
                         i3 = 3;
-                        charAt = "".charAt(icon);
+                        charAt = "\u0098\u0099".charAt(icon);
                     }
                     int i4 = PlayCanvas.screenHeight - (PlayCanvas.getSpriteHeight(charAt) / 2 + i3);
                     int i5;
-                    if ("".charAt(icon) == '\0') {
+                    if ("\u0000\u0001".charAt(icon) == '\0') {
                         i5 = PlayCanvas.getSpriteWidth(charAt) / 2 + i2;
                     } else {
                         i5 = PlayCanvas.screenWidth - (PlayCanvas.getSpriteWidth(charAt) / 2 + i2);

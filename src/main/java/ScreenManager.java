@@ -22,9 +22,9 @@ public final class ScreenManager {
     // one-shot paint flags of MenuPainter: 0x20 black screen, 0x40 the game behind, 1 the main menu behind
     static int pendingFlags = 0;
     static int appliedFlags = 0;
-    // soft key icons (none shown) and how they are drawn
+    // soft key icons, left and right (0 the pause menu, 1 back, -1 none), drawn as sprites
     static int[] slotIcons = {-1, -1};
-    static boolean iconMode = false;
+    static boolean iconMode = true;
 
     // keys pressed since the last frame, latched into pressed and justPressed by update()
     static int pendingKeys = 0;
@@ -156,6 +156,9 @@ public final class ScreenManager {
             loadStep();
             return;
         }
+        // a game shows its pause menu key, a menu with a menu under it its back key
+        slotIcons[0] = isGame(currentId) ? 0 : -1;
+        slotIcons[1] = depth > 1 && !isGame(stack[depth - 2]) ? 1 : -1;
         if (currentId == 65535) {
             return;
         }
@@ -210,9 +213,9 @@ public final class ScreenManager {
         boolean sideways = (keys & 0x3000) != 0;
         int step = (keys & 0x5000) != 0 ? -1 : (keys & 0xA000) != 0 ? 1 : 0;
         if ((keys & 0x800000) != 0) {
-            // the soft key goes back to the menu under this one
+            // the soft key goes back to the menu under this one; from the sound screen it saves the volume first
             if (depth > 1 && !isGame(stack[depth - 2])) {
-                GameMenu.handleCommand(96);
+                GameMenu.handleCommand(screen == 12 ? 116 : 96);
             }
         } else if (type == '\r') {
             int level = values[screen] + (sideways ? 5 * step : step);

@@ -6,16 +6,16 @@ import org.junit.Test;
 
 /** Progress, settings and a game left half played outlive the MIDlet; sound, interruption and resume. */
 public class SaveTest {
-    private static final int UP = Midlet.UP, DOWN = Midlet.DOWN, RIGHT = Midlet.RIGHT, FIRE = Midlet.FIRE;
+    private static final int UP = Midlet.UP, DOWN = Midlet.DOWN, FIRE = Midlet.FIRE;
 
     @Test
     public void settingsAndProgressSurviveARestart() throws Exception {
         Midlet.startAtMainMenu();
-        Midlet.press(DOWN, FIRE, FIRE, UP, FIRE, Midlet.SOFT);
         Midlet.set("GameCore", "seqRefreshMask", 5L);
         ((int[][]) Midlet.get("GameCore", "levelStats"))[2][1] = 777;
         ((int[]) Midlet.get("GameCore", "statCounters"))[3] = 9;
-        Midlet.press(DOWN, FIRE, RIGHT);
+        Midlet.press(DOWN, FIRE, FIRE, UP, FIRE, Midlet.SOFT);
+        assertEquals(5, Midlet.screen());
         Midlet.start();
         assertEquals(1201, Midlet.getInt("SaveManager", "saveRecordSize"));
         assertEquals(0, Midlet.getInt("TextRenderer", "currentIndex"));

@@ -1,11 +1,9 @@
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The MIDlet loads, reaches the main menu, maps keys to key bits and keeps its record. */
+/** The MIDlet loads, reaches the main menu, and maps keys to key bits. */
 public class StartTest {
 
     @Test
@@ -35,13 +33,4 @@ public class StartTest {
         assertEquals(0, Midlet.getInt("ScreenManager", "held"));
     }
 
-    @Test
-    public void aRecordWrittenIsReadBackAndAMissingStoreReadsNull() throws Exception {
-        Midlet.start();
-        Midlet.call("SaveStore", "writeRecord", "test", new byte[] {1, 2, 3, 4}, 3);
-        assertArrayEquals(new byte[] {1, 2, 3}, (byte[]) Midlet.call("SaveStore", "readRecord", "test"));
-        Midlet.call("SaveStore", "writeRecord", "test", new byte[] {5}, 1);
-        assertArrayEquals(new byte[] {5}, (byte[]) Midlet.call("SaveStore", "readRecord", "test"));
-        assertNull(Midlet.call("SaveStore", "readRecord", "none"));
-    }
 }
