@@ -391,15 +391,15 @@ public final class ActionQueue {
       } else if (isFinished(1)) {
         if (UnitMover.unitCount == 1)
           finishAction(1); 
-      } else if (isFinished(6) || (isQueued(2) && forced)) {
+      } else if (isFinished(6) || (isQueued(6) && forced)) {
         finishAction(6);
-      } else if (isFinished(7) || (isQueued(2) && forced)) {
+      } else if (isFinished(7) || (isQueued(7) && forced)) {
         finishAction(7);
-      } else if (isFinished(10) || (isQueued(2) && forced)) {
+      } else if (isFinished(10) || (isQueued(10) && forced)) {
         finishAction(10);
-      } else if (isFinished(11) || (isQueued(2) && forced)) {
+      } else if (isFinished(11) || (isQueued(11) && forced)) {
         finishAction(11);
-      } else if (isFinished(0) || (isQueued(2) && forced)) {
+      } else if (isFinished(0) || (isQueued(0) && forced)) {
         Redraw.trailLength = 0;
         Redraw.trail2Length = 0;
         finishAction(0);

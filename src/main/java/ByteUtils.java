@@ -266,8 +266,7 @@ public final class ByteUtils
             }
         }
         else
-            // the fifth byte is shifted as an int, so its shift count wraps to 0
-            outBits = ((long) r[bytepos] & 255L) + ((long) r[bytepos + 1] << 8 & 65280L) + ((long) r[bytepos + 2] << 16 & 16711680L) + ((long) r[bytepos + 3] << 24 & 4278190080L) + (r[bytepos + 4] << 32 & 1095216660480L);
+            outBits = ((long) r[bytepos] & 255L) + ((long) r[bytepos + 1] << 8 & 65280L) + ((long) r[bytepos + 2] << 16 & 16711680L) + ((long) r[bytepos + 3] << 24 & 4278190080L) + ((long) r[bytepos + 4] << 32 & 1095216660480L);
 
         // count must be below 32; a count of 32 makes the mask 0 and returns nothing.
         return (int)(outBits >>> bitpos) & ((1 << count) - 1);

@@ -33,7 +33,7 @@ public final class ChunkReader {
 
 	private static void loadChunk() throws IOException {
 		InputStream is = PlayCanvas.text.getClass().getResourceAsStream("/i" + chunkIndex);
-		is.read(chunkBuffer, 0, 32768);
+		ByteUtils.readFully(is, chunkBuffer, 32768);
 		is.close();
 		// chunkLimit is the absolute stream offset where the loaded chunk ends; chunk 2 covers
 		// offsets 65536 to 98303, so the limit becomes 98304.

@@ -43,15 +43,15 @@ public final class FixedMath {
     }
 
     static final int multiply(int a, int b) {
-        int result = (int) ((long) a * (long) b >> FIXED_SHIFT);
-        if (Math.abs(result) > Integer.MAX_VALUE) {
-            if (result >= 0) {
+        long result = (long) a * (long) b >> FIXED_SHIFT;
+        if (Math.abs(result) > 0x7FFFFFFFL) {
+            if (result >= 0L) {
                 return Integer.MAX_VALUE;
             } else {
                 return Integer.MIN_VALUE;
             }
         }
-        return result;
+        return (int) result;
     }
 
     static final int divide(int a, int b) {

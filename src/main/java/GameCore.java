@@ -200,13 +200,13 @@ public final class GameCore {
 		}
 
 		PolygonData.normalizePoints(typeThreePoints, typeThreePoints.length / 2);
-		PolygonData.normalizePoints(altShapePoints, typeThreePoints.length / 2);
+		PolygonData.normalizePoints(altShapePoints, altShapePoints.length / 2);
 		PolygonData.normalizePoints(typeSevenPoints, typeSevenPoints.length / 2);
 
 		initTables();
 
 		cannonShape = PolygonData.addPolygon(cannonPoints, cannonPoints.length / 2);
-		cannonBaseShape = PolygonData.addPolygon(cannonBasePoints, cannonPoints.length / 2);
+		cannonBaseShape = PolygonData.addPolygon(cannonBasePoints, cannonBasePoints.length / 2);
 		barrelShape = PolygonData.addPolygon(barrelPoints, barrelPoints.length / 2);
 		barrelBaseShape = PolygonData.addPolygon(barrelBasePoints, barrelBasePoints.length / 2);
 		powerShotShape = PolygonData.addPolygon(powerShotPoints, powerShotPoints.length / 2);
@@ -517,7 +517,9 @@ public final class GameCore {
 		int n7 = FixedMath.multiply(FixedMath.divide(1703936, 49152), 32768);
 		if (eligibleObjectCount > 0) {
 			boolean selectRandomBoolean = false;
-			while (selectRandomBoolean == false) {
+			//give up after many picks, as no object may meet the height or distance rule
+			int picks = 0;
+			while (selectRandomBoolean == false && picks++ < 1000) {
 				int selectRandom = ByteUtils.randomInt(eligibleObjectCount);
 				int n9 = 0;
 				int curObj = 0;
@@ -533,6 +535,9 @@ public final class GameCore {
 								final int n17 = Math.abs(ObjectPool.getX(n14) - ObjectPool.getX(n12));
 								final int n18 = Math.abs(ObjectPool.getY(n14) - ObjectPool.getY(n12));
 								if (!(VectorMath.squaredLength(n17, n18) > n15)) {
+									if (picks++ >= 1000) {
+										break;
+									}
 									selectRandom = ByteUtils.randomInt(eligibleObjectCount);
 									n9 = 0;
 									curObj = 0;
@@ -879,7 +884,7 @@ public final class GameCore {
 						}
 
 						if (direction) {
-							ObjectPool.addFlags(spriteIds[spriteCount], 524288);
+							ObjectPool.addFlags(isSpecialType(typeId) ? id_state : spriteIds[spriteCount], 524288);
 						}
 						if (isSpecialType(typeId)) {
 							SlotTable.queueEntry(id_state, graphic_off, speed);
@@ -981,7 +986,7 @@ public final class GameCore {
 		ObjectPool.setLevelBit(rightBorderId = ObjectPool.addMover(2031616, -1310720, 2031616, 1753088, true), 3);
 		ObjectPool.setLevelBit(floorBorderId = ObjectPool.addMover(2031616, 1753088, 0, 1753088, true), 3);
 		topBorderId = ObjectPool.addMover(2031616, 0, 0, 0, true);
-		ObjectPool.setLevelBit(floorBorderId, 3);
+		ObjectPool.setLevelBit(topBorderId, 3);
 
 		cannonId = cannonCopyId = ObjectPool.addSprite(cannonShape, 491520, 1622016, 0, 0, 0);
 		cannonBaseId = cannonBaseCopyId = ObjectPool.addSprite(cannonBaseShape, 491520, 1622016, 0, 0, 0);
@@ -1085,10 +1090,10 @@ public final class GameCore {
 		for (int i = 0; i < spriteCount; ++i) {
 			if ((first == false && ObjectPool.hasFlags(spriteIds[i], 8))
 					|| (first && ObjectPool.hasFlags(spriteIds[i], 4))) {
-				clearFlags(i);
+				clearFlags(spriteIds[i]);
 				if (n2 == false) {
 					if (ObjectPool.objectFlags[6] != 49152) {
-						Redraw.markDirty(i);
+						Redraw.markDirty(spriteIds[i]);
 					}
 					break;
 				}
@@ -1128,7 +1133,7 @@ public final class GameCore {
 		for (int i = 0; i < spriteCount; ++i) {
 			final int n5 = spriteIds[i];
 			if (!n && (ObjectPool.hasFlags(n5, 4) || !ObjectPool.hasFlags(n5, 2))) {
-				if (n5 == spriteCount - 1) {
+				if (i == spriteCount - 1) {
 					return true;
 				}
 			} else {
@@ -1143,7 +1148,7 @@ public final class GameCore {
 				if ((bit = ObjectPool.getField(n5, 13)) != 0) {
 					Redraw.resetMarker |= 1L << bit;
 				}
-				if (n5 == spriteCount - 1) {
+				if (i == spriteCount - 1) {
 					if (n) {
 						ScreenManager.dirtyFlags[ScreenManager.currentId] = true;
 					}

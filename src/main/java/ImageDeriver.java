@@ -177,7 +177,7 @@ public final class ImageDeriver {
                             changed = true;
                         }
                         if (grayscale) {
-                            byte avg = (byte) ((workBuffer[pPos] + workBuffer[pPos + 1] + workBuffer[pPos + 2]) / 3);
+                            byte avg = (byte) (((workBuffer[pPos] & 255) + (workBuffer[pPos + 1] & 255) + (workBuffer[pPos + 2] & 255)) / 3);
                             workBuffer[pPos] = avg;
                             workBuffer[pPos + 1] = avg;
                             workBuffer[pPos + 2] = avg;
@@ -210,7 +210,7 @@ public final class ImageDeriver {
                 pPos += 2;
                 if (grayDelta != 0) {
                     for (int i = 0; i < chunkLen; i++) {
-                        int value = workBuffer[bo + 8 + i] + grayDelta;
+                        int value = (workBuffer[bo + 8 + i] & 255) + grayDelta;
                         if (value < 0) {
                             value = 0;
                         } else if (value > 255) {
@@ -310,6 +310,10 @@ public final class ImageDeriver {
         InputStream s = PlayCanvas.text.getClass().getResourceAsStream("/p");
         resourceBytes = new byte[12336];
         ByteUtils.readFully(s, resourceBytes, 12336);
+        try {
+            s.close();
+        } catch (Exception e) {
+        }
         int entryCount = resourceBytes[0] & 255;
         int opIndex = 1;
         chunkOffsets = new short[entryCount];
@@ -381,7 +385,7 @@ public final class ImageDeriver {
                                 workBuffer = new byte[Math.max(2990, 0)];
                             }
                             if (derivedBuffer == null) {
-                                derivedBuffer = new byte[0];
+                                derivedBuffer = new byte[workBuffer.length];
                             }
                             derivedLength = bufLen;
                             int si = 0 + 8;
@@ -465,7 +469,7 @@ public final class ImageDeriver {
                                                     if (posPalette >= 0) {
                                                         int minValue = 255;
                                                         for (int s = 0; s < alphaCount; s++) {
-                                                            int sampled = derivedBuffer[posPalette + 8 + s];
+                                                            int sampled = derivedBuffer[posPalette + 8 + s] & 255;
                                                             if (sampled < minValue) {
                                                                 minValue = sampled;
                                                                 transparentIndex = (byte) s;
@@ -521,8 +525,8 @@ public final class ImageDeriver {
                                                 int SLATE2 = height << 1;
                                                 int SLATE2MTEARLY2 = SLATE2 - TLATE2;
                                                 for (int y2 = 0; y2 < newH; y2++) {
-                                                    int srcPixel = srcRow;
-                                                    int dstPixel = dstRow;
+                                                    int srcPixel = srcRow + 1;
+                                                    int dstPixel = dstRow + 1;
                                                     derivedBuffer[bo2 + (y2 * TRS)] = 0;
                                                     int pixelPos2 = SEARLY2 - TEARLY2;
                                                     for (int px2 = 0; px2 < newW; px2++) {

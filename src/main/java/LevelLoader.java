@@ -3,11 +3,11 @@ import javax.microedition.lcdui.Image;
 public final class LevelLoader implements Runnable {
   private static Thread loaderThread;
   
-  static boolean loadPending = false;
+  static volatile boolean loadPending = false;
   
-  private static int pendingLevel = -1;
+  private static volatile int pendingLevel = -1;
   
-  static boolean loadComplete;
+  static volatile boolean loadComplete;
   
   public static void startLoader() {
     if (loaderThread == null || !loaderThread.isAlive()) {
@@ -16,7 +16,7 @@ public final class LevelLoader implements Runnable {
     } 
   }
   
-  public static void requestLevel(int level) {
+  public static synchronized void requestLevel(int level) {
     GameMenu.waitingForInput = true;
     if (GameLoop.mode == 2) {
       pendingLevel = LevelProgress.charFor(level, false, true);
@@ -63,10 +63,13 @@ public final class LevelLoader implements Runnable {
           } else {
             loadBackground(pendingLevel);
           } 
-          if (requested == pendingLevel) {
-            loadComplete = true;
-            loadPending = false;
-            Thread.yield();
+          // a request made meanwhile stays pending
+          synchronized (LevelLoader.class) {
+            if (requested == pendingLevel) {
+              loadComplete = true;
+              loadPending = false;
+              Thread.yield();
+            } 
           } 
         } 
         continue;

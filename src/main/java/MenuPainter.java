@@ -516,10 +516,12 @@ public final class MenuPainter {
                 int arrowY = rowY + iconH / 2;
                 if (GameMenu.selectedIndex > 4) {
                     gc.setClip(leftArrowX, arrowY - iconH / 2, iconW, iconH);
+                    DrawHelpers.drawFramed(gc, 63, leftArrowX, arrowY);
                 }
                 int rightArrowX = (PlayCanvas.screenWidth + GameRenderer.textBuffer.length()) / 2 + iconW;
                 if (GameMenu.selectedIndex < 50) {
                     gc.setClip(rightArrowX, arrowY - iconH / 2, iconW, iconH);
+                    DrawHelpers.drawFramed(gc, 64, rightArrowX - 3 * iconW, arrowY);
                 }
                 gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
                 int centerX = PlayCanvas.screenWidth / 2;

@@ -192,9 +192,6 @@ public final class ObjectPool {
         // snap axis-aligned directions to a unit length
         if (ObjectPool.positions[this_object_data_idx
                 + ObjectPool.FIELD_DIR_X] == 0) {
-            ObjectPool.positions[this_object_data_idx
-                    + ObjectPool.FIELD_DIR_Y] = FixedMath.FIXED_ONE;
-
             if (ObjectPool.positions[this_object_data_idx
                     + ObjectPool.FIELD_DIR_Y] > 0) {
                 ObjectPool.positions[this_object_data_idx

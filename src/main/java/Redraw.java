@@ -742,7 +742,7 @@ public final class Redraw {
       } else {
          sidesShown = true;
          leftX = -FontSet.measureStringAlias(TextRenderer.strings[leftText], 1) / 2;
-         rightX = 124 + FontSet.measureStringAlias(TextRenderer.strings[153], 1) / 2;
+         rightX = 124 + FontSet.measureStringAlias(TextRenderer.strings[rightText], 1) / 2;
       }
 
       slideSpeed = 98304;
@@ -935,7 +935,7 @@ public final class Redraw {
       // Mirror the sprite horizontally when its image is flagged as flipped.
       if ((PlayCanvas.sprites[imageIndex].flags & 1) != 0) {
          for (int row = 0; row < 10; ++row) {
-            if (row > height) {
+            if (row >= height) {
                return;
             }
 

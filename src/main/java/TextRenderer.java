@@ -296,7 +296,7 @@ public final class TextRenderer
 
         if(addCommas && (decimalCommaPosition >= 4))
         {
-            for(decimalCommaPosition -= 3; decimalCommaPosition > 0; decimalCommaPosition -= 3)
+            for(decimalCommaPosition -= 3; decimalCommaPosition > (number < 0 ? 1 : 0); decimalCommaPosition -= 3)
                 numberBuffer.insert(decimalCommaPosition, ',');
         }
 
@@ -312,7 +312,7 @@ public final class TextRenderer
 
         if(decimalCommaPositionence >= 4)
         {
-            for(decimalCommaPositionence -= 3; decimalCommaPositionence > 0; decimalCommaPositionence -= 3)
+            for(decimalCommaPositionence -= 3; decimalCommaPositionence > (number < 0 ? 1 : 0); decimalCommaPositionence -= 3)
                 numberBuffer.insert(decimalCommaPositionence, ',');
         }
 
@@ -328,7 +328,7 @@ public final class TextRenderer
 
         if(addCommas && (decimalCommaPositionence >= 4))
         {
-            for(decimalCommaPositionence -= 3; decimalCommaPositionence > 0; decimalCommaPositionence -= 3)
+            for(decimalCommaPositionence -= 3; decimalCommaPositionence > (number < 0 ? 1 : 0); decimalCommaPositionence -= 3)
                 numberBuffer.insert(decimalCommaPositionence, ',');
         }
 

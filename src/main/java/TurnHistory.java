@@ -78,7 +78,7 @@ public final class TurnHistory {
          ActionQueue.refreshPending = true;
       }
 
-      if(ActionQueue.currentAction == -1 && ActionQueue.currentAction == -1) {
+      if(ActionQueue.currentAction == -1 && ActionQueue.queuedAction == -1) {
          HudPainter.sliderHidden = false;
          HudPainter.sliderRequest = true;
       } else {
@@ -100,7 +100,7 @@ public final class TurnHistory {
     private static void save(int playerIdx) {
       history[playerIdx] = Scoring.targetValue;
       history[playerIdx + 8] = GameCore.phase;
-      history[playerIdx + 4] = Scoring.targetValue;
+      history[playerIdx + 4] = Scoring.score;
       saveLinks(playerIdx);
    }
     private static void saveLinks(int playerIdx) {

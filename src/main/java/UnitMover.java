@@ -104,6 +104,9 @@ public final class UnitMover {
                 h = o[base + 6];
                 m[3] = o[base + 2];
                 m[4] = o[base + 3];
+                // an edge carries no surface drag, so none is left from an earlier contact
+                m[5] = 0;
+                m[6] = 0;
                 if (o[base + 2] - h < 0) {
                     m[3] = h + 0;
                     m[9] = 0;
@@ -421,7 +424,7 @@ public final class UnitMover {
                         velocityY += corrY;
                         // Spun contacts are capped at speed 3276800 so rotating obstacles cannot
                         // fling units without limit.
-                        if (m[7] != 0 && m[8] != 0 && VectorMath.magnitude(velocityX, velocityY) > 3276800) {
+                        if ((m[7] != 0 || m[8] != 0) && VectorMath.magnitude(velocityX, velocityY) > 3276800) {
                             VectorMath.normalize(velocityX, velocityY);
                             VectorMath.rotate(VectorMath.vectorX, VectorMath.vectorY, 3276800);
                             velocityX = VectorMath.vectorX;

@@ -25,7 +25,11 @@ public final class VectorMath {
     static final void normalize(int x, int y) {
       int mag = magnitude(x, y);
       if(mag == 0) {
-         return;
+         vectorX = 0;
+         vectorY = 0;
+      } else if(mag < 0) {
+         // the squared length overflows: the half vector has the same direction
+         normalize(x >> 1, y >> 1);
       } else {
          rotate(x, y, FixedMath.divide(16384, mag));
       }

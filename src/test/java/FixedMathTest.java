@@ -30,4 +30,12 @@ public class FixedMathTest {
         assertEquals(5 * 16384, length, 2);
         assertEquals(0, VectorMath.magnitude(0, 0));
     }
+
+    @Test
+    public void normalizeGivesAUnitVectorAlsoWhenTheSquaredLengthOverflows() {
+        VectorMath.normalize(300 * 16384, 300 * 16384);
+        // the square root is approximate for large values
+        assertEquals(11585, VectorMath.vectorX, 200);
+        assertEquals(VectorMath.vectorX, VectorMath.vectorY);
+    }
 }

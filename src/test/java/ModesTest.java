@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -39,8 +40,7 @@ public class ModesTest {
         assertEquals(44, Midlet.screen());
     }
 
-    @Test
-    public void inADuelEachPlayerChoosesAPowerAndTheWinIsRecorded() throws Exception {
+    private static void startDuel() throws Exception {
         startWithLevelsDone(0x1fL);
         Midlet.press(DOWN, DOWN, FIRE);
         Midlet.pressWhenLoaded();
@@ -57,10 +57,35 @@ public class ModesTest {
         assertEquals(1, history[6]);
         assertEquals(0, history[7]);
         Midlet.aimOn(1);
+    }
+
+    @Test
+    public void inADuelEachPlayerChoosesAPowerAndTheWinIsRecorded() throws Exception {
+        startDuel();
+        int[] history = (int[]) Midlet.get("TurnHistory", "history");
         Midlet.shootTheLastTarget();
         Midlet.waitUntil(() -> Midlet.screen() == 37);
         assertTrue(history[0] + history[1] > 0);
         assertEquals(1, history[10] + history[11]);
+    }
+
+    @Test
+    public void aDuelTurnKeepsThePlayersScoreAndTheNextPlayersPowerKeepsItsPanel() throws Exception {
+        startDuel();
+        Midlet.pause();
+        int[] history = (int[]) Midlet.get("TurnHistory", "history");
+        history[21] = 5;
+        history[25] = 2;
+        Midlet.set("HudPainter", "sliderActive", true);
+        Midlet.set("GameCore", "streak", 1);
+        Midlet.set("Scoring", "score", 5000);
+        Midlet.set("Scoring", "targetValue", 700);
+        Midlet.call("TurnHistory", "endTurn", false);
+        assertEquals(2, Midlet.getInt("TurnHistory", "turn"));
+        assertEquals(700, history[0]);
+        assertEquals(5000, history[4]);
+        assertEquals(5, Midlet.getInt("ActionQueue", "queuedAction"));
+        assertFalse((Boolean) Midlet.get("HudPainter", "sliderRequest"));
     }
 
     @Test

@@ -14,6 +14,8 @@ public class RulesTest {
         assertEquals(0x1FF5A, ByteUtils.readBits(8, 17, data));
         assertEquals(0x1, ByteUtils.readBits(47, 1, data));
         assertEquals(0x100, ByteUtils.readBits(39, 9, data));
+        // bits past bit 32 come from the fifth byte
+        assertEquals(0x30000000, ByteUtils.readBits(4, 30, new byte[] {0, 0, 0, 0, 3, 0, 0, 0}));
     }
 
     @Test
@@ -83,5 +85,26 @@ public class RulesTest {
             seen[i] = ((Integer) Midlet.call("ObjectPool", "getY", peg) - y) / 16384;
         }
         assertEquals("[1, 2, 0, 1]", java.util.Arrays.toString(seen));
+    }
+
+    @Test
+    public void theFloorFacesUpIntoTheField() throws Exception {
+        Midlet.startAdventure();
+        int data = (Integer) Midlet.call("ObjectPool", "getField", Midlet.getInt("GameCore", "floorBorderId"), 2);
+        int[] positions = (int[]) Midlet.get("ObjectPool", "positions");
+        assertEquals(0, positions[data + 2]);
+        assertEquals(-16384, positions[data + 3]);
+    }
+
+    @Test(timeout = 60000)
+    public void noSpecialPegIsPickedWhenNoPegLiesHighEnough() throws Exception {
+        Midlet.startAdventure();
+        Midlet.pause();
+        for (int peg : Midlet.pegs()) {
+            Midlet.call("ObjectPool", "setY", peg, 100 * 16384);
+        }
+        int[] slots = (int[]) Midlet.get("GameCore", "slotTargets");
+        Midlet.call("GameCore", "assignSlot", 8192, slots, 1, true, 0, true);
+        assertEquals(-1, slots[1]);
     }
 }
