@@ -144,6 +144,19 @@ final class Midlet {
         press(FIRE);
     }
 
+    /** Paints the current menu screen into an image of the screen's size and returns its pixels. */
+    static int[] paintMenu() throws Exception {
+        Class<?> image = loader.loadClass("javax.microedition.lcdui.Image");
+        int width = getInt("PlayCanvas", "screenWidth");
+        int height = getInt("PlayCanvas", "screenHeight");
+        Object picture = image.getMethod("createImage", int.class, int.class).invoke(null, width, height);
+        call("MenuPainter", "paint", image.getMethod("getGraphics").invoke(picture));
+        int[] pixels = new int[width * height];
+        image.getMethod("getRGB", int[].class, int.class, int.class, int.class, int.class, int.class, int.class)
+                .invoke(picture, pixels, 0, width, 0, 0, width, height);
+        return pixels;
+    }
+
     /** Waits for n frames of the game loop. */
     static void frames(int n) throws Exception {
         int start = getInt("ScreenManager", "tickCounter");

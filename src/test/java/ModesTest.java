@@ -23,6 +23,15 @@ public class ModesTest {
         startWithLevelsDone(3L);
         Midlet.press(DOWN, FIRE);
         assertEquals(44, Midlet.screen());
+        // the arrow right of the page number "1.1" tells that more pages follow
+        int width = Midlet.getInt("PlayCanvas", "screenWidth");
+        int arrowX = (width + 3) / 2 + (Integer) Midlet.call("PlayCanvas", "getSpriteWidth", 63) / 4;
+        int[] pixels = Midlet.paintMenu();
+        int arrow = 0;
+        for (int i = arrowX; i < pixels.length; i += width) {
+            arrow += (pixels[i] & 0xFFFFFF) == 0xFFC040 ? 1 : 0;
+        }
+        assertTrue(arrow > 0);
         Midlet.press(DOWN, DOWN);
         Midlet.pressWhenLoaded();
         assertEquals(44, Midlet.screen());
