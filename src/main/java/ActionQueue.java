@@ -288,7 +288,7 @@ public final class ActionQueue {
       int textY = FixedMath.round(ObjectPool.getY(target)) - heightOffset;
       if (hasHint) {
         int half = POWER_TEXTS.length() / 2;
-        int popupY = textY + heightOffset + FontSet.getHeight2(0);
+        int popupY = textY + heightOffset + FontSet.getHeight(0);
         if (GameMenu.choiceA != -1 && GameCore.bonusCount == 7) {
           GameCore.showPopup(source, 341, 25000, -1, popupY);
         } else {
@@ -302,7 +302,7 @@ public final class ActionQueue {
       } else if (queuedAction == action) {
         count += queuedTurns;
       } 
-      int labelY = FloatingText.addTimed(textX, textY, POWER_TEXTS.charAt(action), 24, 1, false) + FontSet.getHeight2(0);
+      int labelY = FloatingText.addTimed(textX, textY, POWER_TEXTS.charAt(action), 24, 1, false) + FontSet.getHeight(0);
       if (action != 5) {
         GameRenderer.textBuffer.setLength(0);
         int language = TextRenderer.currentIndex;

@@ -55,19 +55,19 @@ public final class FloatingText {
                 }
                 widths[slot] = sum;
             } else {
-                widths[slot] = FontSet.measureBufferAlias(texts[slot], fonts[slot]);
+                widths[slot] = FontSet.measureBuffer(texts[slot], fonts[slot]);
             }
             int maxX = Math.max(0, x - widths[slot] / 2);
             int minX = Math.min(124 - widths[slot], maxX);
             int maxY = Math.max(0, y);
             if (font != -1) {
-                if (!noCollision) maxY = Math.min(104 - 2 * FontSet.getHeight2(font), maxY);
-                else maxY = Math.min(104 - FontSet.getHeight2(font), maxY);
+                if (!noCollision) maxY = Math.min(104 - 2 * FontSet.getHeight(font), maxY);
+                else maxY = Math.min(104 - FontSet.getHeight(font), maxY);
             }
             if (!noCollision) {
                 activeMask |= 1L << slot;
                 int spacing = 2 * PlayCanvas.getSpriteHeight(127);
-                if (font != -1) spacing = 2 * FontSet.getHeight2(font);
+                if (font != -1) spacing = 2 * FontSet.getHeight(font);
                 int width = widths[slot];
                 int stepY = spacing;
                 int startX = minX;
@@ -77,7 +77,7 @@ public final class FloatingText {
                 // move up until the text no longer overlaps another colliding text
                 for (int other = 0; other < xPositions.length; other++) {
                     if (xPositions[other] == -1 || (activeMask & 1L << other) == 0L) continue;
-                    if (UnitMover.boxesOverlap(startX, curY, width, stepY, xPositions[other] - widths[other] / 2, yPositions[other], widths[other], FontSet.getHeight2(fonts[other]))) {
+                    if (UnitMover.boxesOverlap(startX, curY, width, stepY, xPositions[other] - widths[other] / 2, yPositions[other], widths[other], FontSet.getHeight(fonts[other]))) {
                         curY -= stepY / 2;
                         other = -1;
                     }
@@ -107,7 +107,7 @@ public final class FloatingText {
                 Redraw.addRect(xPositions[i] - widths[i] / 2, yPositions[i], widths[i] + 1, rowHeight, false);
             } else {
                 int type = types[i];
-                Redraw.addRect(xPositions[i] - widths[i] / 2, yPositions[i], widths[i] + 1, FontSet.getHeight2(fonts[i]), false);
+                Redraw.addRect(xPositions[i] - widths[i] / 2, yPositions[i], widths[i] + 1, FontSet.getHeight(fonts[i]), false);
                 if (types[i] == 1) {
                     yPositions[i]--;
                 }

@@ -89,7 +89,7 @@ public final class FontSet {
 
    }
     private static int findGlyphIndex(char ch, int font) {
-      if(upperCase[font] && ch != 223) {
+      if(upperCase[font] && ch != '\u00df') {
          ch = Character.toUpperCase(ch);
       }
 
@@ -109,10 +109,10 @@ public final class FontSet {
 
       return -1;
    }
-    static int getHeight2(int font) {
+    static int getHeight(int font) {
       return font < glyphCount?glyphHeights[font]:fonts[font - glyphCount].getHeight();
    }
-    static int charWidth2(char ch, int font, boolean q) {
+    static int charWidth(char ch, int font, boolean quLigature) {
       int width = 0;
       if(font < glyphCount) {
          int gi = findGlyphIndex(ch, font);
@@ -125,62 +125,56 @@ public final class FontSet {
          width = fonts[font - glyphCount].charWidth(ch);
       }
 
-      if(q && Character.toLowerCase(ch) == 113) {
-         width += charWidth2('u', font, q);
+      if(quLigature && Character.toLowerCase(ch) == 'q') {
+         width += charWidth('u', font, quLigature);
       }
 
       return width;
    }
     static int charWidth3(char ch) {
-      return charWidth2(ch, 3, false);
+      return charWidth(ch, 3, false);
    }
     static int measureString(String s, int font) {
       int width = 0;
       int count = s.length();
 
       for(int i = 0; i < count; ++i) {
-         width += charWidth2(s.charAt(i), font, false);
+         width += charWidth(s.charAt(i), font, false);
       }
 
       return width;
-   }
-    static int measureStringAlias(String s, int font) {
-      return measureString(s, font);
    }
     static int measureBuffer(StringBuffer buf, int font) {
       int width = 0;
       int count = buf.length();
 
       for(int i = 0; i < count; ++i) {
-         width += charWidth2(buf.charAt(i), font, false);
+         width += charWidth(buf.charAt(i), font, false);
       }
 
       return width;
    }
-    static int measureBufferAlias(StringBuffer buf, int font) {
-      return measureBuffer(buf, font);
-   }
-    static int measureSubstring(String s, int start, int len, int font, boolean q) {
+    static int measureSubstring(String s, int start, int len, int font, boolean quLigature) {
       int width = 0;
       int end = start + len;
 
       for(int i = start; i < end; ++i) {
-         width += charWidth2(s.charAt(i), font, q);
+         width += charWidth(s.charAt(i), font, quLigature);
       }
 
       return width;
    }
-    static int measureBufferSubstring(StringBuffer buf, int start, int len, int font, boolean q) {
+    static int measureBufferSubstring(StringBuffer buf, int start, int len, int font, boolean quLigature) {
       int width = 0;
       int end = start + len;
 
       for(int i = start; i < end; ++i) {
-         width += charWidth2(buf.charAt(i), font, q);
+         width += charWidth(buf.charAt(i), font, quLigature);
       }
 
       return width;
    }
-    private static int drawGlyph(Graphics g, char ch, int x, int y, int font, boolean q) {
+    private static int drawGlyph(Graphics g, char ch, int x, int y, int font, boolean quLigature) {
       int width;
       int gi;
       int clipX;
@@ -215,7 +209,7 @@ public final class FontSet {
          width = f.charWidth(ch);
       }
 
-      if(q && Character.toLowerCase(ch) == 113) {
+      if(quLigature && Character.toLowerCase(ch) == 'q') {
          width += drawGlyph(g, 'u', x + width, y, font, false);
       }
 
@@ -227,22 +221,22 @@ public final class FontSet {
     static int drawString(Graphics g, String s, int x) {
       return drawSubstring(g, s, 0, s.length(), x, 55, 3, false);
    }
-    static int drawSubstring(Graphics g, String s, int start, int len, int x, int y, int font, boolean q) {
+    static int drawSubstring(Graphics g, String s, int start, int len, int x, int y, int font, boolean quLigature) {
       int width = 0;
       int end = start + len;
 
       for(int i = start; i < end; ++i) {
-         width += drawGlyph(g, s.charAt(i), x + width, y, font, q);
+         width += drawGlyph(g, s.charAt(i), x + width, y, font, quLigature);
       }
 
       return width;
    }
-    static int drawBuffer(Graphics g, StringBuffer buf, int start, int len, int x, int y, int font, boolean q) {
+    static int drawBuffer(Graphics g, StringBuffer buf, int start, int len, int x, int y, int font, boolean quLigature) {
       int width = 0;
       int end = start + len;
 
       for(int i = start; i < end; ++i) {
-         width += drawGlyph(g, buf.charAt(i), x + width, y, font, q);
+         width += drawGlyph(g, buf.charAt(i), x + width, y, font, quLigature);
       }
 
       return width;

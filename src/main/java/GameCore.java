@@ -453,10 +453,10 @@ public final class GameCore {
 		computeSpan(cannonId, cannonBaseId);
 		final int n5 = FixedMath.multiply(ObjectPool.transformOut[4], 8192);
 		int n6 = FixedMath.round(ObjectPool.transformOut[0] + n5);
-		int n7 = FixedMath.round(ObjectPool.transformOut[2]) - FontSet.getHeight2(0);
+		int n7 = FixedMath.round(ObjectPool.transformOut[2]) - FontSet.getHeight(0);
 		if (b == false) {
 			n6 = 62;
-			n7 = 52 + 2 * FontSet.getHeight2(0);
+			n7 = 52 + 2 * FontSet.getHeight(0);
 			Redraw.levelUpFrame = 0;
 		} else {
 			if (multiplier > 0) {
@@ -466,14 +466,14 @@ public final class GameCore {
 			}
 			if (comboStreak == 10) {
 				final int bonus = GameLoop.mode == 3 ? 10000 : 100000;
-				showPopup(scoreAnchorId, 102, bonus, n6, n7 - 3 * FontSet.getHeight2(0));
+				showPopup(scoreAnchorId, 102, bonus, n6, n7 - 3 * FontSet.getHeight(0));
 			} else if (comboStreak == 5) {
 				final int bonus = GameLoop.mode == 3 ? 5000 : 25000;
-				showPopup(scoreAnchorId, 101, bonus, n6, n7 - 3 * FontSet.getHeight2(0));
+				showPopup(scoreAnchorId, 101, bonus, n6, n7 - 3 * FontSet.getHeight(0));
 			}
 			if (multiplier == 1) {
 				final int bonus = GameLoop.mode == 3 ? 2500 : 5000;
-				showPopup(scoreAnchorId, 97, bonus, n6, n7 - FontSet.getHeight2(0));
+				showPopup(scoreAnchorId, 97, bonus, n6, n7 - FontSet.getHeight(0));
 				b2 = false;
 			}
 		}
@@ -1315,7 +1315,7 @@ public final class GameCore {
 			}
 		}
 		if (text_ != -1) {
-			y = FloatingText.addTimed(x, y, text_, 24, 0, false) + FontSet.getHeight2(0);
+			y = FloatingText.addTimed(x, y, text_, 24, 0, false) + FontSet.getHeight(0);
 		}
 		if (score != -1) {
 			GameRenderer.textBuffer.setLength(0);

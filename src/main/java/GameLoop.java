@@ -89,7 +89,7 @@ public final class GameLoop {
             updateView();
             if (Redraw.scrolling && Redraw.isTimeUp() && phase == 0) { phase = 1; Redraw.bonusShown = true; }
             if (phase == 1) { if (Scoring.pendingDelta == Scoring.accumulated) { phase = 2; } } else if (phase == 2) { if (GameCore.phase > 0 && frameCounter % 4 == 0) { GameState.showScore(); } else if (GameCore.phase == 0) { phase = 3; phaseTimer = 20; } } else if (phase == 3) { GameState.forceDisplay = true; if (--phaseTimer == 0) { phase = 4; Scoring.targetValue += Scoring.accumulated; Scoring.score += Scoring.targetValue; if (GameCore.auxValue < Scoring.accumulated) { GameCore.auxValue = Scoring.accumulated; } } } else if (phase == 4 && Scoring.targetValue == Scoring.savedTarget) { Redraw.scrolling = false; Redraw.bonusShown = false; Redraw.addRect(Redraw.scrollX, Redraw.scrollY, 124, Redraw.ROW_CHAR_COUNT, false); if (GameCore.doubleAttackCount == 0) { if ((GameCore.doubleAttackCount = GameCore.calcPercent()) >= 100) { GameCore.unlockFlag(GameCore.level); GameMenu.navigateTo(56); } } else { setState(6); }  } }
-        else if (state == 12 && Redraw.wheelStopped) { if (Redraw.wheelResult == 3) { GameCore.drawScoreFeedback(false, 24, true, 0); } else FloatingText.addTimed(62, 52 + (2 * FontSet.getHeight2(0)), 88, 24, 0, true);  setState(4); }
+        else if (state == 12 && Redraw.wheelStopped) { if (Redraw.wheelResult == 3) { GameCore.drawScoreFeedback(false, 24, true, 0); } else FloatingText.addTimed(62, 52 + (2 * FontSet.getHeight(0)), 88, 24, 0, true);  setState(4); }
         GameState.updateFlags();
         Redraw.updateHitMasks();
         Scoring.handleAction(state, false);
@@ -196,17 +196,17 @@ public final class GameLoop {
             } else if (target != GameCore.cannonId && target != GameCore.cannonBaseId && target != GameCore.powerShotId) {
                 if (target == GameCore.scoreAnchorId) {
                     SoundManager.play(3, 0, 0);
-                    y = FixedMath.round(ObjectPool.getY(target) - SpriteInfo.getHeight(target)) - 2 * FontSet.getHeight2(0);
+                    y = FixedMath.round(ObjectPool.getY(target) - SpriteInfo.getHeight(target)) - 2 * FontSet.getHeight(0);
                     x = FixedMath.round(ObjectPool.getX(target) + FixedMath.multiply(SpriteInfo.getWidth(target), 8192));
                     boolean firstHit = true;
-                    if (++GameCore.streak >= 2) { GameCore.showPopup(target, 112, 10000, x, y - FontSet.getHeight2(0)); firstHit = false; }
+                    if (++GameCore.streak >= 2) { GameCore.showPopup(target, 112, 10000, x, y - FontSet.getHeight(0)); firstHit = false; }
                     if (mode == 3) { GameCore.showPopup(-1, 111, ++TurnHistory.queuedLevel * 2500, x, y); unlockHint(62, false); }
                     else { unlockHint(55, false); GameCore.drawScoreFeedback(true, 24, firstHit, 1); }
-                    if (ActionQueue.lastTarget != -1) { GameCore.showPopup(target, 103, (mode == 3) ? 2500 : 10000, x, y - FontSet.getHeight2(0)); }
+                    if (ActionQueue.lastTarget != -1) { GameCore.showPopup(target, 103, (mode == 3) ? 2500 : 10000, x, y - FontSet.getHeight(0)); }
                     if (GameCore.roundState > 0) {
-                        if (ActionQueue.isQueued(2)) { GameCore.showPopup(target, 105, (mode == 3) ? 5000 : 10000, x, y - 2 * FontSet.getHeight2(0)); }
-                        else if (ActionQueue.isQueued(8) && !ActionQueue.currentJustStarted) { GameCore.showPopup(target, 109, (mode == 3) ? 5000 : 25000, x, y - FontSet.getHeight2(0)); }
-                        else if (GameCore.roundState >= 16) { GameCore.showPopup(target, 104, (mode == 3) ? 2500 : 25000, x, y - FontSet.getHeight2(0)); GameCore.roundState = 0; }
+                        if (ActionQueue.isQueued(2)) { GameCore.showPopup(target, 105, (mode == 3) ? 5000 : 10000, x, y - 2 * FontSet.getHeight(0)); }
+                        else if (ActionQueue.isQueued(8) && !ActionQueue.currentJustStarted) { GameCore.showPopup(target, 109, (mode == 3) ? 5000 : 25000, x, y - FontSet.getHeight(0)); }
+                        else if (GameCore.roundState >= 16) { GameCore.showPopup(target, 104, (mode == 3) ? 2500 : 25000, x, y - FontSet.getHeight(0)); GameCore.roundState = 0; }
                     }
                     ActionQueue.tryAction(unit, false);
                     finishTurn(unit, true);

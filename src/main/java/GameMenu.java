@@ -311,8 +311,8 @@ public final class GameMenu
 			drawList(n);
 		}
 		else if (n == 62) {
-			GameMenu.rowHeight = FontSet.getHeight2(SCREEN_FONTS.charAt(62)) + 4;
-			final int height2 = FontSet.getHeight2(SCREEN_FONTS.charAt(62)) + 4;
+			GameMenu.rowHeight = FontSet.getHeight(SCREEN_FONTS.charAt(62)) + 4;
+			final int height2 = FontSet.getHeight(SCREEN_FONTS.charAt(62)) + 4;
 			GameMenu.panelWidth = 124;
 			final int n2 = 124 - 2 * (MenuPainter.leftBorderTile.getWidth() + 2);
 			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
@@ -323,9 +323,9 @@ public final class GameMenu
 			GameMenu.titleY = n2;
 			// pick the widest entry so the layout fits every page
 			for (int i = 0; i < TROPHY_TEXTS.length(); ++i) {
-				final int measureStringAlias;
-				if ((measureStringAlias = FontSet.measureStringAlias(TextRenderer.strings[TROPHY_TEXTS.charAt(i)], 0)) > widest) {
-					widest = measureStringAlias;
+				final int width;
+				if ((width = FontSet.measureString(TextRenderer.strings[TROPHY_TEXTS.charAt(i)], 0)) > widest) {
+					widest = width;
 					widestIndex = i;
 				}
 			}
@@ -416,7 +416,7 @@ public final class GameMenu
 				GameCore.bonusCount = 0;
 			}
 			final char c2;
-			GameMenu.rowHeight = FontSet.getHeight2(c2 = SCREEN_FONTS.charAt(38)) + 4;
+			GameMenu.rowHeight = FontSet.getHeight(c2 = SCREEN_FONTS.charAt(38)) + 4;
 			GameMenu.panelWidth = MenuPainter.leftBorderTile.getWidth() + 2 + 2 * (PlayCanvas.getSpriteWidth(63) / 4) + 3 * PlayCanvas.getSpriteWidth(40) + 8 + 2 + MenuPainter.rightBorderTile.getWidth();
 			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
 			GameMenu.leftEdge = GameMenu.panelX + MenuPainter.leftBorderTile.getWidth() + 2;
@@ -425,9 +425,9 @@ public final class GameMenu
 			int widestIndex = 0;
 			GameMenu.optionWidth = Math.max(Math.abs(GameMenu.rightEdge - GameMenu.leftEdge), GameMenu.defaultTextWidth);
 			for (int i2 = 0; i2 < "\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".length(); ++i2) {
-				final int measureStringAlias2;
-				if ((measureStringAlias2 = FontSet.measureStringAlias(TextRenderer.strings["\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".charAt(i2)], c2)) > widest) {
-					widest = measureStringAlias2;
+				final int width;
+				if ((width = FontSet.measureString(TextRenderer.strings["\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".charAt(i2)], c2)) > widest) {
+					widest = width;
 					widestIndex = i2;
 				}
 			}
@@ -870,7 +870,7 @@ public final class GameMenu
 		int n2 = PlayCanvas.baseWidth - 2 * (MenuPainter.leftBorderTile.getWidth() + 2);
 		final int n3 = PlayCanvas.getSpriteHeight(36) + 3;
 		if (c == '\u0005' || c == '\u0006') {
-			height = FontSet.getHeight2(SCREEN_FONTS.charAt(n)) << 1;
+			height = FontSet.getHeight(SCREEN_FONTS.charAt(n)) << 1;
 			height += 2;
 			height += n3;
 			height = PlayCanvas.screenHeight - height;
@@ -994,9 +994,9 @@ public final class GameMenu
 	}
 	
 	private static void layoutList(final int n, final int shift, int panelWidth) {
-		final int height = FontSet.getHeight2(SCREEN_FONTS.charAt(n));
+		final int height = FontSet.getHeight(SCREEN_FONTS.charAt(n));
 		GameMenu.rowHeight = height + 4;
-		final int height2 = FontSet.getHeight2(2);
+		final int height2 = FontSet.getHeight(2);
 		final int itemGap = 4 + height2;
 		GameMenu.scrollOffset = 0;
 		if (SCREEN_TYPES.charAt(n) == '\u000b') {

@@ -262,13 +262,13 @@ public final class GameRenderer {
             final Graphics g8 = g;
             g.setClip(0, 0, 124, 104);
             if (GameCore.allCleared) {
-                final int top = 45 - 2 * FontSet.getHeight2(1);
+                final int top = 45 - 2 * FontSet.getHeight(1);
                 TextRenderer.drawStringIdAt(g8, Redraw.titleText, Redraw.titleX, top, 1, 2);
             }
             if (Redraw.sidesShown) {
-                final int top = 45 - FontSet.getHeight2(1);
+                final int top = 45 - FontSet.getHeight(1);
                 TextRenderer.drawStringIdAt(g8, Redraw.leftText, Redraw.leftX, top, 1, 2);
-                final int bottom = top + FontSet.getHeight2(1);
+                final int bottom = top + FontSet.getHeight(1);
                 TextRenderer.drawStringIdAt(g8, Redraw.rightText, Redraw.rightX, bottom, 1, 2);
             }
         }
@@ -303,15 +303,15 @@ public final class GameRenderer {
             g.setClip(0, 0, 124, 104);
             final int top = Redraw.scrollY + 5;
             TextRenderer.drawStringIdAt(g10, 154, 62, top, 1, 2);
-            final int labelW = FontSet.measureStringAlias(TextRenderer.strings[154], 1);
+            final int labelW = FontSet.measureString(TextRenderer.strings[154], 1);
             final int labelX = (124 - labelW) / 2;
             final int labelTop = top;
-            final int labelH = FontSet.getHeight2(1);
+            final int labelH = FontSet.getHeight(1);
             Redraw.addRect(labelX, top, labelW + 1, labelH, false);
-            final int numberY = top + FontSet.getHeight2(1);
+            final int numberY = top + FontSet.getHeight(1);
             TextRenderer.drawNumber(g10, Scoring.pendingDelta, 62, numberY, 1, 2, true);
             final int numberW = TextRenderer.measureNumber(Scoring.pendingDelta, 1, true);
-            Redraw.addRect((124 - numberW) / 2, labelTop + labelH, numberW + 1, FontSet.getHeight2(1), false);
+            Redraw.addRect((124 - numberW) / 2, labelTop + labelH, numberW + 1, FontSet.getHeight(1), false);
         }
         final Graphics g11 = g;
         if (ActionQueue.currentAction != -1 && Redraw.resultFlash >= 0) {
@@ -415,8 +415,8 @@ public final class GameRenderer {
         final Graphics g16 = g;
         if (Redraw.wheelFrame >= 0) {
             g16.setClip(0, 0, 124, 104);
-            final int textH = FontSet.getHeight2(0);
-            final int textW = FontSet.measureStringAlias(TextRenderer.strings[89], 0);
+            final int textH = FontSet.getHeight(0);
+            final int textW = FontSet.measureString(TextRenderer.strings[89], 0);
             int div2 = (104 - PlayCanvas.getSpriteHeight(75)) / 2 - textH;
             TextRenderer.drawStringIdAt(g16, 89, 62, div2, 0, 2);
             Redraw.addRect(62 - textW / 2, div2, textW, textH, false);
@@ -443,11 +443,11 @@ public final class GameRenderer {
             g.setClip(2, 32, 124, 104);
             GameRenderer.textBuffer.setLength(0);
             GameRenderer.textBuffer.append(TextRenderer.strings[91]).append(' ').append(TurnHistory.turn);
-            final int textW = FontSet.measureBufferAlias(GameRenderer.textBuffer, 0);
+            final int textW = FontSet.measureBuffer(GameRenderer.textBuffer, 0);
             final int textX = (PlayCanvas.baseWidth - textW) / 2;
-            final int textY = PlayCanvas.baseHeight / 2 - FontSet.getHeight2(0);
+            final int textY = PlayCanvas.baseHeight / 2 - FontSet.getHeight(0);
             TextRenderer.drawBuffer(g17, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), textX, textY, 0, 1);
-            Redraw.addRect(textX, textY, textW, FontSet.getHeight2(0), true);
+            Redraw.addRect(textX, textY, textW, FontSet.getHeight(0), true);
         }
     }
 
@@ -585,7 +585,7 @@ public final class GameRenderer {
             final int clipW = GameMenu.panelWidth - 20 - 1;
             int clipH = 88;
             if (ScreenManager.currentId == 39 || ScreenManager.currentId == 40) {
-                clipH = 88 - (FontSet.getHeight2((int)GameMenu.SCREEN_FONTS.charAt(ScreenManager.currentId)) + 1);
+                clipH = 88 - (FontSet.getHeight((int)GameMenu.SCREEN_FONTS.charAt(ScreenManager.currentId)) + 1);
             }
             final int clipX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2 + 10 - (PlayCanvas.baseWidth - ScreenState.canvasImage.getWidth()) / 2 + 1;
             final int clipTop = (ScreenState.canvasImage.getHeight() - clipH) / 2;
@@ -660,7 +660,7 @@ public final class GameRenderer {
         final int barIndex = text.indexOf(124);
         boolean voiced = false;
         if (barIndex != -1) {
-            int splitW = FontSet.measureBuffer(GameRenderer.textBuffer, 2) - FontSet.charWidth2('|', 2, false);
+            int splitW = FontSet.measureBuffer(GameRenderer.textBuffer, 2) - FontSet.charWidth('|', 2, false);
             int splitPos = length;
             if (splitW > maxW) {
                 voiced = true;
@@ -694,18 +694,18 @@ public final class GameRenderer {
             if (keep) {
                 FontSet.drawBuffer(g, GameRenderer.textBuffer, 0, splitPos, x - splitW / 2, y, 2, false);
             }
-            totalH = 0 + (FontSet.getHeight2(2) + 1);
-            y += FontSet.getHeight2(2) + 1;
+            totalH = 0 + (FontSet.getHeight(2) + 1);
+            y += FontSet.getHeight(2) + 1;
             voicedW = splitW;
             GameRenderer.textBuffer.delete(0, splitPos);
         }
         if (voiced || barIndex == -1) {
-            final int width = FontSet.measureBufferAlias(GameRenderer.textBuffer, 2);
+            final int width = FontSet.measureBuffer(GameRenderer.textBuffer, 2);
             if (keep) {
                 FontSet.drawBuffer(g, GameRenderer.textBuffer, 0, GameRenderer.textBuffer.length(), x - width / 2, y, 2, false);
             }
-            totalH += FontSet.getHeight2(2);
-            y += FontSet.getHeight2(2);
+            totalH += FontSet.getHeight(2);
+            y += FontSet.getHeight(2);
             voicedW = Math.max(width, voicedW);
         }
         if (Redraw.resultFlash >= 0) {

@@ -258,7 +258,7 @@ public final class GameState {
 	}
 
 	static void showScore() {
-		int y = 9 - FontSet.getHeight2(2) / 2;
+		int y = 9 - FontSet.getHeight(2) / 2;
 		int spacing = PlayCanvas.getSpriteWidth(33);
 		int left = PlayCanvas.getSpriteWidth(79);
 		offsetB = -(16384 * Math.min(GameCore.phase - 1, 15));

@@ -30,7 +30,7 @@ public final class MenuPainter {
         }
         dimOverlayImage = Image.createRGBImage(pixels, 30, 24, true);
         int shadeHeight;
-        int[] shadePixels = new int[(shadeHeight = FontSet.getHeight2(3)) * 100];
+        int[] shadePixels = new int[(shadeHeight = FontSet.getHeight(3)) * 100];
         int shadeColor = Math.min(8, 255) << 24;
         for (int i = 0; i < shadeHeight * 100; i++) {
             shadePixels[i] = shadeColor;
@@ -152,16 +152,16 @@ public final class MenuPainter {
             if (gc2 != null) {
                 FontSet.drawSubstring(gc2, text, 0, length, i4 - a1 / 2, 0, charAt, false);
             }
-            int i5 = 0 + (FontSet.getHeight2((int) charAt) + 2);
+            int i5 = 0 + (FontSet.getHeight((int) charAt) + 2);
             if (length != text.length()) {
                 length++;
                 int a2 = FontSet.measureSubstring(text, length, text.length() - length, charAt, false);
                 if (gc2 != null) {
                     FontSet.drawSubstring(gc2, text, length, text.length() - length, i4 - a2 / 2, i5, charAt, false);
                 }
-                i5 += FontSet.getHeight2((int) charAt) + 2;
+                i5 += FontSet.getHeight((int) charAt) + 2;
             }
-            int i6 = i5 + FontSet.getHeight2((int) GameMenu.SCREEN_FONTS.charAt(screen));
+            int i6 = i5 + FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen));
             int i7 = (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2 + 5;
             gc.setClip(i7, i6, TextRenderer.pageWidth, TextRenderer.pageHeight);
             if (screen == 9) {
@@ -237,7 +237,7 @@ public final class MenuPainter {
                 int screen = ScreenManager.currentId;
                 Graphics gc = graphics;
                 int rowY = GameMenu.topEdge;
-                int valueOffset = (FontSet.getHeight2((int) GameMenu.SCREEN_FONTS.charAt(screen)) - FontSet.getHeight2(2)) / 2;
+                int valueOffset = (FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen)) - FontSet.getHeight(2)) / 2;
                 paintFrame(gc);
                 gc.setClip(GameMenu.leftEdge, GameMenu.topEdge, GameMenu.rightEdge - GameMenu.leftEdge, GameMenu.bottomEdge - GameMenu.topEdge);
                 gc.setColor(15319043);
@@ -268,7 +268,7 @@ public final class MenuPainter {
                 int screen = ScreenManager.currentId;
                 Graphics gc = graphics;
                 int rowY = GameMenu.topEdge;
-                int valueOffset = (FontSet.getHeight2((int) GameMenu.SCREEN_FONTS.charAt(screen)) - FontSet.getHeight2(2)) / 2;
+                int valueOffset = (FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen)) - FontSet.getHeight(2)) / 2;
                 paintFrame(gc);
                 gc.setClip(GameMenu.leftEdge, GameMenu.topEdge, GameMenu.rightEdge - GameMenu.leftEdge, GameMenu.bottomEdge - GameMenu.topEdge);
                 gc.setColor(15319043);
@@ -299,8 +299,8 @@ public final class MenuPainter {
                         if (row == 1) {
                             gc.setColor(14531955);
                             gc.drawLine(GameMenu.leftEdge,
-                                    rowY + FontSet.getHeight2((int) GameMenu.SCREEN_FONTS.charAt(screen)), GameMenu.rightEdge,
-                                    rowY + FontSet.getHeight2((int) GameMenu.SCREEN_FONTS.charAt(screen)));
+                                    rowY + FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen)), GameMenu.rightEdge,
+                                    rowY + FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen)));
                         }
                     }
                 }
@@ -321,7 +321,7 @@ public final class MenuPainter {
                 int buttonW = PlayCanvas.getSpriteWidth(84);
                 int iconH = PlayCanvas.getSpriteHeight(63);
                 int iconW = PlayCanvas.getSpriteWidth(63) / 4;
-                int fontH = FontSet.getHeight2(0);
+                int fontH = FontSet.getHeight(0);
                 int column = GameMenu.selectedIndex % 5;
                 int page = GameMenu.selectedIndex / 5;
                 GameRenderer.textBuffer.setLength(0);
@@ -350,7 +350,7 @@ public final class MenuPainter {
                 PlayCanvas.drawSprite(gc, 64, rightX - (3 - frame6) * iconW, arrowY, 20);
                 int listBottom = arrowY;
                 gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
-                int titleH = FontSet.getHeight2(3);
+                int titleH = FontSet.getHeight(3);
                 int centerX = PlayCanvas.screenWidth / 2;
                 int titleY = GameMenu.topEdge + titleH;
                 TextRenderer.drawStringIdAt(gc,
@@ -396,11 +396,11 @@ public final class MenuPainter {
                     int headerY = rowY + 1;
                     gc.setColor(1318484);
                     gc.setClip(TextRenderer.popupEnd, headerY, TextRenderer.popupStart - TextRenderer.popupEnd,
-                            FontSet.getHeight2(TextRenderer.popupMode));
+                            FontSet.getHeight(TextRenderer.popupMode));
                     gc.fillRect(gc.getClipX(), gc.getClipY(), gc.getClipWidth(), gc.getClipHeight());
                     TextRenderer.drawPopup(gc, headerY);
                     gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
-                    rowY += FontSet.getHeight2(3);
+                    rowY += FontSet.getHeight(3);
                 }
                 int k = 0;
                 int lineBottom;
@@ -457,7 +457,7 @@ public final class MenuPainter {
                         }
                         int markerLeft = PlayCanvas.screenWidth / 2 - halfWidth - 2;
                         int markerRight = PlayCanvas.screenWidth / 2 + halfWidth + 2;
-                        int markerY = rowY + FontSet.getHeight2(3) / 2;
+                        int markerY = rowY + FontSet.getHeight(3) / 2;
                         if (isCursor == 1) {
                             // The cursor row's markers blink every ten frames
                             if (++blinkCounter >= '\n') {
@@ -488,9 +488,9 @@ public final class MenuPainter {
                         }
                     }
                     if (GameLoop.mode != 2 && isCursor != 0 && !GameCore.isUnlocked(level)) {
-                        paintSelectionArrows(gc, label, PlayCanvas.screenWidth / 2, rowY + FontSet.getHeight2(3) / 2, 3, true);
+                        paintSelectionArrows(gc, label, PlayCanvas.screenWidth / 2, rowY + FontSet.getHeight(3) / 2, 3, true);
                     }
-                    lineBottom = rowY + FontSet.getHeight2(3);
+                    lineBottom = rowY + FontSet.getHeight(3);
                     if (GameLoop.mode == 2) {
                         short goal;
                         char goalLabel;
@@ -505,7 +505,7 @@ public final class MenuPainter {
                                     .charAt(goal - 1);
                         }
                         if (isCursor != 0) {
-                            paintSelectionArrows(gc, goalLabel, PlayCanvas.screenWidth / 2, lineBottom + FontSet.getHeight2(0) / 2, 0, true);
+                            paintSelectionArrows(gc, goalLabel, PlayCanvas.screenWidth / 2, lineBottom + FontSet.getHeight(0) / 2, 0, true);
                         }
                         TextRenderer.drawStringIdAt(gc, goalLabel, PlayCanvas.screenWidth / 2, lineBottom, 0, 2);
                     }
@@ -526,7 +526,7 @@ public final class MenuPainter {
                 gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
                 int centerX = PlayCanvas.screenWidth / 2;
                 TextRenderer.drawBuffer(gc, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), centerX,
-                        arrowY - FontSet.getHeight2((int) GameMenu.SCREEN_FONTS.charAt(screenIndex)) / 2,
+                        arrowY - FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screenIndex)) / 2,
                         GameMenu.SCREEN_FONTS.charAt(screenIndex), 2);
             }
             ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
@@ -605,7 +605,7 @@ public final class MenuPainter {
             int screen = ScreenManager.currentId;
             Graphics gc = graphics;
             char charAt;
-            int lineH = FontSet.getHeight2((int) (charAt = GameMenu.SCREEN_FONTS.charAt(screen))) * 3 / 2;
+            int lineH = FontSet.getHeight((int) (charAt = GameMenu.SCREEN_FONTS.charAt(screen))) * 3 / 2;
             int centerX = PlayCanvas.screenWidth / 2;
             int startY = (PlayCanvas.screenHeight - (lineH << 1)) / 2;
             int nextY;
@@ -828,7 +828,7 @@ public final class MenuPainter {
                     }
                     int textX = endCapX + (5 - maxLabelWidth);
                     gc.setClip(textX, rowY, maxLabelWidth, capH);
-                    TextRenderer.drawStringIdAt(gc, label, textX + maxLabelWidth / 2, rowY + (capH - FontSet.getHeight2(3)) / 2, 3, 2);
+                    TextRenderer.drawStringIdAt(gc, label, textX + maxLabelWidth / 2, rowY + (capH - FontSet.getHeight(3)) / 2, 3, 2);
                     rowY += capH;
                 }
             }
@@ -842,7 +842,7 @@ public final class MenuPainter {
         if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0013') {
             Graphics gc = graphics;
             graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
-            int a1 = FontSet.getHeight2(0);
+            int a1 = FontSet.getHeight(0);
             int b1 = FontSet.measureString(TextRenderer.strings[121], 0);
             int b2 = PlayCanvas.getSpriteHeight(149);
             int i1 = (PlayCanvas.screenHeight - b2) / 2 - a1;
@@ -872,7 +872,7 @@ public final class MenuPainter {
                 gc.setColor(0);
                 gc.fillRect(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             }
-            int a1 = FontSet.getHeight2(3);
+            int a1 = FontSet.getHeight(3);
             int b1 = FontSet.measureString(TextRenderer.strings["\u0117\u0118\u0119\u011a\u011b\u011c\u011d\u011e\u011f\u0120\u0121\u0122\u0123\u0124\u0125\u0126\u0127\u0128\u0129\u012a\u012b\u012c\u012d\u012e\u012f\u0130\u0131\u0132\u0133\u0134\u0135\u0136\u0137\u0138\u0139\u013a\u013b\u013c\u013d\u013e\u013f\u0140\u0141\u0142\u0143\u0144\u0145\u0146\u0147\u0148\u0149\u014a\u014b\u014c\u014d"
                     .charAt(GameCore.level - 1)], 3);
             int i4 = i3 - b1 / 2;
@@ -900,7 +900,7 @@ public final class MenuPainter {
     private static void paintOptionsPanel(Graphics graphics, int screen, boolean redraw) {
         int a1 = PlayCanvas.getSpriteWidth(150);
         int b1 = PlayCanvas.getSpriteHeight(150);
-        int a2 = FontSet.getHeight2((int) GameMenu.SCREEN_FONTS.charAt(screen));
+        int a2 = FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen));
         char charAt = GameMenu.SCREEN_FONTS.charAt(screen);
         int i1 = PlayCanvas.screenHeight - (b1 + (ScreenManager.countOf(screen) - 1) * (a2 << 1));
         graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
@@ -933,7 +933,7 @@ public final class MenuPainter {
                         GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + selected);
                         char charAt2 = GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + selected);
                         int i9 = PlayCanvas.screenWidth / 2;
-                        FontSet.getHeight2((int) charAt);
+                        FontSet.getHeight((int) charAt);
                         DrawHelpers.drawBox(graphics, charAt2, i9, i6 - 2, charAt);
                         int i10 = PlayCanvas.screenWidth - i7 + 2 - frame4;
                         graphics.setClip(i10 - a3, i6, a3, b2);
@@ -943,7 +943,7 @@ public final class MenuPainter {
                         GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + i5);
                         char charAt2 = GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + i5);
                         int i7 = PlayCanvas.screenWidth / 2;
-                        FontSet.getHeight2((int) charAt);
+                        FontSet.getHeight((int) charAt);
                         DrawHelpers.drawBox(graphics, charAt2, i7, i6 - 2, charAt);
                     }
                     i3 = i6 + a2;
@@ -979,7 +979,7 @@ public final class MenuPainter {
             }
             if (i6 != 0 && i5 == 0) {
                 paintSelectionArrows(graphics,
-                        GameMenu.ITEM_LABELS.charAt(itemBase + row), i3, rowTop + FontSet.getHeight2((int) charAt) / 2, charAt, false);
+                        GameMenu.ITEM_LABELS.charAt(itemBase + row), i3, rowTop + FontSet.getHeight((int) charAt) / 2, charAt, false);
             }
             char charAt1 = GameMenu.ITEM_LABELS.charAt(itemBase + row);
             GameMenu.ITEM_LABELS.charAt(itemBase + row);
@@ -1000,9 +1000,9 @@ public final class MenuPainter {
                 Graphics gc = graphics;
                 DrawHelpers.drawText(graphics, TextRenderer.strings[c1], 0, TextRenderer.strings[c1].length(), i3, i10, 2, 2);
                 if (i9 != 0) {
-                    paintSelectionArrows(gc, c1, i3, i10 + FontSet.getHeight2(2) / 2, 2, false);
+                    paintSelectionArrows(gc, c1, i3, i10 + FontSet.getHeight(2) / 2, 2, false);
                 }
-                rowTop = i8 + (FontSet.getHeight2(2) + 4);
+                rowTop = i8 + (FontSet.getHeight(2) + 4);
             }
         }
     }
@@ -1095,10 +1095,10 @@ public final class MenuPainter {
         int i1;
         if (GameLoop.mode == 3 && GameCore.streak == 0) {
             TextRenderer.drawStringId(graphics, 92, centerX, 55, 3, 2);
-            i1 = 55 + FontSet.getHeight2(3);
+            i1 = 55 + FontSet.getHeight(3);
             TextRenderer.drawStringId(graphics, 93, centerX, i1, 3, 2);
             int b1 = FontSet.measureString(TextRenderer.strings[92], 3);
-            Redraw.addRect((PlayCanvas.screenWidth - b1) / 2, 55, b1 + 1, FontSet.getHeight2(3) << 1, true);
+            Redraw.addRect((PlayCanvas.screenWidth - b1) / 2, 55, b1 + 1, FontSet.getHeight(3) << 1, true);
         } else {
             int i2 = 0 + (TextRenderer.measureNumber(Scoring.phaseCounter, 3, true) + a1 * 3 + FontSet.charWidth3('X')
                     + TextRenderer.measureNumber(GameCore.multiplier, 3, true) + FontSet.measureString(TextRenderer.strings[90], 3));
@@ -1112,11 +1112,11 @@ public final class MenuPainter {
             FontSet.drawString(graphics, TextRenderer.strings[90], i6);
             int i7 = Scoring.phaseCounter * Math.min(GameLoop.tickCounter, GameCore.multiplier);
             int i8 = (PlayCanvas.screenWidth - TextRenderer.measureNumber(i7, 3, true)) / 2;
-            i1 = 55 + FontSet.getHeight2(3);
+            i1 = 55 + FontSet.getHeight(3);
             TextRenderer.drawNumber(graphics, i7, i8, i1, 3, 1, true);
-            Redraw.addRect((PlayCanvas.screenWidth - i2) / 2, 55, i2 + 1, FontSet.getHeight2(3) << 1, true);
+            Redraw.addRect((PlayCanvas.screenWidth - i2) / 2, 55, i2 + 1, FontSet.getHeight(3) << 1, true);
         }
-        int a2 = FontSet.getHeight2(3);
+        int a2 = FontSet.getHeight(3);
         int i2 = i1 + a2;
         if (Scoring.stepBonus > 0) {
             GameRenderer.textBuffer.setLength(0);
@@ -1125,15 +1125,15 @@ public final class MenuPainter {
             int i3 = (PlayCanvas.screenWidth - b1) / 2;
             i2 += a2;
             TextRenderer.drawBuffer(graphics, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), i3, i2, 0, 1);
-            Redraw.addRect(i3, i2, b1 + 1, FontSet.getHeight2(0), true);
-            a2 = FontSet.getHeight2(0);
+            Redraw.addRect(i3, i2, b1 + 1, FontSet.getHeight(0), true);
+            a2 = FontSet.getHeight(0);
         }
         if (ActionQueue.isQueued(10) || ActionQueue.refreshPending) {
             int b1 = FontSet.measureString(TextRenderer.strings[192], 0);
             int i3 = (PlayCanvas.screenWidth - b1) / 2;
             int i4 = i2 + a2;
             TextRenderer.drawStringId(graphics, 192, i3, i4, 0, 1);
-            Redraw.addRect(i3, i4, b1 + 1, FontSet.getHeight2(0), true);
+            Redraw.addRect(i3, i4, b1 + 1, FontSet.getHeight(0), true);
         }
     }
 

@@ -196,8 +196,8 @@ public final class Redraw {
                   wheelFrame = 0;
                } else {
                   wheelFrame = -1;
-                  int lineHeight = FontSet.getHeight2(0);
-                  int textWidth = FontSet.measureStringAlias(TextRenderer.strings[89], 0) + 1;
+                  int lineHeight = FontSet.getHeight(0);
+                  int textWidth = FontSet.measureString(TextRenderer.strings[89], 0) + 1;
                   int textY = (104 - PlayCanvas.getSpriteHeight(75)) / 2 - lineHeight;
                   addRect((124 - textWidth) / 2, textY, textWidth, lineHeight, false);
                }
@@ -738,25 +738,25 @@ public final class Redraw {
       }
 
       if (withTitle) {
-         titleX = 124 + FontSet.measureStringAlias(TextRenderer.strings[titleText], 1) / 2;
+         titleX = 124 + FontSet.measureString(TextRenderer.strings[titleText], 1) / 2;
       } else {
          sidesShown = true;
-         leftX = -FontSet.measureStringAlias(TextRenderer.strings[leftText], 1) / 2;
-         rightX = 124 + FontSet.measureStringAlias(TextRenderer.strings[rightText], 1) / 2;
+         leftX = -FontSet.measureString(TextRenderer.strings[leftText], 1) / 2;
+         rightX = 124 + FontSet.measureString(TextRenderer.strings[rightText], 1) / 2;
       }
 
       slideSpeed = 98304;
    }
 
    static void setupPanels(boolean redrawOnly) {
-      int leftWidth = FontSet.measureStringAlias(TextRenderer.strings[leftText], 1);
-      int rightWidth = FontSet.measureStringAlias(TextRenderer.strings[rightText], 1);
+      int leftWidth = FontSet.measureString(TextRenderer.strings[leftText], 1);
+      int rightWidth = FontSet.measureString(TextRenderer.strings[rightText], 1);
       int titleWidth = 0;
       if (GameCore.allCleared) {
-         titleWidth = FontSet.measureStringAlias(TextRenderer.strings[titleText], 1);
+         titleWidth = FontSet.measureString(TextRenderer.strings[titleText], 1);
          int left = titleX - titleWidth / 2;
-         int top = 45 - 2 * FontSet.getHeight2(1);
-         int lineHeight = FontSet.getHeight2(1);
+         int top = 45 - 2 * FontSet.getHeight(1);
+         int lineHeight = FontSet.getHeight(1);
          if (left > 0 || left < 124) {
             addRect(left, top, titleWidth, lineHeight, false);
          }
@@ -764,8 +764,8 @@ public final class Redraw {
 
       if (sidesShown) {
          int left = leftX - leftWidth / 2;
-         int top = 45 - FontSet.getHeight2(1);
-         int lineHeight = FontSet.getHeight2(1);
+         int top = 45 - FontSet.getHeight(1);
+         int lineHeight = FontSet.getHeight(1);
          if (left > 0 || left < 124) {
             addRect(left, top, leftWidth, lineHeight, false);
          }

@@ -103,7 +103,7 @@ public final class TextRenderer
         pageWidth = maxWidth;
         pageHeight = maxHeight;
         TextRenderer.fontSize = fontSize;
-        lineHeight = FontSet.getHeight2(fontSize);
+        lineHeight = FontSet.getHeight(fontSize);
         TextRenderer.lineSpacing = lineSpacing;
 
         lineCount = 0;
@@ -148,7 +148,7 @@ public final class TextRenderer
             }
             else
             {
-                final int charWidth = FontSet.charWidth2(curChar, fontSize, false);
+                final int charWidth = FontSet.charWidth(curChar, fontSize, false);
                 final int newWidth = currentWidth + charWidth;
 
                 if(isWhitespace(curChar))
@@ -403,7 +403,7 @@ public final class TextRenderer
             popupText = buffer;
         }
 
-        popupTextWidth = FontSet.measureBufferAlias(popupText, popupMode);
+        popupTextWidth = FontSet.measureBuffer(popupText, popupMode);
         popupStep = -popupStep;
     }
 
