@@ -128,11 +128,11 @@ public final class GameCore {
 	private static int typeSevenPoints[] = new int[""
 			.length()];
 
-	// the colours of the banner stripes, the bonus of each bin (the duel's in emptyLengths), and the colour of each power
-	public static final int[] emptyTable = {0xFF4040, 0xFFFF40, 0x40FF40};
-	public static final int[] emptyOffsets = {10000, 25000, 50000, 25000, 10000};
-	public static final int[] emptyLengths = {1000, 2500, 5000, 2500, 1000};
-	public static final int[] emptyValues = {0x3060C0, 0xC03030, 0x30A030, 0xC08020, 0x8040C0, 0x20A0A0, 0xC0C030, 0xC04080, 0xE06020, 0x808080, 0x4040E0, 0x60C060};
+	// the colours of the banner stripes, the bonus of each bin (the duel's in duelBinBonuses), and the colour of each power
+	public static final int[] stripeColors = {0xFF4040, 0xFFFF40, 0x40FF40};
+	public static final int[] binBonuses = {10000, 25000, 50000, 25000, 10000};
+	public static final int[] duelBinBonuses = {1000, 2500, 5000, 2500, 1000};
+	public static final int[] powerColors = {0x3060C0, 0xC03030, 0x30A030, 0xC08020, 0x8040C0, 0x20A0A0, 0xC0C030, 0xC04080, 0xE06020, 0x808080, 0x4040E0, 0x60C060};
 
 	static final void loadAssets() {
 		for (int i = 0; i < CANNON_POINTS.length(); i++) {

@@ -88,7 +88,7 @@ public final class GameLoop {
         } else if (state == 9) {
             updateView();
             if (Redraw.scrolling && Redraw.isTimeUp() && phase == 0) { phase = 1; Redraw.bonusShown = true; }
-            if (phase == 1) { if (Scoring.pendingDelta == Scoring.accumulated) { phase = 2; } } else if (phase == 2) { if (GameCore.phase > 0 && frameCounter % 4 == 0) { GameState.showScore(); } else if (GameCore.phase == 0) { phase = 3; phaseTimer = 20; } } else if (phase == 3) { GameState.forceDisplay = true; if (--phaseTimer == 0) { phase = 4; Scoring.targetValue += Scoring.accumulated; Scoring.score += Scoring.targetValue; if (GameCore.auxValue < Scoring.accumulated) { GameCore.auxValue = Scoring.accumulated; } } } else if (phase == 4 && Scoring.targetValue == Scoring.savedTarget) { Redraw.scrolling = false; Redraw.bonusShown = false; Redraw.addRect(Redraw.scrollX, Redraw.scrollY, 124, Redraw.ROW_CHAR_COUNT, false); if (GameCore.doubleAttackCount == 0) { if ((GameCore.doubleAttackCount = GameCore.calcPercent()) >= 100) { GameCore.unlockFlag(GameCore.level); GameMenu.navigateTo(56); } } else { setState(6); }  } }
+            if (phase == 1) { if (Scoring.pendingDelta == Scoring.accumulated) { phase = 2; } } else if (phase == 2) { if (GameCore.phase > 0 && frameCounter % 4 == 0) { GameState.showScore(); } else if (GameCore.phase == 0) { phase = 3; phaseTimer = 20; } } else if (phase == 3) { GameState.forceDisplay = true; if (--phaseTimer == 0) { phase = 4; Scoring.targetValue += Scoring.accumulated; Scoring.score += Scoring.targetValue; if (GameCore.auxValue < Scoring.accumulated) { GameCore.auxValue = Scoring.accumulated; } } } else if (phase == 4 && Scoring.targetValue == Scoring.savedTarget) { Redraw.scrolling = false; Redraw.bonusShown = false; Redraw.addRect(Redraw.scrollX, Redraw.scrollY, 124, Redraw.BANNER_HEIGHT, false); if (GameCore.doubleAttackCount == 0) { if ((GameCore.doubleAttackCount = GameCore.calcPercent()) >= 100) { GameCore.unlockFlag(GameCore.level); GameMenu.navigateTo(56); } } else { setState(6); }  } }
         else if (state == 12 && Redraw.wheelStopped) { if (Redraw.wheelResult == 3) { GameCore.drawScoreFeedback(false, 24, true, 0); } else FloatingText.addTimed(62, 52 + (2 * FontSet.getHeight(0)), 88, 24, 0, true);  setState(4); }
         GameState.updateFlags();
         Redraw.updateHitMasks();
@@ -181,8 +181,8 @@ public final class GameLoop {
             savedSpeed = GameCore.likeLimit;
             Redraw.drawItemLabel(idx);
             if (GameCore.allCleared) { idx = 2; }
-            if (mode == 3) { Scoring.addGain(GameCore.emptyLengths[idx]); }
-            else { Scoring.addGain(GameCore.emptyOffsets[idx]); }
+            if (mode == 3) { Scoring.addGain(GameCore.duelBinBonuses[idx]); }
+            else { Scoring.addGain(GameCore.binBonuses[idx]); }
             if (ActionQueue.isQueued(5)) { ActionQueue.tryAction(unit, false); }
             else { finishTurn(unit, false); }
             if (UnitMover.unitCount <= 0) { autoAdvance = true; }

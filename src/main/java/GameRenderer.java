@@ -129,8 +129,6 @@ public final class GameRenderer {
             g.translate(-2, -32);
         }
         g.translate(2, 32);
-        final Graphics g2 = g;
-        final Graphics g3 = g;
         int rectIndex = Redraw.rectTop;
         int maskIndex = 0;
         while (rectIndex >= 0) {
@@ -140,10 +138,10 @@ public final class GameRenderer {
                 final int rectW = Redraw.rects[rectIndex + 2];
                 final int rectH = Redraw.rects[rectIndex + 3];
                 if (Redraw.hitMasks[maskIndex] != 0L) {
-                    drawSpriteGroup(g3, maskIndex, false, rectX, rectY, rectW, rectH);
+                    drawSpriteGroup(g, maskIndex, false, rectX, rectY, rectW, rectH);
                 }
                 if (Redraw.hitMasks[maskIndex + 1] != 0L) {
-                    drawSpriteGroup(g3, maskIndex + 1, true, rectX, rectY, rectW, rectH);
+                    drawSpriteGroup(g, maskIndex + 1, true, rectX, rectY, rectW, rectH);
                 }
             }
             rectIndex -= 6;
@@ -151,8 +149,7 @@ public final class GameRenderer {
         }
         Redraw.compactRects();
         Redraw.clearHitMasks();
-        g2.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
-        final Graphics g4 = g;
+        g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
         for (int n = 0; n < GameCore.linkedCount; ++n) {
             final int sprite = GameCore.linkedIds[n];
             final int kind = ObjectPool.getField(sprite, 5);
@@ -173,16 +170,15 @@ public final class GameRenderer {
                 final int centreX = x2 - dx + ObjectPool.getField(sprite, 14);
                 final int centreY = y2 - dy + ObjectPool.getField(sprite, 15);
                 final int imageId = "".charAt(frameIndex);
-                g4.setClip(0, 0, 124, 104);
+                g.setClip(0, 0, 124, 104);
                 if (ScreenManager.currentId == 44 || ScreenManager.currentId == 45 || ScreenManager.currentId == 39 || ScreenManager.currentId == 40 || ScreenManager.currentId == 7) {
-                    applyPortraitClip(g4);
+                    applyPortraitClip(g);
                 }
-                g4.clipRect(centreX, centreY, width, height);
-                PlayCanvas.drawSprite(g4, imageId, centreX, centreY - baseY, 20);
+                g.clipRect(centreX, centreY, width, height);
+                PlayCanvas.drawSprite(g, imageId, centreX, centreY - baseY, 20);
             }
         }
-        g4.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
-        final Graphics g5 = g;
+        g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
         for (int n = 0; n < GameCore.anchorCount; ++n) {
             final int sprite = GameCore.anchorIds[n];
             final int kind = ObjectPool.getField(sprite, 5);
@@ -203,16 +199,15 @@ public final class GameRenderer {
                 final int centreX2 = x2 - dx2 + ObjectPool.getField(sprite, 14);
                 final int centreY2 = y2 - dy2 + ObjectPool.getField(sprite, 15);
                 final int imageId = "".charAt(frameIndex);
-                g5.setClip(0, 0, 124, 104);
+                g.setClip(0, 0, 124, 104);
                 if (ScreenManager.currentId == 44 || ScreenManager.currentId == 45 || ScreenManager.currentId == 39 || ScreenManager.currentId == 40 || ScreenManager.currentId == 7) {
-                    applyPortraitClip(g5);
+                    applyPortraitClip(g);
                 }
-                g5.clipRect(centreX2, centreY2, width2, height2);
-                PlayCanvas.drawSprite(g5, imageId, centreX2, centreY2 - baseY2, 20);
+                g.clipRect(centreX2, centreY2, width2, height2);
+                PlayCanvas.drawSprite(g, imageId, centreX2, centreY2 - baseY2, 20);
             }
         }
-        g5.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
-        final Graphics g6 = g;
+        g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
         for (int n = 0; n < GameCore.effectCount; ++n) {
             final int sprite = GameCore.effectSprites[n];
             if (ObjectPool.hasFlags(sprite, 32768)) {
@@ -233,18 +228,17 @@ public final class GameRenderer {
                 final int centreX3 = x2 - dx3 + ObjectPool.getField(sprite, 14);
                 final int centreY3 = y2 - dy3 + ObjectPool.getField(sprite, 15);
                 final int imageId = "".charAt(frameIndex);
-                g6.setClip(0, 0, 124, 104);
+                g.setClip(0, 0, 124, 104);
                 if (ScreenManager.currentId == 44 || ScreenManager.currentId == 45 || ScreenManager.currentId == 39 || ScreenManager.currentId == 40 || ScreenManager.currentId == 7) {
-                    applyPortraitClip(g6);
+                    applyPortraitClip(g);
                 }
-                g6.clipRect(centreX3, centreY3, width3, height3);
-                PlayCanvas.drawSprite(g6, imageId, centreX3, centreY3 - baseY3, 20);
+                g.clipRect(centreX3, centreY3, width3, height3);
+                PlayCanvas.drawSprite(g, imageId, centreX3, centreY3 - baseY3, 20);
                 ObjectPool.removeFlags(sprite, 32768);
             }
         }
-        g6.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
+        g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
         if (Redraw.cooldown > 0) {
-            final Graphics g7 = g;
             final int iconW = PlayCanvas.getSpriteWidth(113);
             final int iconH = PlayCanvas.getSpriteHeight(113);
             for (int n = 0; n < ActionQueue.selectedCount; ++n) {
@@ -252,95 +246,90 @@ public final class GameRenderer {
                 final int left = FixedMath.round(ObjectPool.getX(unit));
                 final int top = FixedMath.round(ObjectPool.getY(unit));
                 Redraw.addRect(left - iconW / 2, top - iconH / 2, iconW, iconH, false);
-                g7.setClip(0, 0, 124, 104);
-                g7.clipRect(left - iconW / 2, top - iconH / 2, iconW, iconH);
-                PlayCanvas.drawSprite(g7, 113, left, top, 3);
+                g.setClip(0, 0, 124, 104);
+                g.clipRect(left - iconW / 2, top - iconH / 2, iconW, iconH);
+                PlayCanvas.drawSprite(g, 113, left, top, 3);
             }
-            g7.setClip(0, 0, 124, 104);
+            g.setClip(0, 0, 124, 104);
         }
         if (GameLoop.state == 7) {
-            final Graphics g8 = g;
             g.setClip(0, 0, 124, 104);
             if (GameCore.allCleared) {
                 final int top = 45 - 2 * FontSet.getHeight(1);
-                TextRenderer.drawStringIdAt(g8, Redraw.titleText, Redraw.titleX, top, 1, 2);
+                TextRenderer.drawStringIdAt(g, Redraw.titleText, Redraw.titleX, top, 1, 2);
             }
             if (Redraw.sidesShown) {
                 final int top = 45 - FontSet.getHeight(1);
-                TextRenderer.drawStringIdAt(g8, Redraw.leftText, Redraw.leftX, top, 1, 2);
+                TextRenderer.drawStringIdAt(g, Redraw.leftText, Redraw.leftX, top, 1, 2);
                 final int bottom = top + FontSet.getHeight(1);
-                TextRenderer.drawStringIdAt(g8, Redraw.rightText, Redraw.rightX, bottom, 1, 2);
+                TextRenderer.drawStringIdAt(g, Redraw.rightText, Redraw.rightX, bottom, 1, 2);
             }
         }
         if (Redraw.scrolling) {
-            final Graphics g9 = g;
             final int stripeX = Redraw.scrollX;
             final int stripeY = Redraw.scrollY;
             final int stripeW = 124 - stripeX;
-            g9.setClip(stripeX, stripeY, stripeW, Redraw.ROW_CHAR_COUNT);
+            g.setClip(stripeX, stripeY, stripeW, Redraw.BANNER_HEIGHT);
             int lineY = stripeY + Redraw.scrollOffset;
             int wrapped = 0;
-            for (int i6 = 0; i6 < GameCore.emptyTable.length && lineY <= Redraw.scrollY + Redraw.ROW_CHAR_COUNT; ++i6) {
-                g9.setColor(SplashScreen.blendColor(GameCore.emptyTable[i6], GameCore.emptyTable[(i6 - 1 + GameCore.emptyTable.length) % GameCore.emptyTable.length], 75));
-                g9.fillRect(stripeX, lineY, stripeW, 1);
+            for (int i6 = 0; i6 < GameCore.stripeColors.length && lineY <= Redraw.scrollY + Redraw.BANNER_HEIGHT; ++i6) {
+                g.setColor(SplashScreen.blendColor(GameCore.stripeColors[i6], GameCore.stripeColors[(i6 - 1 + GameCore.stripeColors.length) % GameCore.stripeColors.length], 75));
+                g.fillRect(stripeX, lineY, stripeW, 1);
                 ++lineY;
-                g9.setColor(GameCore.emptyTable[i6]);
-                g9.fillRect(stripeX, lineY, stripeW, 2);
+                g.setColor(GameCore.stripeColors[i6]);
+                g.fillRect(stripeX, lineY, stripeW, 2);
                 lineY += 2;
-                g9.setColor(SplashScreen.blendColor(GameCore.emptyTable[i6], GameCore.emptyTable[Math.abs((i6 + 1) % GameCore.emptyTable.length)], 25));
-                g9.fillRect(stripeX, lineY, stripeW, 1);
+                g.setColor(SplashScreen.blendColor(GameCore.stripeColors[i6], GameCore.stripeColors[Math.abs((i6 + 1) % GameCore.stripeColors.length)], 25));
+                g.fillRect(stripeX, lineY, stripeW, 1);
                 ++lineY;
                 // after the last colour, start over once from the first
-                if (i6 == GameCore.emptyTable.length - 1 && wrapped == 0) {
+                if (i6 == GameCore.stripeColors.length - 1 && wrapped == 0) {
                     wrapped = 1;
                     i6 = -1;
                 }
             }
-            g9.setClip(0, 0, 124, 104);
+            g.setClip(0, 0, 124, 104);
         }
         if (Redraw.bonusShown) {
-            final Graphics g10 = g;
             g.setClip(0, 0, 124, 104);
             final int top = Redraw.scrollY + 5;
-            TextRenderer.drawStringIdAt(g10, 154, 62, top, 1, 2);
+            TextRenderer.drawStringIdAt(g, 154, 62, top, 1, 2);
             final int labelW = FontSet.measureString(TextRenderer.strings[154], 1);
             final int labelX = (124 - labelW) / 2;
             final int labelTop = top;
             final int labelH = FontSet.getHeight(1);
             Redraw.addRect(labelX, top, labelW + 1, labelH, false);
             final int numberY = top + FontSet.getHeight(1);
-            TextRenderer.drawNumber(g10, Scoring.pendingDelta, 62, numberY, 1, 2, true);
+            TextRenderer.drawNumber(g, Scoring.pendingDelta, 62, numberY, 1, 2, true);
             final int numberW = TextRenderer.measureNumber(Scoring.pendingDelta, 1, true);
             Redraw.addRect((124 - numberW) / 2, labelTop + labelH, numberW + 1, FontSet.getHeight(1), false);
         }
-        final Graphics g11 = g;
         if (ActionQueue.currentAction != -1 && Redraw.resultFlash >= 0) {
-            g11.setClip(0, 0, 124, 104);
+            g.setClip(0, 0, 124, 104);
             final boolean flag = Redraw.resultFlash >= 0 && Redraw.resultFlash % 4 < 2;
             final char textChar = "\u00a9\u00aa\u00ab\u00ac\u00ad\u00ae\u00af\u00b0\u00b1\u00b2\u00b3\u00b4".charAt(ActionQueue.currentAction);
             final int maxW = PlayCanvas.screenWidth / 2 - (HudPainter.leftIcon.getWidth() + PlayCanvas.getSpriteWidth(157));
             final int textY = PlayCanvas.getSpriteHeight(0) - 6;
             int div = maxW / 2;
-            drawSplitText(g11, TextRenderer.strings[textChar], div, textY, maxW, flag);
+            drawSplitText(g, TextRenderer.strings[textChar], div, textY, maxW, flag);
             div = 124 - maxW / 2;
-            drawSplitText(g11, TextRenderer.strings[textChar], div, textY, maxW, flag);
+            drawSplitText(g, TextRenderer.strings[textChar], div, textY, maxW, flag);
         }
         if (ActionQueue.isQueued(4)) {
-            final Graphics g12 = g;
             final int left = FixedMath.truncate(ObjectPool.getX(GameCore.leftWallIds[GameLoop.scrollStep]));
             final int top = FixedMath.truncate(ObjectPool.getY(GameCore.leftWallIds[GameLoop.scrollStep]));
             final int frameW = PlayCanvas.getSpriteWidth(91) / 3;
             final int frameH = PlayCanvas.getSpriteHeight(91);
-            g12.setClip(left, top, frameW, frameH);
+            g.setClip(left, top, frameW, frameH);
             Redraw.addRect(left, top, frameW, frameH, false);
-            PlayCanvas.drawSprite(g12, 91, left - GameLoop.scrollStep * frameW, top, 20);
+            PlayCanvas.drawSprite(g, 91, left - GameLoop.scrollStep * frameW, top, 20);
             final int altX = FixedMath.truncate(ObjectPool.getX(GameCore.rightWallIds[GameLoop.scrollStep]));
             final int altY = FixedMath.truncate(ObjectPool.getY(GameCore.rightWallIds[GameLoop.scrollStep]));
             final int altLeft = altX - frameW;
-            g12.setClip(altLeft, altY, frameW, frameH);
+            g.setClip(altLeft, altY, frameW, frameH);
             Redraw.addRect(altLeft, altY, frameW, frameH, false);
-            PlayCanvas.drawSprite(g12, 92, altLeft - (2 - GameLoop.scrollStep) * frameW, altY, 20);
-            g12.setClip(0, 0, 124, 104);
+            PlayCanvas.drawSprite(g, 92, altLeft - (2 - GameLoop.scrollStep) * frameW, altY, 20);
+            g.setClip(0, 0, 124, 104);
         }
         if (GameLoop.state != 9 || GameLoop.phase <= 1) {
             drawLabels(g);
@@ -352,14 +341,13 @@ public final class GameRenderer {
                     drawAnimatedIcon(g, unit);
                 }
                 else if (ObjectPool.objectFlags[ptr + 6] == 65536) {
-                    final Graphics g13 = g;
                     final int centreX = FixedMath.truncate(ObjectPool.objectFlags[ptr + 2]);
                     final int centreY = FixedMath.truncate(ObjectPool.objectFlags[ptr + 3]);
                     final int iconW = PlayCanvas.getSpriteWidth(93);
                     final int iconH = PlayCanvas.getSpriteHeight(93);
-                    g13.setClip(0, 0, 124, 104);
-                    g13.clipRect(centreX - iconW / 2, centreY - iconH / 2, iconW, iconH);
-                    PlayCanvas.drawSprite(g13, 93, centreX, centreY, 3);
+                    g.setClip(0, 0, 124, 104);
+                    g.clipRect(centreX - iconW / 2, centreY - iconH / 2, iconW, iconH);
+                    PlayCanvas.drawSprite(g, 93, centreX, centreY, 3);
                 }
                 else {
                     renderMarker(g, unit);
@@ -367,58 +355,56 @@ public final class GameRenderer {
             }
         }
         if (GameLoop.state == 2 && Redraw.simulated) {
-            final Graphics g15 = g;
             g.setClip(0, 0, 124, 104);
             if (Redraw.trailLength != 0) {
                 for (int p = 0; p < Redraw.trailLength - 1; ++p) {
                     int innerColor;
                     if (Redraw.trailBlink == p) {
-                        g15.setColor(9495009);
+                        g.setColor(9495009);
                         innerColor = 14152691;
                     }
                     else {
-                        g15.setColor(3386797);
+                        g.setColor(3386797);
                         innerColor = 3397334;
                     }
-                    g15.drawLine(FixedMath.truncate(Redraw.trailX[p]) - 1, FixedMath.truncate(Redraw.trailY[p]), FixedMath.truncate(Redraw.trailX[p]) + 1, FixedMath.truncate(Redraw.trailY[p]));
-                    g15.drawLine(FixedMath.truncate(Redraw.trailX[p]), FixedMath.truncate(Redraw.trailY[p]) - 1, FixedMath.truncate(Redraw.trailX[p]), FixedMath.truncate(Redraw.trailY[p]) + 1);
-                    g15.setColor(innerColor);
-                    g15.drawLine(FixedMath.truncate(Redraw.trailX[p]), FixedMath.truncate(Redraw.trailY[p]), FixedMath.truncate(Redraw.trailX[p]), FixedMath.truncate(Redraw.trailY[p]));
+                    g.drawLine(FixedMath.truncate(Redraw.trailX[p]) - 1, FixedMath.truncate(Redraw.trailY[p]), FixedMath.truncate(Redraw.trailX[p]) + 1, FixedMath.truncate(Redraw.trailY[p]));
+                    g.drawLine(FixedMath.truncate(Redraw.trailX[p]), FixedMath.truncate(Redraw.trailY[p]) - 1, FixedMath.truncate(Redraw.trailX[p]), FixedMath.truncate(Redraw.trailY[p]) + 1);
+                    g.setColor(innerColor);
+                    g.drawLine(FixedMath.truncate(Redraw.trailX[p]), FixedMath.truncate(Redraw.trailY[p]), FixedMath.truncate(Redraw.trailX[p]), FixedMath.truncate(Redraw.trailY[p]));
                 }
                 if (GameLoop.dirtyPending && !ActionQueue.isQueued(0)) {
-                    drawSpriteCentered(g15, 61, Redraw.trailX[Redraw.trailLength - 1], Redraw.trailY[Redraw.trailLength - 1]);
+                    drawSpriteCentered(g, 61, Redraw.trailX[Redraw.trailLength - 1], Redraw.trailY[Redraw.trailLength - 1]);
                 }
             }
-            g15.setClip(0, 0, 124, 104);
+            g.setClip(0, 0, 124, 104);
             if (Redraw.trail2Length != 0 && Redraw.trail2Length > 0 && ActionQueue.isQueued(0)) {
                 for (int p = 0; p < Redraw.trail2Length - 1; ++p) {
                     int innerColor;
                     if (Redraw.trailBlink == Redraw.trailLength - 1 + p) {
-                        g15.setColor(9495009);
+                        g.setColor(9495009);
                         innerColor = 14152691;
                     }
                     else {
-                        g15.setColor(3386797);
+                        g.setColor(3386797);
                         innerColor = 3397334;
                     }
-                    g15.drawLine(FixedMath.truncate(Redraw.trail2X[p]) - 1, FixedMath.truncate(Redraw.trail2Y[p]), FixedMath.truncate(Redraw.trail2X[p]) + 1, FixedMath.truncate(Redraw.trail2Y[p]));
-                    g15.drawLine(FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]) - 1, FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]) + 1);
-                    g15.setColor(innerColor);
-                    g15.drawLine(FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]), FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]));
+                    g.drawLine(FixedMath.truncate(Redraw.trail2X[p]) - 1, FixedMath.truncate(Redraw.trail2Y[p]), FixedMath.truncate(Redraw.trail2X[p]) + 1, FixedMath.truncate(Redraw.trail2Y[p]));
+                    g.drawLine(FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]) - 1, FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]) + 1);
+                    g.setColor(innerColor);
+                    g.drawLine(FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]), FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]));
                 }
                 if (GameLoop.dirtyOther) {
-                    drawSpriteCentered(g15, 61, Redraw.trail2X[Redraw.trail2Length - 1], Redraw.trail2Y[Redraw.trail2Length - 1]);
+                    drawSpriteCentered(g, 61, Redraw.trail2X[Redraw.trail2Length - 1], Redraw.trail2Y[Redraw.trail2Length - 1]);
                 }
             }
             Redraw.simulated = false;
         }
-        final Graphics g16 = g;
         if (Redraw.wheelFrame >= 0) {
-            g16.setClip(0, 0, 124, 104);
+            g.setClip(0, 0, 124, 104);
             final int textH = FontSet.getHeight(0);
             final int textW = FontSet.measureString(TextRenderer.strings[89], 0);
             int div2 = (104 - PlayCanvas.getSpriteHeight(75)) / 2 - textH;
-            TextRenderer.drawStringIdAt(g16, 89, 62, div2, 0, 2);
+            TextRenderer.drawStringIdAt(g, 89, 62, div2, 0, 2);
             Redraw.addRect(62 - textW / 2, div2, textW, textH, false);
             int frame;
             if ((frame = FixedMath.round(Redraw.wheelAngle)) >= 3) {
@@ -429,9 +415,9 @@ public final class GameRenderer {
             final char frameOffset = "\u0000\u0010\u0010\u0010\u0020\u0010\u0030\u0010".charAt(frame << 1);
             div2 += textH;
             final int frameX = (124 - frameW) / 2;
-            g16.setClip(0, 0, 124, 104);
-            g16.clipRect(frameX, div2, frameW, spriteH);
-            PlayCanvas.drawSprite(g16, 75, frameX - frameOffset, div2, 20);
+            g.setClip(0, 0, 124, 104);
+            g.clipRect(frameX, div2, frameW, spriteH);
+            PlayCanvas.drawSprite(g, 75, frameX - frameOffset, div2, 20);
             Redraw.addRect(frameX, div2, frameW, spriteH, false);
         }
         g.translate(-2, -32);
@@ -439,14 +425,13 @@ public final class GameRenderer {
             MenuPainter.paintStatusBar(g);
         }
         if (GameLoop.mode == 3 && Redraw.messageTimer > 0) {
-            final Graphics g17 = g;
             g.setClip(2, 32, 124, 104);
             GameRenderer.textBuffer.setLength(0);
             GameRenderer.textBuffer.append(TextRenderer.strings[91]).append(' ').append(TurnHistory.turn);
             final int textW = FontSet.measureBuffer(GameRenderer.textBuffer, 0);
             final int textX = (PlayCanvas.baseWidth - textW) / 2;
             final int textY = PlayCanvas.baseHeight / 2 - FontSet.getHeight(0);
-            TextRenderer.drawBuffer(g17, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), textX, textY, 0, 1);
+            TextRenderer.drawBuffer(g, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), textX, textY, 0, 1);
             Redraw.addRect(textX, textY, textW, FontSet.getHeight(0), true);
         }
     }

@@ -118,13 +118,12 @@ public final class HudPainter {
                 PlayCanvas.drawSprite(g, 145, xPos - digitSource, yPos, 20);
             }
 
-            Graphics gfx = g;
             int savedX = g.getClipX();
-            int savedY = gfx.getClipY();
-            int savedW = gfx.getClipWidth();
-            int savedH = gfx.getClipHeight();
+            int savedY = g.getClipY();
+            int savedW = g.getClipWidth();
+            int savedH = g.getClipHeight();
             int panelW = PlayCanvas.getSpriteWidth(90);
-            gfx.setClip(10 - panelW, 10 - panelW, panelW << 1, panelW << 1);
+            g.setClip(10 - panelW, 10 - panelW, panelW << 1, panelW << 1);
             if (panelOpening && !panelHidden) {
                 --panelOffset;
                 if (panelOffset < 10 - panelW) {
@@ -142,18 +141,17 @@ public final class HudPainter {
             }
 
             if (!panelHidden) {
-                PlayCanvas.drawSprite(gfx, 90, panelOffset, 10, 10);
-                PlayCanvas.drawSprite(gfx, 86, 10 + (10 - panelOffset), 10, 6);
+                PlayCanvas.drawSprite(g, 90, panelOffset, 10, 10);
+                PlayCanvas.drawSprite(g, 86, 10 + (10 - panelOffset), 10, 6);
             }
 
-            gfx.setClip(savedX, savedY, savedW, savedH);
+            g.setClip(savedX, savedY, savedW, savedH);
         }
 
         if (GameState.hasFlag(4194304L)) {
-            Graphics hGfx = g;
             g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
             iconW = PlayCanvas.baseWidth - 10;
-            PlayCanvas.drawSprite(hGfx, 11, iconW, 10, 3);
+            PlayCanvas.drawSprite(g, 11, iconW, 10, 3);
             y = Redraw.resultFlash >= 0 && Redraw.resultFlash % 8 < 4 ? 1 : 0;
             if (y == 0) {
                 textBuffer.setLength(0);
@@ -166,18 +164,17 @@ public final class HudPainter {
                 for (int i = textBuffer.length(); i > 0; --i) {
                     int dSrc = (textBuffer.charAt(i - 1) - 48) * dW;
                     dX -= dW;
-                    hGfx.setClip(dX, dY, dW, dH);
-                    PlayCanvas.drawSprite(hGfx, 114, dX - dSrc, dY, 20);
+                    g.setClip(dX, dY, dW, dH);
+                    PlayCanvas.drawSprite(g, 114, dX - dSrc, dY, 20);
                 }
             }
 
-            Graphics gfx = g;
             g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
             iconW = PlayCanvas.baseWidth - 10;
-            int savedX = gfx.getClipX();
-            int savedY = gfx.getClipY();
-            int savedW = gfx.getClipWidth();
-            int savedH = gfx.getClipHeight();
+            int savedX = g.getClipX();
+            int savedY = g.getClipY();
+            int savedW = g.getClipWidth();
+            int savedH = g.getClipHeight();
             int panelW = PlayCanvas.getSpriteWidth(86);
             if (sliderHidden) {
                 if (!sliderActive) {
@@ -197,97 +194,94 @@ public final class HudPainter {
                 }
             }
 
-            gfx.setClip(iconW - panelW, 10 - panelW, panelW << 1, panelW << 1);
-            PlayCanvas.drawSprite(gfx, 90, sliderX, 10, 10);
-            PlayCanvas.drawSprite(gfx, 86, iconW + (iconW - sliderX), 10, 6);
-            gfx.setClip(savedX, savedY, savedW, savedH);
+            g.setClip(iconW - panelW, 10 - panelW, panelW << 1, panelW << 1);
+            PlayCanvas.drawSprite(g, 90, sliderX, 10, 10);
+            PlayCanvas.drawSprite(g, 86, iconW + (iconW - sliderX), 10, 6);
+            g.setClip(savedX, savedY, savedW, savedH);
         }
 
-        Graphics gfx = g;
         g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
         if (GameState.hasFlag(65536L)) {
-            PlayCanvas.drawSprite(gfx, 141, 0, 0, 20);
+            PlayCanvas.drawSprite(g, 141, 0, 0, 20);
         }
 
         iconW = PlayCanvas.baseWidth;
         if (GameState.hasFlag(131072L)) {
-            PlayCanvas.drawSprite(gfx, 142, iconW, 0, 24);
+            PlayCanvas.drawSprite(g, 142, iconW, 0, 24);
         }
 
         y = PlayCanvas.baseHeight;
         if (GameState.hasFlag(262144L)) {
-            PlayCanvas.drawSprite(gfx, 15, 0, y, 36);
+            PlayCanvas.drawSprite(g, 15, 0, y, 36);
         }
 
         iconW = PlayCanvas.baseWidth;
         if (GameState.hasFlag(536870912L)) {
-            PlayCanvas.drawSprite(gfx, 16, iconW, y, 40);
+            PlayCanvas.drawSprite(g, 16, iconW, y, 40);
         }
 
         y = 0 + PlayCanvas.getSpriteHeight(141) + PlayCanvas.getSpriteHeight(0);
         if (GameState.hasFlag(1048576L)) {
-            PlayCanvas.drawImage(gfx, leftIcon, 0, y, 20);
+            PlayCanvas.drawImage(g, leftIcon, 0, y, 20);
         }
 
         iconW = PlayCanvas.baseWidth;
         if (GameState.hasFlag(2097152L)) {
-            PlayCanvas.drawImage(gfx, rightIcon, iconW, y, 24);
+            PlayCanvas.drawImage(g, rightIcon, iconW, y, 24);
         }
 
         int centerX;
         if (GameState.hasFlag(16384L)) {
             centerX = PlayCanvas.baseWidth / 2;
-            gfx.setClip(centerX - 12, 22, 24, 25);
+            g.setClip(centerX - 12, 22, 24, 25);
             if (!GameCore.bonusUnlocked) {
-                gfx.setColor(GameCore.emptyValues[0]);
+                g.setColor(GameCore.powerColors[0]);
             } else {
-                gfx.setColor(GameCore.emptyValues[GameCore.bonusCount]);
+                g.setColor(GameCore.powerColors[GameCore.bonusCount]);
             }
 
-            gfx.fillRect(centerX - 12, 22, 24, 25);
+            g.fillRect(centerX - 12, 22, 24, 25);
             if (GameCore.bonusUnlocked) {
-                gfx.setClip(centerX - 12, 22, 24, 25);
-                DrawHelpers.drawFrameAt(gfx, GameMenu.POWER_SPRITES.charAt(GameCore.bonusCount), centerX, 22, 17);
+                g.setClip(centerX - 12, 22, 24, 25);
+                DrawHelpers.drawFrameAt(g, GameMenu.POWER_SPRITES.charAt(GameCore.bonusCount), centerX, 22, 17);
             }
 
-            PlayCanvas.drawSprite(gfx, 128, centerX - 17, 23, 20);
-            gfx.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
-            PlayCanvas.drawSprite(gfx, 157, centerX, 16, 24);
-            PlayCanvas.drawSprite(gfx, 158, centerX, 16, 20);
-            PlayCanvas.drawSprite(gfx, 7, centerX, 36, 24);
-            PlayCanvas.drawSprite(gfx, 8, centerX, 36, 20);
+            PlayCanvas.drawSprite(g, 128, centerX - 17, 23, 20);
+            g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
+            PlayCanvas.drawSprite(g, 157, centerX, 16, 24);
+            PlayCanvas.drawSprite(g, 158, centerX, 16, 20);
+            PlayCanvas.drawSprite(g, 7, centerX, 36, 24);
+            PlayCanvas.drawSprite(g, 8, centerX, 36, 20);
         }
 
-        gfx = g;
         g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
         y = 0 + (0 + PlayCanvas.getSpriteHeight(141));
         if (GameState.hasFlag(8L)) {
-            PlayCanvas.drawSprite(gfx, 0, 0, y, 20);
+            PlayCanvas.drawSprite(g, 0, 0, y, 20);
         }
 
         centerX = PlayCanvas.baseWidth;
         if (GameState.hasFlag(16L)) {
-            PlayCanvas.drawSprite(gfx, 1, centerX, y, 24);
+            PlayCanvas.drawSprite(g, 1, centerX, y, 24);
         }
 
         y = PlayCanvas.baseHeight - PlayCanvas.getSpriteHeight(15);
         if (GameState.hasFlag(32L)) {
-            PlayCanvas.drawSprite(gfx, 2, 0, y, 36);
+            PlayCanvas.drawSprite(g, 2, 0, y, 36);
         }
 
         centerX = PlayCanvas.baseWidth;
         if (GameState.hasFlag(64L)) {
-            PlayCanvas.drawSprite(gfx, 3, centerX, y, 40);
+            PlayCanvas.drawSprite(g, 3, centerX, y, 40);
         }
 
         if (GameState.hasFlag(128L)) {
-            gfx = g;
             g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
-            PlayCanvas.drawImage(gfx, sideButton, 32, 22, 3);
-            PlayCanvas.drawSprite(gfx, 68, 32 - sideButton.getWidth() / 2, 22, 10);
-            PlayCanvas.drawSprite(gfx, 69, 32 + sideButton.getWidth() / 2, 22, 6);
+            PlayCanvas.drawImage(g, sideButton, 32, 22, 3);
+            PlayCanvas.drawSprite(g, 68, 32 - sideButton.getWidth() / 2, 22, 10);
+            PlayCanvas.drawSprite(g, 69, 32 + sideButton.getWidth() / 2, 22, 6);
             if (GameLoop.mode == 3 && TurnHistory.turn == 1) {
-                drawAltSideButton(gfx, 32, 22);
+                drawAltSideButton(g, 32, 22);
             }
 
             iconW = 22 - PlayCanvas.getSpriteHeight(35) / 2;
@@ -303,17 +297,16 @@ public final class HudPainter {
                 y = TurnHistory.history[2];
             }
 
-            drawNumber(gfx, y, 32, iconW);
+            drawNumber(g, y, 32, iconW);
         }
 
         if (GameState.hasFlag(256L)) {
-            gfx = g;
             g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
-            PlayCanvas.drawImage(gfx, sideButton, 96, 22, 3);
-            PlayCanvas.drawSprite(gfx, 68, 96 - sideButton.getWidth() / 2, 22, 10);
-            PlayCanvas.drawSprite(gfx, 69, 96 + sideButton.getWidth() / 2, 22, 6);
+            PlayCanvas.drawImage(g, sideButton, 96, 22, 3);
+            PlayCanvas.drawSprite(g, 68, 96 - sideButton.getWidth() / 2, 22, 10);
+            PlayCanvas.drawSprite(g, 69, 96 + sideButton.getWidth() / 2, 22, 6);
             if (GameLoop.mode == 3 && TurnHistory.turn == 2) {
-                drawAltSideButton(gfx, 96, 22);
+                drawAltSideButton(g, 96, 22);
             }
 
             iconW = 22 - PlayCanvas.getSpriteHeight(35) / 2;
@@ -325,15 +318,14 @@ public final class HudPainter {
                 y = TurnHistory.history[3];
             }
 
-            gfx.setColor(52480);
-            drawNumber(gfx, y, 96, iconW);
+            g.setColor(52480);
+            drawNumber(g, y, 96, iconW);
         }
 
         if (GameState.hasFlag(512L)) {
-            gfx = g;
             g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
             int rowY = PlayCanvas.baseHeight - 19;
-            gfx.setClip(21, rowY, 87, PlayCanvas.getSpriteHeight(30));
+            g.setClip(21, rowY, 87, PlayCanvas.getSpriteHeight(30));
             int spriteId;
             int sprite;
             if (GameLoop.state != 7 && GameLoop.state != 9) {
@@ -365,7 +357,7 @@ public final class HudPainter {
                         sprite = 81;
                     }
 
-                    PlayCanvas.drawSprite(gfx, sprite, segX, spriteId, 24);
+                    PlayCanvas.drawSprite(g, sprite, segX, spriteId, 24);
                     segX -= 4;
                 }
 
@@ -381,7 +373,7 @@ public final class HudPainter {
                     for (int i = 0; i < 2; ++i) {
                         int idx = (y + i) % 26;
                         hideMask = (int) (hideMask | 1L << idx);
-                        PlayCanvas.drawSprite(gfx, 82, 107 - (25 - idx << 2), spriteId, 24);
+                        PlayCanvas.drawSprite(g, 82, 107 - (25 - idx << 2), spriteId, 24);
                     }
 
                     y = (y + 6) % 26;
@@ -391,12 +383,12 @@ public final class HudPainter {
                 int freeMask = ~hideMask;
 
                 for (int bit = ByteUtils.getSetBit(freeMask, 0); bit != -1 && bit <= 25; bit = ByteUtils.getSetBit(freeMask, bit + 1)) {
-                    PlayCanvas.drawSprite(gfx, 81, 107 - (25 - bit << 2), spriteId, 24);
+                    PlayCanvas.drawSprite(g, 81, 107 - (25 - bit << 2), spriteId, 24);
                 }
             }
 
-            gfx.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
-            PlayCanvas.drawSprite(gfx, 30, 20, rowY, 20);
+            g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
+            PlayCanvas.drawSprite(g, 30, 20, rowY, 20);
             spriteId = PlayCanvas.getSpriteHeight(89);
             iconW = GameCore.targetCount - GameCore.comboCount;
             y = Redraw.directionFrame > 0 && Redraw.directionFrame % 6 < 3 ? 1 : 0;
@@ -425,26 +417,24 @@ public final class HudPainter {
                     }
                 }
 
-                gfx.setClip(x, rowY, w, spriteId);
-                PlayCanvas.drawSprite(gfx, sprite, x - off, rowY, 20);
+                g.setClip(x, rowY, w, spriteId);
+                PlayCanvas.drawSprite(g, sprite, x - off, rowY, 20);
             }
 
-            gfx.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
+            g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
         }
 
         if (GameState.hasFlag(1024L)) {
-            gfx = g;
             g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
-            PlayCanvas.drawSprite(gfx, 108, 20, 4, 20);
+            PlayCanvas.drawSprite(g, 108, 20, 4, 20);
             y = 20 + PlayCanvas.getSpriteWidth(108);
-            PlayCanvas.drawImage(gfx, barIcon, y, 4, 20);
-            PlayCanvas.drawSprite(gfx, 109, y + barIcon.getWidth(), 4, 20);
-            gfx = g;
+            PlayCanvas.drawImage(g, barIcon, y, 4, 20);
+            PlayCanvas.drawSprite(g, 109, y + barIcon.getWidth(), 4, 20);
             iconW = PlayCanvas.getSpriteWidth(33);
             y = PlayCanvas.getSpriteWidth(79);
-            gfx.setClip(31, 0, 66, PlayCanvas.baseHeight);
+            g.setClip(31, 0, 66, PlayCanvas.baseHeight);
             centerX = 31 + FixedMath.truncate(GameState.offsetA + GameState.offsetB);
-            PlayCanvas.drawSprite(gfx, 79, centerX, 9, 6);
+            PlayCanvas.drawSprite(g, 79, centerX, 9, 6);
             centerX += y;
             int count = GameCore.phase;
             if (GameLoop.state == 2) {
@@ -462,15 +452,14 @@ public final class HudPainter {
                     centerX = FixedMath.truncate(GameState.positionY);
                 }
 
-                PlayCanvas.drawSprite(gfx, 33, centerX, 9, 6);
+                PlayCanvas.drawSprite(g, 33, centerX, 9, 6);
                 centerX += iconW;
             }
 
-            gfx.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
+            g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
         }
 
         if (GameState.hasFlag(4096L)) {
-            gfx = g;
             int percent = 0;
             int fillW = 0;
             char barW = '\0';
@@ -526,22 +515,22 @@ public final class HudPainter {
                     if (percent > 0) {
                         int pieceOff = PROGRESS_PIECES
                                 .charAt(mainFrame * progressFrames.length << 1);
-                        gfx.setClip(26, pieceY, barW, barH);
-                        PlayCanvas.drawSprite(gfx, 137, 26 - pieceOff, pieceY, 20);
+                        g.setClip(26, pieceY, barW, barH);
+                        PlayCanvas.drawSprite(g, 137, 26 - pieceOff, pieceY, 20);
                     }
 
-                    gfx.setClip(iconW, pieceY, fillW, barH);
-                    PlayCanvas.drawImage(gfx, progressFrames[mainFrame], iconW, pieceY, 20);
+                    g.setClip(iconW, pieceY, fillW, barH);
+                    PlayCanvas.drawImage(g, progressFrames[mainFrame], iconW, pieceY, 20);
                     if (y != -1) {
-                        gfx.setClip(iconW + fillW, pieceY, 72 - fillW, barH);
-                        PlayCanvas.drawImage(gfx, progressFrames[y], iconW, pieceY, 20);
+                        g.setClip(iconW + fillW, pieceY, 72 - fillW, barH);
+                        PlayCanvas.drawImage(g, progressFrames[y], iconW, pieceY, 20);
                     }
 
                     pieceY += 7;
                 }
             }
 
-            gfx.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
+            g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
         }
 
         if (GameLoop.state == 9

@@ -59,11 +59,10 @@ public final class MenuPainter {
         }
         if (ScreenManager.currentId == 62) {
             boolean redraw = ScreenManager.dirtyFlags[ScreenManager.currentId];
-            Graphics gc = graphics;
             if (redraw) {
-                paintFrame(gc);
+                paintFrame(graphics);
             }
-            gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+            graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             int selected = ScreenManager.values[ScreenManager.currentId];
             int frame6 = GameMenu.animFrame6;
             if (frame6 >= 3) {
@@ -76,30 +75,30 @@ public final class MenuPainter {
             int blockW = labelW + 6;
             int rowY = GameMenu.topEdge + labelH / 2;
             int leftX = (PlayCanvas.screenWidth - blockW) / 2 - iconW;
-            gc.setClip(leftX, rowY - iconH / 2, iconW, iconH);
-            DrawHelpers.drawFramed(gc, 63, leftX - frame6 * iconW, rowY);
-            gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+            graphics.setClip(leftX, rowY - iconH / 2, iconW, iconH);
+            DrawHelpers.drawFramed(graphics, 63, leftX - frame6 * iconW, rowY);
+            graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             int topY = rowY - labelH / 2;
             int midX = leftX + (iconW + 3);
             int midY = topY + labelH / 2;
             if (redraw) {
                 if ((GameMenu.menuFlags & 1 << selected) == 0) {
-                    paintIconButton(gc, 4, midX, midY - labelH / 2, false);
+                    paintIconButton(graphics, 4, midX, midY - labelH / 2, false);
                 } else {
-                    paintIconButton(gc, selected, midX, midY - labelH / 2, false);
+                    paintIconButton(graphics, selected, midX, midY - labelH / 2, false);
                 }
             }
             int shift = (3 - frame6) * iconW;
             int rightX = midX + (labelW + 3);
-            gc.setClip(rightX, midY - iconH / 2, iconW, iconH);
-            DrawHelpers.drawFramed(gc, 64, rightX - shift, midY);
-            gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+            graphics.setClip(rightX, midY - iconH / 2, iconW, iconH);
+            DrawHelpers.drawFramed(graphics, 64, rightX - shift, midY);
+            graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             if (redraw) {
                 GameMenu.SCREEN_FONTS.charAt(62);
                 int textY = midY + labelH / 2;
-                TextRenderer.drawStringIdAt(gc, "\u01ac\u01ad\u01ae\u01af".charAt(selected), PlayCanvas.screenWidth / 2, textY, GameMenu.SCREEN_FONTS.charAt(62), 2);
+                TextRenderer.drawStringIdAt(graphics, "\u01ac\u01ad\u01ae\u01af".charAt(selected), PlayCanvas.screenWidth / 2, textY, GameMenu.SCREEN_FONTS.charAt(62), 2);
                 int nextY = textY + (0 + GameMenu.rowHeight);
-                TextRenderer.drawText(gc, (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2, nextY);
+                TextRenderer.drawText(graphics, (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2, nextY);
             }
             ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
             return;
@@ -125,10 +124,9 @@ public final class MenuPainter {
                 || GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0005')
                 && ScreenManager.dirtyFlags[ScreenManager.currentId]) {
             int screen = ScreenManager.currentId;
-            Graphics gc = graphics;
             graphics.setColor(0);
-            gc.fillRect(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
-            gc.setColor(16777215);
+            graphics.fillRect(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+            graphics.setColor(16777215);
             String line = TextRenderer.strings[GameMenu.SCREEN_TITLES.charAt(screen)];
             int i1 = PlayCanvas.screenWidth / 2;
             int i2 = PlayCanvas.screenWidth - 4;
@@ -136,7 +134,6 @@ public final class MenuPainter {
             int i3 = i2;
             int i4 = i1;
             String text = line;
-            Graphics gc2 = gc;
             int a1 = FontSet.measureString(text, charAt);
             int length = text.length();
             // Split the title into two lines at the last break that fits
@@ -149,42 +146,41 @@ public final class MenuPainter {
                     }
                 }
             }
-            if (gc2 != null) {
-                FontSet.drawSubstring(gc2, text, 0, length, i4 - a1 / 2, 0, charAt, false);
+            if (graphics != null) {
+                FontSet.drawSubstring(graphics, text, 0, length, i4 - a1 / 2, 0, charAt, false);
             }
             int i5 = 0 + (FontSet.getHeight((int) charAt) + 2);
             if (length != text.length()) {
                 length++;
                 int a2 = FontSet.measureSubstring(text, length, text.length() - length, charAt, false);
-                if (gc2 != null) {
-                    FontSet.drawSubstring(gc2, text, length, text.length() - length, i4 - a2 / 2, i5, charAt, false);
+                if (graphics != null) {
+                    FontSet.drawSubstring(graphics, text, length, text.length() - length, i4 - a2 / 2, i5, charAt, false);
                 }
                 i5 += FontSet.getHeight((int) charAt) + 2;
             }
             int i6 = i5 + FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen));
             int i7 = (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2 + 5;
-            gc.setClip(i7, i6, TextRenderer.pageWidth, TextRenderer.pageHeight);
+            graphics.setClip(i7, i6, TextRenderer.pageWidth, TextRenderer.pageHeight);
             if (screen == 9) {
-                TextRenderer.drawTextAligned(gc, i7, i6, 1);
+                TextRenderer.drawTextAligned(graphics, i7, i6, 1);
             } else {
-                TextRenderer.drawTextAligned(gc, i7, i6, 2);
+                TextRenderer.drawTextAligned(graphics, i7, i6, 2);
             }
             ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
             return;
         }
         if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\n') {
             int screen = ScreenManager.currentId;
-            Graphics gc = graphics;
             graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
-            gc.setColor(0);
-            gc.fillRect(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             int textX = (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2;
             int textY = GameMenu.topEdge;
             if (TextRenderer.lineCount > TextRenderer.linesPerPage) {
                 textX += 5;
             }
-            paintFrame(gc);
-            TextRenderer.drawTextAligned(gc, textX, textY, 2);
+            paintFrame(graphics);
+            TextRenderer.drawTextAligned(graphics, textX, textY, 2);
             int icon = -1;
             if (screen == 48) {
                 icon = 0;
@@ -197,36 +193,34 @@ public final class MenuPainter {
             }
             if (icon != -1) {
                 int iconY = textY + TextRenderer.pageHeight;
-                paintIconButton(gc, icon, textX + (TextRenderer.pageWidth - PlayCanvas.getSpriteWidth(149)) / 2, iconY, true);
+                paintIconButton(graphics, icon, textX + (TextRenderer.pageWidth - PlayCanvas.getSpriteWidth(149)) / 2, iconY, true);
             }
             return;
         }
         if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u000f') {
             int screen = ScreenManager.currentId;
-            Graphics gc = graphics;
             graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
-            gc.setColor(0);
-            gc.fillRect(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             int textX = (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2;
-            paintFrame(gc);
+            paintFrame(graphics);
             int shown;
             if ((shown = GameCore.bonusCount) == GameMenu.POWER_SPRITES.length() - 1) {
                 shown = 0;
             }
             int itemY = 0 + topBorderTile.getHeight();
-            paintCarouselItem(gc, shown, PlayCanvas.screenWidth / 2, itemY, true, screen);
-            TextRenderer.drawTextAligned(gc, textX, itemY + (PlayCanvas.getSpriteHeight(40) + 10), 2);
+            paintCarouselItem(graphics, shown, PlayCanvas.screenWidth / 2, itemY, true, screen);
+            TextRenderer.drawTextAligned(graphics, textX, itemY + (PlayCanvas.getSpriteHeight(40) + 10), 2);
             return;
         }
         if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u000b') {
-            Graphics gc = graphics;
             int textX = (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2;
             int textY = GameMenu.topEdge;
             if (TextRenderer.lineCount > TextRenderer.linesPerPage) {
                 textX += 5;
             }
-            paintFrame(gc);
-            TextRenderer.drawTextAligned(gc, textX, textY, 2);
+            paintFrame(graphics);
+            TextRenderer.drawTextAligned(graphics, textX, textY, 2);
             return;
         }
         if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\f') {
@@ -235,12 +229,11 @@ public final class MenuPainter {
             }
             if (ScreenManager.currentId == 36 || ScreenManager.currentId == 8) {
                 int screen = ScreenManager.currentId;
-                Graphics gc = graphics;
                 int rowY = GameMenu.topEdge;
                 int valueOffset = (FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen)) - FontSet.getHeight(2)) / 2;
-                paintFrame(gc);
-                gc.setClip(GameMenu.leftEdge, GameMenu.topEdge, GameMenu.rightEdge - GameMenu.leftEdge, GameMenu.bottomEdge - GameMenu.topEdge);
-                gc.setColor(15319043);
+                paintFrame(graphics);
+                graphics.setClip(GameMenu.leftEdge, GameMenu.topEdge, GameMenu.rightEdge - GameMenu.leftEdge, GameMenu.bottomEdge - GameMenu.topEdge);
+                graphics.setColor(15319043);
                 int itemBase = ScreenManager.slotOf(screen);
                 int row = GameMenu.scrollOffset;
                 for (; row < ScreenManager.countOf(screen) && rowY <= GameMenu.bottomEdge; rowY += GameMenu.rowHeight, row++) {
@@ -259,19 +252,18 @@ public final class MenuPainter {
                             label = GameMenu.ITEM_LABELS.charAt(itemBase + row);
                         }
                     }
-                    TextRenderer.drawStringIdAt(gc, label, GameMenu.leftEdge, rowY, GameMenu.SCREEN_FONTS.charAt(screen), 1);
-                    TextRenderer.drawNumber(gc, Scoring.getValue(screen, row, 0), GameMenu.rightEdge, rowY + valueOffset, 2, 3, true);
+                    TextRenderer.drawStringIdAt(graphics, label, GameMenu.leftEdge, rowY, GameMenu.SCREEN_FONTS.charAt(screen), 1);
+                    TextRenderer.drawNumber(graphics, Scoring.getValue(screen, row, 0), GameMenu.rightEdge, rowY + valueOffset, 2, 3, true);
                 }
                 return;
             }
             if (ScreenManager.currentId == 37) {
                 int screen = ScreenManager.currentId;
-                Graphics gc = graphics;
                 int rowY = GameMenu.topEdge;
                 int valueOffset = (FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen)) - FontSet.getHeight(2)) / 2;
-                paintFrame(gc);
-                gc.setClip(GameMenu.leftEdge, GameMenu.topEdge, GameMenu.rightEdge - GameMenu.leftEdge, GameMenu.bottomEdge - GameMenu.topEdge);
-                gc.setColor(15319043);
+                paintFrame(graphics);
+                graphics.setClip(GameMenu.leftEdge, GameMenu.topEdge, GameMenu.rightEdge - GameMenu.leftEdge, GameMenu.bottomEdge - GameMenu.topEdge);
+                graphics.setColor(15319043);
                 int areaWidth = GameMenu.rightEdge - GameMenu.leftEdge;
                 int centerX = GameMenu.leftEdge + areaWidth / 2;
                 int widest = 0;
@@ -290,15 +282,15 @@ public final class MenuPainter {
                 for (; row < ScreenManager.countOf(screen) && rowY <= GameMenu.bottomEdge; rowY += GameMenu.rowHeight, row++) {
                     if (row == 0) {
                         if (GameMenu.tickCount % 6 >= 2) {
-                            TextRenderer.drawText(gc, centerX - TextRenderer.pageWidth / 2, rowY);
+                            TextRenderer.drawText(graphics, centerX - TextRenderer.pageWidth / 2, rowY);
                         }
                     } else {
-                        TextRenderer.drawStringIdAt(gc, GameMenu.ITEM_LABELS.charAt(rowBase + row), GameMenu.leftEdge, rowY, GameMenu.SCREEN_FONTS.charAt(screen), 1);
-                        TextRenderer.drawNumber(gc, Scoring.getValue(screen, row, 0), middleColumnX, rowY + valueOffset, 2, 3, true);
-                        TextRenderer.drawNumber(gc, Scoring.getValue(screen, row, 1), GameMenu.rightEdge, rowY + valueOffset, 2, 3, true);
+                        TextRenderer.drawStringIdAt(graphics, GameMenu.ITEM_LABELS.charAt(rowBase + row), GameMenu.leftEdge, rowY, GameMenu.SCREEN_FONTS.charAt(screen), 1);
+                        TextRenderer.drawNumber(graphics, Scoring.getValue(screen, row, 0), middleColumnX, rowY + valueOffset, 2, 3, true);
+                        TextRenderer.drawNumber(graphics, Scoring.getValue(screen, row, 1), GameMenu.rightEdge, rowY + valueOffset, 2, 3, true);
                         if (row == 1) {
-                            gc.setColor(14531955);
-                            gc.drawLine(GameMenu.leftEdge,
+                            graphics.setColor(14531955);
+                            graphics.drawLine(GameMenu.leftEdge,
                                     rowY + FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen)), GameMenu.rightEdge,
                                     rowY + FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen)));
                         }
@@ -313,9 +305,8 @@ public final class MenuPainter {
                 int screen = ScreenManager.currentId;
                 boolean redraw = ScreenManager.dirtyFlags[ScreenManager.currentId];
                 int screenIndex = screen;
-                Graphics gc = graphics;
                 if (redraw) {
-                    paintFrame(gc);
+                    paintFrame(graphics);
                 }
                 int buttonH = PlayCanvas.getSpriteHeight(84) / 4;
                 int buttonW = PlayCanvas.getSpriteWidth(84);
@@ -333,27 +324,27 @@ public final class MenuPainter {
                 }
                 int buttonX = (PlayCanvas.screenWidth - buttonW) / 2;
                 int buttonY = GameMenu.bottomEdge - buttonH;
-                gc.setClip(buttonX, buttonY, buttonW, buttonH);
-                PlayCanvas.drawSprite(gc, 85, buttonX, buttonY - (3 - frame6) * buttonH, 20);
-                gc.setClip(buttonX, buttonY - iconH - buttonH - 6, buttonW, buttonH);
-                PlayCanvas.drawSprite(gc, 84, buttonX, buttonY - buttonH - iconH - 6 - frame6 * buttonH, 20);
+                graphics.setClip(buttonX, buttonY, buttonW, buttonH);
+                PlayCanvas.drawSprite(graphics, 85, buttonX, buttonY - (3 - frame6) * buttonH, 20);
+                graphics.setClip(buttonX, buttonY - iconH - buttonH - 6, buttonW, buttonH);
+                PlayCanvas.drawSprite(graphics, 84, buttonX, buttonY - buttonH - iconH - 6 - frame6 * buttonH, 20);
                 int leftX = buttonX - (iconW + 3);
                 int arrowY = buttonY - (iconH + 3);
-                gc.setClip(leftX, arrowY, iconW, iconH);
-                PlayCanvas.drawSprite(gc, 63, leftX - frame6 * iconW, arrowY, 20);
+                graphics.setClip(leftX, arrowY, iconW, iconH);
+                PlayCanvas.drawSprite(graphics, 63, leftX - frame6 * iconW, arrowY, 20);
                 int labelX = leftX + (iconW + 3 + buttonW / 2);
-                gc.setClip(labelX - labelW / 2, arrowY, labelW, fontH);
-                TextRenderer.drawBuffer(gc, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), labelX, arrowY,
+                graphics.setClip(labelX - labelW / 2, arrowY, labelW, fontH);
+                TextRenderer.drawBuffer(graphics, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), labelX, arrowY,
                         GameMenu.SCREEN_FONTS.charAt(screenIndex), 2);
                 int rightX = labelX + (buttonW / 2 + 3);
-                gc.setClip(rightX, arrowY, iconW, iconH);
-                PlayCanvas.drawSprite(gc, 64, rightX - (3 - frame6) * iconW, arrowY, 20);
+                graphics.setClip(rightX, arrowY, iconW, iconH);
+                PlayCanvas.drawSprite(graphics, 64, rightX - (3 - frame6) * iconW, arrowY, 20);
                 int listBottom = arrowY;
-                gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+                graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
                 int titleH = FontSet.getHeight(3);
                 int centerX = PlayCanvas.screenWidth / 2;
                 int titleY = GameMenu.topEdge + titleH;
-                TextRenderer.drawStringIdAt(gc,
+                TextRenderer.drawStringIdAt(graphics,
                         "\u0117\u0118\u0119\u011a\u011b\u011c\u011d\u011e\u011f\u0120\u0121\u0122\u0123\u0124\u0125\u0126\u0127\u0128\u0129\u012a\u012b\u012c\u012d\u012e\u012f\u0130\u0131\u0132\u0133\u0134\u0135\u0136\u0137\u0138\u0139\u013a\u013b\u013c\u013d\u013e\u013f\u0140\u0141\u0142\u0143\u0144\u0145\u0146\u0147\u0148\u0149\u014a\u014b\u014c\u014d"
                         .charAt(GameMenu.selectedIndex), centerX, titleY, 3, 2);
                 int listTop = titleY + titleH;
@@ -361,15 +352,15 @@ public final class MenuPainter {
                 int listX = PlayCanvas.screenWidth / 2;
                 int listY = listTop;
                 int listHeight = listBottom - listTop;
-                gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+                graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
                 int step = (listHeight - 40) / 5;
                 if (results[0] == 0) {
-                    TextRenderer.drawTextAligned(gc, listX - TextRenderer.pageWidth / 2, listY + (listHeight - TextRenderer.pageHeight) / 2, 2);
+                    TextRenderer.drawTextAligned(graphics, listX - TextRenderer.pageWidth / 2, listY + (listHeight - TextRenderer.pageHeight) / 2, 2);
                 } else {
                     listY += 20;
                     for (int k = 0; k < 5; k++) {
                         if (results[k] > 0) {
-                            TextRenderer.drawNumber(gc, results[k], listX, listY, GameMenu.SCREEN_FONTS.charAt(ScreenManager.currentId), 2, true);
+                            TextRenderer.drawNumber(graphics, results[k], listX, listY, GameMenu.SCREEN_FONTS.charAt(ScreenManager.currentId), 2, true);
                         }
                         listY += step;
                     }
@@ -378,28 +369,27 @@ public final class MenuPainter {
                 int screen = ScreenManager.currentId;
                 boolean redraw = ScreenManager.dirtyFlags[ScreenManager.currentId];
                 int screenIndex = screen;
-                Graphics gc = graphics;
                 if (redraw) {
-                    gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
-                    gc.setColor(0);
-                    gc.fillRect(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
-                    paintFrame(gc);
+                    graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+                    paintFrame(graphics);
                 }
                 int withHeader = screenIndex != 40 && screenIndex != 39 && (GameLoop.mode != 2 || screenIndex != 44) ? 0 : 1;
                 int rowY = GameMenu.topEdge;
                 int page = GameMenu.selectedIndex / 5;
                 int column = GameMenu.selectedIndex % 5;
-                gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+                graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
                 int iconH = PlayCanvas.getSpriteHeight(63);
                 int iconW = PlayCanvas.getSpriteWidth(63) / 4;
                 if (withHeader != 0) {
                     int headerY = rowY + 1;
-                    gc.setColor(1318484);
-                    gc.setClip(TextRenderer.popupEnd, headerY, TextRenderer.popupStart - TextRenderer.popupEnd,
+                    graphics.setColor(1318484);
+                    graphics.setClip(TextRenderer.popupEnd, headerY, TextRenderer.popupStart - TextRenderer.popupEnd,
                             FontSet.getHeight(TextRenderer.popupMode));
-                    gc.fillRect(gc.getClipX(), gc.getClipY(), gc.getClipWidth(), gc.getClipHeight());
-                    TextRenderer.drawPopup(gc, headerY);
-                    gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+                    graphics.fillRect(graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight());
+                    TextRenderer.drawPopup(graphics, headerY);
+                    graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
                     rowY += FontSet.getHeight(3);
                 }
                 int k = 0;
@@ -448,7 +438,7 @@ public final class MenuPainter {
                     }
                     StringBuffer buffer = GameRenderer.textBuffer;
                     int length = GameRenderer.textBuffer.length();
-                    TextRenderer.drawBufferAligned(gc, buffer, 0, length, PlayCanvas.screenWidth / 2, rowY, 3, 2, false);
+                    TextRenderer.drawBufferAligned(graphics, buffer, 0, length, PlayCanvas.screenWidth / 2, rowY, 3, 2, false);
                     if (challengeDone != 0 || marked != 0) {
                         int halfWidth = FontSet.measureString(TextRenderer.strings[label], 3) / 2;
                         int marker = 111;
@@ -468,27 +458,27 @@ public final class MenuPainter {
                                 int markerH = PlayCanvas.getSpriteHeight(marker);
                                 int markerW = PlayCanvas.getSpriteWidth(marker);
                                 int halfH = markerH / 2;
-                                int clipX = gc.getClipX();
-                                int clipY = gc.getClipY();
-                                int clipWidth = gc.getClipWidth();
-                                int clipHeight = gc.getClipHeight();
-                                gc.setColor(1318484);
-                                gc.setClip(markerLeft - markerW, markerY - halfH, markerW, markerH);
-                                gc.fillRect(markerLeft - markerW, markerY - halfH, markerW, markerH);
-                                gc.setClip(markerRight, markerY - halfH, markerW, markerH);
-                                gc.fillRect(markerRight, markerY - halfH, markerW, markerH);
-                                gc.setClip(clipX, clipY, clipWidth, clipHeight);
+                                int clipX = graphics.getClipX();
+                                int clipY = graphics.getClipY();
+                                int clipWidth = graphics.getClipWidth();
+                                int clipHeight = graphics.getClipHeight();
+                                graphics.setColor(1318484);
+                                graphics.setClip(markerLeft - markerW, markerY - halfH, markerW, markerH);
+                                graphics.fillRect(markerLeft - markerW, markerY - halfH, markerW, markerH);
+                                graphics.setClip(markerRight, markerY - halfH, markerW, markerH);
+                                graphics.fillRect(markerRight, markerY - halfH, markerW, markerH);
+                                graphics.setClip(clipX, clipY, clipWidth, clipHeight);
                             } else {
-                                PlayCanvas.drawSprite(gc, marker, markerLeft, markerY, 10);
-                                PlayCanvas.drawSprite(gc, marker, markerRight, markerY, 6);
+                                PlayCanvas.drawSprite(graphics, marker, markerLeft, markerY, 10);
+                                PlayCanvas.drawSprite(graphics, marker, markerRight, markerY, 6);
                             }
                         } else {
-                            PlayCanvas.drawSprite(gc, marker, markerLeft, markerY, 10);
-                            PlayCanvas.drawSprite(gc, marker, markerRight, markerY, 6);
+                            PlayCanvas.drawSprite(graphics, marker, markerLeft, markerY, 10);
+                            PlayCanvas.drawSprite(graphics, marker, markerRight, markerY, 6);
                         }
                     }
                     if (GameLoop.mode != 2 && isCursor != 0 && !GameCore.isUnlocked(level)) {
-                        paintSelectionArrows(gc, label, PlayCanvas.screenWidth / 2, rowY + FontSet.getHeight(3) / 2, 3, true);
+                        paintSelectionArrows(graphics, label, PlayCanvas.screenWidth / 2, rowY + FontSet.getHeight(3) / 2, 3, true);
                     }
                     lineBottom = rowY + FontSet.getHeight(3);
                     if (GameLoop.mode == 2) {
@@ -505,9 +495,9 @@ public final class MenuPainter {
                                     .charAt(goal - 1);
                         }
                         if (isCursor != 0) {
-                            paintSelectionArrows(gc, goalLabel, PlayCanvas.screenWidth / 2, lineBottom + FontSet.getHeight(0) / 2, 0, true);
+                            paintSelectionArrows(graphics, goalLabel, PlayCanvas.screenWidth / 2, lineBottom + FontSet.getHeight(0) / 2, 0, true);
                         }
-                        TextRenderer.drawStringIdAt(gc, goalLabel, PlayCanvas.screenWidth / 2, lineBottom, 0, 2);
+                        TextRenderer.drawStringIdAt(graphics, goalLabel, PlayCanvas.screenWidth / 2, lineBottom, 0, 2);
                     }
                 }
                 GameRenderer.textBuffer.setLength(0);
@@ -515,17 +505,17 @@ public final class MenuPainter {
                 int leftArrowX = (PlayCanvas.screenWidth - GameRenderer.textBuffer.length()) / 2 - (iconW << 1);
                 int arrowY = rowY + iconH / 2;
                 if (GameMenu.selectedIndex > 4) {
-                    gc.setClip(leftArrowX, arrowY - iconH / 2, iconW, iconH);
-                    DrawHelpers.drawFramed(gc, 63, leftArrowX, arrowY);
+                    graphics.setClip(leftArrowX, arrowY - iconH / 2, iconW, iconH);
+                    DrawHelpers.drawFramed(graphics, 63, leftArrowX, arrowY);
                 }
                 int rightArrowX = (PlayCanvas.screenWidth + GameRenderer.textBuffer.length()) / 2 + iconW;
                 if (GameMenu.selectedIndex < 50) {
-                    gc.setClip(rightArrowX, arrowY - iconH / 2, iconW, iconH);
-                    DrawHelpers.drawFramed(gc, 64, rightArrowX - 3 * iconW, arrowY);
+                    graphics.setClip(rightArrowX, arrowY - iconH / 2, iconW, iconH);
+                    DrawHelpers.drawFramed(graphics, 64, rightArrowX - 3 * iconW, arrowY);
                 }
-                gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+                graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
                 int centerX = PlayCanvas.screenWidth / 2;
-                TextRenderer.drawBuffer(gc, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), centerX,
+                TextRenderer.drawBuffer(graphics, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), centerX,
                         arrowY - FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screenIndex)) / 2,
                         GameMenu.SCREEN_FONTS.charAt(screenIndex), 2);
             }
@@ -536,7 +526,6 @@ public final class MenuPainter {
             int screen = ScreenManager.currentId;
             boolean redraw = ScreenManager.dirtyFlags[ScreenManager.currentId];
             int screenIndex = screen;
-            Graphics gc = graphics;
             int scrolling = !redraw && GameMenu.swipeVelocity != 0 ? 1 : 0;
             int iconH = PlayCanvas.getSpriteHeight(63);
             int iconW = PlayCanvas.getSpriteWidth(63) / 4;
@@ -545,26 +534,26 @@ public final class MenuPainter {
                 frame6 = 6 - frame6;
             }
             if (redraw) {
-                paintFrame(gc);
+                paintFrame(graphics);
             }
-            gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+            graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             int cellW = PlayCanvas.getSpriteWidth(40);
             int cellH = PlayCanvas.getSpriteHeight(40);
             int cellStep = cellW + 2;
             int rowWidth = cellW * 3 + 8;
             int midY = GameMenu.topEdge + cellH / 2;
             int leftX = (PlayCanvas.screenWidth - rowWidth) / 2 - iconW;
-            gc.setClip(leftX, midY - iconH / 2, iconW, iconH);
-            DrawHelpers.drawFramed(gc, 63, leftX - frame6 * iconW, midY);
-            gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+            graphics.setClip(leftX, midY - iconH / 2, iconW, iconH);
+            DrawHelpers.drawFramed(graphics, 63, leftX - frame6 * iconW, midY);
+            graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             int topY = midY - cellH / 2;
             int cellX = leftX + (iconW + 3);
             int first;
             int last = (first = GameCore.bonusCount - 1) + 2;
-            gc.clipRect(cellX - 3, topY, rowWidth, cellH);
+            graphics.clipRect(cellX - 3, topY, rowWidth, cellH);
             if (scrolling != 0) {
-                gc.setColor(1318484);
-                gc.fillRect(cellX - 3, topY, rowWidth, cellH);
+                graphics.setColor(1318484);
+                graphics.fillRect(cellX - 3, topY, rowWidth, cellH);
             }
             int scrollPixels = 0;
             if (GameMenu.swipeVelocity != 0) {
@@ -578,44 +567,43 @@ public final class MenuPainter {
             }
             for (int k = first; k <= last; k++) {
                 if (redraw || scrolling != 0) {
-                    paintCarouselItem(gc, k, cellX + scrollPixels + cellW / 2, topY, false, screenIndex);
+                    paintCarouselItem(graphics, k, cellX + scrollPixels + cellW / 2, topY, false, screenIndex);
                 }
                 cellX += cellStep;
             }
             int midY2 = topY + cellH / 2;
             int shift = (3 - frame6) * iconW;
             int rightX = (PlayCanvas.screenWidth + rowWidth) / 2;
-            gc.setClip(rightX, midY2 - iconH / 2, iconW, iconH);
-            DrawHelpers.drawFramed(gc, 64, rightX - shift, midY2);
-            gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+            graphics.setClip(rightX, midY2 - iconH / 2, iconW, iconH);
+            DrawHelpers.drawFramed(graphics, 64, rightX - shift, midY2);
+            graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             if (redraw) {
                 char charAt = GameMenu.SCREEN_FONTS.charAt(38);
                 int i16 = midY2 + cellH / 2;
-                TextRenderer.drawStringIdAt(gc, "\u01c1\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(GameCore.bonusCount), PlayCanvas.screenWidth / 2, i16, 3, 2);
+                TextRenderer.drawStringIdAt(graphics, "\u01c1\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(GameCore.bonusCount), PlayCanvas.screenWidth / 2, i16, 3, 2);
                 int i17 = i16 + GameMenu.rowHeight;
-                TextRenderer.drawStringIdAt(gc, "\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf"
+                TextRenderer.drawStringIdAt(graphics, "\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf"
                         .charAt(GameCore.bonusCount), PlayCanvas.screenWidth / 2, i17, charAt, 2);
                 int i18 = i17 + (0 + GameMenu.rowHeight);
-                TextRenderer.drawText(gc, (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2, i18);
+                TextRenderer.drawText(graphics, (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2, i18);
             }
             ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
             return;
         }
         if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0010') {
             int screen = ScreenManager.currentId;
-            Graphics gc = graphics;
             char charAt;
             int lineH = FontSet.getHeight((int) (charAt = GameMenu.SCREEN_FONTS.charAt(screen))) * 3 / 2;
             int centerX = PlayCanvas.screenWidth / 2;
             int startY = (PlayCanvas.screenHeight - (lineH << 1)) / 2;
             int nextY;
             if (ActionQueue.lastCommand > 1) {
-                TextRenderer.drawStringId(gc, 503, centerX, startY, charAt, 2);
+                TextRenderer.drawStringId(graphics, 503, centerX, startY, charAt, 2);
                 nextY = startY + lineH;
             } else {
                 GameRenderer.textBuffer.setLength(0);
                 GameRenderer.textBuffer.append(TextRenderer.strings[500]).append(' ').append((Object) TextRenderer.formatNumber(0));
-                TextRenderer.drawBuffer(gc, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), centerX, startY, charAt, 2);
+                TextRenderer.drawBuffer(graphics, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), centerX, startY, charAt, 2);
                 nextY = startY + lineH;
             }
             int turns;
@@ -627,16 +615,15 @@ public final class MenuPainter {
             if (turns > 0) {
                 GameRenderer.textBuffer.setLength(0);
                 GameRenderer.textBuffer.append(TextRenderer.strings[502]).append(' ').append(turns);
-                TextRenderer.drawBuffer(gc, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), centerX, nextY, charAt, 2);
+                TextRenderer.drawBuffer(graphics, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), centerX, nextY, charAt, 2);
                 nextY += lineH;
             }
             if (screen == 52) {
-                TextRenderer.drawStringId(gc, 501, centerX, nextY, charAt, 2);
+                TextRenderer.drawStringId(graphics, 501, centerX, nextY, charAt, 2);
             }
             return;
         }
         if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0012') {
-            Graphics gc = graphics;
             int cornerW = PlayCanvas.getSpriteWidth(133);
             int cornerH = PlayCanvas.getSpriteHeight(133) / 2;
             int edgeW = PlayCanvas.getSpriteWidth(104);
@@ -673,31 +660,31 @@ public final class MenuPainter {
                 }
             }
             if (GameMenu.redrawNeeded) {
-                gc.setColor(0);
-                gc.setClip(panelX + sideW, panelY + edgeH, panelWidth - (sideW << 1), panelHeight - edgeH * 2);
-                gc.fillRect(panelX + sideW, panelY + edgeH, panelWidth - (sideW << 1), panelHeight - edgeH * 2);
+                graphics.setColor(0);
+                graphics.setClip(panelX + sideW, panelY + edgeH, panelWidth - (sideW << 1), panelHeight - edgeH * 2);
+                graphics.fillRect(panelX + sideW, panelY + edgeH, panelWidth - (sideW << 1), panelHeight - edgeH * 2);
             }
             if (GameMenu.redrawNeeded) {
                 int leftX = panelX + cornerW;
                 int rightX = panelX + panelWidth - cornerW - 1;
                 int top = panelY;
                 for (int k = 0; k < edgeRest / 2; k++) {
-                    gc.setClip(leftX, top, 1, shineH);
-                    PlayCanvas.drawSprite(gc, 147, leftX, top, 20);
-                    gc.setClip(rightX, top, 1, shineH);
-                    PlayCanvas.drawSprite(gc, 147, rightX, top, 20);
-                    gc.setClip(leftX, top + panelHeight - shineH, 1, shineH);
-                    PlayCanvas.drawSprite(gc, 148, leftX, top + panelHeight, 36);
-                    gc.setClip(rightX, top + panelHeight - shineH, 1, shineH);
-                    PlayCanvas.drawSprite(gc, 148, rightX, top + panelHeight, 36);
+                    graphics.setClip(leftX, top, 1, shineH);
+                    PlayCanvas.drawSprite(graphics, 147, leftX, top, 20);
+                    graphics.setClip(rightX, top, 1, shineH);
+                    PlayCanvas.drawSprite(graphics, 147, rightX, top, 20);
+                    graphics.setClip(leftX, top + panelHeight - shineH, 1, shineH);
+                    PlayCanvas.drawSprite(graphics, 148, leftX, top + panelHeight, 36);
+                    graphics.setClip(rightX, top + panelHeight - shineH, 1, shineH);
+                    PlayCanvas.drawSprite(graphics, 148, rightX, top + panelHeight, 36);
                     leftX++;
                     rightX--;
                 }
                 if (edgeRest % 2 == 1) {
-                    gc.setClip(rightX, top, 1, shineH);
-                    PlayCanvas.drawSprite(gc, 147, rightX, top, 20);
-                    gc.setClip(rightX, top + panelHeight - shineH, 1, shineH);
-                    PlayCanvas.drawSprite(gc, 148, rightX, top + panelHeight, 36);
+                    graphics.setClip(rightX, top, 1, shineH);
+                    PlayCanvas.drawSprite(graphics, 147, rightX, top, 20);
+                    graphics.setClip(rightX, top + panelHeight - shineH, 1, shineH);
+                    PlayCanvas.drawSprite(graphics, 148, rightX, top + panelHeight, 36);
                 }
             }
             int topShift;
@@ -714,12 +701,12 @@ public final class MenuPainter {
             int top = panelY;
             for (int k = 0; k < edgeTiles; k++) {
                 if (pulse == 0 || prevPulse == 0 || GameMenu.redrawNeeded) {
-                    gc.setClip(edgeX, top, edgeW, edgeH);
-                    PlayCanvas.drawSprite(gc, 104, edgeX, top - topShift, 20);
+                    graphics.setClip(edgeX, top, edgeW, edgeH);
+                    PlayCanvas.drawSprite(graphics, 104, edgeX, top - topShift, 20);
                 }
                 if (pulse == 5 || prevPulse == 5 || GameMenu.redrawNeeded) {
-                    gc.setClip(edgeX, top + panelHeight - edgeH, edgeW, edgeH);
-                    PlayCanvas.drawSprite(gc, 105, edgeX, top + panelHeight + bottomShift, 36);
+                    graphics.setClip(edgeX, top + panelHeight - edgeH, edgeW, edgeH);
+                    PlayCanvas.drawSprite(graphics, 105, edgeX, top + panelHeight + bottomShift, 36);
                 }
                 edgeX += edgeW;
             }
@@ -736,10 +723,10 @@ public final class MenuPainter {
                     } else {
                         sideShift = 0;
                     }
-                    gc.setClip(sideX, sideY, sideW, sideH);
-                    PlayCanvas.drawSprite(gc, 57, sideX, sideY - sideShift, 20);
-                    gc.setClip(sideX + panelWidth - sideW, sideY, sideW, sideH);
-                    PlayCanvas.drawSprite(gc, 58, sideX + panelWidth - sideW, sideY - sideShift, 20);
+                    graphics.setClip(sideX, sideY, sideW, sideH);
+                    PlayCanvas.drawSprite(graphics, 57, sideX, sideY - sideShift, 20);
+                    graphics.setClip(sideX + panelWidth - sideW, sideY, sideW, sideH);
+                    PlayCanvas.drawSprite(graphics, 58, sideX + panelWidth - sideW, sideY - sideShift, 20);
                     sideY += sideH;
                 }
             }
@@ -752,10 +739,10 @@ public final class MenuPainter {
                 } else {
                     shift = cornerH;
                 }
-                gc.setClip(cornerX, cornerY, cornerW, cornerH);
-                PlayCanvas.drawSprite(gc, 133, cornerX, cornerY - shift, 20);
-                gc.setClip(cornerX + panelWidth - cornerW, cornerY, cornerW, cornerH);
-                PlayCanvas.drawSprite(gc, 134, cornerX + panelWidth, cornerY - shift, 24);
+                graphics.setClip(cornerX, cornerY, cornerW, cornerH);
+                PlayCanvas.drawSprite(graphics, 133, cornerX, cornerY - shift, 20);
+                graphics.setClip(cornerX + panelWidth - cornerW, cornerY, cornerW, cornerH);
+                PlayCanvas.drawSprite(graphics, 134, cornerX + panelWidth, cornerY - shift, 24);
             }
             if (pulse == 5 || prevPulse == 5 || GameMenu.redrawNeeded) {
                 int shift;
@@ -764,10 +751,10 @@ public final class MenuPainter {
                 } else {
                     shift = cornerH;
                 }
-                gc.setClip(cornerX, cornerY + panelHeight - cornerH, cornerW, cornerH);
-                PlayCanvas.drawSprite(gc, 135, cornerX, cornerY + panelHeight + shift, 36);
-                gc.setClip(cornerX + panelWidth - cornerW, cornerY + panelHeight - cornerH, cornerW, cornerH);
-                PlayCanvas.drawSprite(gc, 136, cornerX + panelWidth, cornerY + panelHeight + shift, 40);
+                graphics.setClip(cornerX, cornerY + panelHeight - cornerH, cornerW, cornerH);
+                PlayCanvas.drawSprite(graphics, 135, cornerX, cornerY + panelHeight + shift, 36);
+                graphics.setClip(cornerX + panelWidth - cornerW, cornerY + panelHeight - cornerH, cornerW, cornerH);
+                PlayCanvas.drawSprite(graphics, 136, cornerX + panelWidth, cornerY + panelHeight + shift, 40);
             }
             int flashing = blinkOn == 0 && GameMenu.animPhase != 3 && GameMenu.animPhase != 4 ? 0 : 1;
             int halfEdgeH = PlayCanvas.getSpriteHeight(104) / 2;
@@ -789,31 +776,31 @@ public final class MenuPainter {
                         }
                     }
                     int capX = panelX + sideW2 + 1;
-                    gc.setClip(capX, rowY, capW, capH);
-                    PlayCanvas.drawSprite(gc, 125, capX, rowY, 20);
+                    graphics.setClip(capX, rowY, capW, capH);
+                    PlayCanvas.drawSprite(graphics, 125, capX, rowY, 20);
                     if (lit != 0) {
-                        gc.setClip(capX, rowY, capW, capH);
-                        PlayCanvas.drawSprite(gc, 46, capX + capW, rowY + capH / 2, 10);
+                        graphics.setClip(capX, rowY, capW, capH);
+                        PlayCanvas.drawSprite(graphics, 46, capX + capW, rowY + capH / 2, 10);
                     }
                     int barX = capX + (capW - 5);
-                    gc.setClip(barX, rowY, maxLabelWidth, capH);
-                    PlayCanvas.drawImage(gc, rightEdgeImage, barX, rowY, 20);
+                    graphics.setClip(barX, rowY, maxLabelWidth, capH);
+                    PlayCanvas.drawImage(graphics, rightEdgeImage, barX, rowY, 20);
                     if (rightEdgeImage.getWidth() < maxLabelWidth) {
-                        PlayCanvas.drawImage(gc, rightEdgeImage, barX + rightEdgeImage.getWidth(), rowY, 20);
+                        PlayCanvas.drawImage(graphics, rightEdgeImage, barX + rightEdgeImage.getWidth(), rowY, 20);
                     }
                     if (lit != 0) {
-                        PlayCanvas.drawImage(gc, leftEdgeImage, barX, rowY + rightEdgeImage.getHeight() / 2, 6);
+                        PlayCanvas.drawImage(graphics, leftEdgeImage, barX, rowY + rightEdgeImage.getHeight() / 2, 6);
                         if (leftEdgeImage.getWidth() < maxLabelWidth) {
-                            PlayCanvas.drawImage(gc, leftEdgeImage, barX + leftEdgeImage.getWidth(),
+                            PlayCanvas.drawImage(graphics, leftEdgeImage, barX + leftEdgeImage.getWidth(),
                                     rowY + rightEdgeImage.getHeight() / 2, 6);
                         }
                     }
                     int endCapX = barX + (maxLabelWidth - 5);
-                    gc.setClip(endCapX, rowY, capW, capH);
-                    PlayCanvas.drawSprite(gc, 126, endCapX, rowY, 20);
+                    graphics.setClip(endCapX, rowY, capW, capH);
+                    PlayCanvas.drawSprite(graphics, 126, endCapX, rowY, 20);
                     if (lit != 0) {
-                        gc.setClip(endCapX, rowY, capW, capH);
-                        PlayCanvas.drawSprite(gc, 47, endCapX, rowY + capH / 2, 6);
+                        graphics.setClip(endCapX, rowY, capW, capH);
+                        PlayCanvas.drawSprite(graphics, 47, endCapX, rowY + capH / 2, 6);
                     }
                     char label;
                     if (row == 0) {
@@ -827,36 +814,35 @@ public final class MenuPainter {
                                 .charAt(GameMenu.choiceB);
                     }
                     int textX = endCapX + (5 - maxLabelWidth);
-                    gc.setClip(textX, rowY, maxLabelWidth, capH);
-                    TextRenderer.drawStringIdAt(gc, label, textX + maxLabelWidth / 2, rowY + (capH - FontSet.getHeight(3)) / 2, 3, 2);
+                    graphics.setClip(textX, rowY, maxLabelWidth, capH);
+                    TextRenderer.drawStringIdAt(graphics, label, textX + maxLabelWidth / 2, rowY + (capH - FontSet.getHeight(3)) / 2, 3, 2);
                     rowY += capH;
                 }
             }
-            gc.setClip(0, 0, 124, 104);
+            graphics.setClip(0, 0, 124, 104);
             if (GameMenu.redrawNeeded) {
                 GameMenu.redrawNeeded = false;
             }
-            gc.setClip(0, 0, 124, 104);
+            graphics.setClip(0, 0, 124, 104);
             return;
         }
         if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0013') {
-            Graphics gc = graphics;
             graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             int a1 = FontSet.getHeight(0);
             int b1 = FontSet.measureString(TextRenderer.strings[121], 0);
             int b2 = PlayCanvas.getSpriteHeight(149);
             int i1 = (PlayCanvas.screenHeight - b2) / 2 - a1;
             int i2 = PlayCanvas.screenWidth / 2;
-            TextRenderer.drawStringIdAt(gc, 121, i2, i1, 0, 2);
+            TextRenderer.drawStringIdAt(graphics, 121, i2, i1, 0, 2);
             Redraw.addRect(i2 - b1 / 2, i1, b1, a1, false);
             int i3 = i1 + a1;
             int b3 = PlayCanvas.getSpriteHeight(149);
             int a2 = PlayCanvas.getSpriteWidth(149);
-            PlayCanvas.drawSprite(gc, 149, i2, i3, 17);
+            PlayCanvas.drawSprite(graphics, 149, i2, i3, 17);
             Redraw.addRect(i2, i3, a2, b3, false);
             int b4 = FontSet.measureString(TextRenderer.strings[122], 0);
             int i4 = i3 + b2;
-            TextRenderer.drawStringIdAt(gc, 122, i2, i4, 0, 2);
+            TextRenderer.drawStringIdAt(graphics, 122, i2, i4, 0, 2);
             Redraw.addRect(i2 - b4 / 2, i4, b4, a1, false);
             return;
         }
@@ -866,21 +852,20 @@ public final class MenuPainter {
             int i2 = PlayCanvas.screenHeight / 2;
             int i3 = i1;
             boolean z2 = redraw;
-            Graphics gc = graphics;
             if (z2) {
-                gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
-                gc.setColor(0);
-                gc.fillRect(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+                graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             }
             int a1 = FontSet.getHeight(3);
             int b1 = FontSet.measureString(TextRenderer.strings["\u0117\u0118\u0119\u011a\u011b\u011c\u011d\u011e\u011f\u0120\u0121\u0122\u0123\u0124\u0125\u0126\u0127\u0128\u0129\u012a\u012b\u012c\u012d\u012e\u012f\u0130\u0131\u0132\u0133\u0134\u0135\u0136\u0137\u0138\u0139\u013a\u013b\u013c\u013d\u013e\u013f\u0140\u0141\u0142\u0143\u0144\u0145\u0146\u0147\u0148\u0149\u014a\u014b\u014c\u014d"
                     .charAt(GameCore.level - 1)], 3);
             int i4 = i3 - b1 / 2;
             int i5 = i2 - a1 / 2;
-            gc.setColor(0);
-            gc.setClip(i4, i5, b1, a1);
-            gc.fillRect(i4, i5, b1, a1);
-            TextRenderer.drawStringIdAt(gc,
+            graphics.setColor(0);
+            graphics.setClip(i4, i5, b1, a1);
+            graphics.fillRect(i4, i5, b1, a1);
+            TextRenderer.drawStringIdAt(graphics,
                     "\u0117\u0118\u0119\u011a\u011b\u011c\u011d\u011e\u011f\u0120\u0121\u0122\u0123\u0124\u0125\u0126\u0127\u0128\u0129\u012a\u012b\u012c\u012d\u012e\u012f\u0130\u0131\u0132\u0133\u0134\u0135\u0136\u0137\u0138\u0139\u013a\u013b\u013c\u013d\u013e\u013f\u0140\u0141\u0142\u0143\u0144\u0145\u0146\u0147\u0148\u0149\u014a\u014b\u014c\u014d"
                     .charAt(GameCore.level - 1), i4, i5, 3, 1);
             // Fade in and out by stacking the translucent shade image
@@ -891,7 +876,7 @@ public final class MenuPainter {
                 i6 = GameMenu.pressCountdown - 60;
             }
             for (int i7 = 0; i7 < i6; i7++) {
-                PlayCanvas.drawImage(gc, shadeImage, i4, i5, 20);
+                PlayCanvas.drawImage(graphics, shadeImage, i4, i5, 20);
             }
             ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
         }
@@ -997,10 +982,9 @@ public final class MenuPainter {
                 int i9 = i6;
                 int i10 = rowTop;
                 char c1 = charAt3;
-                Graphics gc = graphics;
                 DrawHelpers.drawText(graphics, TextRenderer.strings[c1], 0, TextRenderer.strings[c1].length(), i3, i10, 2, 2);
                 if (i9 != 0) {
-                    paintSelectionArrows(gc, c1, i3, i10 + FontSet.getHeight(2) / 2, 2, false);
+                    paintSelectionArrows(graphics, c1, i3, i10 + FontSet.getHeight(2) / 2, 2, false);
                 }
                 rowTop = i8 + (FontSet.getHeight(2) + 4);
             }
@@ -1138,7 +1122,6 @@ public final class MenuPainter {
     }
 
     private static void paintFrame(Graphics graphics) {
-        Graphics gc = graphics;
         int a1 = PlayCanvas.getSpriteWidth(44);
         int a2 = PlayCanvas.getSpriteWidth(45);
         int a3 = PlayCanvas.getSpriteWidth(42);
@@ -1159,81 +1142,79 @@ public final class MenuPainter {
         int leftRem = vSpanLeft % leftBorderTile.getHeight();
         int rightTiles = vSpanRight / leftBorderTile.getHeight();
         int rightRem = vSpanRight % leftBorderTile.getHeight();
-        gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+        graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
         int cornerX = GameMenu.panelX;
         int cornerY = GameMenu.panelY;
-        PlayCanvas.drawSprite(gc, 44, cornerX, cornerY, 20);
-        PlayCanvas.drawSprite(gc, 45, GameMenu.panelX + GameMenu.panelWidth, cornerY, 24);
+        PlayCanvas.drawSprite(graphics, 44, cornerX, cornerY, 20);
+        PlayCanvas.drawSprite(graphics, 45, GameMenu.panelX + GameMenu.panelWidth, cornerY, 24);
         int cornerX2 = GameMenu.panelX;
         int bottomY = GameMenu.panelY + GameMenu.panelHeight;
-        PlayCanvas.drawSprite(gc, 42, cornerX2, bottomY, 36);
-        PlayCanvas.drawSprite(gc, 43, GameMenu.panelX + GameMenu.panelWidth, bottomY, 40);
+        PlayCanvas.drawSprite(graphics, 42, cornerX2, bottomY, 36);
+        PlayCanvas.drawSprite(graphics, 43, GameMenu.panelX + GameMenu.panelWidth, bottomY, 40);
         int i13 = GameMenu.panelX + a1;
         int d1 = GameMenu.panelY;
         for (int i14 = 0; i14 < topTiles; i14++) {
-            PlayCanvas.drawSprite(gc, 50, i13, d1, 20);
+            PlayCanvas.drawSprite(graphics, 50, i13, d1, 20);
             i13 += topBorderTile.getWidth();
         }
         if (topRem > 0) {
-            gc.setClip(i13, d1, topRem, topBorderTile.getHeight());
-            PlayCanvas.drawSprite(gc, 50, i13, d1, 20);
+            graphics.setClip(i13, d1, topRem, topBorderTile.getHeight());
+            PlayCanvas.drawSprite(graphics, 50, i13, d1, 20);
         }
-        gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+        graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
         int i14 = GameMenu.panelX + a3;
         int i15 = GameMenu.panelY + GameMenu.panelHeight - b3;
         for (int i16 = 0; i16 < bottomTiles; i16++) {
-            PlayCanvas.drawImage(gc, bottomBorderTile, i14, i15, 20);
+            PlayCanvas.drawImage(graphics, bottomBorderTile, i14, i15, 20);
             i14 += bottomBorderTile.getWidth();
         }
         if (bottomRem > 0) {
-            gc.setClip(i14, i15, bottomRem, bottomBorderTile.getHeight());
-            PlayCanvas.drawImage(gc, bottomBorderTile, i14, i15, 20);
+            graphics.setClip(i14, i15, bottomRem, bottomBorderTile.getHeight());
+            PlayCanvas.drawImage(graphics, bottomBorderTile, i14, i15, 20);
         }
-        gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+        graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
         int leftX = GameMenu.panelX;
         int i16 = GameMenu.panelY + b1;
         for (int i17 = 0; i17 < leftTiles; i17++) {
-            PlayCanvas.drawImage(gc, leftBorderTile, leftX, i16, 20);
+            PlayCanvas.drawImage(graphics, leftBorderTile, leftX, i16, 20);
             i16 += leftBorderTile.getHeight();
         }
         if (leftRem > 0) {
-            gc.setClip(leftX, i16, leftBorderTile.getWidth(), leftRem);
-            PlayCanvas.drawImage(gc, leftBorderTile, leftX, i16, 20);
+            graphics.setClip(leftX, i16, leftBorderTile.getWidth(), leftRem);
+            PlayCanvas.drawImage(graphics, leftBorderTile, leftX, i16, 20);
         }
-        gc.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+        graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
         int i17 = GameMenu.panelX + GameMenu.panelWidth - rightBorderTile.getWidth();
         int i18 = GameMenu.panelY + b1;
         for (int i19 = 0; i19 < rightTiles; i19++) {
-            PlayCanvas.drawSprite(gc, 144, i17, i18, 20);
+            PlayCanvas.drawSprite(graphics, 144, i17, i18, 20);
             i18 += rightBorderTile.getHeight();
         }
         if (rightRem > 0) {
-            gc.setClip(i17, i18, rightBorderTile.getWidth(), rightRem);
-            PlayCanvas.drawSprite(gc, 144, i17, i18, 20);
+            graphics.setClip(i17, i18, rightBorderTile.getWidth(), rightRem);
+            PlayCanvas.drawSprite(graphics, 144, i17, i18, 20);
         }
-        Graphics gc2 = graphics;
         int b5 = PlayCanvas.getSpriteHeight(44);
         int b6 = PlayCanvas.getSpriteHeight(42);
         int i19 = GameMenu.panelHeight - b5 - b6;
         int i20 = GameMenu.panelX + leftBorderTile.getWidth();
         int i21 = GameMenu.panelY + b5;
-        gc2.setColor(1318484);
-        gc2.setClip(i20, i21, GameMenu.panelWidth - leftBorderTile.getWidth() - rightBorderTile.getWidth(), i19);
-        gc2.fillRect(gc2.getClipX(), gc2.getClipY(), gc2.getClipWidth(), gc2.getClipHeight());
+        graphics.setColor(1318484);
+        graphics.setClip(i20, i21, GameMenu.panelWidth - leftBorderTile.getWidth() - rightBorderTile.getWidth(), i19);
+        graphics.fillRect(graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight());
         // Scroll bar with arrow heads when not all rows fit
         if (GameMenu.visibleRows < GameMenu.itemCount) {
-            Graphics gc3 = gc2;
-            gc2.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
-            gc3.setColor(14531955);
+            graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
+            graphics.setColor(14531955);
             int i22 = GameMenu.rightEdge + 6;
             int i23 = GameMenu.bottomEdge - GameMenu.topEdge;
             for (int i24 = 0; i24 < 5; i24++) {
-                gc3.drawLine(i22 + 2 - i24 / 2, GameMenu.topEdge + 1 + i24, i22 + 2 + i24 / 2, GameMenu.topEdge + 1 + i24);
-                gc3.drawLine(i22 + 2 - i24 / 2, GameMenu.topEdge + i23 - 1 - i24, i22 + 2 + i24 / 2, GameMenu.topEdge + i23 - 1 - i24);
+                graphics.drawLine(i22 + 2 - i24 / 2, GameMenu.topEdge + 1 + i24, i22 + 2 + i24 / 2, GameMenu.topEdge + 1 + i24);
+                graphics.drawLine(i22 + 2 - i24 / 2, GameMenu.topEdge + i23 - 1 - i24, i22 + 2 + i24 / 2, GameMenu.topEdge + i23 - 1 - i24);
             }
             int i24 = i23 - 10 - 4;
             int min = Math.min(GameMenu.visibleRows * i24 / GameMenu.itemCount, i23);
-            gc3.fillRect(i22, GameMenu.topEdge + 5 + 2 + GameMenu.scrollOffset * (i24 - min) / (GameMenu.itemCount - GameMenu.visibleRows), 5, min);
+            graphics.fillRect(i22, GameMenu.topEdge + 5 + 2 + GameMenu.scrollOffset * (i24 - min) / (GameMenu.itemCount - GameMenu.visibleRows), 5, min);
         }
     }
 
@@ -1253,7 +1234,7 @@ public final class MenuPainter {
         if (i < 0) {
             abs = Math.abs((length + i) % length);
         }
-        graphics.setColor(GameCore.emptyValues[abs]);
+        graphics.setColor(GameCore.powerColors[abs]);
         graphics.fillRect(i8 + 1, i7 - i5 / 2, i4, i5);
         PlayCanvas.drawSprite(graphics, GameMenu.POWER_SPRITES.charAt(abs), i8 + a1 / 2, i7, 3);
         if (abs != GameCore.bonusCount && !selected) {

@@ -57,7 +57,7 @@ public final class Redraw {
    static int scrollX = 0;
    static int scrollY = 0;
    private static int scrollSpeed = 0;
-   static int ROW_CHAR_COUNT = GameCore.emptyTable.length << 2;
+   static int BANNER_HEIGHT = GameCore.stripeColors.length << 2;
    static int scrollOffset = 0;
    static boolean bonusShown = false;
    static int trailSteps = 0;
@@ -842,14 +842,14 @@ public final class Redraw {
       int bonus;
       if (GameLoop.mode == 3) {
          if (GameCore.allCleared) {
-            bonus = GameCore.emptyLengths[2];
+            bonus = GameCore.duelBinBonuses[2];
          } else {
-            bonus = GameCore.emptyLengths[labelIndex];
+            bonus = GameCore.duelBinBonuses[labelIndex];
          }
       } else if (GameCore.allCleared) {
-         bonus = GameCore.emptyOffsets[2];
+         bonus = GameCore.binBonuses[2];
       } else {
-         bonus = GameCore.emptyOffsets[labelIndex];
+         bonus = GameCore.binBonuses[labelIndex];
       }
 
       GameRenderer.textBuffer.setLength(0);
@@ -1035,8 +1035,8 @@ public final class Redraw {
       }
 
       --scrollOffset;
-      if (scrollOffset <= -ROW_CHAR_COUNT) {
-         scrollOffset += ROW_CHAR_COUNT;
+      if (scrollOffset <= -BANNER_HEIGHT) {
+         scrollOffset += BANNER_HEIGHT;
       }
 
       return done;
