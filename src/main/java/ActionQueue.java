@@ -258,14 +258,14 @@ public final class ActionQueue {
           if (GameLoop.state != 7)
             if (GameLoop.mode != 3) {
               if (crossed != 0)
-                GameCore.drawScoreFeedback(false, 24, true, 1); 
+                GameCore.addFreeBall(false, 24, true, 1); 
             } else if (crossed != 0) {
               GameCore.showPopup(target, 98, 2500, -1, -1);
             }  
         } 
         refreshPending = true;
       } else if (action == 11) {
-        GameCore.drawScoreFeedback(false, 24, false, 1);
+        GameCore.addFreeBall(false, 24, false, 1);
       } 
     } 
     if (!silent) {
@@ -496,8 +496,8 @@ public final class ActionQueue {
     int bestDistance = 0;
     int x = ObjectPool.getX(source);
     int y = ObjectPool.getY(source);
-    int velX = FixedMath.multiply(ObjectPool.objectFlags[4], GameLoop.savedSpeed);
-    int velY = FixedMath.multiply(ObjectPool.objectFlags[5], GameLoop.savedSpeed);
+    int velX = FixedMath.multiply(ObjectPool.objectFlags[4], GameLoop.timeStep);
+    int velY = FixedMath.multiply(ObjectPool.objectFlags[5], GameLoop.timeStep);
     int originX = ObjectPool.objectFlags[2];
     int originY = ObjectPool.objectFlags[3];
     int speed = VectorMath.magnitude(velX, velY);
@@ -528,8 +528,8 @@ public final class ActionQueue {
       // steer towards the target, keeping the current speed
       VectorMath.normalize(ObjectPool.getX(best) - x, 
           ObjectPool.getY(best) + heightOffset - y);
-      ObjectPool.objectFlags[4] = FixedMath.divide(FixedMath.multiply(VectorMath.vectorX, speed), GameLoop.savedSpeed);
-      ObjectPool.objectFlags[5] = FixedMath.divide(FixedMath.multiply(VectorMath.vectorY, speed), GameLoop.savedSpeed);
+      ObjectPool.objectFlags[4] = FixedMath.divide(FixedMath.multiply(VectorMath.vectorX, speed), GameLoop.timeStep);
+      ObjectPool.objectFlags[5] = FixedMath.divide(FixedMath.multiply(VectorMath.vectorY, speed), GameLoop.timeStep);
     } 
   }
   

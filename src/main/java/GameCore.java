@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Image;
 public final class GameCore {
 	static int baseDelay = 10;
 	// phase step of a mover per frame: one degree, or one unit for the linear movers
-	static final int maxSprites = 16384;
-	static int likeLimit = 682;
-	static int phase = 0;
-	private static int savedPhase = 0;
+	static final int moverStep = 16384;
+	static int normalTimeStep = 682;
+	static int ballsLeft = 0;
+	private static int savedBallsLeft = 0;
 	static int killCount = 0;
 	static int pendingCount = 0;
 	static int multiplier = 0;
@@ -246,24 +246,21 @@ public final class GameCore {
 		ObjectPool.reset();
 	}
 
-	static final void startLevel(int n) {
+	static final void startLevel(int startIndex) {
 		Scoring.score = 0;
 		level = 0;
 		loopCount = 0;
-		resetLevel(n, false, false);
+		resetLevel(startIndex, false, false);
 	}
 
 
-	static final void resetLevel(int n, boolean retry, boolean preview) {
+	static final void resetLevel(int levelIndex, boolean retry, boolean preview) {
 		ActionQueue.reset();
 		TurnHistory.resetSlots();
 		hudValues[3] = 25735;
 		hudValues[1] = FixedMath.cos(hudValues[3]);
 		hudValues[2] = FixedMath.sin(hudValues[3]);
-		FixedMath.divide(16384, 65536);
 		activateSlot(-1);
-		FixedMath.multiply(hudValues[1], 1556480);
-		FixedMath.multiply(hudValues[2], 1556480);
 		Redraw.runSimulation();
 		ObjectPool.clearActive(0);
 		ObjectPool.objectFlags[2] = FixedMath.toFixed(62);
@@ -275,11 +272,11 @@ public final class GameCore {
 		FloatingText.removeExpired(true);
 		if (GameLoop.mode != 2 || LevelProgress.level != 52) {
 			if (GameLoop.mode != 3) {
-				phase = 10;
+				ballsLeft = 10;
 			} else {
 				TurnHistory.queuedLevel = 0;
-				phase = 6;
-				TurnHistory.history[9] = TurnHistory.history[8] = phase;
+				ballsLeft = 6;
+				TurnHistory.history[9] = TurnHistory.history[8] = ballsLeft;
 			}
 		}
 		comboCount = 0;
@@ -305,12 +302,12 @@ public final class GameCore {
 			if (retry) {
 				level = LevelProgress.charFor(LevelProgress.level, retry, false);
 			} else {
-				level = LevelProgress.charFor(n, false, false);
+				level = LevelProgress.charFor(levelIndex, false, false);
 			}
-		} else if (!retry && n == -1) {
+		} else if (!retry && levelIndex == -1) {
 			level++;
 		} else {
-			level = Math.max(1, n + 1);
+			level = Math.max(1, levelIndex + 1);
 		}
 		//wrap around to the first level after the last one
 		if (level > 55) {
@@ -356,7 +353,7 @@ public final class GameCore {
 		bonusAwarded = false;
 		nearestTarget = -1;
 		roundState = 0;
-		GameLoop.savedSpeed = likeLimit;
+		GameLoop.timeStep = normalTimeStep;
 		GameLoop.speedLevel = 0;
 		nearestDistance = -1;
 		lastHitTarget = -1;
@@ -369,94 +366,94 @@ public final class GameCore {
 		}
 	}
 
-	public static final void scoreHit(int n) {
-		int n2 = 10;
+	public static final void scoreHit(int target) {
+		int points = 10;
 		if (GameLoop.state == 7) {
-			n2 = 1000;
+			points = 1000;
 		}
-		if (ObjectPool.hasFlags(n, 2048)) {
+		if (ObjectPool.hasFlags(target, 2048)) {
 			comboCount++;
 			streak++;
-			n2 *= 10;
+			points *= 10;
 			GameState.pendingFlag200 = true;
-		} else if (ObjectPool.hasFlags(n, 4096)) {
+		} else if (ObjectPool.hasFlags(target, 4096)) {
 			killCount++;
 			if (GameLoop.state == 7) {
-				n2 *= 10;
+				points *= 10;
 			} else {
-				n2 *= 50;
+				points *= 50;
 			}
 		} else {
 			killCount++;
 		}
 		if (GameLoop.state != 7) {
 			//fewer targets left gives a bigger multiplier
-			final int number_left = targetCount - comboCount;
-			if (number_left <= 3) {
-				n2 *= 10;
-			} else if (number_left <= 6) {
-				n2 *= 5;
-			} else if (number_left <= 10) {
-				n2 *= 3;
-			} else if (number_left <= 15) {
-				n2 <<= 1;
+			final int targetsLeft = targetCount - comboCount;
+			if (targetsLeft <= 3) {
+				points *= 10;
+			} else if (targetsLeft <= 6) {
+				points *= 5;
+			} else if (targetsLeft <= 10) {
+				points *= 3;
+			} else if (targetsLeft <= 15) {
+				points <<= 1;
 			}
 
-			if (ObjectPool.hasFlags(n, 2048)) {
-				Redraw.setDirection(number_left);
+			if (ObjectPool.hasFlags(target, 2048)) {
+				Redraw.setDirection(targetsLeft);
 			}
 		}
 		if (ActionQueue.isQueued(10)) {
-			n2 *= 3;
+			points *= 3;
 		}
 
-		int total = (Scoring.phaseCounter += n2) * multiplier;
-		final boolean extend_life1 = Scoring.stepScore < 25000 && total >= 25000;
-		final boolean extend_life2 = Scoring.stepScore < 75000 && total >= 75000;
-		final boolean extend_life3 = Scoring.stepScore < 125000 && total >= 125000;
+		int total = (Scoring.phaseCounter += points) * multiplier;
+		final boolean crossed25000 = Scoring.stepScore < 25000 && total >= 25000;
+		final boolean crossed75000 = Scoring.stepScore < 75000 && total >= 75000;
+		final boolean crossed125000 = Scoring.stepScore < 125000 && total >= 125000;
 		Scoring.stepScore = Scoring.phaseCounter * multiplier;
 		if (GameLoop.state != 7) {
 			if (GameLoop.mode != 3) {
-				if (extend_life1 || extend_life2 || extend_life3) {
-					drawScoreFeedback(false, 24, true, 1);
+				if (crossed25000 || crossed75000 || crossed125000) {
+					addFreeBall(false, 24, true, 1);
 				}
-			} else if (extend_life1 || extend_life2 || extend_life3) {
-				showPopup(n, 98, 2500, -1, -1);
+			} else if (crossed25000 || crossed75000 || crossed125000) {
+				showPopup(target, 98, 2500, -1, -1);
 			}
 		}
 
-		final int type = ObjectPool.getField(n, 5);
+		final int type = ObjectPool.getField(target, 5);
 		final char height = locationData.charAt(TYPE_OFFSETS.charAt(type) + 3);
-		FloatingText.addCentered(FixedMath.round(ObjectPool.getX(n)), FixedMath.round(ObjectPool.getY(n)) + height / 2, n2);
-		if (ObjectPool.hasFlags(n, 4096)) {
-			FloatingText.addTimed(FixedMath.round(ObjectPool.getX(n)), FixedMath.round(ObjectPool.getY(n)) - height / 2, 94, 12, 1, true);
+		FloatingText.addCentered(FixedMath.round(ObjectPool.getX(target)), FixedMath.round(ObjectPool.getY(target)) + height / 2, points);
+		if (ObjectPool.hasFlags(target, 4096)) {
+			FloatingText.addTimed(FixedMath.round(ObjectPool.getX(target)), FixedMath.round(ObjectPool.getY(target)) - height / 2, 94, 12, 1, true);
 		}
 	}
 
-	static void computeSpan(final int n, final int n2) {
-		final int n3 = ObjectPool.objectRecords[n * 18 + 2];
-		final int n4 = ObjectPool.positions[n3 + 4];
-		final int n5 = ObjectPool.objectRecords[n2 * 18 + 2];
-		final int n6 = ObjectPool.positions[n5 + 4];
-		final int n7 = ObjectPool.positions[n3];
-		final int n8 = ObjectPool.positions[n3 + 1];
-		ObjectPool.transformOut[0] = n7 + PolygonData.data[PolygonData.objectOffsets[n4] + PolygonData.OFFSET_MIN_X];
-		ObjectPool.transformOut[2] = n8 + PolygonData.data[PolygonData.objectOffsets[n4] + PolygonData.OFFSET_MIN_Y];
-		ObjectPool.transformOut[4] = PolygonData.data[PolygonData.objectOffsets[n6]] - PolygonData.data[PolygonData.objectOffsets[n4] + PolygonData.OFFSET_MIN_X];
-		ObjectPool.transformOut[5] = PolygonData.data[PolygonData.objectOffsets[n6] + PolygonData.OFFSET_MAX_Y] - PolygonData.data[PolygonData.objectOffsets[n4] + PolygonData.OFFSET_MIN_Y];
+	static void computeSpan(final int leftId, final int rightId) {
+		final int leftRecord = ObjectPool.objectRecords[leftId * 18 + 2];
+		final int leftShape = ObjectPool.positions[leftRecord + 4];
+		final int rightRecord = ObjectPool.objectRecords[rightId * 18 + 2];
+		final int rightShape = ObjectPool.positions[rightRecord + 4];
+		final int x = ObjectPool.positions[leftRecord];
+		final int y = ObjectPool.positions[leftRecord + 1];
+		ObjectPool.transformOut[0] = x + PolygonData.data[PolygonData.objectOffsets[leftShape] + PolygonData.OFFSET_MIN_X];
+		ObjectPool.transformOut[2] = y + PolygonData.data[PolygonData.objectOffsets[leftShape] + PolygonData.OFFSET_MIN_Y];
+		ObjectPool.transformOut[4] = PolygonData.data[PolygonData.objectOffsets[rightShape]] - PolygonData.data[PolygonData.objectOffsets[leftShape] + PolygonData.OFFSET_MIN_X];
+		ObjectPool.transformOut[5] = PolygonData.data[PolygonData.objectOffsets[rightShape] + PolygonData.OFFSET_MAX_Y] - PolygonData.data[PolygonData.objectOffsets[leftShape] + PolygonData.OFFSET_MIN_Y];
 	}
 
-	static void drawScoreFeedback(final boolean b, final int n, boolean b2, final int n2) {
-		phase++;
+	static void addFreeBall(final boolean caught, final int lifetime, boolean showText, final int textType) {
+		ballsLeft++;
 		moveCount++;
 		statCounters[2]++;
 		computeSpan(cannonId, cannonBaseId);
-		final int n5 = FixedMath.multiply(ObjectPool.transformOut[4], 8192);
-		int n6 = FixedMath.round(ObjectPool.transformOut[0] + n5);
-		int n7 = FixedMath.round(ObjectPool.transformOut[2]) - FontSet.getHeight(0);
-		if (b == false) {
-			n6 = 62;
-			n7 = 52 + 2 * FontSet.getHeight(0);
+		final int halfWidth = FixedMath.multiply(ObjectPool.transformOut[4], 8192);
+		int x = FixedMath.round(ObjectPool.transformOut[0] + halfWidth);
+		int y = FixedMath.round(ObjectPool.transformOut[2]) - FontSet.getHeight(0);
+		if (caught == false) {
+			x = 62;
+			y = 52 + 2 * FontSet.getHeight(0);
 			Redraw.levelUpFrame = 0;
 		} else {
 			if (multiplier > 0) {
@@ -466,19 +463,19 @@ public final class GameCore {
 			}
 			if (comboStreak == 10) {
 				final int bonus = GameLoop.mode == 3 ? 10000 : 100000;
-				showPopup(scoreAnchorId, 102, bonus, n6, n7 - 3 * FontSet.getHeight(0));
+				showPopup(scoreAnchorId, 102, bonus, x, y - 3 * FontSet.getHeight(0));
 			} else if (comboStreak == 5) {
 				final int bonus = GameLoop.mode == 3 ? 5000 : 25000;
-				showPopup(scoreAnchorId, 101, bonus, n6, n7 - 3 * FontSet.getHeight(0));
+				showPopup(scoreAnchorId, 101, bonus, x, y - 3 * FontSet.getHeight(0));
 			}
 			if (multiplier == 1) {
 				final int bonus = GameLoop.mode == 3 ? 2500 : 5000;
-				showPopup(scoreAnchorId, 97, bonus, n6, n7 - FontSet.getHeight(0));
-				b2 = false;
+				showPopup(scoreAnchorId, 97, bonus, x, y - FontSet.getHeight(0));
+				showText = false;
 			}
 		}
-		if (b2 == true) {
-			FloatingText.addTimed(n6, n7, 87, n, n2, false);
+		if (showText == true) {
+			FloatingText.addTimed(x, y, 87, lifetime, textType, false);
 		}
 		GameState.pendingFlag2400 = true;
 		GameState.initPhaseTwo();
@@ -502,44 +499,44 @@ public final class GameCore {
 
 		int eligibleObjectCount;
 		if ((eligibleObjectCount = pendingCount - killCount) <= 2) {
-			int n5 = 0;
+			int takenSlots = 0;
 			if (slotTargets[1] != -1 && slotTargets[1] != -1 && ObjectPool.hasFlags(slotTargets[1], 2)) {
-				++n5;
+				++takenSlots;
 			}
 			if (slotTargets[2] != -1 && ObjectPool.hasFlags(slotTargets[2], 2)) {
-				++n5;
+				++takenSlots;
 			}
-			if (eligibleObjectCount == 0 || (eligibleObjectCount == 1 && n5 == 1) || (eligibleObjectCount == 2 && n5 == 2)) {
+			if (eligibleObjectCount == 0 || (eligibleObjectCount == 1 && takenSlots == 1) || (eligibleObjectCount == 2 && takenSlots == 2)) {
 				return;
 			}
 		}
 
-		int n7 = FixedMath.multiply(FixedMath.divide(1703936, 49152), 32768);
+		int maxY = FixedMath.multiply(FixedMath.divide(1703936, 49152), 32768);
 		if (eligibleObjectCount > 0) {
 			boolean selectRandomBoolean = false;
 			//give up after many picks, as no object may meet the height or distance rule
 			int picks = 0;
 			while (selectRandomBoolean == false && picks++ < 1000) {
 				int selectRandom = ByteUtils.randomInt(eligibleObjectCount);
-				int n9 = 0;
+				int candidate = 0;
 				int curObj = 0;
 				while (curObj < spriteCount) {
 					if (ObjectPool.hasFlags(spriteIds[curObj], 16384) && (useAltState || ObjectPool.hasFlags(spriteIds[curObj], 2))) {
-						final boolean b5 = state == 8192 && ObjectPool.getY(spriteIds[curObj]) < n7 || state != 8192;
-						if (n9 == selectRandom && b5) {
+						final boolean highEnough = state == 8192 && ObjectPool.getY(spriteIds[curObj]) < maxY || state != 8192;
+						if (candidate == selectRandom && highEnough) {
 							if (slotType == 2) {
 								//the third slot must lie far enough from the second one, otherwise pick again
-								final int n12 = spriteIds[curObj];
-								final int n14 = selectedIndices[1];
-								final int n15 = FixedMath.multiply(368640, 368640);
-								final int n17 = Math.abs(ObjectPool.getX(n14) - ObjectPool.getX(n12));
-								final int n18 = Math.abs(ObjectPool.getY(n14) - ObjectPool.getY(n12));
-								if (!(VectorMath.squaredLength(n17, n18) > n15)) {
+								final int picked = spriteIds[curObj];
+								final int other = selectedIndices[1];
+								final int minDistanceSquared = FixedMath.multiply(368640, 368640);
+								final int dx = Math.abs(ObjectPool.getX(other) - ObjectPool.getX(picked));
+								final int dy = Math.abs(ObjectPool.getY(other) - ObjectPool.getY(picked));
+								if (!(VectorMath.squaredLength(dx, dy) > minDistanceSquared)) {
 									if (picks++ >= 1000) {
 										break;
 									}
 									selectRandom = ByteUtils.randomInt(eligibleObjectCount);
-									n9 = 0;
+									candidate = 0;
 									curObj = 0;
 									continue;
 								}
@@ -556,7 +553,7 @@ public final class GameCore {
 							}
 							selectRandomBoolean = true;
 						}
-						++n9;
+						++candidate;
 					}
 					++curObj;
 				}
@@ -581,7 +578,7 @@ public final class GameCore {
 		ObjectPool.objectFlags[4] = FixedMath.multiply(hudValues[1], 1556480);
 		ObjectPool.objectFlags[5] = FixedMath.multiply(hudValues[2], 1556480);
 		if (pressed == false) {
-			savedPhase = phase;
+			savedBallsLeft = ballsLeft;
 			savedMoveCount = moveCount;
 			savedComboCount = comboCount;
 			savedRemainingTargets = remainingTargets;
@@ -596,7 +593,7 @@ public final class GameCore {
 			Scoring.comboCount = Scoring.targetValue;
 			Scoring.timer = Scoring.accumulatedStep;
 			Redraw.redrawSprites();
-			phase = Math.max(phase - 1, 0);
+			ballsLeft = Math.max(ballsLeft - 1, 0);
 			GameState.pendingFlag2400 = true;
 			Scoring.roundTally = 0;
 			Scoring.stepScore = 0;
@@ -606,19 +603,19 @@ public final class GameCore {
 		}
 	}
 
-	static void moveCursor(final boolean b, final int n) {
+	static void moveCursor(final boolean left, final int step) {
 		Redraw.redrawSprites();
 		Redraw.trailSteps = 52;
 		int cursorTile = hudValues[3];
 
-		if (b) {
-			int tile = cursorTile - n;
+		if (left) {
+			int tile = cursorTile - step;
 			if (tile < -1140) {
 				tile = -1140;
 			}
 			cursorTile = tile;
 		} else {
-			int tile = cursorTile + n;
+			int tile = cursorTile + step;
 			if (tile > 52440) {
 				tile = 52440;
 			}
@@ -633,48 +630,48 @@ public final class GameCore {
 		ObjectPool.objectFlags[3] = FixedMath.toFixed(5) + FixedMath.multiply(hudValues[2], 278528);
 	}
 
-	static void clearFlags(final int n) {
-		final int n2 = n * 18;
-		ObjectPool.objectRecords[n2] &= ~2;
-		ObjectPool.objectRecords[n2] &= ~8;
-		ObjectPool.objectRecords[n2] &= ~4;
-		drawEntity(n);
+	static void clearFlags(final int id) {
+		final int record = id * 18;
+		ObjectPool.objectRecords[record] &= ~2;
+		ObjectPool.objectRecords[record] &= ~8;
+		ObjectPool.objectRecords[record] &= ~4;
+		drawEntity(id);
 	}
 
-	static void drawEntity(final int n) {
-		final int n2 = ObjectPool.getX(n) - ObjectPool.getDx(n);
-		final int n3 = ObjectPool.getY(n) - ObjectPool.getDy(n);
-		final char n4 = TYPE_OFFSETS.charAt(ObjectPool.getField(n, 5));
-		final char n5 = locationData.charAt(n4 + 2);
-		final char n6 = locationData.charAt(n4 + 3);
-		final int n7 = FixedMath.toFixed(n5);
-		final int n8 = FixedMath.toFixed(n6);
-		Redraw.addRect(FixedMath.round(n2 - n7 / 2), FixedMath.round(n3 - n8 / 2), n5, n6, false, n);
+	static void drawEntity(final int id) {
+		final int x = ObjectPool.getX(id) - ObjectPool.getDx(id);
+		final int y = ObjectPool.getY(id) - ObjectPool.getDy(id);
+		final char typeOffset = TYPE_OFFSETS.charAt(ObjectPool.getField(id, 5));
+		final char width = locationData.charAt(typeOffset + 2);
+		final char height = locationData.charAt(typeOffset + 3);
+		final int fixedWidth = FixedMath.toFixed(width);
+		final int fixedHeight = FixedMath.toFixed(height);
+		Redraw.addRect(FixedMath.round(x - fixedWidth / 2), FixedMath.round(y - fixedHeight / 2), width, height, false, id);
 	}
 
-	static void drawSprite(final int n, final int n2, final int n3) {
-		final char n4 = TYPE_OFFSETS.charAt(ObjectPool.getField(n, 5));
-		final int n5 = ObjectPool.getX(n) - ObjectPool.getDx(n);
-		final int n6 = ObjectPool.getY(n) - ObjectPool.getDy(n);
-		final int n7 = 16384 * locationData.charAt(n4 + 2);
-		final int n8 = 16384 * locationData.charAt(n4 + 3);
-		final int n9 = n5 - FixedMath.divide(n7, 32768);
-		final int n10 = n6 - FixedMath.divide(n8, 32768);
-		final int min = Math.min(n2, n9);
-		int n11 = Math.max(n2, n9) + n7 - min;
-		final int min2 = Math.min(n3, n10);
-		int n12 = Math.max(n3, n10) + n8 - min2;
-		if (FixedMath.truncate(min) <= 0) {
-			n11 = n7 + edgePadding;
+	static void drawSprite(final int id, final int fromX, final int fromY) {
+		final char typeOffset = TYPE_OFFSETS.charAt(ObjectPool.getField(id, 5));
+		final int x = ObjectPool.getX(id) - ObjectPool.getDx(id);
+		final int y = ObjectPool.getY(id) - ObjectPool.getDy(id);
+		final int width = 16384 * locationData.charAt(typeOffset + 2);
+		final int height = 16384 * locationData.charAt(typeOffset + 3);
+		final int left = x - FixedMath.divide(width, 32768);
+		final int top = y - FixedMath.divide(height, 32768);
+		final int minX = Math.min(fromX, left);
+		int spanWidth = Math.max(fromX, left) + width - minX;
+		final int minY = Math.min(fromY, top);
+		int spanHeight = Math.max(fromY, top) + height - minY;
+		if (FixedMath.truncate(minX) <= 0) {
+			spanWidth = width + edgePadding;
 		}
-		if (FixedMath.truncate(n2) > 0 && FixedMath.truncate(n9) <= 0) {
-			Redraw.addRect(FixedMath.round(n2), FixedMath.round(min2), FixedMath.round(n11 + edgePadding), FixedMath.round(n12 + edgePadding), false, n);
+		if (FixedMath.truncate(fromX) > 0 && FixedMath.truncate(left) <= 0) {
+			Redraw.addRect(FixedMath.round(fromX), FixedMath.round(minY), FixedMath.round(spanWidth + edgePadding), FixedMath.round(spanHeight + edgePadding), false, id);
 		}
-		Redraw.addRect(FixedMath.round(min), FixedMath.round(min2), FixedMath.round(n11 + edgePadding), FixedMath.round(n12 + edgePadding), false, n);
+		Redraw.addRect(FixedMath.round(minX), FixedMath.round(minY), FixedMath.round(spanWidth + edgePadding), FixedMath.round(spanHeight + edgePadding), false, id);
 	}
 
-	static final int getCharCode(final int n) {
-		return locationData.charAt(TYPE_OFFSETS.charAt(n) + 1);
+	static final int getTypeKind(final int type) {
+		return locationData.charAt(TYPE_OFFSETS.charAt(type) + 1);
 	}
 
 	static void loadLevelData(final int levelNumber, final boolean activateMotion, final boolean resetCooldowns, final boolean safeOnly) {
@@ -730,9 +727,9 @@ public final class GameCore {
 		readIndex += 16;
 
 		//four movers that objects can be attached to
-		int modeIndex;
-		for (modeIndex = 0; modeIndex < 4; ++modeIndex) {
-			final int modeId = ByteUtils.readBits(readIndex, 8, seqData);
+		int entry;
+		for (entry = 0; entry < 4; ++entry) {
+			final int moverKind = ByteUtils.readBits(readIndex, 8, seqData);
 			readIndex += 8;
 			final int period = ByteUtils.readBits(readIndex, 16, seqData);
 			readIndex += 16;
@@ -742,45 +739,45 @@ public final class GameCore {
 			readIndex += 9;
 			final boolean direction = ByteUtils.readBits(readIndex, 1, seqData) == 1;
 			++readIndex;
-			final int n16 = FixedMath.divide(FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)), 16384000);
+			final int yScale = FixedMath.divide(FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)), 16384000);
 			readIndex += 10;
-			SlotTable.setSlot0(modeIndex, modeId);
-			SlotTable.setSlot1(modeIndex, FixedMath.toFixed(period));
-			SlotTable.setSlot4(modeIndex, FixedMath.toFixed(xRaw) - 524288);
-			SlotTable.setSlot5(modeIndex, FixedMath.toFixed(yRaw) - 524288);
-			SlotTable.setSlot2(modeIndex, direction ? 1 : -1);
-			SlotTable.setSlot3(modeIndex, n16);
-			SlotTable.setSlot6(modeIndex, 0);
-			SlotTable.setSlot7(modeIndex, 0);
-			SlotTable.setSlot8(modeIndex, 0);
+			SlotTable.setKind(entry, moverKind);
+			SlotTable.setPeriod(entry, FixedMath.toFixed(period));
+			SlotTable.setCenterX(entry, FixedMath.toFixed(xRaw) - 524288);
+			SlotTable.setCenterY(entry, FixedMath.toFixed(yRaw) - 524288);
+			SlotTable.setDirection(entry, direction ? 1 : -1);
+			SlotTable.setYScale(entry, yScale);
+			SlotTable.setAngle(entry, 0);
+			SlotTable.setSin(entry, 0);
+			SlotTable.setCos(entry, 0);
 		}
 
-		for (modeIndex = 0; modeIndex < totalEntries; ++modeIndex) {
+		for (entry = 0; entry < totalEntries; ++entry) {
 			final int typeId = ByteUtils.readBits(readIndex, 8, seqData);
 			readIndex += 8;
 
 			if (typeId == 255) {
 				//free polygon
-				final int n24 = ByteUtils.readBits(readIndex, 8, seqData);
+				final int pointCount = ByteUtils.readBits(readIndex, 8, seqData);
 				readIndex += 8;
-				for (int n25 = 0; n25 < n24 << 1; n25 += 2) {
-					final int n26 = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)) - 524288;
+				for (int i = 0; i < pointCount << 1; i += 2) {
+					final int pointX = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)) - 524288;
 					readIndex += 10;
-					final int n27 = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)) - 524288;
+					final int pointY = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)) - 524288;
 					readIndex += 10;
-					PolygonData.scratchA[n25] = n26;
-					PolygonData.scratchA[n25 + PolygonData.yOffset] = n27;
+					PolygonData.scratchA[i] = pointX;
+					PolygonData.scratchA[i + PolygonData.yOffset] = pointY;
 				}
-				ObjectPool.setLevelBit(ObjectPool.addSprite(PolygonData.addPolygon(PolygonData.scratchA, n24), 0, 0, 255, 0, 0), 3);
+				ObjectPool.setLevelBit(ObjectPool.addSprite(PolygonData.addPolygon(PolygonData.scratchA, pointCount), 0, 0, 255, 0, 0), 3);
 			} else if (typeId == 254) {
 				//circle
-				final int n31 = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)) - 524288;
+				final int centerX = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)) - 524288;
 				readIndex += 10;
-				final int n32 = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)) - 524288;
+				final int centerY = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)) - 524288;
 				readIndex += 10;
 				final int radius = FixedMath.toFixed(ByteUtils.readBits(readIndex, 8, seqData));
 				readIndex += 8;
-				ObjectPool.setLevelBit(ObjectPool.addShape(n31, n32, radius, 0, 0, 254, 0, -1, 32, 0), 4);
+				ObjectPool.setLevelBit(ObjectPool.addShape(centerX, centerY, radius, 0, 0, 254, 0, -1, 32, 0), 4);
 			} else {
 				//a set flag means a 24 bit fixed-point value, otherwise 10 whole bits
 				int xRaw;
@@ -815,81 +812,81 @@ public final class GameCore {
 				++readIndex;
 
 				if (isSimpleType(typeId)) {
-					final int graphic_off = ByteUtils.readBits(readIndex, 8, seqData);
+					final int moverIndex = ByteUtils.readBits(readIndex, 8, seqData);
 					readIndex += 8;
-					final int section = ByteUtils.readBits(readIndex, 10, seqData);
+					final int speedUnits = ByteUtils.readBits(readIndex, 10, seqData);
 					readIndex += 10;
-					final int speed = FixedMath.toFixed(section);
+					final int speed = FixedMath.toFixed(speedUnits);
 
 					if (isSimpleType(typeId)) {
 						final char limitChar = TYPE_OFFSETS.charAt(typeId);
 
-						int id_state = -1;
-						int section12 = xRaw - 524288;
-						int section13 = yRaw - 524288;
-						int section14, section15;
+						int specialId = -1;
+						int x = xRaw - 524288;
+						int y = yRaw - 524288;
+						int relativeX, relativeY;
 
 						//objects on a moving mover store their position relative to it
-						if (SlotTable.getSlot0(graphic_off) == 2) {
-							int t1 = SlotTable.getSlot4(graphic_off);
-							int t2 = SlotTable.getSlot5(graphic_off);
-							section14 = section12 - t1;
-							section15 = section13 - t2;
+						if (SlotTable.getKind(moverIndex) == 2) {
+							int moverX = SlotTable.getCenterX(moverIndex);
+							int moverY = SlotTable.getCenterY(moverIndex);
+							relativeX = x - moverX;
+							relativeY = y - moverY;
 						} else {
-							section14 = section12;
-							section15 = section13;
+							relativeX = x;
+							relativeY = y;
 						}
 
 						if (isSpecialType(typeId)) {
 							if (typeId == 6) {
-								int shape = ObjectPool.addShape(section12, section13, 0, 0, 0, typeId, 0, -1, 32, 0);
+								int shape = ObjectPool.addShape(x, y, 0, 0, 0, typeId, 0, -1, 32, 0);
 								for (int j = 0; j < linkedIds.length; j++) {
 									linkedIds[j] = shape;
-									id_state = shape;
-									ObjectPool.setField(linkedIds[j], 16, section14);
-									ObjectPool.setField(linkedIds[j], 17, section15);
+									specialId = shape;
+									ObjectPool.setField(linkedIds[j], 16, relativeX);
+									ObjectPool.setField(linkedIds[j], 17, relativeY);
 									ObjectPool.removeFlags(linkedIds[j], 2);
 								}
 								linkedCount++;
 							} else if (typeId == 3) {
 								final int index = VARIANT_BASES
 										.charAt(3) + extra;
-								id_state = ObjectPool.addSprite(shapeTable[index], section12, section13, typeId, extra, bodyType);
-								effectSprites[effectCount++] = id_state;
-								ObjectPool.setLevelBit(id_state, 3);
-								ObjectPool.setField(id_state, 16, section14);
-								ObjectPool.setField(id_state, 17, section15);
+								specialId = ObjectPool.addSprite(shapeTable[index], x, y, typeId, extra, bodyType);
+								effectSprites[effectCount++] = specialId;
+								ObjectPool.setLevelBit(specialId, 3);
+								ObjectPool.setField(specialId, 16, relativeX);
+								ObjectPool.setField(specialId, 17, relativeY);
 							} else if (typeId == 7) {
-								final char section18 = VARIANT_BASES
+								final char variantBase = VARIANT_BASES
 										.charAt(7);
-								id_state = ObjectPool.addSprite(shapeTable[section18], section12, section13, typeId, 1, bodyType);
-								effectSprites[effectCount++] = id_state;
-								ObjectPool.setLevelBit(id_state, 3);
-								ObjectPool.setField(id_state, 16, section14);
-								ObjectPool.setField(id_state, 17, section15);
+								specialId = ObjectPool.addSprite(shapeTable[variantBase], x, y, typeId, 1, bodyType);
+								effectSprites[effectCount++] = specialId;
+								ObjectPool.setLevelBit(specialId, 3);
+								ObjectPool.setField(specialId, 16, relativeX);
+								ObjectPool.setField(specialId, 17, relativeY);
 							} else if (typeId == 2) {
-								id_state = ObjectPool.addShape(section12, section13, 0, 0, 0, typeId, 0, -1, 32, bodyType);
-								effectSprites[effectCount++] = id_state;
-								ObjectPool.setLevelBit(id_state, 2);
+								specialId = ObjectPool.addShape(x, y, 0, 0, 0, typeId, 0, -1, 32, bodyType);
+								effectSprites[effectCount++] = specialId;
+								ObjectPool.setLevelBit(specialId, 2);
 							}
 						} else {
-							if (getCharCode(typeId) == 0) {
-								int section19 = locationData.charAt(limitChar + 4) << 8 >> 2;
-								spriteIds[spriteCount] = ObjectPool.addShape(section12, section13, section19, 0, 0, typeId, extra, 30, 16, bodyType);
+							if (getTypeKind(typeId) == 0) {
+								int radius = locationData.charAt(limitChar + 4) << 8 >> 2;
+								spriteIds[spriteCount] = ObjectPool.addShape(x, y, radius, 0, 0, typeId, extra, 30, 16, bodyType);
 								ObjectPool.setLevelBit(spriteIds[spriteCount], 2);
 							}
 
-							ObjectPool.setField(spriteIds[spriteCount], 16, section14);
-							ObjectPool.setField(spriteIds[spriteCount], 17, section15);
+							ObjectPool.setField(spriteIds[spriteCount], 16, relativeX);
+							ObjectPool.setField(spriteIds[spriteCount], 17, relativeY);
 						}
 
 						if (direction) {
-							ObjectPool.addFlags(isSpecialType(typeId) ? id_state : spriteIds[spriteCount], 524288);
+							ObjectPool.addFlags(isSpecialType(typeId) ? specialId : spriteIds[spriteCount], 524288);
 						}
 						if (isSpecialType(typeId)) {
-							SlotTable.queueEntry(id_state, graphic_off, speed);
+							SlotTable.queueEntry(specialId, moverIndex, speed);
 						} else {
-							SlotTable.queueEntry(spriteIds[spriteCount], graphic_off, speed);
+							SlotTable.queueEntry(spriteIds[spriteCount], moverIndex, speed);
 
 							if (!activateMotion && !resetCooldowns && targetCount < targetLimit && rollTarget(levelTotal, targetCount, spriteCount)) {
 								ObjectPool.removeFlags(spriteIds[spriteCount], 16);
@@ -906,54 +903,52 @@ public final class GameCore {
 					}
 
 				} else {
-					int bodyIndex = xRaw - 524288;
-					int finalY = yRaw - 524288;
-					final char char2;
-					final int n72 = (char2 = TYPE_OFFSETS.charAt(typeId))
+					int x = xRaw - 524288;
+					int y = yRaw - 524288;
+					final char typeOffset;
+					final int variantOffset = (typeOffset = TYPE_OFFSETS.charAt(typeId))
 							+ 7 + extra * 6;
-					final int n74 = getCharCode(typeId);
-					VARIANT_BASES
-							.charAt(typeId);
-					final char lowX = locationData.charAt(n72 + 2);
-					final int n70 = (locationData.charAt(n72 + 3) << 16 | lowX & 0xffff) >> 2;
-					final char lowY = locationData.charAt(n72 + 4);
-					final int n81 = (locationData.charAt(n72 + 5) << 16 | lowY & 0xffff) >> 2;
-					if (n74 == 2) {
+					final int shapeKind = getTypeKind(typeId);
+					final char lowX = locationData.charAt(variantOffset + 2);
+					final int halfWidth = (locationData.charAt(variantOffset + 3) << 16 | lowX & 0xffff) >> 2;
+					final char lowY = locationData.charAt(variantOffset + 4);
+					final int halfHeight = (locationData.charAt(variantOffset + 5) << 16 | lowY & 0xffff) >> 2;
+					if (shapeKind == 2) {
 						if (typeId == 4) {
-							final int n76_3 = locationData.charAt(char2 + 4) << 8 >> 2;
-							anchorIds[anchorCount++] = ObjectPool.addShape(bodyIndex, finalY, n76_3, 0, 0, typeId, 0, -1, 32, 0);
+							final int radius = locationData.charAt(typeOffset + 4) << 8 >> 2;
+							anchorIds[anchorCount++] = ObjectPool.addShape(x, y, radius, 0, 0, typeId, 0, -1, 32, 0);
 						} else if (typeId == 5) {
-							final int shape = ObjectPool.addShape(bodyIndex, finalY, 0, 0, 0, typeId, 0, -1, 32, 0);
-							for (int n82 = 0; n82 < linkedIds.length; ++n82) {
-								linkedIds[n82] = shape;
-								ObjectPool.setField(linkedIds[n82], 16, bodyIndex);
-								ObjectPool.setField(linkedIds[n82], 17, finalY);
-								ObjectPool.removeFlags(linkedIds[n82], 2);
+							final int shape = ObjectPool.addShape(x, y, 0, 0, 0, typeId, 0, -1, 32, 0);
+							for (int j = 0; j < linkedIds.length; ++j) {
+								linkedIds[j] = shape;
+								ObjectPool.setField(linkedIds[j], 16, x);
+								ObjectPool.setField(linkedIds[j], 17, y);
+								ObjectPool.removeFlags(linkedIds[j], 2);
 							}
 							linkedCount = 1;
 						}
-					} else if (n74 == 3) {
-						final int n76_3 = locationData.charAt(char2 + 4) << 8 >> 2;
-						spriteIds[spriteCount] = ObjectPool.addShape(bodyIndex, finalY, n76_3, n70, n81, typeId, extra, 30, 16, bodyType);
+					} else if (shapeKind == 3) {
+						final int radius = locationData.charAt(typeOffset + 4) << 8 >> 2;
+						spriteIds[spriteCount] = ObjectPool.addShape(x, y, radius, halfWidth, halfHeight, typeId, extra, 30, 16, bodyType);
 						ObjectPool.setLevelBit(spriteIds[spriteCount], 2);
-					} else if (n74 == 4) {
-						final int n83 = ObjectPool.addShape(bodyIndex, finalY, locationData.charAt(char2 + 4) << 8 >> 2, n70, n81, typeId, extra, -1, 32, bodyType);
-						effectSprites[effectCount++] = n83;
-						ObjectPool.setLevelBit(n83, 3);
-						ObjectPool.addFlags(n83, 131072);
-						ObjectPool.addFlags(n83, 2);
-						ObjectPool.addFlags(n83, 4);
-						ObjectPool.addFlags(n83, 32768);
-					} else if (n74 == 5) {
-						final int n82 = ObjectPool.addShape(bodyIndex, finalY, locationData.charAt(char2 + 4) << 8 >> 2, n70, n81, typeId, extra, -1, 32, bodyType);
-						effectSprites[effectCount++] = n82;
-						ObjectPool.setLevelBit(n82, 3);
-						ObjectPool.addFlags(n82, 131072);
-						ObjectPool.addFlags(n82, 2);
-						ObjectPool.addFlags(n82, 4);
-						ObjectPool.addFlags(n82, 32768);
+					} else if (shapeKind == 4) {
+						final int effectId = ObjectPool.addShape(x, y, locationData.charAt(typeOffset + 4) << 8 >> 2, halfWidth, halfHeight, typeId, extra, -1, 32, bodyType);
+						effectSprites[effectCount++] = effectId;
+						ObjectPool.setLevelBit(effectId, 3);
+						ObjectPool.addFlags(effectId, 131072);
+						ObjectPool.addFlags(effectId, 2);
+						ObjectPool.addFlags(effectId, 4);
+						ObjectPool.addFlags(effectId, 32768);
+					} else if (shapeKind == 5) {
+						final int effectId = ObjectPool.addShape(x, y, locationData.charAt(typeOffset + 4) << 8 >> 2, halfWidth, halfHeight, typeId, extra, -1, 32, bodyType);
+						effectSprites[effectCount++] = effectId;
+						ObjectPool.setLevelBit(effectId, 3);
+						ObjectPool.addFlags(effectId, 131072);
+						ObjectPool.addFlags(effectId, 2);
+						ObjectPool.addFlags(effectId, 4);
+						ObjectPool.addFlags(effectId, 32768);
 					}
-					if (typeId != 10 && n74 != 5) {
+					if (typeId != 10 && shapeKind != 5) {
 						if (typeId != 4 && typeId != 5) {
 							if (!activateMotion && !resetCooldowns && targetCount < targetLimit && rollTarget(levelTotal, targetCount, spriteCount)) {
 								ObjectPool.removeFlags(spriteIds[spriteCount], 16);
@@ -971,7 +966,7 @@ public final class GameCore {
 							++spriteCount;
 						}
 					} else {
-						ImageDeriver.ignoreIndex("".charAt(locationData.charAt(n72)));
+						ImageDeriver.ignoreIndex("".charAt(locationData.charAt(variantOffset)));
 					}
 				}
 			}
@@ -992,46 +987,46 @@ public final class GameCore {
 		cannonBaseId = cannonBaseCopyId = ObjectPool.addSprite(cannonBaseShape, 491520, 1622016, 0, 0, 0);
 		ObjectPool.removeFlags(barrelId = ObjectPool.addSprite(barrelShape, 491520, 1622016, 0, 0, 0), 2);
 		ObjectPool.removeFlags(barrelBaseId = ObjectPool.addSprite(barrelBaseShape, 491520, 1622016, 0, 0, 0), 2);
-		for (int n84 = 0; n84 < 3; ++n84) {
-			leftWallIds[n84] = ObjectPool.addSprite(leftWallShapes[n84], 0, 1343488, 0, 0, 0);
-			rightWallIds[n84] = ObjectPool.addSprite(rightWallShapes[n84], 2031616, 1343488, 0, 0, 0);
-			ObjectPool.removeFlags(leftWallIds[n84], 2);
-			ObjectPool.removeFlags(rightWallIds[n84], 2);
+		for (int i = 0; i < 3; ++i) {
+			leftWallIds[i] = ObjectPool.addSprite(leftWallShapes[i], 0, 1343488, 0, 0, 0);
+			rightWallIds[i] = ObjectPool.addSprite(rightWallShapes[i], 2031616, 1343488, 0, 0, 0);
+			ObjectPool.removeFlags(leftWallIds[i], 2);
+			ObjectPool.removeFlags(rightWallIds[i], 2);
 		}
 		ObjectPool.removeFlags(powerShotId = ObjectPool.addSprite(powerShotShape, 491520, 1687552, 0, 0, 0), 2);
-		final int n85 = FixedMath.toFixed(33);
-		final int n86 = FixedMath.toFixed(55);
-		final int n87 = FixedMath.toFixed(102);
-		scoreAnchorId = ObjectPool.addMover(n86, n87, n85, n87 + 16384, true);
-		int n88 = FixedMath.toFixed(2);
-		final int n89 = FixedMath.toFixed(115);
-		final int n90 = FixedMath.toFixed(7);
-		for (int n91 = 0; n91 < markerIds.length; ++n91) {
-			markerIds[n91] = ObjectPool.addShape(n88, n89, n90, 0, 0, 0, 0, -1, 32, 0);
-			ObjectPool.setLevelBit(markerIds[n91], 4);
-			ObjectPool.removeFlags(markerIds[n91], 2);
-			n88 += FixedMath.toFixed(24);
+		final int anchorEndX = FixedMath.toFixed(33);
+		final int anchorStartX = FixedMath.toFixed(55);
+		final int anchorY = FixedMath.toFixed(102);
+		scoreAnchorId = ObjectPool.addMover(anchorStartX, anchorY, anchorEndX, anchorY + 16384, true);
+		int markerX = FixedMath.toFixed(2);
+		final int markerY = FixedMath.toFixed(115);
+		final int markerRadius = FixedMath.toFixed(7);
+		for (int i = 0; i < markerIds.length; ++i) {
+			markerIds[i] = ObjectPool.addShape(markerX, markerY, markerRadius, 0, 0, 0, 0, -1, 32, 0);
+			ObjectPool.setLevelBit(markerIds[i], 4);
+			ObjectPool.removeFlags(markerIds[i], 2);
+			markerX += FixedMath.toFixed(24);
 		}
-		final int n92 = FixedMath.toFixed(2);
-		final int n94 = n92 / 2;
-		final int n95 = n89 - n90;
-		edgeMarkerIds[0] = ObjectPool.addShape(0 - n94, n95, n92, 0, 0, 0, 0, -1, 32, 0);
+		final int edgeRadius = FixedMath.toFixed(2);
+		final int edgeInset = edgeRadius / 2;
+		final int edgeY = markerY - markerRadius;
+		edgeMarkerIds[0] = ObjectPool.addShape(0 - edgeInset, edgeY, edgeRadius, 0, 0, 0, 0, -1, 32, 0);
 		ObjectPool.setLevelBit(edgeMarkerIds[0], 4);
 		ObjectPool.removeFlags(edgeMarkerIds[0], 2);
-		edgeMarkerIds[1] = ObjectPool.addShape(n94 + 2031616, n95, n92, 0, 0, 0, 0, -1, 32, 0);
+		edgeMarkerIds[1] = ObjectPool.addShape(edgeInset + 2031616, edgeY, edgeRadius, 0, 0, 0, 0, -1, 32, 0);
 		ObjectPool.setLevelBit(edgeMarkerIds[1], 4);
 		ObjectPool.removeFlags(edgeMarkerIds[1], 2);
 
-		final int n98 = FixedMath.toFixed(24);
-		int n100 = ObjectPool.getX(markerIds[0]);
-		int n101 = n100 + n98;
+		final int gapSpacing = FixedMath.toFixed(24);
+		int gapLeft = ObjectPool.getX(markerIds[0]);
+		int gapRight = gapLeft + gapSpacing;
 
 		int i = 0;
 		while (i < gapMoverIds.length) {
-			gapMoverIds[i] = ObjectPool.addMover(n100, 1720320, n101, 1703936, false);
+			gapMoverIds[i] = ObjectPool.addMover(gapLeft, 1720320, gapRight, 1703936, false);
 			ObjectPool.removeFlags(gapMoverIds[i], 2);
-			n100 += n98;
-			n101 = n100 + n98;
+			gapLeft += gapSpacing;
+			gapRight = gapLeft + gapSpacing;
 			i++;
 		}
 
@@ -1039,7 +1034,7 @@ public final class GameCore {
 	}
 
 	public static boolean isSimpleType(int index) {
-		final int kind = GameCore.getCharCode(index);
+		final int kind = GameCore.getTypeKind(index);
 		if (kind == 0)
 			return true;
 		else if (kind == 1)
@@ -1049,7 +1044,7 @@ public final class GameCore {
 	}
 
 	private static boolean isSpecialType(int index) {
-		if (GameCore.getCharCode(index) == 1) {
+		if (GameCore.getTypeKind(index) == 1) {
 			return true;
 		} else {
 			return false;
@@ -1059,23 +1054,20 @@ public final class GameCore {
 	private static void initTables() {
 		for (int type = 0; type < 18; type++) {
 			final char key = TYPE_OFFSETS.charAt(type);
-			int n2 = getCharCode(type);
-			final char v1 = locationData.charAt(key);
-			locationData.charAt(key + 6);
+			int kind = getTypeKind(type);
+			final char variantCount = locationData.charAt(key);
 			final char variants = VARIANT_BASES
 					.charAt(type);
-			locationData.charAt(key + 4);
-			locationData.charAt(key + 5);
-			for (int variant = 0; variant < v1; variant++) {
+			for (int variant = 0; variant < variantCount; variant++) {
 
-				int n9;
-				if (variant == v1 - 1) {
-					n9 = FixedMath.divide(51471, FixedMath.toFixed(2));
+				int angle;
+				if (variant == variantCount - 1) {
+					angle = FixedMath.divide(51471, FixedMath.toFixed(2));
 				} else {
-					n9 = FixedMath.multiply(FixedMath.divide(51471, FixedMath.toFixed(v1 - 1)), FixedMath.toFixed(variant));
+					angle = FixedMath.multiply(FixedMath.divide(51471, FixedMath.toFixed(variantCount - 1)), FixedMath.toFixed(variant));
 				}
-				VectorMath.setFromAngle(n9);
-				if (n2 == 1) {
+				VectorMath.setFromAngle(angle);
+				if (kind == 1) {
 					if (type == 7)
 						shapeTable[variants + variant] = PolygonData.addPolygon(typeSevenPoints, typeSevenPoints.length / 2);
 					else if (type == 3)
@@ -1085,13 +1077,13 @@ public final class GameCore {
 		}
 	}
 
-	static boolean tickTargets(final boolean first, final boolean n2) {
+	static boolean tickTargets(final boolean first, final boolean all) {
 		++exitTicks;
 		for (int i = 0; i < spriteCount; ++i) {
 			if ((first == false && ObjectPool.hasFlags(spriteIds[i], 8))
 					|| (first && ObjectPool.hasFlags(spriteIds[i], 4))) {
 				clearFlags(spriteIds[i]);
-				if (n2 == false) {
+				if (all == false) {
 					if (ObjectPool.objectFlags[6] != 49152) {
 						Redraw.markDirty(spriteIds[i]);
 					}
@@ -1125,36 +1117,36 @@ public final class GameCore {
 		return false;
 	}
 
-	static boolean updateQueue(final boolean n) {
+	static boolean updateQueue(final boolean all) {
 		if (spriteCount == 0) {
 			return true;
 		}
-		int n2 = 0;
+		int drawn = 0;
 		for (int i = 0; i < spriteCount; ++i) {
-			final int n5 = spriteIds[i];
-			if (!n && (ObjectPool.hasFlags(n5, 4) || !ObjectPool.hasFlags(n5, 2))) {
+			final int id = spriteIds[i];
+			if (!all && (ObjectPool.hasFlags(id, 4) || !ObjectPool.hasFlags(id, 2))) {
 				if (i == spriteCount - 1) {
 					return true;
 				}
 			} else {
-				ObjectPool.addFlags(n5, 4);
-				ObjectPool.addFlags(n5, 32768);
-				if (n == false && ObjectPool.hasFlags(n5, 2048)) {
-					Redraw.markDirty(n5);
+				ObjectPool.addFlags(id, 4);
+				ObjectPool.addFlags(id, 32768);
+				if (all == false && ObjectPool.hasFlags(id, 2048)) {
+					Redraw.markDirty(id);
 				} else {
-					drawEntity(n5);
+					drawEntity(id);
 				}
 				int bit;
-				if ((bit = ObjectPool.getField(n5, 13)) != 0) {
+				if ((bit = ObjectPool.getField(id, 13)) != 0) {
 					Redraw.resetMarker |= 1L << bit;
 				}
 				if (i == spriteCount - 1) {
-					if (n) {
+					if (all) {
 						ScreenManager.dirtyFlags[ScreenManager.currentId] = true;
 					}
 					return true;
 				}
-				if (!n && ++n2 == 2) {
+				if (!all && ++drawn == 2) {
 					return false;
 				}
 			}
@@ -1166,25 +1158,25 @@ public final class GameCore {
 		return (killCount + comboCount) * 100 / spriteCount;
 	}
 
-	static void activateSlot(final int n_arg) {
+	static void activateSlot(final int source) {
 		UnitMover.unitCount = Math.min(UnitMover.unitCount + 1, 4);
-		final int base_index = 10 * (UnitMover.unitCount - 1);
+		final int base = 10 * (UnitMover.unitCount - 1);
 		for (int offset = 0; offset < 10; ++offset) {
-			ObjectPool.objectFlags[base_index + offset] = 0;
+			ObjectPool.objectFlags[base + offset] = 0;
 		}
 		if (ActionQueue.isQueued(8)) {
 			ObjectPool.addFlags(powerShotId, 2);
-			ObjectPool.objectFlags[base_index + 8] = 80;
-			ObjectPool.objectFlags[base_index + 6] = 49152;
+			ObjectPool.objectFlags[base + 8] = 80;
+			ObjectPool.objectFlags[base + 6] = 49152;
 		} else if (ActionQueue.isQueued(9)) {
-			ObjectPool.objectFlags[base_index + 8] = 16;
-			ObjectPool.objectFlags[base_index + 6] = 24576;
+			ObjectPool.objectFlags[base + 8] = 16;
+			ObjectPool.objectFlags[base + 6] = 24576;
 		} else {
-			ObjectPool.objectFlags[base_index + 8] = 0;
-			ObjectPool.objectFlags[base_index + 6] = 24576;
+			ObjectPool.objectFlags[base + 8] = 0;
+			ObjectPool.objectFlags[base + 6] = 24576;
 		}
 		ObjectPool.setActive(UnitMover.unitCount - 1);
-		if (n_arg != 1 && ActionQueue.isQueued(7)) {
+		if (source != 1 && ActionQueue.isQueued(7)) {
 			stepSlot();
 		}
 	}
@@ -1202,31 +1194,30 @@ public final class GameCore {
 	}
 
 	/**
-	 * Deactivates the slot at n_arg; the slots after it move down by one.
-	 * @param n_arg
+	 * Deactivates the slot; the slots after it move down by one.
 	 */
-	static void releaseSlot(int n_arg) {
-		ObjectPool.clearActive(n_arg);
-		n_arg++;
+	static void releaseSlot(int slot) {
+		ObjectPool.clearActive(slot);
+		slot++;
 		if ((UnitMover.unitCount = Math.max(UnitMover.unitCount - 1, 0)) == 0) {
 			return;
 		}
-		if (n_arg != 4) {
+		if (slot != 4) {
 			int v = 0;
-			final int n_arg_offset2 = n_arg * 10;
-			final int n_arg_offset_minus_slot_width = n_arg_offset2 - 10;
-			for (int i = n_arg_offset2; i < ObjectPool.objectFlags.length; i++) {
-				ObjectPool.objectFlags[n_arg_offset_minus_slot_width + v] = ObjectPool.objectFlags[n_arg_offset2 + v];
+			final int next = slot * 10;
+			final int previous = next - 10;
+			for (int i = next; i < ObjectPool.objectFlags.length; i++) {
+				ObjectPool.objectFlags[previous + v] = ObjectPool.objectFlags[next + v];
 				++v;
 			}
 		}
 	}
 
 	static boolean canCompleteLevel() {
-		final boolean flag1 = GameLoop.mode == 2 && LevelProgress.level >= 30 && LevelProgress.level < 40;
-		final boolean flag2 = flag1 == false && targetCount - comboCount == 0
+		final boolean challengeGoal = GameLoop.mode == 2 && LevelProgress.level >= 30 && LevelProgress.level < 40;
+		final boolean allTargetsCleared = challengeGoal == false && targetCount - comboCount == 0
 				&& GameLoop.state != 7;
-		if ((flag1 && allTargetsHit()) || flag2) {
+		if ((challengeGoal && allTargetsHit()) || allTargetsCleared) {
 			return true;
 		}
 		return false;
@@ -1252,15 +1243,15 @@ public final class GameCore {
 	}
 
 	static boolean allTargetsHit() {
-		boolean n = true;
-		for (int n2 = 0; n2 < spriteCount; ++n2) {
-			final int id = spriteIds[n2];
+		boolean allHit = true;
+		for (int i = 0; i < spriteCount; ++i) {
+			final int id = spriteIds[i];
 			if (ObjectPool.hasFlags(id, 2) && !ObjectPool.hasFlags(id, 8)) {
-				n = false;
+				allHit = false;
 				break;
 			}
 		}
-		return n;
+		return allHit;
 	}
 
 	static void resetGame() {
@@ -1287,35 +1278,35 @@ public final class GameCore {
 		return false;
 	}
 
-	static void penalize(final int n) {
+	static void penalize(final int target) {
 		int penalty = 50000;
 		if (GameLoop.mode == 3) {
 			penalty = 5000;
 		}
-		showPopup(n, 96, penalty, -1, -1);
+		showPopup(target, 96, penalty, -1, -1);
 		bonusAwarded = true;
 	}
 
-	static void showPopup(int target_id_, int text_, int score, int x, int y) {
+	static void showPopup(int target, int text, int score, int x, int y) {
 		if (ActionQueue.isQueued(10)) {
 			score *= 3;
 		}
 		popupCount++;
 		statCounters[3]++;
 		Scoring.stepBonus += score;
-		if (target_id_ != -1) {
-			final char limit_index = TYPE_OFFSETS.charAt(ObjectPool.getField(target_id_, 5));
-			final char n6 = locationData.charAt(limit_index + 3);
+		if (target != -1) {
+			final char typeOffset = TYPE_OFFSETS.charAt(ObjectPool.getField(target, 5));
+			final char height = locationData.charAt(typeOffset + 3);
 			//-1 places the popup at the target
 			if (x == -1) {
-				x = FixedMath.round(ObjectPool.getX(target_id_));
+				x = FixedMath.round(ObjectPool.getX(target));
 			}
 			if (y == -1) {
-				y = FixedMath.round(ObjectPool.getY(target_id_) + n6);
+				y = FixedMath.round(ObjectPool.getY(target) + height);
 			}
 		}
-		if (text_ != -1) {
-			y = FloatingText.addTimed(x, y, text_, 24, 0, false) + FontSet.getHeight(0);
+		if (text != -1) {
+			y = FloatingText.addTimed(x, y, text, 24, 0, false) + FontSet.getHeight(0);
 		}
 		if (score != -1) {
 			GameRenderer.textBuffer.setLength(0);
@@ -1329,9 +1320,9 @@ public final class GameCore {
 
 		if (nearestTarget == -1) {
 			for (int i = 0; i < spriteCount; i++) {
-				final int n3 = spriteIds[i];
-				if (ObjectPool.hasFlags(n3, 2048) && ObjectPool.hasFlags(n3, 2) && ObjectPool.hasFlags(n3, 8) == false) {
-					nearestTarget = n3;
+				final int id = spriteIds[i];
+				if (ObjectPool.hasFlags(id, 2048) && ObjectPool.hasFlags(id, 2) && ObjectPool.hasFlags(id, 8) == false) {
+					nearestTarget = id;
 				}
 			}
 		}
@@ -1343,11 +1334,11 @@ public final class GameCore {
 				final int y1 = ObjectPool.objectFlags[base + 3];
 				final int x2 = ObjectPool.getX(nearestTarget);
 				final int y2 = ObjectPool.getY(nearestTarget);
-				final int n6 = VectorMath.squaredLength(Math.abs(x2 - x1), Math.abs(y2 - y1));
+				final int distanceSquared = VectorMath.squaredLength(Math.abs(x2 - x1), Math.abs(y2 - y1));
 
-				if (n6 <= 10240000) {
-					if (nearestDistance == -1 || n6 <= nearestDistance) {
-						nearestDistance = n6;
+				if (distanceSquared <= 10240000) {
+					if (nearestDistance == -1 || distanceSquared <= nearestDistance) {
+						nearestDistance = distanceSquared;
 						return 0;
 					}
 					result = 1;
@@ -1362,7 +1353,7 @@ public final class GameCore {
 	}
 
 	static void restoreState() {
-		phase = savedPhase;
+		ballsLeft = savedBallsLeft;
 		moveCount = savedMoveCount;
 		comboCount = savedComboCount;
 		remainingTargets = savedRemainingTargets;
@@ -1378,15 +1369,15 @@ public final class GameCore {
 		}
 		GameLoop.restoreStates(GameLoop.tileStates);
 
-		int n = 0;
+		int bonusSlotsMarked = 0;
 		for (int m = 0; m < spriteCount; m++) {
 			if (ObjectPool.hasFlags(spriteIds[m], 4096)) {
 				markSlot(4096, spriteIds[m], 2);
 			}
 			if (ObjectPool.hasFlags(spriteIds[m], 8192)) {
-				if (n == 0) {
+				if (bonusSlotsMarked == 0) {
 					markSlot(8192, spriteIds[m], 0);
-					n++;
+					bonusSlotsMarked++;
 				} else {
 					markSlot(8192, spriteIds[m], 1);
 				}
@@ -1439,7 +1430,7 @@ public final class GameCore {
 	static boolean isFirstLevel() {
 		boolean firstLevel = false;
 		if (GameLoop.mode == 3) {
-			if (phase == 6) {
+			if (ballsLeft == 6) {
 				firstLevel = true;
 			}
 		} else if (retries == 0) {
@@ -1449,31 +1440,30 @@ public final class GameCore {
 	}
 
 	static boolean rollRandomEvent() {
-		int n4 = 80 - phase * 3;
-		if (ByteUtils.randomInt(100) < n4) {
+		int chance = 80 - ballsLeft * 3;
+		if (ByteUtils.randomInt(100) < chance) {
 			return true;
 		}
 		return false;
 	}
 
-	static void checkBonusHit(final int n) {
-		if (multiplier == 2 && ObjectPool.hasFlags(n, 16384) == false &&
+	static void checkBonusHit(final int target) {
+		if (multiplier == 2 && ObjectPool.hasFlags(target, 16384) == false &&
 				ObjectPool.hasFlags(lastHitTarget, 16384) == false) {
-			final int x1 = ObjectPool.getX(n);
-			final int y1 = ObjectPool.getY(n);
+			final int x1 = ObjectPool.getX(target);
+			final int y1 = ObjectPool.getY(target);
 			final int x2 = ObjectPool.getX(lastHitTarget);
 			final int y2 = ObjectPool.getY(lastHitTarget);
-			final int n5 = VectorMath.squaredLength(Math.abs(x1 - x2),
+			final int distanceSquared = VectorMath.squaredLength(Math.abs(x1 - x2),
 					Math.abs(y1 - y2));
-			int range;
-			FixedMath.multiply(range = FixedMath.toFixed(1681), 8192);
-			if (n5 >= FixedMath.multiply(range, 49152)) {
-				showPopup(n, 100, GameLoop.mode == 3 ? 10000 : 50000, -1, -1);
+			int range = FixedMath.toFixed(1681);
+			if (distanceSquared >= FixedMath.multiply(range, 49152)) {
+				showPopup(target, 100, GameLoop.mode == 3 ? 10000 : 50000, -1, -1);
 				GameLoop.unlockHint(61, false);
 				return;
 			}
-			if (n5 >= range) {
-				showPopup(n, 99, GameLoop.mode == 3 ? 5000 : 25000, -1, -1);
+			if (distanceSquared >= range) {
+				showPopup(target, 99, GameLoop.mode == 3 ? 5000 : 25000, -1, -1);
 				GameLoop.unlockHint(60, false);
 			}
 		}

@@ -10,7 +10,7 @@ public final class GameLoop {
     static boolean retryPending = false;
     static boolean resultShown = false;
     static int scrollSpeed = 32768;
-    static int savedSpeed = 0;
+    static int timeStep = 0;
     static int speedLevel = 0;
     static int[] tileStates = new int[256];
     static int phase;
@@ -66,7 +66,7 @@ public final class GameLoop {
             Redraw.redrawSprites();
             if (countdown >= 0) { countdown--; }
             for (int i = 0; i < ObjectPool.objectCount; i++) { ObjectPool.setField(i, 11, ObjectPool.getField(i, 11) + 1); if (ObjectPool.hasFlags(i, 8) && ObjectPool.hasFlags(i, 524288) && countdown == 0) { GameCore.clearFlags(i); } }
-            UnitMover.moveAll(savedSpeed);
+            UnitMover.moveAll(timeStep);
             updateRepeat(redrawNeeded); Redraw.redrawSprites();
             updateSpeed(false);
         } else if (state == 14) {
@@ -77,19 +77,19 @@ public final class GameLoop {
             if (mode == 0 && GameCore.level == 1) { advanceHint(0); }
         } else if (state == 7) {
             Redraw.redrawSprites();
-            UnitMover.moveAll(savedSpeed);
+            UnitMover.moveAll(timeStep);
             updateRepeat(redrawNeeded); Redraw.redrawSprites();
             updateSpeed(true);
             if (autoAdvance) { if (GameCore.tickTargets(true, false)) { Redraw.holdFrames = Math.max(Redraw.holdFrames, 20); setState(9); } }
         } else if (state == 4) {
             if (GameCore.tickTargets(false, false)) { setState(10); }
         } else if (state == 10) {
-            if (mode != 0 && mode != 2 && mode != 1) { if (mode == 3 && TurnHistory.history[2] == TurnHistory.history[0] && TurnHistory.history[3] == TurnHistory.history[1]) { y = TurnHistory.turn % 2; if (GameCore.phase == 0 && TurnHistory.history[y + 8] == 0) { TurnHistory.clearCounters(); } else setState(14); } } else if (Scoring.savedTarget == Scoring.targetValue) { if (GameCore.phase == 0) { HudPainter.panelToggle = true; HudPainter.sliderRequest = true; if (!HudPainter.panelHidden && !HudPainter.sliderActive) { if (mode == 2) { handleResult(); } else { GameCore.levelDone = false; if (mode == 1) { waitingForInput = false; Scoring.score = Scoring.targetValue; Scoring.savedScore = 0; } else if (mode == 1) { retryPending = false; } Scoring.savedTarget = 0; if (mode != 3 && mode != 1) { if (mode == 0) { if (!GameCore.levelDone) { GameMenu.navigateTo(16); } } } else if (!GameCore.levelDone) { GameMenu.navigateTo(20); } } } } else if (GameState.phase == 0) { setState(14); if (mode == 0) { if (GameCore.level == 1) { advanceHint(50); } if (GameCore.level == 3) { advanceHint(52); } } } }
+            if (mode != 0 && mode != 2 && mode != 1) { if (mode == 3 && TurnHistory.history[2] == TurnHistory.history[0] && TurnHistory.history[3] == TurnHistory.history[1]) { y = TurnHistory.turn % 2; if (GameCore.ballsLeft == 0 && TurnHistory.history[y + 8] == 0) { TurnHistory.clearCounters(); } else setState(14); } } else if (Scoring.savedTarget == Scoring.targetValue) { if (GameCore.ballsLeft == 0) { HudPainter.panelToggle = true; HudPainter.sliderRequest = true; if (!HudPainter.panelHidden && !HudPainter.sliderActive) { if (mode == 2) { handleResult(); } else { GameCore.levelDone = false; if (mode == 1) { waitingForInput = false; Scoring.score = Scoring.targetValue; Scoring.savedScore = 0; } else if (mode == 1) { retryPending = false; } Scoring.savedTarget = 0; if (mode != 3 && mode != 1) { if (mode == 0) { if (!GameCore.levelDone) { GameMenu.navigateTo(16); } } } else if (!GameCore.levelDone) { GameMenu.navigateTo(20); } } } } else if (GameState.phase == 0) { setState(14); if (mode == 0) { if (GameCore.level == 1) { advanceHint(50); } if (GameCore.level == 3) { advanceHint(52); } } } }
         } else if (state == 9) {
             updateView();
             if (Redraw.scrolling && Redraw.isTimeUp() && phase == 0) { phase = 1; Redraw.bonusShown = true; }
-            if (phase == 1) { if (Scoring.pendingDelta == Scoring.accumulated) { phase = 2; } } else if (phase == 2) { if (GameCore.phase > 0 && frameCounter % 4 == 0) { GameState.showScore(); } else if (GameCore.phase == 0) { phase = 3; phaseTimer = 20; } } else if (phase == 3) { GameState.forceDisplay = true; if (--phaseTimer == 0) { phase = 4; Scoring.targetValue += Scoring.accumulated; Scoring.score += Scoring.targetValue; if (GameCore.auxValue < Scoring.accumulated) { GameCore.auxValue = Scoring.accumulated; } } } else if (phase == 4 && Scoring.targetValue == Scoring.savedTarget) { Redraw.scrolling = false; Redraw.bonusShown = false; Redraw.addRect(Redraw.scrollX, Redraw.scrollY, 124, Redraw.BANNER_HEIGHT, false); if (GameCore.doubleAttackCount == 0) { if ((GameCore.doubleAttackCount = GameCore.calcPercent()) >= 100) { GameCore.unlockFlag(GameCore.level); GameMenu.navigateTo(56); } } else { setState(6); }  } }
-        else if (state == 12 && Redraw.wheelStopped) { if (Redraw.wheelResult == 3) { GameCore.drawScoreFeedback(false, 24, true, 0); } else FloatingText.addTimed(62, 52 + (2 * FontSet.getHeight(0)), 88, 24, 0, true);  setState(4); }
+            if (phase == 1) { if (Scoring.pendingDelta == Scoring.accumulated) { phase = 2; } } else if (phase == 2) { if (GameCore.ballsLeft > 0 && frameCounter % 4 == 0) { GameState.showScore(); } else if (GameCore.ballsLeft == 0) { phase = 3; phaseTimer = 20; } } else if (phase == 3) { GameState.forceDisplay = true; if (--phaseTimer == 0) { phase = 4; Scoring.targetValue += Scoring.accumulated; Scoring.score += Scoring.targetValue; if (GameCore.auxValue < Scoring.accumulated) { GameCore.auxValue = Scoring.accumulated; } } } else if (phase == 4 && Scoring.targetValue == Scoring.savedTarget) { Redraw.scrolling = false; Redraw.bonusShown = false; Redraw.addRect(Redraw.scrollX, Redraw.scrollY, 124, Redraw.BANNER_HEIGHT, false); if (GameCore.doubleAttackCount == 0) { if ((GameCore.doubleAttackCount = GameCore.calcPercent()) >= 100) { GameCore.unlockFlag(GameCore.level); GameMenu.navigateTo(56); } } else { setState(6); }  } }
+        else if (state == 12 && Redraw.wheelStopped) { if (Redraw.wheelResult == 3) { GameCore.addFreeBall(false, 24, true, 0); } else FloatingText.addTimed(62, 52 + (2 * FontSet.getHeight(0)), 88, 24, 0, true);  setState(4); }
         GameState.updateFlags();
         Redraw.updateHitMasks();
         Scoring.handleAction(state, false);
@@ -99,7 +99,7 @@ public final class GameLoop {
     static void setState(int newState) {
         switch (newState) {
             case 12: { unlockHint(56, false); Redraw.resetCursor(); break; }
-            case 9: { phase = 0; if (mode == 2 && LevelProgress.level == 52) { LevelProgress.tempInt = GameCore.phase; } Redraw.startTimer(); break; }
+            case 9: { phase = 0; if (mode == 2 && LevelProgress.level == 52) { LevelProgress.tempInt = GameCore.ballsLeft; } Redraw.startTimer(); break; }
             case 6: { recordScore(GameCore.level, true); SaveManager.writeSave(mode, true, false, false); if (mode == 3) { TurnHistory.endTurn(true); TurnHistory.clearCounters(); retryPending = false; } else if (mode == 2) { handleResult(); } else { if (mode == 1) { waitingForInput = false; } else if (mode == 0) { int bit = GameCore.level - 1; GameCore.seqRefreshMask |= 1L << bit; } Scoring.savedTarget = 0; GameMenu.navigateTo(36); } GameCore.levelDone = false; levelActive = false; GameMenu.confirmPending = false; break; }
             case 8: { newState = 3; break; }
             case 7: { GameCore.levelDone = true; GameCore.endLevel(); Redraw.startPanels(GameCore.allCleared, true); break; }
@@ -108,7 +108,7 @@ public final class GameLoop {
             case 4: { GameCore.turnStage = 1; if (GameCore.streak > 0) { Redraw.bannerFrame = 1; } ActionQueue.waitingForTurn = false; Scoring.totalGain += Scoring.stepBonus; break; }
             case 3: { GameCore.saveState(false); break; }
             case 14: { GameState.initPhaseThree(); break; }
-            case 10: { recordScore(GameCore.level, false); Redraw.flashSprites(); if (GameCore.phase <= 3 && GameCore.phase > 0) { Redraw.drawCount(); } break; }
+            case 10: { recordScore(GameCore.level, false); Redraw.flashSprites(); if (GameCore.ballsLeft <= 3 && GameCore.ballsLeft > 0) { Redraw.drawCount(); } break; }
         }
         state = newState;
         tickCounter = frameCounter = -1;
@@ -178,7 +178,7 @@ public final class GameLoop {
         int character = ObjectPool.getField(target, 5);
         if (idx != -1) {
             speedLevel = 0;
-            savedSpeed = GameCore.likeLimit;
+            timeStep = GameCore.normalTimeStep;
             Redraw.drawItemLabel(idx);
             if (GameCore.allCleared) { idx = 2; }
             if (mode == 3) { Scoring.addGain(GameCore.duelBinBonuses[idx]); }
@@ -186,8 +186,8 @@ public final class GameLoop {
             if (ActionQueue.isQueued(5)) { ActionQueue.tryAction(unit, false); }
             else { finishTurn(unit, false); }
             if (UnitMover.unitCount <= 0) { autoAdvance = true; }
-        } else if (character != 255 && character != 254 && GameCore.getCharCode(character) != 2 && GameCore.getCharCode(character) != 4 && GameCore.getCharCode(character) != 5) {
-            if (GameCore.getCharCode(character) == 1) {
+        } else if (character != 255 && character != 254 && GameCore.getTypeKind(character) != 2 && GameCore.getTypeKind(character) != 4 && GameCore.getTypeKind(character) != 5) {
+            if (GameCore.getTypeKind(character) == 1) {
                 if (character == 7 && ObjectPool.hasFlags(target, 262144)) { ObjectPool.setField(target, 9, ObjectPool.getField(target, 9) + 32768);
                     ObjectPool.removeFlags(target, 262144);
                     GameCore.drawEntity(target);
@@ -201,7 +201,7 @@ public final class GameLoop {
                     boolean firstHit = true;
                     if (++GameCore.streak >= 2) { GameCore.showPopup(target, 112, 10000, x, y - FontSet.getHeight(0)); firstHit = false; }
                     if (mode == 3) { GameCore.showPopup(-1, 111, ++TurnHistory.queuedLevel * 2500, x, y); unlockHint(62, false); }
-                    else { unlockHint(55, false); GameCore.drawScoreFeedback(true, 24, firstHit, 1); }
+                    else { unlockHint(55, false); GameCore.addFreeBall(true, 24, firstHit, 1); }
                     if (ActionQueue.lastTarget != -1) { GameCore.showPopup(target, 103, (mode == 3) ? 2500 : 10000, x, y - FontSet.getHeight(0)); }
                     if (GameCore.roundState > 0) {
                         if (ActionQueue.isQueued(2)) { GameCore.showPopup(target, 105, (mode == 3) ? 5000 : 10000, x, y - 2 * FontSet.getHeight(0)); }
@@ -268,10 +268,10 @@ public final class GameLoop {
     static void updateWorld(boolean skipView) {
         for (int i = 0; i < ObjectPool.objectCount; i++) { ObjectPool.setField(i, 3, 0); ObjectPool.setField(i, 4, 0); }
         for (int slot = 0; slot < 4; slot++) {
-            if (SlotTable.getSlot0(slot) == 2) {
-            int size = SlotTable.getSlot1(slot);
-            int angle = SlotTable.getSlot6(slot);
-            int scale = (size > 409600) ? 16384 : 8192; int step = FixedMath.divide(scale, size); int newAngle; if (SlotTable.getSlot2(slot) > 0) { newAngle = (angle + step) % 102942; } else if ((newAngle = angle - step) < 0) { newAngle += 102942; } SlotTable.setSlot6(slot, newAngle); SlotTable.setSlot8(slot, FixedMath.cos(newAngle)); SlotTable.setSlot7(slot, FixedMath.sin(newAngle));
+            if (SlotTable.getKind(slot) == 2) {
+            int size = SlotTable.getPeriod(slot);
+            int angle = SlotTable.getAngle(slot);
+            int scale = (size > 409600) ? 16384 : 8192; int step = FixedMath.divide(scale, size); int newAngle; if (SlotTable.getDirection(slot) > 0) { newAngle = (angle + step) % 102942; } else if ((newAngle = angle - step) < 0) { newAngle += 102942; } SlotTable.setAngle(slot, newAngle); SlotTable.setCos(slot, FixedMath.cos(newAngle)); SlotTable.setSin(slot, FixedMath.sin(newAngle));
             }
         }
         if (SlotTable.queueCount > 0) {
@@ -282,9 +282,9 @@ public final class GameLoop {
             int character;
             if ((character = ObjectPool.getField(sprite, 5)) == 6 || (!ObjectPool.hasFlags(sprite, 262144) && ObjectPool.hasFlags(sprite, 2))) {
                 int slotIdx;
-                int type = SlotTable.getSlot0(slotIdx = ObjectPool.getField(sprite, 8));
+                int type = SlotTable.getKind(slotIdx = ObjectPool.getField(sprite, 8));
                 int size;
-                if ((size = SlotTable.getSlot1(slotIdx)) != 0) {
+                if ((size = SlotTable.getPeriod(slotIdx)) != 0) {
                     ObjectPool.addFlags(sprite, 32768);
                     char glyph = GameCore.TYPE_OFFSETS.charAt(character);
                     int offX = FixedMath.multiply(16384 * GameCore.locationData.charAt(glyph + 2), 8192);
@@ -294,17 +294,17 @@ public final class GameLoop {
                     int baseX = ObjectPool.getField(sprite, 16);
                     int baseY = ObjectPool.getField(sprite, 17);
                     if (type == 2) {
-                        int shiftA = SlotTable.getSlot7(slotIdx);
+                        int shiftA = SlotTable.getSin(slotIdx);
                         int shiftB;
-                        int dx = FixedMath.multiply(shiftB = SlotTable.getSlot8(slotIdx), baseX) - FixedMath.multiply(shiftA, baseY);
+                        int dx = FixedMath.multiply(shiftB = SlotTable.getCos(slotIdx), baseX) - FixedMath.multiply(shiftA, baseY);
                         int dy = FixedMath.multiply(shiftA, baseX) + FixedMath.multiply(shiftB, baseY);
                         int rate;
-                        if ((rate = SlotTable.getSlot3(slotIdx)) < 16384) { dy = FixedMath.multiply(rate, dy);  }
-                        ObjectPool.setX(sprite, SlotTable.getSlot4(slotIdx) + dx);
-                        ObjectPool.setY(sprite, SlotTable.getSlot5(slotIdx) + dy);
+                        if ((rate = SlotTable.getYScale(slotIdx)) < 16384) { dy = FixedMath.multiply(rate, dy);  }
+                        ObjectPool.setX(sprite, SlotTable.getCenterX(slotIdx) + dx);
+                        ObjectPool.setY(sprite, SlotTable.getCenterY(slotIdx) + dy);
                     } else {
-                        int step = GameCore.maxSprites;
-                        if (SlotTable.getSlot2(slotIdx) > 0) { step = -step;  }
+                        int step = GameCore.moverStep;
+                        if (SlotTable.getDirection(slotIdx) > 0) { step = -step;  }
                         int phaseValue = ObjectPool.getField(slotIndex, 9);
                         if (type == 0) {
                             int dt = FixedMath.divide(51471, 2949120);
@@ -472,7 +472,7 @@ public final class GameLoop {
 
     private static void updateSpeed(boolean fast) {
         if (fast) {
-            savedSpeed = Math.max(FixedMath.divide(16384, FixedMath.toFixed(24 + speedLevel)), 128);
+            timeStep = Math.max(FixedMath.divide(16384, FixedMath.toFixed(24 + speedLevel)), 128);
             speedLevel = Math.max(speedLevel - 4, 0);
             return;
         }
@@ -490,7 +490,7 @@ public final class GameLoop {
                 return;
             }
             if (speedLevel > 0) {
-                savedSpeed = Math.max(FixedMath.divide(16384, FixedMath.toFixed(24 + speedLevel)), 128);
+                timeStep = Math.max(FixedMath.divide(16384, FixedMath.toFixed(24 + speedLevel)), 128);
                 if (nearest == 0) {
                     speedLevel = Math.min(speedLevel + 8, 48);
                     SoundManager.vibrate();
@@ -502,7 +502,7 @@ public final class GameLoop {
                     return;
                 }
             }
-            savedSpeed = GameCore.likeLimit;
+            timeStep = GameCore.normalTimeStep;
             speedLevel = 0;
         }
     }

@@ -952,11 +952,11 @@ public final class GameMenu
 				}
 				else if (GameLoop.state == 12) {
 					if (GameCore.rollRandomEvent()) {
-						GameCore.drawScoreFeedback(false, 0, false, 0);
+						GameCore.addFreeBall(false, 0, false, 0);
 					}
 				}
 				else if (GameLoop.state == 4) {
-					if (GameCore.phase == 0) {
+					if (GameCore.ballsLeft == 0) {
 						GameCore.restoreState();
 					}
 					else {

@@ -209,9 +209,9 @@ public final class GameState {
 		} else if (GameState.phase == 2) {
 			offsetA = 0;
 			GameState.phase = 3;
-			// The offset grows by one unit per GameCore.phase level but is capped at 15 units.
-			offsetB = -(16384 * Math.min(GameCore.phase - 1, 15));
-			positionY = offsetA + offsetB + 16384 * (31 + PlayCanvas.getSpriteWidth(79) + PlayCanvas.getSpriteWidth(33) * (GameCore.phase - 1));
+			// The offset grows by one unit per GameCore.ballsLeft level but is capped at 15 units.
+			offsetB = -(16384 * Math.min(GameCore.ballsLeft - 1, 15));
+			positionY = offsetA + offsetB + 16384 * (31 + PlayCanvas.getSpriteWidth(79) + PlayCanvas.getSpriteWidth(33) * (GameCore.ballsLeft - 1));
 			velocity = 131072;
 		} else if (GameState.phase == 3) {
 			velocity += 81920;
@@ -224,7 +224,7 @@ public final class GameState {
 			}
 		} else if (GameState.phase == 4) {
 			velocity -= 49152;
-			int fixed = GameCore.phase - 1;
+			int fixed = GameCore.ballsLeft - 1;
 			// Outside GameLoop states 3, 4, 5 and 10 the target sits one slot lower.
 			if (GameLoop.state != 3 && GameLoop.state != 4 && GameLoop.state != 10 && GameLoop.state != 5) {
 				fixed--;
@@ -247,7 +247,7 @@ public final class GameState {
 			int pivot = offsetA + offsetB + 16384 * (31 + PlayCanvas.getSpriteWidth(79));
 			positionX = Math.max(positionX + velocity, pivot);
 			if (positionX == pivot) {
-				int fixed = GameCore.phase;
+				int fixed = GameCore.ballsLeft;
 				offsetB = -(16384 * Math.min(fixed - 1, 15));
 				velocity = -FixedMath.multiply(velocity, 8192);
 				positionY = offsetA + offsetB + 16384 * (31 + PlayCanvas.getSpriteWidth(79) + PlayCanvas.getSpriteWidth(33) * fixed);
@@ -261,8 +261,8 @@ public final class GameState {
 		int y = 9 - FontSet.getHeight(2) / 2;
 		int spacing = PlayCanvas.getSpriteWidth(33);
 		int left = PlayCanvas.getSpriteWidth(79);
-		offsetB = -(16384 * Math.min(GameCore.phase - 1, 15));
-		int x = left + 31 + FixedMath.truncate(offsetA + offsetB) + spacing * GameCore.phase;
+		offsetB = -(16384 * Math.min(GameCore.ballsLeft - 1, 15));
+		int x = left + 31 + FixedMath.truncate(offsetA + offsetB) + spacing * GameCore.ballsLeft;
 		int limit = 20 + PlayCanvas.getSpriteWidth(108) + HudPainter.barIcon.getWidth() + PlayCanvas.getSpriteWidth(109) / 2;
 		// The label is drawn only when its x lies left of the HUD bar area.
 		if (x < limit) {
@@ -270,8 +270,8 @@ public final class GameState {
 			GameRenderer.textBuffer.append(10).append('k');
 			FloatingText.addBuffer(x, y, GameRenderer.textBuffer, 8, 1, 2);
 		}
-		// Lowers GameCore.phase by one per call, but never below zero.
-		GameCore.phase = Math.max(GameCore.phase - 1, 0);
+		// Lowers GameCore.ballsLeft by one per call, but never below zero.
+		GameCore.ballsLeft = Math.max(GameCore.ballsLeft - 1, 0);
 
 		// Each call adds 10000 points, while the label shows 10k.
 		Scoring.pendingDelta += 10000;

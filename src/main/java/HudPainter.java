@@ -105,7 +105,7 @@ public final class HudPainter {
         if (GameState.hasFlag(8192L)) {
             PlayCanvas.drawSprite(g, 60, 10, 10, 3);
             textBuffer.setLength(0);
-            textBuffer.append(GameCore.phase);
+            textBuffer.append(GameCore.ballsLeft);
             iconW = PlayCanvas.getSpriteWidth(145) / 10;
             y = PlayCanvas.getSpriteHeight(145);
             int xPos = 10 + textBuffer.length() * iconW / 2;
@@ -436,7 +436,7 @@ public final class HudPainter {
             centerX = 31 + FixedMath.truncate(GameState.offsetA + GameState.offsetB);
             PlayCanvas.drawSprite(g, 79, centerX, 9, 6);
             centerX += y;
-            int count = GameCore.phase;
+            int count = GameCore.ballsLeft;
             if (GameLoop.state == 2) {
                 --count;
             }

@@ -86,16 +86,16 @@ public final class LevelProgress {
             }
         }
         if (this_level == 50) {
-            GameCore.phase = 2;
+            GameCore.ballsLeft = 2;
             return;
         } else if (this_level == 51) {
-            GameCore.phase = 1;
+            GameCore.ballsLeft = 1;
             return;
         } else if (this_level == 52) {
             if (bonusCount == 0) {
-                GameCore.phase = 10;
+                GameCore.ballsLeft = 10;
             } else {
-                GameCore.phase = tempInt;
+                GameCore.ballsLeft = tempInt;
             }
             return;
         } else {

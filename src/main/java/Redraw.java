@@ -476,7 +476,7 @@ public final class Redraw {
       for (int index = 0; index < GameCore.effectCount; ++index) {
          int entity = GameCore.effectSprites[index];
          int type = ObjectPool.getField(entity, 5);
-         int category = GameCore.getCharCode(type);
+         int category = GameCore.getTypeKind(type);
          if (type == 10 || category == 5) {
             int spriteType = ObjectPool.getField(entity, 5);
             char spriteWidth = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
@@ -575,7 +575,7 @@ public final class Redraw {
       int savedCameraY = GameCore.cursorY;
       int savedX = ObjectPool.objectFlags[2];
       int savedY = ObjectPool.objectFlags[3];
-      GameLoop.savedSpeed = GameCore.likeLimit;
+      GameLoop.timeStep = GameCore.normalTimeStep;
       GameCore.saveState(true);
       int savedUnitCount = UnitMover.unitCount;
       UnitMover.unitCount = 1;
@@ -599,7 +599,7 @@ public final class Redraw {
 
       while (trailLength < limit) {
          for (int step = 0; step < 2; ++step) {
-            UnitMover.moveAll(GameLoop.savedSpeed);
+            UnitMover.moveAll(GameLoop.timeStep);
             if (GameLoop.dirtyFlag) {
                break;
             }
@@ -638,7 +638,7 @@ public final class Redraw {
 
             while (trail2Length < limit2) {
                for (int step = 0; step < 2; ++step) {
-                  UnitMover.moveAll(GameCore.likeLimit);
+                  UnitMover.moveAll(GameCore.normalTimeStep);
                   if (GameLoop.dirtyFlag) {
                      break;
                   }
@@ -666,7 +666,7 @@ public final class Redraw {
       ObjectPool.objectFlags[3] = savedY;
       UnitMover.unitCount = savedUnitCount;
       ActionQueue.lastTarget = savedTarget;
-      GameLoop.savedSpeed = GameCore.likeLimit;
+      GameLoop.timeStep = GameCore.normalTimeStep;
       ObjectPool.clearActive(0);
    }
 
@@ -980,11 +980,11 @@ public final class Redraw {
    }
 
    static void drawCount() {
-      if (GameCore.phase == 1) {
+      if (GameCore.ballsLeft == 1) {
          FloatingText.addTimed(62, 52, 119, 24, 1, true);
       } else {
          GameRenderer.textBuffer.setLength(0);
-         GameRenderer.textBuffer.append(GameCore.phase).append(' ').append(TextRenderer.strings[120]);
+         GameRenderer.textBuffer.append(GameCore.ballsLeft).append(' ').append(TextRenderer.strings[120]);
          FloatingText.addBuffer(62, 52, GameRenderer.textBuffer, 24, 1, 0);
       }
 

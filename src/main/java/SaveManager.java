@@ -130,7 +130,7 @@ public final class SaveManager {
 
             ByteUtils.writeBigEndianInt(saveBuffer, GameCore.bonusUnlocked ? 1 : 0, offset, 1);
             offset++;
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.phase, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.ballsLeft, offset, 4);
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameCore.comboCount, offset, 4);
             offset += 4;
@@ -264,7 +264,7 @@ public final class SaveManager {
             if (skip != -1) offset += skip * saveRecordSize;
             GameCore.bonusUnlocked = ByteUtils.readBigEndianInt(record, offset, 1) != 0;
             offset++;
-            GameCore.phase = ByteUtils.readBigEndianInt(record, offset, 4);
+            GameCore.ballsLeft = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
             GameCore.comboCount = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;

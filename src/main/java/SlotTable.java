@@ -11,24 +11,24 @@ public final class SlotTable {
         queue[queueCount++] = index;
     }
 
-    static void setSlot0(int index, int value) { slots[index * 9] = value; }
-    static void setSlot1(int index, int value) { slots[index * 9 + 1] = value; }
-    static void setSlot2(int index, int value) { slots[index * 9 + 2] = value; }
-    static void setSlot6(int index, int value) { slots[index * 9 + 6] = value; }
-    static void setSlot7(int index, int value) { slots[index * 9 + 7] = value; }
-    static void setSlot8(int index, int value) { slots[index * 9 + 8] = value; }
-    static void setSlot4(int index, int value) { slots[index * 9 + 4] = value; }
-    static void setSlot5(int index, int value) { slots[index * 9 + 5] = value; }
-    static void setSlot3(int index, int value) { slots[index * 9 + 3] = value; }
-    static int getSlot0(int index) { return slots[index * 9]; }
-    static int getSlot1(int index) { return slots[index * 9 + 1]; }
-    static int getSlot2(int index) { return slots[index * 9 + 2]; }
-    static int getSlot6(int index) { return slots[index * 9 + 6]; }
-    static int getSlot7(int index) { return slots[index * 9 + 7]; }
-    static int getSlot8(int index) { return slots[index * 9 + 8]; }
-    static int getSlot4(int index) { return slots[index * 9 + 4]; }
-    static int getSlot5(int index) { return slots[index * 9 + 5]; }
-    static int getSlot3(int index) { return slots[index * 9 + 3]; }
+    static void setKind(int index, int value) { slots[index * 9] = value; }
+    static void setPeriod(int index, int value) { slots[index * 9 + 1] = value; }
+    static void setDirection(int index, int value) { slots[index * 9 + 2] = value; }
+    static void setAngle(int index, int value) { slots[index * 9 + 6] = value; }
+    static void setSin(int index, int value) { slots[index * 9 + 7] = value; }
+    static void setCos(int index, int value) { slots[index * 9 + 8] = value; }
+    static void setCenterX(int index, int value) { slots[index * 9 + 4] = value; }
+    static void setCenterY(int index, int value) { slots[index * 9 + 5] = value; }
+    static void setYScale(int index, int value) { slots[index * 9 + 3] = value; }
+    static int getKind(int index) { return slots[index * 9]; }
+    static int getPeriod(int index) { return slots[index * 9 + 1]; }
+    static int getDirection(int index) { return slots[index * 9 + 2]; }
+    static int getAngle(int index) { return slots[index * 9 + 6]; }
+    static int getSin(int index) { return slots[index * 9 + 7]; }
+    static int getCos(int index) { return slots[index * 9 + 8]; }
+    static int getCenterX(int index) { return slots[index * 9 + 4]; }
+    static int getCenterY(int index) { return slots[index * 9 + 5]; }
+    static int getYScale(int index) { return slots[index * 9 + 3]; }
 
     static void resetQueue() {
         queueCount = 0;

@@ -6,7 +6,7 @@ public final class TurnHistory {
     static void endTurn(boolean win) {
       int playerIdx = turn - 1;
       int p = turn % 2;
-      if(GameCore.phase == 0 && history[p + 8] == 0) {
+      if(GameCore.ballsLeft == 0 && history[p + 8] == 0) {
          HudPainter.panelToggle = true;
          HudPainter.sliderRequest = true;
          win = true;
@@ -16,7 +16,7 @@ public final class TurnHistory {
          int activeIdx = history[playerIdx] * 25 / 100;
          history[playerIdx] = Math.max(history[playerIdx] - activeIdx, 0);
          history[playerIdx + 4] = Math.max(history[playerIdx + 4] - activeIdx, 0);
-         history[playerIdx + 8] = GameCore.phase;
+         history[playerIdx + 8] = GameCore.ballsLeft;
          saveLinks(playerIdx);
          if(!win) {
             advance();
@@ -62,7 +62,7 @@ public final class TurnHistory {
       GameState.pendingFlag80 = true;
       GameState.pendingFlag100 = true;
       int activeIdx = turn - 1;
-      GameCore.phase = history[activeIdx + 8];
+      GameCore.ballsLeft = history[activeIdx + 8];
       Scoring.targetValue = history[activeIdx];
       Scoring.score = history[activeIdx + 4];
       activeIdx = turn - 1;
@@ -99,7 +99,7 @@ public final class TurnHistory {
    }
     private static void save(int playerIdx) {
       history[playerIdx] = Scoring.targetValue;
-      history[playerIdx + 8] = GameCore.phase;
+      history[playerIdx + 8] = GameCore.ballsLeft;
       history[playerIdx + 4] = Scoring.score;
       saveLinks(playerIdx);
    }

@@ -77,8 +77,8 @@ public class RulesTest {
         Midlet.pause();
         int peg = Midlet.pegs()[0];
         int y = (Integer) Midlet.call("ObjectPool", "getY", peg);
-        Midlet.call("SlotTable", "setSlot0", 0, 3);
-        Midlet.call("SlotTable", "setSlot1", 0, 3 * 16384);
+        Midlet.call("SlotTable", "setKind", 0, 3);
+        Midlet.call("SlotTable", "setPeriod", 0, 3 * 16384);
         int[] seen = new int[4];
         for (int i = 0; i < 4; i++) {
             Midlet.call("GameLoop", "updateWorld", true);
