@@ -232,8 +232,8 @@ public final class GameCore {
 
 		baseObjectCount = PolygonData.objectCount;
 
-		barrelId = ObjectPool.addSprite(barrelShape, 491520, 1703936 - cannonHeight, 0, 0, 0);
-		ObjectPool.computeVertices(cannonCopyId = ObjectPool.addSprite(cannonShape, 491520, 1703936 - cannonHeight, 0, 0, 0));
+		barrelId = ObjectPool.addPolygonBody(barrelShape, 491520, 1703936 - cannonHeight, 0, 0, 0);
+		ObjectPool.computeVertices(cannonCopyId = ObjectPool.addPolygonBody(cannonShape, 491520, 1703936 - cannonHeight, 0, 0, 0));
 		cannonWidth = ObjectPool.transformOut[4];
 		cannonHeight = ObjectPool.transformOut[5];
 		ObjectPool.computeVertices(barrelId);
@@ -768,7 +768,7 @@ public final class GameCore {
 					PolygonData.scratchA[i] = pointX;
 					PolygonData.scratchA[i + PolygonData.yOffset] = pointY;
 				}
-				ObjectPool.setLevelBit(ObjectPool.addSprite(PolygonData.addPolygon(PolygonData.scratchA, pointCount), 0, 0, 255, 0, 0), 3);
+				ObjectPool.setLevelBit(ObjectPool.addPolygonBody(PolygonData.addPolygon(PolygonData.scratchA, pointCount), 0, 0, 255, 0, 0), 3);
 			} else if (typeId == 254) {
 				//circle
 				final int centerX = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)) - 524288;
@@ -777,7 +777,7 @@ public final class GameCore {
 				readIndex += 10;
 				final int radius = FixedMath.toFixed(ByteUtils.readBits(readIndex, 8, seqData));
 				readIndex += 8;
-				ObjectPool.setLevelBit(ObjectPool.addShape(centerX, centerY, radius, 0, 0, 254, 0, -1, 32, 0), 4);
+				ObjectPool.setLevelBit(ObjectPool.addCircle(centerX, centerY, radius, 0, 0, 254, 0, -1, 32, 0), 4);
 			} else {
 				//a set flag means a 24 bit fixed-point value, otherwise 10 whole bits
 				int xRaw;
@@ -839,7 +839,7 @@ public final class GameCore {
 
 						if (isSpecialType(typeId)) {
 							if (typeId == 6) {
-								int shape = ObjectPool.addShape(x, y, 0, 0, 0, typeId, 0, -1, 32, 0);
+								int shape = ObjectPool.addCircle(x, y, 0, 0, 0, typeId, 0, -1, 32, 0);
 								for (int j = 0; j < linkedIds.length; j++) {
 									linkedIds[j] = shape;
 									specialId = shape;
@@ -851,7 +851,7 @@ public final class GameCore {
 							} else if (typeId == 3) {
 								final int index = VARIANT_BASES
 										.charAt(3) + extra;
-								specialId = ObjectPool.addSprite(shapeTable[index], x, y, typeId, extra, bodyType);
+								specialId = ObjectPool.addPolygonBody(shapeTable[index], x, y, typeId, extra, bodyType);
 								effectSprites[effectCount++] = specialId;
 								ObjectPool.setLevelBit(specialId, 3);
 								ObjectPool.setField(specialId, 16, relativeX);
@@ -859,20 +859,20 @@ public final class GameCore {
 							} else if (typeId == 7) {
 								final char variantBase = VARIANT_BASES
 										.charAt(7);
-								specialId = ObjectPool.addSprite(shapeTable[variantBase], x, y, typeId, 1, bodyType);
+								specialId = ObjectPool.addPolygonBody(shapeTable[variantBase], x, y, typeId, 1, bodyType);
 								effectSprites[effectCount++] = specialId;
 								ObjectPool.setLevelBit(specialId, 3);
 								ObjectPool.setField(specialId, 16, relativeX);
 								ObjectPool.setField(specialId, 17, relativeY);
 							} else if (typeId == 2) {
-								specialId = ObjectPool.addShape(x, y, 0, 0, 0, typeId, 0, -1, 32, bodyType);
+								specialId = ObjectPool.addCircle(x, y, 0, 0, 0, typeId, 0, -1, 32, bodyType);
 								effectSprites[effectCount++] = specialId;
 								ObjectPool.setLevelBit(specialId, 2);
 							}
 						} else {
 							if (getTypeKind(typeId) == 0) {
 								int radius = locationData.charAt(limitChar + 4) << 8 >> 2;
-								spriteIds[spriteCount] = ObjectPool.addShape(x, y, radius, 0, 0, typeId, extra, 30, 16, bodyType);
+								spriteIds[spriteCount] = ObjectPool.addCircle(x, y, radius, 0, 0, typeId, extra, 30, 16, bodyType);
 								ObjectPool.setLevelBit(spriteIds[spriteCount], 2);
 							}
 
@@ -916,9 +916,9 @@ public final class GameCore {
 					if (shapeKind == 2) {
 						if (typeId == 4) {
 							final int radius = locationData.charAt(typeOffset + 4) << 8 >> 2;
-							anchorIds[anchorCount++] = ObjectPool.addShape(x, y, radius, 0, 0, typeId, 0, -1, 32, 0);
+							anchorIds[anchorCount++] = ObjectPool.addCircle(x, y, radius, 0, 0, typeId, 0, -1, 32, 0);
 						} else if (typeId == 5) {
-							final int shape = ObjectPool.addShape(x, y, 0, 0, 0, typeId, 0, -1, 32, 0);
+							final int shape = ObjectPool.addCircle(x, y, 0, 0, 0, typeId, 0, -1, 32, 0);
 							for (int j = 0; j < linkedIds.length; ++j) {
 								linkedIds[j] = shape;
 								ObjectPool.setField(linkedIds[j], 16, x);
@@ -929,10 +929,10 @@ public final class GameCore {
 						}
 					} else if (shapeKind == 3) {
 						final int radius = locationData.charAt(typeOffset + 4) << 8 >> 2;
-						spriteIds[spriteCount] = ObjectPool.addShape(x, y, radius, halfWidth, halfHeight, typeId, extra, 30, 16, bodyType);
+						spriteIds[spriteCount] = ObjectPool.addCircle(x, y, radius, halfWidth, halfHeight, typeId, extra, 30, 16, bodyType);
 						ObjectPool.setLevelBit(spriteIds[spriteCount], 2);
 					} else if (shapeKind == 4) {
-						final int effectId = ObjectPool.addShape(x, y, locationData.charAt(typeOffset + 4) << 8 >> 2, halfWidth, halfHeight, typeId, extra, -1, 32, bodyType);
+						final int effectId = ObjectPool.addCircle(x, y, locationData.charAt(typeOffset + 4) << 8 >> 2, halfWidth, halfHeight, typeId, extra, -1, 32, bodyType);
 						effectSprites[effectCount++] = effectId;
 						ObjectPool.setLevelBit(effectId, 3);
 						ObjectPool.addFlags(effectId, 131072);
@@ -940,7 +940,7 @@ public final class GameCore {
 						ObjectPool.addFlags(effectId, 4);
 						ObjectPool.addFlags(effectId, 32768);
 					} else if (shapeKind == 5) {
-						final int effectId = ObjectPool.addShape(x, y, locationData.charAt(typeOffset + 4) << 8 >> 2, halfWidth, halfHeight, typeId, extra, -1, 32, bodyType);
+						final int effectId = ObjectPool.addCircle(x, y, locationData.charAt(typeOffset + 4) << 8 >> 2, halfWidth, halfHeight, typeId, extra, -1, 32, bodyType);
 						effectSprites[effectCount++] = effectId;
 						ObjectPool.setLevelBit(effectId, 3);
 						ObjectPool.addFlags(effectId, 131072);
@@ -977,32 +977,32 @@ public final class GameCore {
 		}
 
 		ObjectPool.resetLimits();
-		ObjectPool.setLevelBit(leftBorderId = ObjectPool.addMover(0, 1753088, 0, -1310720, true), 3);
-		ObjectPool.setLevelBit(rightBorderId = ObjectPool.addMover(2031616, -1310720, 2031616, 1753088, true), 3);
-		ObjectPool.setLevelBit(floorBorderId = ObjectPool.addMover(2031616, 1753088, 0, 1753088, true), 3);
-		topBorderId = ObjectPool.addMover(2031616, 0, 0, 0, true);
+		ObjectPool.setLevelBit(leftBorderId = ObjectPool.addSegment(0, 1753088, 0, -1310720, true), 3);
+		ObjectPool.setLevelBit(rightBorderId = ObjectPool.addSegment(2031616, -1310720, 2031616, 1753088, true), 3);
+		ObjectPool.setLevelBit(floorBorderId = ObjectPool.addSegment(2031616, 1753088, 0, 1753088, true), 3);
+		topBorderId = ObjectPool.addSegment(2031616, 0, 0, 0, true);
 		ObjectPool.setLevelBit(topBorderId, 3);
 
-		cannonId = cannonCopyId = ObjectPool.addSprite(cannonShape, 491520, 1622016, 0, 0, 0);
-		cannonBaseId = cannonBaseCopyId = ObjectPool.addSprite(cannonBaseShape, 491520, 1622016, 0, 0, 0);
-		ObjectPool.removeFlags(barrelId = ObjectPool.addSprite(barrelShape, 491520, 1622016, 0, 0, 0), 2);
-		ObjectPool.removeFlags(barrelBaseId = ObjectPool.addSprite(barrelBaseShape, 491520, 1622016, 0, 0, 0), 2);
+		cannonId = cannonCopyId = ObjectPool.addPolygonBody(cannonShape, 491520, 1622016, 0, 0, 0);
+		cannonBaseId = cannonBaseCopyId = ObjectPool.addPolygonBody(cannonBaseShape, 491520, 1622016, 0, 0, 0);
+		ObjectPool.removeFlags(barrelId = ObjectPool.addPolygonBody(barrelShape, 491520, 1622016, 0, 0, 0), 2);
+		ObjectPool.removeFlags(barrelBaseId = ObjectPool.addPolygonBody(barrelBaseShape, 491520, 1622016, 0, 0, 0), 2);
 		for (int i = 0; i < 3; ++i) {
-			leftWallIds[i] = ObjectPool.addSprite(leftWallShapes[i], 0, 1343488, 0, 0, 0);
-			rightWallIds[i] = ObjectPool.addSprite(rightWallShapes[i], 2031616, 1343488, 0, 0, 0);
+			leftWallIds[i] = ObjectPool.addPolygonBody(leftWallShapes[i], 0, 1343488, 0, 0, 0);
+			rightWallIds[i] = ObjectPool.addPolygonBody(rightWallShapes[i], 2031616, 1343488, 0, 0, 0);
 			ObjectPool.removeFlags(leftWallIds[i], 2);
 			ObjectPool.removeFlags(rightWallIds[i], 2);
 		}
-		ObjectPool.removeFlags(powerShotId = ObjectPool.addSprite(powerShotShape, 491520, 1687552, 0, 0, 0), 2);
+		ObjectPool.removeFlags(powerShotId = ObjectPool.addPolygonBody(powerShotShape, 491520, 1687552, 0, 0, 0), 2);
 		final int anchorEndX = FixedMath.toFixed(33);
 		final int anchorStartX = FixedMath.toFixed(55);
 		final int anchorY = FixedMath.toFixed(102);
-		scoreAnchorId = ObjectPool.addMover(anchorStartX, anchorY, anchorEndX, anchorY + 16384, true);
+		scoreAnchorId = ObjectPool.addSegment(anchorStartX, anchorY, anchorEndX, anchorY + 16384, true);
 		int markerX = FixedMath.toFixed(2);
 		final int markerY = FixedMath.toFixed(115);
 		final int markerRadius = FixedMath.toFixed(7);
 		for (int i = 0; i < markerIds.length; ++i) {
-			markerIds[i] = ObjectPool.addShape(markerX, markerY, markerRadius, 0, 0, 0, 0, -1, 32, 0);
+			markerIds[i] = ObjectPool.addCircle(markerX, markerY, markerRadius, 0, 0, 0, 0, -1, 32, 0);
 			ObjectPool.setLevelBit(markerIds[i], 4);
 			ObjectPool.removeFlags(markerIds[i], 2);
 			markerX += FixedMath.toFixed(24);
@@ -1010,10 +1010,10 @@ public final class GameCore {
 		final int edgeRadius = FixedMath.toFixed(2);
 		final int edgeInset = edgeRadius / 2;
 		final int edgeY = markerY - markerRadius;
-		edgeMarkerIds[0] = ObjectPool.addShape(0 - edgeInset, edgeY, edgeRadius, 0, 0, 0, 0, -1, 32, 0);
+		edgeMarkerIds[0] = ObjectPool.addCircle(0 - edgeInset, edgeY, edgeRadius, 0, 0, 0, 0, -1, 32, 0);
 		ObjectPool.setLevelBit(edgeMarkerIds[0], 4);
 		ObjectPool.removeFlags(edgeMarkerIds[0], 2);
-		edgeMarkerIds[1] = ObjectPool.addShape(edgeInset + 2031616, edgeY, edgeRadius, 0, 0, 0, 0, -1, 32, 0);
+		edgeMarkerIds[1] = ObjectPool.addCircle(edgeInset + 2031616, edgeY, edgeRadius, 0, 0, 0, 0, -1, 32, 0);
 		ObjectPool.setLevelBit(edgeMarkerIds[1], 4);
 		ObjectPool.removeFlags(edgeMarkerIds[1], 2);
 
@@ -1023,7 +1023,7 @@ public final class GameCore {
 
 		int i = 0;
 		while (i < gapMoverIds.length) {
-			gapMoverIds[i] = ObjectPool.addMover(gapLeft, 1720320, gapRight, 1703936, false);
+			gapMoverIds[i] = ObjectPool.addSegment(gapLeft, 1720320, gapRight, 1703936, false);
 			ObjectPool.removeFlags(gapMoverIds[i], 2);
 			gapLeft += gapSpacing;
 			gapRight = gapLeft + gapSpacing;

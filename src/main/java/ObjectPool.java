@@ -22,9 +22,9 @@ public final class ObjectPool {
 
     private static final int FIELD_DESTINATION = 4;
 
-    static final int FIELD_RENDER_W = 5;
+    static final int FIELD_OBJECT_TYPE = 5;
 
-    static final int FIELD_RENDER_H = 6;
+    static final int FIELD_VARIANT = 6;
 
     static final int FIELD_RENDER_FLAGS = 7;
 
@@ -76,11 +76,11 @@ public final class ObjectPool {
 
     private static final int OBJECT_DATA_RECORD_COUNT = 6;
 
-    static final int TYPE_SPRITE = 0;
+    static final int TYPE_SEGMENT = 0;
 
-    static final int TYPE_SHAPE = 1;
+    static final int TYPE_POLYGON = 1;
 
-    static final int TYPE_PACKED_OBJECT = 2;
+    static final int TYPE_CIRCLE = 2;
 
     private static int[] priorityTable = {13107, 13107, 13107, 13107, 13107};
 
@@ -104,19 +104,19 @@ public final class ObjectPool {
 
     static int bottomLimit = 25 * 65536;
 
-    static int priorityOf(int mode) {
-        int this_offset = mode * 18;
+    static int priorityOf(int index) {
+        int record = index * 18;
 
-        if ((ObjectPool.objectRecords[this_offset]
+        if ((ObjectPool.objectRecords[record]
                 & FLAG_PRIORITY_ITEM) != 0) {
             return ObjectPool.priorityTable[PRIORITY_ITEM];
-        } else if ((ObjectPool.objectRecords[this_offset]
+        } else if ((ObjectPool.objectRecords[record]
                 & FLAG_PRIORITY_BULLET) != 0) {
             return ObjectPool.priorityTable[PRIORITY_BULLET];
-        } else if ((ObjectPool.objectRecords[this_offset]
+        } else if ((ObjectPool.objectRecords[record]
                 & FLAG_PRIORITY_BOMB) != 0) {
             return ObjectPool.priorityTable[PRIORITY_BOMB];
-        } else if ((ObjectPool.objectRecords[this_offset]
+        } else if ((ObjectPool.objectRecords[record]
                 & FLAG_PRIORITY_PARTICLE) != 0) {
             return ObjectPool.priorityTable[PRIORITY_PARTICLE];
         } else {
@@ -146,70 +146,70 @@ public final class ObjectPool {
         }
     }
 
-    static int addMover(int velY, int curY, int destY, int destX, boolean retreat) {
-        int this_object_record_index = objectCount * GROUP_WIDTH;
-        int this_object_data_idx;
+    static int addSegment(int x1, int y1, int x2, int y2, boolean flipNormal) {
+        int record = objectCount * GROUP_WIDTH;
+        int data;
         objectCount++;
 
-        objectRecords[this_object_record_index + FIELD_TYPE] = TYPE_SPRITE;
-        objectRecords[this_object_record_index
+        objectRecords[record + FIELD_TYPE] = TYPE_SEGMENT;
+        objectRecords[record
                 + FIELD_DATA_INDEX] = ObjectPool.dataCursor;
-        objectRecords[this_object_record_index + FIELD_RENDER_W] = 0;
-        objectRecords[this_object_record_index + FIELD_RENDER_H] = 0;
-        objectRecords[this_object_record_index + FIELD_RENDER_FLAGS] = 0;
-        objectRecords[this_object_record_index
+        objectRecords[record + FIELD_OBJECT_TYPE] = 0;
+        objectRecords[record + FIELD_VARIANT] = 0;
+        objectRecords[record + FIELD_RENDER_FLAGS] = 0;
+        objectRecords[record
                 + FIELD_FLAGS] = FLAG_DEFAULT;
-        objectRecords[this_object_record_index + FIELD_ANIM_TABLE_ID] = -1;
-        objectRecords[this_object_record_index
+        objectRecords[record + FIELD_ANIM_TABLE_ID] = -1;
+        objectRecords[record
                 + FIELD_FRAME_NUM] = -1;
-        objectRecords[this_object_record_index + FIELD_RENDER_LAYER] = 0;
+        objectRecords[record + FIELD_RENDER_LAYER] = 0;
 
-        this_object_data_idx = ObjectPool.dataCursor;
+        data = ObjectPool.dataCursor;
 
-        ObjectPool.positions[this_object_data_idx
-                + ObjectPool.FIELD_POS_X] = velY;
+        ObjectPool.positions[data
+                + ObjectPool.FIELD_POS_X] = x1;
 
-        ObjectPool.positions[this_object_data_idx
-                + ObjectPool.FIELD_POS_Y] = curY;
+        ObjectPool.positions[data
+                + ObjectPool.FIELD_POS_Y] = y1;
 
-        ObjectPool.positions[this_object_data_idx
-                + FIELD_DESTINATION] = destY;
+        ObjectPool.positions[data
+                + FIELD_DESTINATION] = x2;
 
-        ObjectPool.positions[this_object_data_idx
-                + FIELD_OTHER] = destX;
-        if (retreat) {
-            VectorMath.setSwapped(velY - destY, curY - destX);
+        ObjectPool.positions[data
+                + FIELD_OTHER] = y2;
+        if (flipNormal) {
+            VectorMath.setSwapped(x1 - x2, y1 - y2);
         } else {
-            VectorMath.setPerpendicular(velY - destY, curY - destX);
+            VectorMath.setPerpendicular(x1 - x2, y1 - y2);
         }
 
         VectorMath.normalize(VectorMath.vectorX, VectorMath.vectorY);
-        ObjectPool.positions[this_object_data_idx
+        ObjectPool.positions[data
                 + ObjectPool.FIELD_DIR_X] = VectorMath.vectorX;
-        ObjectPool.positions[this_object_data_idx
+        ObjectPool.positions[data
                 + ObjectPool.FIELD_DIR_Y] = VectorMath.vectorY;
 
         // snap axis-aligned directions to a unit length
-        if (ObjectPool.positions[this_object_data_idx
+        if (ObjectPool.positions[data
                 + ObjectPool.FIELD_DIR_X] == 0) {
-            if (ObjectPool.positions[this_object_data_idx
+            if (ObjectPool.positions[data
                     + ObjectPool.FIELD_DIR_Y] > 0) {
-                ObjectPool.positions[this_object_data_idx
+                ObjectPool.positions[data
                         + ObjectPool.FIELD_DIR_Y] = FixedMath.FIXED_ONE;
             } else {
-                ObjectPool.positions[this_object_data_idx
+                ObjectPool.positions[data
                         + ObjectPool.FIELD_DIR_Y] = -FixedMath.FIXED_ONE;
             }
         }
 
-        if (ObjectPool.positions[this_object_data_idx
+        if (ObjectPool.positions[data
                 + ObjectPool.FIELD_DIR_Y] == 0) {
-            if (ObjectPool.positions[this_object_data_idx
+            if (ObjectPool.positions[data
                     + ObjectPool.FIELD_DIR_X] > 0) {
-                ObjectPool.positions[this_object_data_idx
+                ObjectPool.positions[data
                         + ObjectPool.FIELD_DIR_X] = FixedMath.FIXED_ONE;
             } else {
-                ObjectPool.positions[this_object_data_idx
+                ObjectPool.positions[data
                         + ObjectPool.FIELD_DIR_X] = -FixedMath.FIXED_ONE;
             }
         }
@@ -224,75 +224,75 @@ public final class ObjectPool {
         ObjectPool.bottomLimit = 31 * 65536;
     }
 
-    static int addSprite(int animWidth, int curY, int curX, int x, int y, int animHeight) {
-        int this_object_record_index = objectCount * GROUP_WIDTH;
-        int this_object_data_idx;
+    static int addPolygonBody(int shape, int x, int y, int type, int variant, int layer) {
+        int record = objectCount * GROUP_WIDTH;
+        int data;
         objectCount++;
 
-        objectRecords[this_object_record_index + FIELD_TYPE] = TYPE_SHAPE;
-        objectRecords[this_object_record_index
+        objectRecords[record + FIELD_TYPE] = TYPE_POLYGON;
+        objectRecords[record
                 + FIELD_DATA_INDEX] = ObjectPool.dataCursor;
-        objectRecords[this_object_record_index + FIELD_RENDER_W] = x;
-        objectRecords[this_object_record_index + FIELD_RENDER_H] = y;
-        objectRecords[this_object_record_index + FIELD_RENDER_FLAGS] = 0;
-        objectRecords[this_object_record_index
+        objectRecords[record + FIELD_OBJECT_TYPE] = type;
+        objectRecords[record + FIELD_VARIANT] = variant;
+        objectRecords[record + FIELD_RENDER_FLAGS] = 0;
+        objectRecords[record
                 + FIELD_FLAGS] = FLAG_DEFAULT;
-        objectRecords[this_object_record_index + FIELD_ANIM_TABLE_ID] = -1;
-        objectRecords[this_object_record_index
+        objectRecords[record + FIELD_ANIM_TABLE_ID] = -1;
+        objectRecords[record
                 + FIELD_FRAME_NUM] = -1;
-        objectRecords[this_object_record_index
-                + FIELD_RENDER_LAYER] = animHeight;
-        objectRecords[this_object_record_index
+        objectRecords[record
+                + FIELD_RENDER_LAYER] = layer;
+        objectRecords[record
                 + FIELD_ANIM_FRAME_TIME] = 0;
-        objectRecords[this_object_record_index
+        objectRecords[record
                 + FIELD_ANIM_OTHER] = 0;
 
-        this_object_data_idx = ObjectPool.dataCursor;
+        data = ObjectPool.dataCursor;
 
-        ObjectPool.positions[this_object_data_idx
-                + FIELD_DESTINATION] = animWidth;
+        ObjectPool.positions[data
+                + FIELD_DESTINATION] = shape;
 
-        ObjectPool.positions[this_object_data_idx + ObjectPool.FIELD_POS_X] = curY;
-        ObjectPool.positions[this_object_data_idx + ObjectPool.FIELD_POS_Y] = curX;
-        ObjectPool.positions[this_object_data_idx + ObjectPool.FIELD_DIR_X] = 0;
-        ObjectPool.positions[this_object_data_idx + ObjectPool.FIELD_DIR_Y] = 0;
-        ObjectPool.positions[this_object_data_idx + ObjectPool.FIELD_OTHER] = 0;
+        ObjectPool.positions[data + ObjectPool.FIELD_POS_X] = x;
+        ObjectPool.positions[data + ObjectPool.FIELD_POS_Y] = y;
+        ObjectPool.positions[data + ObjectPool.FIELD_DIR_X] = 0;
+        ObjectPool.positions[data + ObjectPool.FIELD_DIR_Y] = 0;
+        ObjectPool.positions[data + ObjectPool.FIELD_OTHER] = 0;
 
         ObjectPool.dataCursor += OBJECT_DATA_RECORD_COUNT;
 
         return objectCount - 1;
     }
 
-    static int addShape(int velY, int curY, int curX, int val4, int val5, int x, int y, int outlineColor, int strokeWidth, int boxAlpha) {
-        int this_object_record_index = objectCount * GROUP_WIDTH;
-        int this_object_data_idx;
+    static int addCircle(int x, int y, int radius, int halfWidth, int halfHeight, int type, int variant, int animId, int flags, int layer) {
+        int record = objectCount * GROUP_WIDTH;
+        int data;
         objectCount++;
 
-        objectRecords[this_object_record_index + FIELD_TYPE] = TYPE_PACKED_OBJECT;
-        objectRecords[this_object_record_index
+        objectRecords[record + FIELD_TYPE] = TYPE_CIRCLE;
+        objectRecords[record
                 + FIELD_DATA_INDEX] = ObjectPool.dataCursor;
-        objectRecords[this_object_record_index + FIELD_RENDER_W] = x;
-        objectRecords[this_object_record_index + FIELD_RENDER_H] = y;
-        objectRecords[this_object_record_index + FIELD_RENDER_FLAGS] = 0;
-        objectRecords[this_object_record_index
+        objectRecords[record + FIELD_OBJECT_TYPE] = type;
+        objectRecords[record + FIELD_VARIANT] = variant;
+        objectRecords[record + FIELD_RENDER_FLAGS] = 0;
+        objectRecords[record
                 + FIELD_FLAGS] = FLAG_CLIP_LOCKED
-                | strokeWidth;
-        objectRecords[this_object_record_index + FIELD_ANIM_TABLE_ID] = outlineColor;
-        objectRecords[this_object_record_index + FIELD_FRAME_NUM] = outlineColor;
-        objectRecords[this_object_record_index
-                + FIELD_RENDER_LAYER] = boxAlpha;
-        objectRecords[this_object_record_index
+                | flags;
+        objectRecords[record + FIELD_ANIM_TABLE_ID] = animId;
+        objectRecords[record + FIELD_FRAME_NUM] = animId;
+        objectRecords[record
+                + FIELD_RENDER_LAYER] = layer;
+        objectRecords[record
                 + FIELD_ANIM_FRAME_TIME] = 0;
-        objectRecords[this_object_record_index
+        objectRecords[record
                 + FIELD_ANIM_OTHER] = 0;
 
-        this_object_data_idx = ObjectPool.dataCursor;
+        data = ObjectPool.dataCursor;
 
-        ObjectPool.positions[this_object_data_idx + ObjectPool.FIELD_POS_X] = velY;
-        ObjectPool.positions[this_object_data_idx + ObjectPool.FIELD_POS_Y] = curY;
-        ObjectPool.positions[this_object_data_idx + ObjectPool.FIELD_DIR_X] = curX;
-        ObjectPool.positions[this_object_data_idx + ObjectPool.FIELD_DIR_Y] = val4;
-        ObjectPool.positions[this_object_data_idx + FIELD_DESTINATION] = val5;
+        ObjectPool.positions[data + ObjectPool.FIELD_POS_X] = x;
+        ObjectPool.positions[data + ObjectPool.FIELD_POS_Y] = y;
+        ObjectPool.positions[data + ObjectPool.FIELD_DIR_X] = radius;
+        ObjectPool.positions[data + ObjectPool.FIELD_DIR_Y] = halfWidth;
+        ObjectPool.positions[data + FIELD_DESTINATION] = halfHeight;
 
         ObjectPool.dataCursor += 5;
         return objectCount - 1;
@@ -300,20 +300,20 @@ public final class ObjectPool {
 
     static int getX(int index) {
         int ret = 0;
-        int this_object_data_idx;
-        int this_object_record_index = index * 18;
+        int data;
+        int record = index * 18;
 
-        int object_type = objectRecords[this_object_record_index + FIELD_TYPE];
+        int kind = objectRecords[record + FIELD_TYPE];
 
-        if (object_type == TYPE_SHAPE) {
-            this_object_data_idx = objectRecords[this_object_record_index + FIELD_DATA_INDEX];
-            ret = positions[this_object_data_idx + FIELD_POS_X];
-        } else if (object_type == TYPE_SPRITE) {
-            this_object_data_idx = objectRecords[this_object_record_index + FIELD_DATA_INDEX];
-            ret = positions[this_object_data_idx + FIELD_POS_X];
-        } else if (object_type == TYPE_PACKED_OBJECT) {
-            this_object_data_idx = objectRecords[this_object_record_index + FIELD_DATA_INDEX];
-            ret = positions[this_object_data_idx + FIELD_POS_X];
+        if (kind == TYPE_POLYGON) {
+            data = objectRecords[record + FIELD_DATA_INDEX];
+            ret = positions[data + FIELD_POS_X];
+        } else if (kind == TYPE_SEGMENT) {
+            data = objectRecords[record + FIELD_DATA_INDEX];
+            ret = positions[data + FIELD_POS_X];
+        } else if (kind == TYPE_CIRCLE) {
+            data = objectRecords[record + FIELD_DATA_INDEX];
+            ret = positions[data + FIELD_POS_X];
         }
 
         return ret;
@@ -321,20 +321,20 @@ public final class ObjectPool {
 
     static int getDx(int index) {
         int ret = 0;
-        int this_object_data_idx;
-        int this_object_record_index = index * GROUP_WIDTH;
+        int data;
+        int record = index * GROUP_WIDTH;
 
-        int object_type = objectRecords[this_object_record_index
+        int kind = objectRecords[record
                 + FIELD_TYPE];
 
-        if (object_type == TYPE_SHAPE) {
-            this_object_data_idx = objectRecords[this_object_record_index
+        if (kind == TYPE_POLYGON) {
+            data = objectRecords[record
                     + FIELD_DATA_INDEX];
-            ret = positions[this_object_data_idx + ObjectPool.FIELD_DIR_X];
-        } else if (object_type == TYPE_PACKED_OBJECT) {
-            this_object_data_idx = objectRecords[this_object_record_index
+            ret = positions[data + ObjectPool.FIELD_DIR_X];
+        } else if (kind == TYPE_CIRCLE) {
+            data = objectRecords[record
                     + FIELD_DATA_INDEX];
-            ret = positions[this_object_data_idx + ObjectPool.FIELD_DIR_Y];
+            ret = positions[data + ObjectPool.FIELD_DIR_Y];
         }
 
         return ret;
@@ -342,20 +342,20 @@ public final class ObjectPool {
 
     static int getY(int index) {
         int ret = 0;
-        int this_object_data_idx;
-        int this_object_record_index = index * 18;
+        int data;
+        int record = index * 18;
 
-        int object_type = objectRecords[this_object_record_index + FIELD_TYPE];
+        int kind = objectRecords[record + FIELD_TYPE];
 
-        if (object_type == TYPE_SHAPE) {
-            this_object_data_idx = objectRecords[this_object_record_index + FIELD_DATA_INDEX];
-            ret = positions[this_object_data_idx + ObjectPool.FIELD_POS_Y];
-        } else if (object_type == TYPE_SPRITE) {
-            this_object_data_idx = objectRecords[this_object_record_index + FIELD_DATA_INDEX];
-            ret = positions[this_object_data_idx + ObjectPool.FIELD_POS_Y];
-        } else if (object_type == TYPE_PACKED_OBJECT) {
-            this_object_data_idx = objectRecords[this_object_record_index + FIELD_DATA_INDEX];
-            ret = positions[this_object_data_idx + ObjectPool.FIELD_POS_Y];
+        if (kind == TYPE_POLYGON) {
+            data = objectRecords[record + FIELD_DATA_INDEX];
+            ret = positions[data + ObjectPool.FIELD_POS_Y];
+        } else if (kind == TYPE_SEGMENT) {
+            data = objectRecords[record + FIELD_DATA_INDEX];
+            ret = positions[data + ObjectPool.FIELD_POS_Y];
+        } else if (kind == TYPE_CIRCLE) {
+            data = objectRecords[record + FIELD_DATA_INDEX];
+            ret = positions[data + ObjectPool.FIELD_POS_Y];
         }
 
         return ret;
@@ -363,72 +363,72 @@ public final class ObjectPool {
 
     static int getDy(int index) {
         int ret = 0;
-        int this_object_data_idx;
-        int this_object_record_index = index * 18;
+        int data;
+        int record = index * 18;
 
-        int object_type = objectRecords[this_object_record_index + FIELD_TYPE];
+        int kind = objectRecords[record + FIELD_TYPE];
 
-        if (object_type == TYPE_SHAPE) {
-            this_object_data_idx = objectRecords[this_object_record_index + FIELD_DATA_INDEX];
-            ret = positions[this_object_data_idx + ObjectPool.FIELD_DIR_Y];
-        } else if (object_type == TYPE_PACKED_OBJECT) {
-            this_object_data_idx = objectRecords[this_object_record_index
+        if (kind == TYPE_POLYGON) {
+            data = objectRecords[record + FIELD_DATA_INDEX];
+            ret = positions[data + ObjectPool.FIELD_DIR_Y];
+        } else if (kind == TYPE_CIRCLE) {
+            data = objectRecords[record
                     + FIELD_DATA_INDEX];
-            ret = positions[this_object_data_idx + FIELD_DESTINATION];
+            ret = positions[data + FIELD_DESTINATION];
         }
 
         return ret;
     }
 
     static void setX(int index, int x) {
-        int this_object_data_idx;
-        int this_object_record_index = index * GROUP_WIDTH;
+        int data;
+        int record = index * GROUP_WIDTH;
 
-        int object_type = objectRecords[this_object_record_index + FIELD_TYPE];
-        if (object_type == TYPE_SHAPE) {
+        int kind = objectRecords[record + FIELD_TYPE];
+        if (kind == TYPE_POLYGON) {
 
-            this_object_data_idx = objectRecords[this_object_record_index + FIELD_DATA_INDEX];
-            objectRecords[this_object_record_index + FIELD_VEL_X]
-                    = x - positions[this_object_data_idx + ObjectPool.FIELD_POS_X];
-            positions[this_object_data_idx + ObjectPool.FIELD_POS_X] = x;
-        } else if (object_type == TYPE_SPRITE) {
-            this_object_data_idx = objectRecords[this_object_record_index + FIELD_DATA_INDEX];
+            data = objectRecords[record + FIELD_DATA_INDEX];
+            objectRecords[record + FIELD_VEL_X]
+                    = x - positions[data + ObjectPool.FIELD_POS_X];
+            positions[data + ObjectPool.FIELD_POS_X] = x;
+        } else if (kind == TYPE_SEGMENT) {
+            data = objectRecords[record + FIELD_DATA_INDEX];
 
-            int diff = x - positions[this_object_data_idx + ObjectPool.FIELD_POS_X];
-            objectRecords[this_object_record_index + FIELD_VEL_X] = diff;
-            positions[this_object_data_idx + ObjectPool.FIELD_POS_X] += diff;
-            positions[this_object_data_idx + FIELD_DESTINATION] += diff;
-        } else if (object_type == TYPE_PACKED_OBJECT) {
-            this_object_data_idx = objectRecords[this_object_record_index + FIELD_DATA_INDEX];
-            objectRecords[this_object_record_index + FIELD_VEL_X]
-                    = x - positions[this_object_data_idx + ObjectPool.FIELD_POS_X];
-            positions[this_object_data_idx + ObjectPool.FIELD_POS_X] = x;
+            int diff = x - positions[data + ObjectPool.FIELD_POS_X];
+            objectRecords[record + FIELD_VEL_X] = diff;
+            positions[data + ObjectPool.FIELD_POS_X] += diff;
+            positions[data + FIELD_DESTINATION] += diff;
+        } else if (kind == TYPE_CIRCLE) {
+            data = objectRecords[record + FIELD_DATA_INDEX];
+            objectRecords[record + FIELD_VEL_X]
+                    = x - positions[data + ObjectPool.FIELD_POS_X];
+            positions[data + ObjectPool.FIELD_POS_X] = x;
         }
     }
 
     static void setY(int index, int y) {
-        int this_object_data_idx;
-        int this_object_record_index = index * GROUP_WIDTH;
+        int data;
+        int record = index * GROUP_WIDTH;
 
-        int object_type = objectRecords[this_object_record_index + FIELD_TYPE];
-        if (object_type == TYPE_SHAPE) {
+        int kind = objectRecords[record + FIELD_TYPE];
+        if (kind == TYPE_POLYGON) {
 
-            this_object_data_idx = objectRecords[this_object_record_index + FIELD_DATA_INDEX];
-            objectRecords[this_object_record_index + FIELD_VEL_Y]
-                    = y - positions[this_object_data_idx + ObjectPool.FIELD_POS_Y];
-            positions[this_object_data_idx + ObjectPool.FIELD_POS_Y] = y;
-        } else if (object_type == TYPE_SPRITE) {
-            this_object_data_idx = objectRecords[this_object_record_index + FIELD_DATA_INDEX];
+            data = objectRecords[record + FIELD_DATA_INDEX];
+            objectRecords[record + FIELD_VEL_Y]
+                    = y - positions[data + ObjectPool.FIELD_POS_Y];
+            positions[data + ObjectPool.FIELD_POS_Y] = y;
+        } else if (kind == TYPE_SEGMENT) {
+            data = objectRecords[record + FIELD_DATA_INDEX];
 
-            int diff = y - positions[this_object_data_idx + ObjectPool.FIELD_POS_Y];
-            objectRecords[this_object_record_index + FIELD_VEL_Y] = diff;
-            positions[this_object_data_idx + ObjectPool.FIELD_POS_Y] += diff;
-            positions[this_object_data_idx + FIELD_OTHER] += diff;
-        } else if (object_type == TYPE_PACKED_OBJECT) {
-            this_object_data_idx = objectRecords[this_object_record_index + FIELD_DATA_INDEX];
-            objectRecords[this_object_record_index + FIELD_VEL_Y]
-                    = y - positions[this_object_data_idx + ObjectPool.FIELD_POS_Y];
-            positions[this_object_data_idx + ObjectPool.FIELD_POS_Y] = y;
+            int diff = y - positions[data + ObjectPool.FIELD_POS_Y];
+            objectRecords[record + FIELD_VEL_Y] = diff;
+            positions[data + ObjectPool.FIELD_POS_Y] += diff;
+            positions[data + FIELD_OTHER] += diff;
+        } else if (kind == TYPE_CIRCLE) {
+            data = objectRecords[record + FIELD_DATA_INDEX];
+            objectRecords[record + FIELD_VEL_Y]
+                    = y - positions[data + ObjectPool.FIELD_POS_Y];
+            positions[data + ObjectPool.FIELD_POS_Y] = y;
         }
     }
 
@@ -469,31 +469,31 @@ public final class ObjectPool {
     }
 
     static void computeVertices(int index) {
-        int this_object_data_idx = 0;
-        int this_object_record_index = index * GROUP_WIDTH;
+        int data = 0;
+        int record = index * GROUP_WIDTH;
 
-        int record_type = objectRecords[this_object_record_index + FIELD_TYPE];
-        if (record_type == TYPE_SHAPE) {
-            this_object_data_idx = objectRecords[this_object_record_index + FIELD_DATA_INDEX];
+        int kind = objectRecords[record + FIELD_TYPE];
+        if (kind == TYPE_POLYGON) {
+            data = objectRecords[record + FIELD_DATA_INDEX];
 
-            int frame_num = positions[this_object_data_idx + FIELD_DESTINATION];
-            int this_x = positions[this_object_data_idx + ObjectPool.FIELD_POS_X];
-            int this_y = positions[this_object_data_idx + ObjectPool.FIELD_POS_Y];
+            int shape = positions[data + FIELD_DESTINATION];
+            int x = positions[data + ObjectPool.FIELD_POS_X];
+            int y = positions[data + ObjectPool.FIELD_POS_Y];
 
-            int frame_defin_offset = PolygonData.objectOffsets[frame_num];
+            int shapeOffset = PolygonData.objectOffsets[shape];
 
             transformOut[0]
-                    = this_x + PolygonData.data[frame_defin_offset + PolygonData.OFFSET_MIN_X];
+                    = x + PolygonData.data[shapeOffset + PolygonData.OFFSET_MIN_X];
             transformOut[2]
-                    = this_y + PolygonData.data[frame_defin_offset + PolygonData.OFFSET_MIN_Y];
+                    = y + PolygonData.data[shapeOffset + PolygonData.OFFSET_MIN_Y];
 
             transformOut[1]
-                    = this_x + PolygonData.data[frame_defin_offset];
+                    = x + PolygonData.data[shapeOffset];
             transformOut[3]
-                    = this_y + PolygonData.data[frame_defin_offset + PolygonData.OFFSET_MAX_Y];
+                    = y + PolygonData.data[shapeOffset + PolygonData.OFFSET_MAX_Y];
 
-            transformOut[4] = PolygonData.getWidth(frame_num);
-            transformOut[5] = PolygonData.getHeight(frame_num);
+            transformOut[4] = PolygonData.getWidth(shape);
+            transformOut[5] = PolygonData.getHeight(shape);
 
         }
     }
