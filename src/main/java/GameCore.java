@@ -300,9 +300,9 @@ public final class GameCore {
 		comboStreak = 0;
 		if (GameLoop.mode == 2) {
 			if (retry) {
-				level = LevelProgress.charFor(LevelProgress.level, retry, false);
+				level = LevelProgress.levelFor(LevelProgress.level, retry, false);
 			} else {
-				level = LevelProgress.charFor(levelIndex, false, false);
+				level = LevelProgress.levelFor(levelIndex, false, false);
 			}
 		} else if (!retry && levelIndex == -1) {
 			level++;

@@ -99,7 +99,7 @@ public final class GameLoop {
     static void setState(int newState) {
         switch (newState) {
             case 12: { unlockHint(56, false); Redraw.resetCursor(); break; }
-            case 9: { phase = 0; if (mode == 2 && LevelProgress.level == 52) { LevelProgress.tempInt = GameCore.ballsLeft; } Redraw.startTimer(); break; }
+            case 9: { phase = 0; if (mode == 2 && LevelProgress.level == 52) { LevelProgress.savedBallsLeft = GameCore.ballsLeft; } Redraw.startTimer(); break; }
             case 6: { recordScore(GameCore.level, true); SaveManager.writeSave(mode, true, false, false); if (mode == 3) { TurnHistory.endTurn(true); TurnHistory.clearCounters(); retryPending = false; } else if (mode == 2) { handleResult(); } else { if (mode == 1) { waitingForInput = false; } else if (mode == 0) { int bit = GameCore.level - 1; GameCore.seqRefreshMask |= 1L << bit; } Scoring.savedTarget = 0; GameMenu.navigateTo(36); } GameCore.levelDone = false; levelActive = false; GameMenu.confirmPending = false; break; }
             case 8: { newState = 3; break; }
             case 7: { GameCore.levelDone = true; GameCore.endLevel(); Redraw.startPanels(GameCore.allCleared, true); break; }

@@ -19,7 +19,7 @@ public final class LevelLoader implements Runnable {
   public static synchronized void requestLevel(int level) {
     GameMenu.waitingForInput = true;
     if (GameLoop.mode == 2) {
-      pendingLevel = LevelProgress.charFor(level, false, true);
+      pendingLevel = LevelProgress.levelFor(level, false, true);
     } else {
       pendingLevel = level;
     } 

@@ -10,92 +10,92 @@ public final class LevelProgress {
 
     static int level = 0;
 
-    static int[] bonusItems = new int[10];
+    static int[] pickedLevels = new int[10];
 
-    static int tempInt = 0;
+    static int savedBallsLeft = 0;
 
-    static int charFor(int index, boolean clearColor, boolean forReset) {
+    static int levelFor(int index, boolean retry, boolean preview) {
         int result = -1;
 
-        int char_index;
+        int challenge;
         if (index == -1) {
-            char_index = level;
+            challenge = level;
         } else {
-            char_index = index;
+            challenge = index;
         }
 
-        int bonus_count;
-        if (forReset) {
-            bonus_count = 0;
+        int stage;
+        if (preview) {
+            stage = 0;
         } else {
-            bonus_count = bonusCount;
+            stage = bonusCount;
         }
 
-        if ((char_index >= 40 && char_index < 45)
-                || char_index == 54
-                || char_index == 53) {
+        if ((challenge >= 40 && challenge < 45)
+                || challenge == 54
+                || challenge == 53) {
 
-            if (clearColor) {
-                result = bonusItems[bonus_count];
-            } else if (!forReset) {
+            if (retry) {
+                result = pickedLevels[stage];
+            } else if (!preview) {
                 // pick a random value not yet used in this round
-                int uncontained_char = 0;
-                boolean char_valid = false;
-                while (!char_valid) {
-                    char_valid = true;
-                    uncontained_char = ByteUtils.randomInt(55) + 1;
+                int candidate = 0;
+                boolean unused = false;
+                while (!unused) {
+                    unused = true;
+                    candidate = ByteUtils.randomInt(55) + 1;
                     for (int i = 0; i <= bonusCount; i++) {
-                        if (uncontained_char == bonusItems[i]) {
-                            char_valid = false;
+                        if (candidate == pickedLevels[i]) {
+                            unused = false;
                             break;
                         }
                     }
                 }
-                bonusItems[bonusCount] = uncontained_char;
-                result = uncontained_char;
+                pickedLevels[bonusCount] = candidate;
+                result = candidate;
                 GameCore.bonusUnlocked = false;
-            } else if (forReset) {
+            } else if (preview) {
                 result = -1;
             }
-        } else if (char_index >= 45 && char_index < 50) {
-            result = (short) bonusPool.charAt((char_index - 45) * 3 + bonus_count);
+        } else if (challenge >= 45 && challenge < 50) {
+            result = (short) bonusPool.charAt((challenge - 45) * 3 + stage);
             GameCore.bonusUnlocked = false;
-        } else if (char_index == 52) {
-            result = bonusOrder.charAt(bonus_count);
+        } else if (challenge == 52) {
+            result = bonusOrder.charAt(stage);
             GameCore.bonusUnlocked = false;
         } else {
-            result = (short) bonusPool.charAt(char_index);
+            result = (short) bonusPool.charAt(challenge);
         }
         return result;
     }
 
     static void applyLevelSettings() {
-        int this_level = level;
+        int challenge = level;
 
-        if (this_level < 15) {
+        if (challenge < 15) {
             GameCore.targetLimit = 35;
-            if (this_level >= 5 && this_level < 10) {
+            if (challenge >= 5 && challenge < 10) {
                 GameCore.targetLimit = 45;
                 return;
             } else {
-                if (this_level >= 10 && this_level < 15) {
+                if (challenge >= 10 && challenge < 15) {
                     GameCore.targetLimit = 55;
                     return;
                 }
                 return;
             }
         }
-        if (this_level == 50) {
+        if (challenge == 50) {
             GameCore.ballsLeft = 2;
             return;
-        } else if (this_level == 51) {
+        } else if (challenge == 51) {
             GameCore.ballsLeft = 1;
             return;
-        } else if (this_level == 52) {
+        } else if (challenge == 52) {
             if (bonusCount == 0) {
                 GameCore.ballsLeft = 10;
             } else {
-                GameCore.ballsLeft = tempInt;
+                GameCore.ballsLeft = savedBallsLeft;
             }
             return;
         } else {
@@ -104,96 +104,96 @@ public final class LevelProgress {
     }
 
     static int checkLevelGoal(boolean isNewBonus) {
-        int this_level = level;
-        int this_result = 2;
+        int challenge = level;
+        int result = 2;
 
-        if (this_level < 15) {
+        if (challenge < 15) {
             if (GameCore.comboCount == GameCore.targetCount) {
-                this_result = 0;
+                result = 0;
             }
-        } else if (this_level >= 15 && this_level < 30) {
-            int result = 300000;
-            if (this_level >= 20 && this_level < 25) {
-                result = 350000;
-            } else if (this_level >= 25 && this_level < 30) {
-                result = 400000;
+        } else if (challenge >= 15 && challenge < 30) {
+            int requiredScore = 300000;
+            if (challenge >= 20 && challenge < 25) {
+                requiredScore = 350000;
+            } else if (challenge >= 25 && challenge < 30) {
+                requiredScore = 400000;
             }
 
-            if (Scoring.targetValue >= result) {
-                this_result = 0;
+            if (Scoring.targetValue >= requiredScore) {
+                result = 0;
             }
-        } else if (this_level >= 30 && this_level < 40) {
+        } else if (challenge >= 30 && challenge < 40) {
             if (GameCore.calcPercent() >= 100) {
-                this_result = 0;
+                result = 0;
             }
-        } else if (this_level >= 40 && this_level < 50) {
+        } else if (challenge >= 40 && challenge < 50) {
             if (isNewBonus) {
                 bonusCount++;
-                if (this_level >= 40 && this_level < 45) {
-                    int bonus_count = bonusCount;
-                    int chars = this_level - 40 + 2;
-                    if (bonus_count == chars) {
-                        this_result = 0;
+                if (challenge >= 40 && challenge < 45) {
+                    int stage = bonusCount;
+                    int stagesNeeded = challenge - 40 + 2;
+                    if (stage == stagesNeeded) {
+                        result = 0;
                     } else {
-                        this_result = 1;
+                        result = 1;
                     }
-                } else if (this_level >= 45 && this_level < 50) {
+                } else if (challenge >= 45 && challenge < 50) {
                     if (bonusCount == 3) {
-                        int this_score = Scoring.score;
-                        int this_item_score = 0;
-                        if (this_level == 45) {
-                            this_item_score = 700000;
-                        } else if (this_level == 46) {
-                            this_item_score = 800000;
-                        } else if (this_level == 47) {
-                            this_item_score = 850000;
-                        } else if (this_level == 48) {
-                            this_item_score = 900000;
-                        } else if (this_level == 49) {
-                            this_item_score = 1000000;
+                        int score = Scoring.score;
+                        int requiredScore = 0;
+                        if (challenge == 45) {
+                            requiredScore = 700000;
+                        } else if (challenge == 46) {
+                            requiredScore = 800000;
+                        } else if (challenge == 47) {
+                            requiredScore = 850000;
+                        } else if (challenge == 48) {
+                            requiredScore = 900000;
+                        } else if (challenge == 49) {
+                            requiredScore = 1000000;
                         }
-                        if (this_score >= this_item_score) {
-                            this_result = 0;
+                        if (score >= requiredScore) {
+                            result = 0;
                         } else {
-                            this_result = 2;
+                            result = 2;
                         }
                     } else {
-                        this_result = 1;
+                        result = 1;
                     }
                 }
             }
-        } else if (this_level == 50 || this_level == 51) {
+        } else if (challenge == 50 || challenge == 51) {
             if (isNewBonus) {
-                this_result = 0;
+                result = 0;
             }
-        } else if (this_level == 52) {
+        } else if (challenge == 52) {
             if (isNewBonus) {
                 bonusCount++;
                 if (bonusCount == 3) {
-                    this_result = 0;
+                    result = 0;
                 } else {
-                    this_result = 1;
+                    result = 1;
                 }
             }
-        } else if (this_level == 53) {
+        } else if (challenge == 53) {
             if (Scoring.targetValue >= 500000) {
-                this_result = 0;
+                result = 0;
             }
-        } else if (this_level == 54) {
+        } else if (challenge == 54) {
             if (isNewBonus) {
                 bonusCount++;
                 if (bonusCount == 10) {
-                    this_result = 0;
+                    result = 0;
                 } else {
-                    this_result = 1;
+                    result = 1;
                 }
             }
         }
 
-        if (this_result == 0) {
-            completedLevels |= 1L << this_level;
+        if (result == 0) {
+            completedLevels |= 1L << challenge;
         }
-        return this_result;
+        return result;
     }
 
     static int levelTarget(int level) {
@@ -225,8 +225,8 @@ public final class LevelProgress {
         level = value;
         bonusCount = 0;
 
-        for (int i = 0; i < bonusItems.length; i++) {
-            bonusItems[i] = -1;
+        for (int i = 0; i < pickedLevels.length; i++) {
+            pickedLevels[i] = -1;
         }
     }
 

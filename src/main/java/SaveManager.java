@@ -197,8 +197,8 @@ public final class SaveManager {
             ByteUtils.writeBigEndianInt(saveBuffer, LevelProgress.level, offset, 4);
             offset += 4;
 
-            for (int i = 0; i < LevelProgress.bonusItems.length; i++) {
-                ByteUtils.writeBigEndianInt(saveBuffer, LevelProgress.bonusItems[i], offset, 4);
+            for (int i = 0; i < LevelProgress.pickedLevels.length; i++) {
+                ByteUtils.writeBigEndianInt(saveBuffer, LevelProgress.pickedLevels[i], offset, 4);
                 offset += 4;
             }
 
@@ -331,8 +331,8 @@ public final class SaveManager {
             LevelProgress.level = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
 
-            for (int i = 0; i < LevelProgress.bonusItems.length; i++) {
-                LevelProgress.bonusItems[i] = ByteUtils.readBigEndianInt(record, offset, 4);
+            for (int i = 0; i < LevelProgress.pickedLevels.length; i++) {
+                LevelProgress.pickedLevels[i] = ByteUtils.readBigEndianInt(record, offset, 4);
                 offset += 4;
             }
 
