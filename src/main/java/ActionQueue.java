@@ -100,12 +100,12 @@ public final class ActionQueue {
       } 
     } else if (action == 4) {
       if (!isQueued(5)) {
-        zoneBounds[0] = ObjectPool.getX(GameCore.leftWallIds[0]);
-        zoneBounds[2] = ObjectPool.getY(GameCore.leftWallIds[0]);
+        zoneBounds[0] = ObjectPool.getX(GameCore.leftFlipperIds[0]);
+        zoneBounds[2] = ObjectPool.getY(GameCore.leftFlipperIds[0]);
         zoneBounds[1] = zoneBounds[0] + 16384 * (PlayCanvas.getSpriteWidth(91) / 3);
         zoneBounds[3] = zoneBounds[2] + 16384 * PlayCanvas.getSpriteHeight(91);
-        zoneBoundsAlt[0] = ObjectPool.getX(GameCore.rightWallIds[0]) - 278528;
-        zoneBoundsAlt[2] = ObjectPool.getY(GameCore.rightWallIds[0]);
+        zoneBoundsAlt[0] = ObjectPool.getX(GameCore.rightFlipperIds[0]) - 278528;
+        zoneBoundsAlt[2] = ObjectPool.getY(GameCore.rightFlipperIds[0]);
         zoneBoundsAlt[1] = zoneBoundsAlt[0] + 16384 * (PlayCanvas.getSpriteWidth(91) / 3);
         zoneBoundsAlt[3] = zoneBoundsAlt[2] + 16384 * PlayCanvas.getSpriteHeight(91);
         for (int index = 0; index < GameCore.spriteCount; index++) {
@@ -187,12 +187,12 @@ public final class ActionQueue {
             GameCore.clearFlags(sprite);
           } 
         } 
-        ObjectPool.addFlags(GameCore.leftWallIds[0], 2);
-        ObjectPool.addFlags(GameCore.rightWallIds[0], 2);
+        ObjectPool.addFlags(GameCore.leftFlipperIds[0], 2);
+        ObjectPool.addFlags(GameCore.rightFlipperIds[0], 2);
         GameLoop.scrollStep = 0;
       } 
     } else if (action == 5) {
-      ObjectPool.addFlags(GameCore.powerShotId, 2);
+      ObjectPool.addFlags(GameCore.catcherLidId, 2);
       Redraw.overlayShown = true;
     } else if (action == 6) {
       if (target >= 0) {
@@ -369,12 +369,12 @@ public final class ActionQueue {
       if (isFinished(5) || forced) {
         if (forced)
           objectIndex = 0; 
-        ObjectPool.removeFlags(GameCore.powerShotId, 2);
+        ObjectPool.removeFlags(GameCore.catcherLidId, 2);
         finishAction(5);
         GameLoop.finishTurn(objectIndex, false);
       } else if (!forced) {
         if ((currentAction == 5 && currentTurns <= 1) || (queuedAction == 5 && queuedTurns <= 1))
-          ObjectPool.removeFlags(GameCore.powerShotId, 2); 
+          ObjectPool.removeFlags(GameCore.catcherLidId, 2); 
         ObjectPool.objectFlags[objectIndex * 10 + 5] = -ObjectPool.objectFlags[objectIndex * 10 + 5];
         ObjectPool.objectFlags[objectIndex * 10 + 3] = 0;
         result = false;
@@ -384,7 +384,7 @@ public final class ActionQueue {
         switchView(false);
         finishAction(2);
       } else if (isFinished(8)) {
-        ObjectPool.removeFlags(GameCore.powerShotId, 2);
+        ObjectPool.removeFlags(GameCore.catcherLidId, 2);
         finishAction(8);
       } else if (isFinished(3)) {
         finishAction(3);
@@ -405,11 +405,11 @@ public final class ActionQueue {
         finishAction(0);
       } else if (isFinished(4) || (isQueued(4) && forced)) {
         for (int k = 0; k < 3; k++) {
-          ObjectPool.removeFlags(GameCore.leftWallIds[k], 2);
-          ObjectPool.removeFlags(GameCore.rightWallIds[k], 2);
-          int i = ObjectPool.getField(GameCore.leftWallIds[k], 2);
+          ObjectPool.removeFlags(GameCore.leftFlipperIds[k], 2);
+          ObjectPool.removeFlags(GameCore.rightFlipperIds[k], 2);
+          int i = ObjectPool.getField(GameCore.leftFlipperIds[k], 2);
           ObjectPool.positions[i + 5] = 0;
-          int j = ObjectPool.getField(GameCore.rightWallIds[k], 2);
+          int j = ObjectPool.getField(GameCore.rightFlipperIds[k], 2);
           ObjectPool.positions[j + 5] = 0;
         } 
         GameLoop.scrollingLeft = false;
@@ -465,28 +465,28 @@ public final class ActionQueue {
   
   private static void switchView(boolean toTop) {
     int i, j;
-    GameCore.computeSpan(GameCore.cannonId, GameCore.cannonBaseId);
+    GameCore.computeSpan(GameCore.catcherLeftId, GameCore.catcherRightId);
     int k = FixedMath.multiply(ObjectPool.transformOut[4], 8192);
     if (toTop) {
-      i = GameCore.barrelId;
-      j = GameCore.barrelBaseId;
+      i = GameCore.bigCatcherLeftId;
+      j = GameCore.bigCatcherRightId;
     } else {
-      i = GameCore.cannonCopyId;
-      j = GameCore.cannonBaseCopyId;
+      i = GameCore.smallCatcherLeftId;
+      j = GameCore.smallCatcherRightId;
     } 
     GameCore.computeSpan(i, j);
     int m = FixedMath.multiply(ObjectPool.transformOut[4], 8192);
-    int n = ObjectPool.getX(GameCore.cannonId) - (m - k);
+    int n = ObjectPool.getX(GameCore.catcherLeftId) - (m - k);
     ObjectPool.setX(i, n);
     ObjectPool.setX(j, n);
-    ObjectPool.setY(i, ObjectPool.getY(GameCore.cannonId));
-    ObjectPool.setY(j, ObjectPool.getY(GameCore.cannonBaseId));
-    ObjectPool.removeFlags(GameCore.cannonId, 2);
-    ObjectPool.removeFlags(GameCore.cannonBaseId, 2);
+    ObjectPool.setY(i, ObjectPool.getY(GameCore.catcherLeftId));
+    ObjectPool.setY(j, ObjectPool.getY(GameCore.catcherRightId));
+    ObjectPool.removeFlags(GameCore.catcherLeftId, 2);
+    ObjectPool.removeFlags(GameCore.catcherRightId, 2);
     ObjectPool.addFlags(i, 2);
     ObjectPool.addFlags(j, 2);
-    GameCore.cannonId = i;
-    GameCore.cannonBaseId = j;
+    GameCore.catcherLeftId = i;
+    GameCore.catcherRightId = j;
     Redraw.setSlide(toTop);
   }
   

@@ -3,7 +3,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class Game extends MIDlet implements Runnable
 {
-    static Game _instance;
+    static Game instance;
     static Display display;
     private static long lastFrameTime = 0L;
     static boolean running = false;
@@ -12,7 +12,7 @@ public class Game extends MIDlet implements Runnable
 
     public Game()
     {
-        Game._instance = this;
+        Game.instance = this;
     }
 
     /**
@@ -61,16 +61,16 @@ public class Game extends MIDlet implements Runnable
             // The loop runs through callSerially, so each frame executes on the UI thread after
             // pending paints.
             Game.display.callSerially(this);
-            Game.versionString = new StringBuffer().append(' ').append(Game._instance.getAppProperty("MIDlet-Version")).toString();
-            Game.moreGamesUrl = Game._instance.getAppProperty("More-Games-Url");
+            Game.versionString = new StringBuffer().append(' ').append(Game.instance.getAppProperty("MIDlet-Version")).toString();
+            Game.moreGamesUrl = Game.instance.getAppProperty("More-Games-Url");
             if(Game.moreGamesUrl != null)
             {
-                String param = Game._instance.getAppProperty("More-Games-Url-Params");
+                String param = Game.instance.getAppProperty("More-Games-Url-Params");
                 // Builds the link as url?params&operator, or url?operator when there are no
                 // params.
                 if(param != null)
                     Game.moreGamesUrl = new StringBuffer().append(Game.moreGamesUrl).append('?').append(param).toString();
-                String operator = Game._instance.getAppProperty("More-Games-Url-Operator");
+                String operator = Game.instance.getAppProperty("More-Games-Url-Operator");
                 if(operator != null)
                 {
                     if(param == null)
@@ -137,10 +137,10 @@ public class Game extends MIDlet implements Runnable
     {
         try
         {
-            Game._instance.platformRequest(Game.moreGamesUrl);
+            Game.instance.platformRequest(Game.moreGamesUrl);
             // The platform request may need the MIDlet to exit before the link is opened; a
             // failure shows menu 34 instead.
-            Game._instance.notifyDestroyed();
+            Game.instance.notifyDestroyed();
         }
         catch(Exception ex)
         {

@@ -63,30 +63,30 @@ public final class GameCore {
 	static int markerIds[] = new int[6];
 	static int edgeMarkerIds[] = new int[2];
 	static int gapMoverIds[] = new int[5];
-	static int cannonId;
-	static int cannonBaseId;
-	static int barrelId;
-	static int barrelBaseId;
-	static int cannonCopyId;
-	static int cannonBaseCopyId;
+	static int catcherLeftId;
+	static int catcherRightId;
+	static int bigCatcherLeftId;
+	static int bigCatcherRightId;
+	static int smallCatcherLeftId;
+	static int smallCatcherRightId;
 	static int scoreAnchorId;
-	static int powerShotId;
-	static int leftWallIds[] = new int[3];
-	static int rightWallIds[] = new int[3];
+	static int catcherLidId;
+	static int leftFlipperIds[] = new int[3];
+	static int rightFlipperIds[] = new int[3];
 	static int leftBorderId;
 	static int rightBorderId;
 	static int topBorderId;
 	static int floorBorderId;
-	private static int cannonShape;
-	private static int cannonBaseShape;
-	private static int barrelShape;
-	private static int barrelBaseShape;
-	private static int powerShotShape;
-	private static int leftWallShapes[] = new int[3];
-	private static int rightWallShapes[] = new int[3];
-	static int cannonWidth;
-	static int barrelWidth;
-	private static int cannonHeight;
+	private static int catcherLeftShape;
+	private static int catcherRightShape;
+	private static int bigCatcherLeftShape;
+	private static int bigCatcherRightShape;
+	private static int catcherLidShape;
+	private static int leftFlipperShapes[] = new int[3];
+	private static int rightFlipperShapes[] = new int[3];
+	static int catcherWidth;
+	static int bigCatcherWidth;
+	private static int catcherHeight;
 	static int margin = 0;
 	static int edgePadding = 0;
 	static int anchorCount = 0;
@@ -98,31 +98,31 @@ public final class GameCore {
 	public static final int[] effectSprites = new int[8];
 	// the built-in shapes as x, y pairs in whole units: the catcher rims (also the big catcher), a spacer,
 	// the flipper frames from down to up, and the lid over the catcher
-	private static final String CANNON_POINTS = "\u0000\u0000\u0003\u0000\u0003\u0005\u0000\u0005";
-	private static final String CANNON_BASE_POINTS = "\u0019\u0000\u001c\u0000\u001c\u0005\u0019\u0005";
+	private static final String CATCHER_LEFT_POINTS = "\u0000\u0000\u0003\u0000\u0003\u0005\u0000\u0005";
+	private static final String CATCHER_RIGHT_POINTS = "\u0019\u0000\u001c\u0000\u001c\u0005\u0019\u0005";
 	private static final String SPACER_POINTS = "\u0000\u0000\u0001\u0000\u0001\u0001\u0000\u0001";
-	private static final String LEFT_WALL_POINTS0 = "\u0000\u0000\u0010\u0008\u0000\u0003";
-	private static final String LEFT_WALL_POINTS1 = "\u0000\u0000\u0010\u0004\u0000\u0003";
-	private static final String LEFT_WALL_POINTS2 = "\u0000\u0000\u0010\u0000\u0000\u0003";
-	private static final String RIGHT_WALL_POINTS0 = "\u0011\u0000\u0001\u0008\u0011\u0003";
-	private static final String RIGHT_WALL_POINTS1 = "\u0011\u0000\u0001\u0004\u0011\u0003";
-	private static final String RIGHT_WALL_POINTS2 = "\u0011\u0000\u0001\u0000\u0011\u0003";
-	private static final String POWER_SHOT_POINTS = "\u0000\ufffc\u001c\ufffc\u001c\ufffd\u0000\ufffd";
+	private static final String LEFT_FLIPPER_POINTS0 = "\u0000\u0000\u0010\u0008\u0000\u0003";
+	private static final String LEFT_FLIPPER_POINTS1 = "\u0000\u0000\u0010\u0004\u0000\u0003";
+	private static final String LEFT_FLIPPER_POINTS2 = "\u0000\u0000\u0010\u0000\u0000\u0003";
+	private static final String RIGHT_FLIPPER_POINTS0 = "\u0011\u0000\u0001\u0008\u0011\u0003";
+	private static final String RIGHT_FLIPPER_POINTS1 = "\u0011\u0000\u0001\u0004\u0011\u0003";
+	private static final String RIGHT_FLIPPER_POINTS2 = "\u0011\u0000\u0001\u0000\u0011\u0003";
+	private static final String CATCHER_LID_POINTS = "\u0000\ufffc\u001c\ufffc\u001c\ufffd\u0000\ufffd";
 	// per object type (0..17): where its record starts in locationData, and its first shape in shapeTable
 	static final String TYPE_OFFSETS = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000";
 	private static final String VARIANT_BASES = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000";
-	private static int cannonPoints[] = new int[CANNON_POINTS.length()];
-	private static int cannonBasePoints[] = new int[CANNON_BASE_POINTS.length()];
-	private static int barrelPoints[] = new int[CANNON_POINTS.length()];
-	private static int barrelBasePoints[] = new int[CANNON_BASE_POINTS.length()];
+	private static int catcherLeftPoints[] = new int[CATCHER_LEFT_POINTS.length()];
+	private static int catcherRightPoints[] = new int[CATCHER_RIGHT_POINTS.length()];
+	private static int bigCatcherLeftPoints[] = new int[CATCHER_LEFT_POINTS.length()];
+	private static int bigCatcherRightPoints[] = new int[CATCHER_RIGHT_POINTS.length()];
 	private static int spacerPoints[] = new int[SPACER_POINTS.length()];
-	private static int leftWallPoints0[] = new int[LEFT_WALL_POINTS0.length()];
-	private static int leftWallPoints1[] = new int[LEFT_WALL_POINTS1.length()];
-	private static int leftWallPoints2[] = new int[LEFT_WALL_POINTS2.length()];
-	private static int rightWallPoints0[] = new int[RIGHT_WALL_POINTS0.length()];
-	private static int rightWallPoints1[] = new int[RIGHT_WALL_POINTS1.length()];
-	private static int rightWallPoints2[] = new int[RIGHT_WALL_POINTS2.length()];
-	private static int powerShotPoints[] = new int[POWER_SHOT_POINTS.length()];
+	private static int leftFlipperPoints0[] = new int[LEFT_FLIPPER_POINTS0.length()];
+	private static int leftFlipperPoints1[] = new int[LEFT_FLIPPER_POINTS1.length()];
+	private static int leftFlipperPoints2[] = new int[LEFT_FLIPPER_POINTS2.length()];
+	private static int rightFlipperPoints0[] = new int[RIGHT_FLIPPER_POINTS0.length()];
+	private static int rightFlipperPoints1[] = new int[RIGHT_FLIPPER_POINTS1.length()];
+	private static int rightFlipperPoints2[] = new int[RIGHT_FLIPPER_POINTS2.length()];
+	private static int catcherLidPoints[] = new int[CATCHER_LID_POINTS.length()];
 	private static int typeThreePoints[] = new int["".length()];
 	private static int altShapePoints[] = new int["".length()];
 	private static int typeSevenPoints[] = new int[""
@@ -135,41 +135,41 @@ public final class GameCore {
 	public static final int[] powerColors = {0x3060C0, 0xC03030, 0x30A030, 0xC08020, 0x8040C0, 0x20A0A0, 0xC0C030, 0xC04080, 0xE06020, 0x808080, 0x4040E0, 0x60C060};
 
 	static final void loadAssets() {
-		for (int i = 0; i < CANNON_POINTS.length(); i++) {
-			cannonPoints[i] = ((short)CANNON_POINTS.charAt(i)) * 16384;
+		for (int i = 0; i < CATCHER_LEFT_POINTS.length(); i++) {
+			catcherLeftPoints[i] = ((short)CATCHER_LEFT_POINTS.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < CANNON_BASE_POINTS.length(); i++) {
-			cannonBasePoints[i] = ((short)CANNON_BASE_POINTS.charAt(i)) * 16384;
+		for (int i = 0; i < CATCHER_RIGHT_POINTS.length(); i++) {
+			catcherRightPoints[i] = ((short)CATCHER_RIGHT_POINTS.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < CANNON_POINTS.length(); i++) {
-			barrelPoints[i] = ((short)CANNON_POINTS.charAt(i)) * 16384;
+		for (int i = 0; i < CATCHER_LEFT_POINTS.length(); i++) {
+			bigCatcherLeftPoints[i] = ((short)CATCHER_LEFT_POINTS.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < CANNON_BASE_POINTS.length(); i++) {
-			barrelBasePoints[i] = ((short)CANNON_BASE_POINTS.charAt(i)) * 16384;
+		for (int i = 0; i < CATCHER_RIGHT_POINTS.length(); i++) {
+			bigCatcherRightPoints[i] = ((short)CATCHER_RIGHT_POINTS.charAt(i)) * 16384;
 		}
 		for (int i = 0; i < SPACER_POINTS.length(); i++) {
 			spacerPoints[i] = ((short)SPACER_POINTS.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < LEFT_WALL_POINTS0.length(); i++) {
-			leftWallPoints0[i] = ((short)LEFT_WALL_POINTS0.charAt(i)) * 16384;
+		for (int i = 0; i < LEFT_FLIPPER_POINTS0.length(); i++) {
+			leftFlipperPoints0[i] = ((short)LEFT_FLIPPER_POINTS0.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < LEFT_WALL_POINTS1.length(); i++) {
-			leftWallPoints1[i] = ((short)LEFT_WALL_POINTS1.charAt(i)) * 16384;
+		for (int i = 0; i < LEFT_FLIPPER_POINTS1.length(); i++) {
+			leftFlipperPoints1[i] = ((short)LEFT_FLIPPER_POINTS1.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < LEFT_WALL_POINTS2.length(); i++) {
-			leftWallPoints2[i] = ((short)LEFT_WALL_POINTS2.charAt(i)) * 16384;
+		for (int i = 0; i < LEFT_FLIPPER_POINTS2.length(); i++) {
+			leftFlipperPoints2[i] = ((short)LEFT_FLIPPER_POINTS2.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < RIGHT_WALL_POINTS0.length(); i++) {
-			rightWallPoints0[i] = ((short)RIGHT_WALL_POINTS0.charAt(i)) * 16384;
+		for (int i = 0; i < RIGHT_FLIPPER_POINTS0.length(); i++) {
+			rightFlipperPoints0[i] = ((short)RIGHT_FLIPPER_POINTS0.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < RIGHT_WALL_POINTS1.length(); i++) {
-			rightWallPoints1[i] = ((short)RIGHT_WALL_POINTS1.charAt(i)) * 16384;
+		for (int i = 0; i < RIGHT_FLIPPER_POINTS1.length(); i++) {
+			rightFlipperPoints1[i] = ((short)RIGHT_FLIPPER_POINTS1.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < RIGHT_WALL_POINTS2.length(); i++) {
-			rightWallPoints2[i] = ((short)RIGHT_WALL_POINTS2.charAt(i)) * 16384;
+		for (int i = 0; i < RIGHT_FLIPPER_POINTS2.length(); i++) {
+			rightFlipperPoints2[i] = ((short)RIGHT_FLIPPER_POINTS2.charAt(i)) * 16384;
 		}
-		for (int i = 0; i < POWER_SHOT_POINTS.length(); i++) {
-			powerShotPoints[i] = ((short)POWER_SHOT_POINTS.charAt(i)) * 16384;
+		for (int i = 0; i < CATCHER_LID_POINTS.length(); i++) {
+			catcherLidPoints[i] = ((short)CATCHER_LID_POINTS.charAt(i)) * 16384;
 		}
 		for (int i = 0; i < "".length(); i++) {
 			typeThreePoints[i] = ((short)"".charAt(i)) * 16384;
@@ -205,39 +205,39 @@ public final class GameCore {
 
 		initTables();
 
-		cannonShape = PolygonData.addPolygon(cannonPoints, cannonPoints.length / 2);
-		cannonBaseShape = PolygonData.addPolygon(cannonBasePoints, cannonBasePoints.length / 2);
-		barrelShape = PolygonData.addPolygon(barrelPoints, barrelPoints.length / 2);
-		barrelBaseShape = PolygonData.addPolygon(barrelBasePoints, barrelBasePoints.length / 2);
-		powerShotShape = PolygonData.addPolygon(powerShotPoints, powerShotPoints.length / 2);
+		catcherLeftShape = PolygonData.addPolygon(catcherLeftPoints, catcherLeftPoints.length / 2);
+		catcherRightShape = PolygonData.addPolygon(catcherRightPoints, catcherRightPoints.length / 2);
+		bigCatcherLeftShape = PolygonData.addPolygon(bigCatcherLeftPoints, bigCatcherLeftPoints.length / 2);
+		bigCatcherRightShape = PolygonData.addPolygon(bigCatcherRightPoints, bigCatcherRightPoints.length / 2);
+		catcherLidShape = PolygonData.addPolygon(catcherLidPoints, catcherLidPoints.length / 2);
 		PolygonData.addPolygon(spacerPoints, spacerPoints.length / 2);
 
-		//shift the right walls left by 4.25
-		for (int i = 0; i < rightWallPoints0.length; i += 2) {
-			rightWallPoints0[i] -= 0x44000;
+		//shift the right flippers left by 4.25
+		for (int i = 0; i < rightFlipperPoints0.length; i += 2) {
+			rightFlipperPoints0[i] -= 0x44000;
 		}
-		for (int i = 0; i < rightWallPoints1.length; i += 2) {
-			rightWallPoints1[i] -= 0x44000;
+		for (int i = 0; i < rightFlipperPoints1.length; i += 2) {
+			rightFlipperPoints1[i] -= 0x44000;
 		}
-		for (int i = 0; i < rightWallPoints2.length; i += 2) {
-			rightWallPoints2[i] -= 0x44000;
+		for (int i = 0; i < rightFlipperPoints2.length; i += 2) {
+			rightFlipperPoints2[i] -= 0x44000;
 		}
 
-		leftWallShapes[0] = PolygonData.addPolygon(leftWallPoints0, leftWallPoints0.length / 2);
-		rightWallShapes[0] = PolygonData.addPolygon(rightWallPoints0, rightWallPoints0.length / 2);
-		leftWallShapes[1] = PolygonData.addPolygon(leftWallPoints1, leftWallPoints1.length / 2);
-		rightWallShapes[1] = PolygonData.addPolygon(rightWallPoints1, rightWallPoints1.length / 2);
-		leftWallShapes[2] = PolygonData.addPolygon(leftWallPoints2, leftWallPoints2.length / 2);
-		rightWallShapes[2] = PolygonData.addPolygon(rightWallPoints2, rightWallPoints2.length / 2);
+		leftFlipperShapes[0] = PolygonData.addPolygon(leftFlipperPoints0, leftFlipperPoints0.length / 2);
+		rightFlipperShapes[0] = PolygonData.addPolygon(rightFlipperPoints0, rightFlipperPoints0.length / 2);
+		leftFlipperShapes[1] = PolygonData.addPolygon(leftFlipperPoints1, leftFlipperPoints1.length / 2);
+		rightFlipperShapes[1] = PolygonData.addPolygon(rightFlipperPoints1, rightFlipperPoints1.length / 2);
+		leftFlipperShapes[2] = PolygonData.addPolygon(leftFlipperPoints2, leftFlipperPoints2.length / 2);
+		rightFlipperShapes[2] = PolygonData.addPolygon(rightFlipperPoints2, rightFlipperPoints2.length / 2);
 
 		baseObjectCount = PolygonData.objectCount;
 
-		barrelId = ObjectPool.addPolygonBody(barrelShape, 491520, 1703936 - cannonHeight, 0, 0, 0);
-		ObjectPool.computeVertices(cannonCopyId = ObjectPool.addPolygonBody(cannonShape, 491520, 1703936 - cannonHeight, 0, 0, 0));
-		cannonWidth = ObjectPool.transformOut[4];
-		cannonHeight = ObjectPool.transformOut[5];
-		ObjectPool.computeVertices(barrelId);
-		barrelWidth = ObjectPool.transformOut[4];
+		bigCatcherLeftId = ObjectPool.addPolygonBody(bigCatcherLeftShape, 491520, 1703936 - catcherHeight, 0, 0, 0);
+		ObjectPool.computeVertices(smallCatcherLeftId = ObjectPool.addPolygonBody(catcherLeftShape, 491520, 1703936 - catcherHeight, 0, 0, 0));
+		catcherWidth = ObjectPool.transformOut[4];
+		catcherHeight = ObjectPool.transformOut[5];
+		ObjectPool.computeVertices(bigCatcherLeftId);
+		bigCatcherWidth = ObjectPool.transformOut[4];
 
 		for (int i = 0; i < 4; i++) {
 			anchorIds[i] = -1;
@@ -447,7 +447,7 @@ public final class GameCore {
 		ballsLeft++;
 		moveCount++;
 		statCounters[2]++;
-		computeSpan(cannonId, cannonBaseId);
+		computeSpan(catcherLeftId, catcherRightId);
 		final int halfWidth = FixedMath.multiply(ObjectPool.transformOut[4], 8192);
 		int x = FixedMath.round(ObjectPool.transformOut[0] + halfWidth);
 		int y = FixedMath.round(ObjectPool.transformOut[2]) - FontSet.getHeight(0);
@@ -983,17 +983,17 @@ public final class GameCore {
 		topBorderId = ObjectPool.addSegment(2031616, 0, 0, 0, true);
 		ObjectPool.setLevelBit(topBorderId, 3);
 
-		cannonId = cannonCopyId = ObjectPool.addPolygonBody(cannonShape, 491520, 1622016, 0, 0, 0);
-		cannonBaseId = cannonBaseCopyId = ObjectPool.addPolygonBody(cannonBaseShape, 491520, 1622016, 0, 0, 0);
-		ObjectPool.removeFlags(barrelId = ObjectPool.addPolygonBody(barrelShape, 491520, 1622016, 0, 0, 0), 2);
-		ObjectPool.removeFlags(barrelBaseId = ObjectPool.addPolygonBody(barrelBaseShape, 491520, 1622016, 0, 0, 0), 2);
+		catcherLeftId = smallCatcherLeftId = ObjectPool.addPolygonBody(catcherLeftShape, 491520, 1622016, 0, 0, 0);
+		catcherRightId = smallCatcherRightId = ObjectPool.addPolygonBody(catcherRightShape, 491520, 1622016, 0, 0, 0);
+		ObjectPool.removeFlags(bigCatcherLeftId = ObjectPool.addPolygonBody(bigCatcherLeftShape, 491520, 1622016, 0, 0, 0), 2);
+		ObjectPool.removeFlags(bigCatcherRightId = ObjectPool.addPolygonBody(bigCatcherRightShape, 491520, 1622016, 0, 0, 0), 2);
 		for (int i = 0; i < 3; ++i) {
-			leftWallIds[i] = ObjectPool.addPolygonBody(leftWallShapes[i], 0, 1343488, 0, 0, 0);
-			rightWallIds[i] = ObjectPool.addPolygonBody(rightWallShapes[i], 2031616, 1343488, 0, 0, 0);
-			ObjectPool.removeFlags(leftWallIds[i], 2);
-			ObjectPool.removeFlags(rightWallIds[i], 2);
+			leftFlipperIds[i] = ObjectPool.addPolygonBody(leftFlipperShapes[i], 0, 1343488, 0, 0, 0);
+			rightFlipperIds[i] = ObjectPool.addPolygonBody(rightFlipperShapes[i], 2031616, 1343488, 0, 0, 0);
+			ObjectPool.removeFlags(leftFlipperIds[i], 2);
+			ObjectPool.removeFlags(rightFlipperIds[i], 2);
 		}
-		ObjectPool.removeFlags(powerShotId = ObjectPool.addPolygonBody(powerShotShape, 491520, 1687552, 0, 0, 0), 2);
+		ObjectPool.removeFlags(catcherLidId = ObjectPool.addPolygonBody(catcherLidShape, 491520, 1687552, 0, 0, 0), 2);
 		final int anchorEndX = FixedMath.toFixed(33);
 		final int anchorStartX = FixedMath.toFixed(55);
 		final int anchorY = FixedMath.toFixed(102);
@@ -1165,7 +1165,7 @@ public final class GameCore {
 			ObjectPool.objectFlags[base + offset] = 0;
 		}
 		if (ActionQueue.isQueued(8)) {
-			ObjectPool.addFlags(powerShotId, 2);
+			ObjectPool.addFlags(catcherLidId, 2);
 			ObjectPool.objectFlags[base + 8] = 80;
 			ObjectPool.objectFlags[base + 6] = 49152;
 		} else if (ActionQueue.isQueued(9)) {
@@ -1234,11 +1234,11 @@ public final class GameCore {
 		ObjectPool.addFlags(edgeMarkerIds[1], 2);
 		allCleared = allTargetsHit();
 		ObjectPool.removeFlags(floorBorderId, 2);
-		ObjectPool.removeFlags(cannonId, 2);
-		ObjectPool.removeFlags(cannonBaseId, 2);
-		ObjectPool.removeFlags(powerShotId, 2);
-		ObjectPool.removeFlags(barrelId, 2);
-		ObjectPool.removeFlags(barrelBaseId, 2);
+		ObjectPool.removeFlags(catcherLeftId, 2);
+		ObjectPool.removeFlags(catcherRightId, 2);
+		ObjectPool.removeFlags(catcherLidId, 2);
+		ObjectPool.removeFlags(bigCatcherLeftId, 2);
+		ObjectPool.removeFlags(bigCatcherRightId, 2);
 		GameLoop.autoAdvance = false;
 	}
 

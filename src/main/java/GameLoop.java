@@ -173,7 +173,7 @@ public final class GameLoop {
         }
         boolean isMarker = false;
         for (int m = 0; m < 3; m++) {
-            if (target == GameCore.leftWallIds[m] || target == GameCore.rightWallIds[m]) { isMarker = true; }
+            if (target == GameCore.leftFlipperIds[m] || target == GameCore.rightFlipperIds[m]) { isMarker = true; }
         }
         int character = ObjectPool.getField(target, 5);
         if (idx != -1) {
@@ -193,7 +193,7 @@ public final class GameLoop {
                     GameCore.drawEntity(target);
                     ObjectPool.addFlags(target, 32768);
                 }
-            } else if (target != GameCore.cannonId && target != GameCore.cannonBaseId && target != GameCore.powerShotId) {
+            } else if (target != GameCore.catcherLeftId && target != GameCore.catcherRightId && target != GameCore.catcherLidId) {
                 if (target == GameCore.scoreAnchorId) {
                     SoundManager.play(3, 0, 0);
                     y = FixedMath.round(ObjectPool.getY(target) - SpriteInfo.getHeight(target)) - 2 * FontSet.getHeight(0);
@@ -219,7 +219,7 @@ public final class GameLoop {
                     attackEntity(target, unit, !silent, force);
                 }
             } else {
-                if (ActionQueue.isQueued(8)) { ObjectPool.removeFlags(GameCore.powerShotId, 2); }
+                if (ActionQueue.isQueued(8)) { ObjectPool.removeFlags(GameCore.catcherLidId, 2); }
                 if (GameCore.roundState == 0) { GameCore.roundState = 1; }
             }
         }
@@ -338,10 +338,10 @@ public final class GameLoop {
         if (!skipView) { updateView(); }
         if (GameCore.roundState > 0) { GameCore.roundState++; }
         if (scrollingLeft) {
-            int leftPos = ObjectPool.getField(GameCore.leftWallIds[scrollStep], 2);
-            int rightPos = ObjectPool.getField(GameCore.rightWallIds[scrollStep], 2);
-            ObjectPool.removeFlags(GameCore.leftWallIds[scrollStep], 2);
-            ObjectPool.removeFlags(GameCore.rightWallIds[scrollStep], 2);
+            int leftPos = ObjectPool.getField(GameCore.leftFlipperIds[scrollStep], 2);
+            int rightPos = ObjectPool.getField(GameCore.rightFlipperIds[scrollStep], 2);
+            ObjectPool.removeFlags(GameCore.leftFlipperIds[scrollStep], 2);
+            ObjectPool.removeFlags(GameCore.rightFlipperIds[scrollStep], 2);
             ObjectPool.positions[leftPos + 5] = 0;
             ObjectPool.positions[rightPos + 5] = 0;
             int dir;
@@ -350,28 +350,28 @@ public final class GameLoop {
             else if (scrollStep == 2) { scrollingRight = false; scrollStep--; dir = -1429; }
             else if (scrollingRight) { scrollStep++; dir = 1429; }
             else { scrollStep--; dir = -1429; }
-            int newLeft = ObjectPool.getField(GameCore.leftWallIds[scrollStep], 2);
-            int newRight = ObjectPool.getField(GameCore.rightWallIds[scrollStep], 2);
+            int newLeft = ObjectPool.getField(GameCore.leftFlipperIds[scrollStep], 2);
+            int newRight = ObjectPool.getField(GameCore.rightFlipperIds[scrollStep], 2);
             ObjectPool.positions[newLeft + 5] = dir;
             ObjectPool.positions[newRight + 5] = -dir;
-            ObjectPool.addFlags(GameCore.leftWallIds[scrollStep], 2);
-            ObjectPool.addFlags(GameCore.rightWallIds[scrollStep], 2);
+            ObjectPool.addFlags(GameCore.leftFlipperIds[scrollStep], 2);
+            ObjectPool.addFlags(GameCore.rightFlipperIds[scrollStep], 2);
         }
     }
 
     private static void updateView() {
-        GameCore.computeSpan(GameCore.cannonId, GameCore.cannonBaseId); int startX = FixedMath.truncate(ObjectPool.transformOut[0]) - 1; int startY = FixedMath.truncate(ObjectPool.transformOut[2]) - 1;
+        GameCore.computeSpan(GameCore.catcherLeftId, GameCore.catcherRightId); int startX = FixedMath.truncate(ObjectPool.transformOut[0]) - 1; int startY = FixedMath.truncate(ObjectPool.transformOut[2]) - 1;
         if (state == 7 || state == 9) {
             if (Math.abs(ObjectPool.transformOut[2] - ObjectPool.transformOut[5]) > Math.abs(ObjectPool.getY(GameCore.floorBorderId))) {
                 int target; if (Math.abs(ObjectPool.getY(GameCore.markerIds[0])) > FixedMath.toFixed(105)) { target = Math.max(ObjectPool.getY(GameCore.markerIds[0]) - FixedMath.multiply(49152, 8192), FixedMath.toFixed(105)); for (int k = 0; k < GameCore.markerIds.length; k++) { ObjectPool.setY(GameCore.markerIds[k], target); } int jitter = FixedMath.toFixed(2); int jw = FixedMath.toFixed(7); target = target - jw + jitter / 3; ObjectPool.setY(GameCore.edgeMarkerIds[0], target); ObjectPool.setY(GameCore.edgeMarkerIds[1], target); }
             } else {
-                ObjectPool.setY(GameCore.cannonId, ObjectPool.getY(GameCore.cannonId) + 49152);
-                ObjectPool.setY(GameCore.cannonBaseId, ObjectPool.getY(GameCore.cannonBaseId) + 49152);
+                ObjectPool.setY(GameCore.catcherLeftId, ObjectPool.getY(GameCore.catcherLeftId) + 49152);
+                ObjectPool.setY(GameCore.catcherRightId, ObjectPool.getY(GameCore.catcherRightId) + 49152);
                 ObjectPool.setY(GameCore.scoreAnchorId, ObjectPool.getY(GameCore.scoreAnchorId) + 49152);
             }
         }
         else {
-            GameCore.computeSpan(GameCore.cannonId, GameCore.cannonBaseId); int move; int pad = (GameCore.cannonId == GameCore.barrelId) ? GameCore.edgePadding : GameCore.margin;
+            GameCore.computeSpan(GameCore.catcherLeftId, GameCore.catcherRightId); int move; int pad = (GameCore.catcherLeftId == GameCore.bigCatcherLeftId) ? GameCore.edgePadding : GameCore.margin;
             if (movingRight) {
                 if (ObjectPool.transformOut[0] + ObjectPool.transformOut[4] - pad < 1441792) { scrollSpeed = Math.min(scrollSpeed + 819, 32768); }
                 else scrollSpeed = Math.max(scrollSpeed - 819, 819);
@@ -383,9 +383,9 @@ public final class GameLoop {
                 move = -scrollSpeed;
                 if (ObjectPool.transformOut[0] + move + pad < ObjectPool.getX(GameCore.leftBorderId)) { movingRight = true; move = ObjectPool.transformOut[0] + pad - ObjectPool.getX(GameCore.leftBorderId); }
             }
-            ObjectPool.setX(GameCore.cannonCopyId, ObjectPool.getX(GameCore.cannonCopyId) + move); ObjectPool.setX(GameCore.cannonBaseCopyId, ObjectPool.getX(GameCore.cannonBaseCopyId) + move); ObjectPool.setX(GameCore.barrelId, ObjectPool.getX(GameCore.barrelId) + move); ObjectPool.setX(GameCore.barrelBaseId, ObjectPool.getX(GameCore.barrelBaseId) + move); ObjectPool.setX(GameCore.scoreAnchorId, ObjectPool.getX(GameCore.scoreAnchorId) + move); ObjectPool.setX(GameCore.powerShotId, ObjectPool.getX(GameCore.powerShotId) + move);
+            ObjectPool.setX(GameCore.smallCatcherLeftId, ObjectPool.getX(GameCore.smallCatcherLeftId) + move); ObjectPool.setX(GameCore.smallCatcherRightId, ObjectPool.getX(GameCore.smallCatcherRightId) + move); ObjectPool.setX(GameCore.bigCatcherLeftId, ObjectPool.getX(GameCore.bigCatcherLeftId) + move); ObjectPool.setX(GameCore.bigCatcherRightId, ObjectPool.getX(GameCore.bigCatcherRightId) + move); ObjectPool.setX(GameCore.scoreAnchorId, ObjectPool.getX(GameCore.scoreAnchorId) + move); ObjectPool.setX(GameCore.catcherLidId, ObjectPool.getX(GameCore.catcherLidId) + move);
         }
-        GameCore.computeSpan(GameCore.cannonId, GameCore.cannonBaseId); int endX = FixedMath.truncate(ObjectPool.transformOut[0]) - 1; int endY = FixedMath.truncate(ObjectPool.transformOut[2]) - 1; int w = FixedMath.truncate(ObjectPool.transformOut[4]) + (Math.max(endX, startX) - Math.min(endX, startX)) + 2; int h = FixedMath.truncate(ObjectPool.transformOut[5]) + (Math.max(endY, startY) - Math.min(endY, startY)) + 2;
+        GameCore.computeSpan(GameCore.catcherLeftId, GameCore.catcherRightId); int endX = FixedMath.truncate(ObjectPool.transformOut[0]) - 1; int endY = FixedMath.truncate(ObjectPool.transformOut[2]) - 1; int w = FixedMath.truncate(ObjectPool.transformOut[4]) + (Math.max(endX, startX) - Math.min(endX, startX)) + 2; int h = FixedMath.truncate(ObjectPool.transformOut[5]) + (Math.max(endY, startY) - Math.min(endY, startY)) + 2;
         Redraw.addRect(Math.min(endX, startX), Math.min(endY, startY), w, h, false);
     }
 

@@ -672,7 +672,7 @@ public final class GameMenu
 			navigateTo(39);
 		}
 		else if (n == 67) {
-			Game._instance.destroyApp(true);
+			Game.instance.destroyApp(true);
 		}
 		else if (n == 95) {
 			handleBack(false);

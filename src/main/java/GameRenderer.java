@@ -58,36 +58,36 @@ public final class GameRenderer {
         Redraw.paint(g);
         if (GameLoop.state != 9 && GameLoop.state != 6) {
             g.setClip(0, 0, 124, 104);
-            GameCore.computeSpan(GameCore.cannonId, GameCore.cannonBaseId);
+            GameCore.computeSpan(GameCore.catcherLeftId, GameCore.catcherRightId);
             final int xpos = FixedMath.truncate(ObjectPool.transformOut[0]);
             final int ypos = FixedMath.truncate(ObjectPool.transformOut[2]) - 1;
-            final int max_HP = PlayCanvas.getSpriteHeight(67);
+            final int catcherHeight = PlayCanvas.getSpriteHeight(67);
             int drawSize = FixedMath.truncate(ObjectPool.transformOut[4]);
             if (drawSize % 2 != 0) {
                 ++drawSize;
             }
-            final int xpos_2 = xpos + drawSize / 2;
+            final int centerX = xpos + drawSize / 2;
             if (Redraw.slideWidth != -1) {
                 final int halfSize = drawSize / 2;
                 if (Redraw.slideWidth < halfSize) {
-                    PlayCanvas.drawSprite(g, 67, xpos_2, ypos, 17);
+                    PlayCanvas.drawSprite(g, 67, centerX, ypos, 17);
                 }
-                g.clipRect(xpos_2, ypos, Redraw.slideWidth, max_HP);
-                PlayCanvas.drawSprite(g, 102, xpos_2, ypos, 20);
+                g.clipRect(centerX, ypos, Redraw.slideWidth, catcherHeight);
+                PlayCanvas.drawSprite(g, 102, centerX, ypos, 20);
                 g.setClip(0, 0, 124, 104);
-                g.clipRect(xpos_2 - Redraw.slideWidth, ypos, Redraw.slideWidth, max_HP);
-                PlayCanvas.drawSprite(g, 101, xpos_2, ypos, 24);
+                g.clipRect(centerX - Redraw.slideWidth, ypos, Redraw.slideWidth, catcherHeight);
+                PlayCanvas.drawSprite(g, 101, centerX, ypos, 24);
                 g.setClip(0, 0, 124, 104);
             }
-            else if (GameCore.cannonId == GameCore.cannonCopyId) {
-                PlayCanvas.drawSprite(g, 67, xpos_2, ypos, 17);
+            else if (GameCore.catcherLeftId == GameCore.smallCatcherLeftId) {
+                PlayCanvas.drawSprite(g, 67, centerX, ypos, 17);
             }
             else {
-                PlayCanvas.drawSprite(g, 101, xpos_2, ypos, 24);
-                PlayCanvas.drawSprite(g, 102, xpos_2, ypos, 20);
+                PlayCanvas.drawSprite(g, 101, centerX, ypos, 24);
+                PlayCanvas.drawSprite(g, 102, centerX, ypos, 20);
             }
-            if (ObjectPool.hasFlags(GameCore.powerShotId, 2)) {
-                PlayCanvas.drawSprite(g, 34, xpos_2, ypos, 17);
+            if (ObjectPool.hasFlags(GameCore.catcherLidId, 2)) {
+                PlayCanvas.drawSprite(g, 34, centerX, ypos, 17);
             }
         }
         if (GameLoop.state == 7 || GameLoop.state == 9) {
@@ -316,15 +316,15 @@ public final class GameRenderer {
             drawSplitText(g, TextRenderer.strings[textChar], div, textY, maxW, flag);
         }
         if (ActionQueue.isQueued(4)) {
-            final int left = FixedMath.truncate(ObjectPool.getX(GameCore.leftWallIds[GameLoop.scrollStep]));
-            final int top = FixedMath.truncate(ObjectPool.getY(GameCore.leftWallIds[GameLoop.scrollStep]));
+            final int left = FixedMath.truncate(ObjectPool.getX(GameCore.leftFlipperIds[GameLoop.scrollStep]));
+            final int top = FixedMath.truncate(ObjectPool.getY(GameCore.leftFlipperIds[GameLoop.scrollStep]));
             final int frameW = PlayCanvas.getSpriteWidth(91) / 3;
             final int frameH = PlayCanvas.getSpriteHeight(91);
             g.setClip(left, top, frameW, frameH);
             Redraw.addRect(left, top, frameW, frameH, false);
             PlayCanvas.drawSprite(g, 91, left - GameLoop.scrollStep * frameW, top, 20);
-            final int altX = FixedMath.truncate(ObjectPool.getX(GameCore.rightWallIds[GameLoop.scrollStep]));
-            final int altY = FixedMath.truncate(ObjectPool.getY(GameCore.rightWallIds[GameLoop.scrollStep]));
+            final int altX = FixedMath.truncate(ObjectPool.getX(GameCore.rightFlipperIds[GameLoop.scrollStep]));
+            final int altY = FixedMath.truncate(ObjectPool.getY(GameCore.rightFlipperIds[GameLoop.scrollStep]));
             final int altLeft = altX - frameW;
             g.setClip(altLeft, altY, frameW, frameH);
             Redraw.addRect(altLeft, altY, frameW, frameH, false);

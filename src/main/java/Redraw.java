@@ -262,7 +262,7 @@ public final class Redraw {
          } else if (slideWidth == 0) {
             slideWidth = -1;
          } else {
-            GameCore.computeSpan(GameCore.cannonId, GameCore.cannonBaseId);
+            GameCore.computeSpan(GameCore.catcherLeftId, GameCore.catcherRightId);
             int left = FixedMath.truncate(ObjectPool.transformOut[0]);
             int top = FixedMath.truncate(ObjectPool.transformOut[2]) - 1;
             int height = PlayCanvas.getSpriteHeight(67);

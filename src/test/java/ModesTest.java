@@ -42,7 +42,7 @@ public class ModesTest {
         assertEquals(2, Midlet.getInt("GameCore", "level"));
         Midlet.aimOn(1);
         Midlet.pause();
-        Midlet.set("GameCore", "phase", 1);
+        Midlet.set("GameCore", "ballsLeft", 1);
         Midlet.press(FIRE, FIRE);
         Midlet.waitUntil(() -> Midlet.screen() == 20);
         Midlet.press(DOWN, FIRE);

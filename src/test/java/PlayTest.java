@@ -33,7 +33,7 @@ public class PlayTest {
         int pegsLeft = Midlet.getInt("GameCore", "killCount") + Midlet.getInt("GameCore", "comboCount");
         Midlet.press(FIRE);
         assertEquals(3, state());
-        assertEquals(9, Midlet.getInt("GameCore", "phase"));
+        assertEquals(9, Midlet.getInt("GameCore", "ballsLeft"));
         Midlet.waitUntil(() -> state() == 2);
         assertTrue(Midlet.getInt("GameCore", "killCount") + Midlet.getInt("GameCore", "comboCount") > pegsLeft);
         assertTrue(Midlet.getInt("Scoring", "targetValue") > 0);
@@ -59,9 +59,9 @@ public class PlayTest {
         Midlet.startAdventure();
         Midlet.press(FIRE);
         Midlet.pause();
-        int balls = Midlet.getInt("GameCore", "phase");
+        int balls = Midlet.getInt("GameCore", "ballsLeft");
         Midlet.call("GameLoop", "handleTarget", 0, Midlet.getInt("GameCore", "scoreAnchorId"), 0, 0, false, false);
-        assertEquals(balls + 1, Midlet.getInt("GameCore", "phase"));
+        assertEquals(balls + 1, Midlet.getInt("GameCore", "ballsLeft"));
     }
 
     @Test
@@ -83,12 +83,12 @@ public class PlayTest {
     public void losingTheLastBallOffersARetry() throws Exception {
         Midlet.startAdventure();
         Midlet.pause();
-        Midlet.set("GameCore", "phase", 1);
+        Midlet.set("GameCore", "ballsLeft", 1);
         Midlet.press(FIRE, FIRE);
         Midlet.waitUntil(() -> Midlet.screen() == 16);
         Midlet.press(FIRE);
         Midlet.waitUntil(() -> state() == 2);
-        assertEquals(10, Midlet.getInt("GameCore", "phase"));
+        assertEquals(10, Midlet.getInt("GameCore", "ballsLeft"));
         assertEquals(1, Midlet.getInt("GameCore", "level"));
     }
 
@@ -106,7 +106,7 @@ public class PlayTest {
         assertEquals(29, Midlet.screen());
         Midlet.press(FIRE);
         Midlet.waitUntil(() -> state() == 2);
-        assertEquals(10, Midlet.getInt("GameCore", "phase"));
+        assertEquals(10, Midlet.getInt("GameCore", "ballsLeft"));
         Midlet.pause();
         Midlet.press(UP, FIRE);
         assertEquals(2, Midlet.screen());

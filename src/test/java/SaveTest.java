@@ -34,7 +34,7 @@ public class SaveTest {
         for (int i = 0; i < pegs.length; i++) {
             level[i] = records[pegs[i] * 18] & ~1024;
         }
-        level[pegs.length] = Midlet.getInt("GameCore", "phase");
+        level[pegs.length] = Midlet.getInt("GameCore", "ballsLeft");
         level[pegs.length + 1] = Midlet.getInt("Scoring", "targetValue");
         level[pegs.length + 2] = ((int[]) Midlet.get("GameCore", "hudValues"))[3];
         return level;
