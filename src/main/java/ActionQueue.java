@@ -355,7 +355,7 @@ public final class ActionQueue {
       } 
       if (turns != 0 && action != 5) {
         Redraw.resultFlash = 0;
-        GameState.pendingFlag400000 = true;
+        GameState.redrawTurnsPanel = true;
       } 
     } else if (!HudPainter.sliderActive && !HudPainter.sliderHidden) {
       HudPainter.sliderHidden = true;
@@ -401,7 +401,7 @@ public final class ActionQueue {
         finishAction(11);
       } else if (isFinished(0) || (isQueued(0) && forced)) {
         Redraw.trailLength = 0;
-        Redraw.trail2Length = 0;
+        Redraw.bounceTrailLength = 0;
         finishAction(0);
       } else if (isFinished(4) || (isQueued(4) && forced)) {
         for (int k = 0; k < 3; k++) {
@@ -426,10 +426,10 @@ public final class ActionQueue {
     } 
     if (currentAction != -1) {
       currentTurns--;
-      GameState.pendingFlag400000 = true;
+      GameState.redrawTurnsPanel = true;
     } else if (queuedAction != -1) {
       queuedTurns--;
-      GameState.pendingFlag400000 = true;
+      GameState.redrawTurnsPanel = true;
     } 
     if (currentJustStarted)
       currentJustStarted = false; 

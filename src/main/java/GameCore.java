@@ -375,7 +375,7 @@ public final class GameCore {
 			comboCount++;
 			streak++;
 			points *= 10;
-			GameState.pendingFlag200 = true;
+			GameState.redrawTargetBar = true;
 		} else if (ObjectPool.hasFlags(target, 4096)) {
 			killCount++;
 			if (GameLoop.state == 7) {
@@ -477,7 +477,7 @@ public final class GameCore {
 		if (showText == true) {
 			FloatingText.addTimed(x, y, 87, lifetime, textType, false);
 		}
-		GameState.pendingFlag2400 = true;
+		GameState.redrawBallCount = true;
 		GameState.initPhaseTwo();
 	}
 
@@ -594,7 +594,7 @@ public final class GameCore {
 			Scoring.timer = Scoring.accumulatedStep;
 			Redraw.redrawSprites();
 			ballsLeft = Math.max(ballsLeft - 1, 0);
-			GameState.pendingFlag2400 = true;
+			GameState.redrawBallCount = true;
 			Scoring.roundTally = 0;
 			Scoring.stepScore = 0;
 			streak = 0;
@@ -1403,7 +1403,7 @@ public final class GameCore {
 				Redraw.showMessage(TurnHistory.turn);
 				bonusCount = TurnHistory.history[6 + (TurnHistory.turn - 1)];
 				GameState.forceDisplay = true;
-				GameState.pendingFlag2400 = true;
+				GameState.redrawBallCount = true;
 			}
 			boolean specialBossQueued = slotTargets[1] != -1 && !ObjectPool.hasFlags(slotTargets[1], 2);
 			if (specialBossQueued && slotTargets[2] == -1) {
@@ -1422,7 +1422,7 @@ public final class GameCore {
 		}
 		if ((ActionQueue.stepCounter != -1) || (ActionQueue.queuedAction != -1)) {
 			Redraw.resultFlash = 0;
-			GameState.pendingFlag400000 = false;
+			GameState.redrawTurnsPanel = false;
 		}
 		moveCursor(true, 0);
 	}

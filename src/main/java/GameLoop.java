@@ -157,7 +157,7 @@ public final class GameLoop {
             UnitMover.iterations = UnitMover.maxIterations;
             lastTarget = target; }
             return; }
-        if (bufferedFlag && !onHotspot && !silent) { if (target != lastTarget || Redraw.trail2Length >= 2) { if (VectorMath.magnitude(ObjectPool.objectFlags[2] - Redraw.trailX[Redraw.trailLength - 1], ObjectPool.objectFlags[3] - Redraw.trailY[Redraw.trailLength - 1]) > 16384) { Redraw.trail2X[Redraw.trail2Length] = ObjectPool.objectFlags[2]; Redraw.trail2Y[Redraw.trail2Length] = ObjectPool.objectFlags[3];
+        if (bufferedFlag && !onHotspot && !silent) { if (target != lastTarget || Redraw.bounceTrailLength >= 2) { if (VectorMath.magnitude(ObjectPool.objectFlags[2] - Redraw.trailX[Redraw.trailLength - 1], ObjectPool.objectFlags[3] - Redraw.trailY[Redraw.trailLength - 1]) > 16384) { Redraw.bounceTrailX[Redraw.bounceTrailLength] = ObjectPool.objectFlags[2]; Redraw.bounceTrailY[Redraw.bounceTrailLength] = ObjectPool.objectFlags[3];
                 dirtyFlag = true; if (target != GameCore.scoreAnchorId && target != GameCore.floorBorderId) { dirtyOther = true; }
                 UnitMover.iterations = UnitMover.maxIterations;
                 } } return; }

@@ -377,8 +377,8 @@ public final class GameRenderer {
                 }
             }
             g.setClip(0, 0, 124, 104);
-            if (Redraw.trail2Length != 0 && Redraw.trail2Length > 0 && ActionQueue.isQueued(0)) {
-                for (int p = 0; p < Redraw.trail2Length - 1; ++p) {
+            if (Redraw.bounceTrailLength != 0 && Redraw.bounceTrailLength > 0 && ActionQueue.isQueued(0)) {
+                for (int p = 0; p < Redraw.bounceTrailLength - 1; ++p) {
                     int innerColor;
                     if (Redraw.trailBlink == Redraw.trailLength - 1 + p) {
                         g.setColor(9495009);
@@ -388,13 +388,13 @@ public final class GameRenderer {
                         g.setColor(3386797);
                         innerColor = 3397334;
                     }
-                    g.drawLine(FixedMath.truncate(Redraw.trail2X[p]) - 1, FixedMath.truncate(Redraw.trail2Y[p]), FixedMath.truncate(Redraw.trail2X[p]) + 1, FixedMath.truncate(Redraw.trail2Y[p]));
-                    g.drawLine(FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]) - 1, FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]) + 1);
+                    g.drawLine(FixedMath.truncate(Redraw.bounceTrailX[p]) - 1, FixedMath.truncate(Redraw.bounceTrailY[p]), FixedMath.truncate(Redraw.bounceTrailX[p]) + 1, FixedMath.truncate(Redraw.bounceTrailY[p]));
+                    g.drawLine(FixedMath.truncate(Redraw.bounceTrailX[p]), FixedMath.truncate(Redraw.bounceTrailY[p]) - 1, FixedMath.truncate(Redraw.bounceTrailX[p]), FixedMath.truncate(Redraw.bounceTrailY[p]) + 1);
                     g.setColor(innerColor);
-                    g.drawLine(FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]), FixedMath.truncate(Redraw.trail2X[p]), FixedMath.truncate(Redraw.trail2Y[p]));
+                    g.drawLine(FixedMath.truncate(Redraw.bounceTrailX[p]), FixedMath.truncate(Redraw.bounceTrailY[p]), FixedMath.truncate(Redraw.bounceTrailX[p]), FixedMath.truncate(Redraw.bounceTrailY[p]));
                 }
                 if (GameLoop.dirtyOther) {
-                    drawSpriteCentered(g, 61, Redraw.trail2X[Redraw.trail2Length - 1], Redraw.trail2Y[Redraw.trail2Length - 1]);
+                    drawSpriteCentered(g, 61, Redraw.bounceTrailX[Redraw.bounceTrailLength - 1], Redraw.bounceTrailY[Redraw.bounceTrailLength - 1]);
                 }
             }
             Redraw.simulated = false;

@@ -1,13 +1,13 @@
 public final class GameState {
 	static long flags;
-	static boolean pendingFlag200;
-	static boolean pendingFlag80;
-	static boolean pendingFlag100;
-	static boolean pendingFlag2400;
-	static boolean pendingFlag30000;
-	static boolean pendingFlag400000;
-	static boolean pendingFlag1000;
-	static boolean pendingFlag1400;
+	static boolean redrawTargetBar;
+	static boolean redrawLeftScore;
+	static boolean redrawRightScore;
+	static boolean redrawBallCount;
+	static boolean redrawTopCorners;
+	static boolean redrawTurnsPanel;
+	static boolean redrawTallyBar;
+	static boolean redrawBallRow;
 	static boolean forceDisplay;
 	static int phase;
 	static int positionY;
@@ -19,14 +19,14 @@ public final class GameState {
 
 	static {
 		flags = 0L;
-		pendingFlag200 = false;
-		pendingFlag80 = false;
-		pendingFlag100 = false;
-		pendingFlag2400 = false;
-		pendingFlag30000 = false;
-		pendingFlag400000 = false;
-		pendingFlag1000 = false;
-		pendingFlag1400 = false;
+		redrawTargetBar = false;
+		redrawLeftScore = false;
+		redrawRightScore = false;
+		redrawBallCount = false;
+		redrawTopCorners = false;
+		redrawTurnsPanel = false;
+		redrawTallyBar = false;
+		redrawBallRow = false;
 		forceDisplay = false;
 		phase = 0;
 		positionY = 0;
@@ -103,25 +103,25 @@ public final class GameState {
 			}
 			// Each pending flag feeds exactly one rebuild and is then cleared, so it has to be set
 			// again to last for another frame.
-			if (pendingFlag200) {
+			if (redrawTargetBar) {
 				GameState.flags |= 0x200L;
-				pendingFlag200 = false;
+				redrawTargetBar = false;
 			}
-			if (pendingFlag80) {
+			if (redrawLeftScore) {
 				GameState.flags |= 0x80L;
-				pendingFlag80 = false;
+				redrawLeftScore = false;
 			}
-			if (pendingFlag100) {
+			if (redrawRightScore) {
 				GameState.flags |= 0x100L;
-				pendingFlag100 = false;
+				redrawRightScore = false;
 			}
-			if (pendingFlag2400) {
+			if (redrawBallCount) {
 				GameState.flags |= 0x2400L;
-				pendingFlag2400 = false;
+				redrawBallCount = false;
 			}
-			if (pendingFlag30000) {
+			if (redrawTopCorners) {
 				GameState.flags |= 0x30000L;
-				pendingFlag30000 = false;
+				redrawTopCorners = false;
 			}
 			if (HudPainter.panelToggle || HudPainter.panelOpening) {
 				GameState.flags |= 0x12000L;
@@ -129,17 +129,17 @@ public final class GameState {
 			if (HudPainter.sliderRequest || HudPainter.sliderHidden) {
 				GameState.flags |= 0x420000L;
 			}
-			if (pendingFlag400000) {
+			if (redrawTurnsPanel) {
 				GameState.flags |= 0x400000L;
-				pendingFlag400000 = false;
+				redrawTurnsPanel = false;
 			}
-			if (pendingFlag1000) {
+			if (redrawTallyBar) {
 				GameState.flags |= 0x1000L;
-				pendingFlag1000 = false;
+				redrawTallyBar = false;
 			}
-			if (pendingFlag1400) {
+			if (redrawBallRow) {
 				GameState.flags |= 0x1400L;
-				pendingFlag1400 = false;
+				redrawBallRow = false;
 			}
 		}
 		if (wasPlayerHit) {
@@ -170,8 +170,8 @@ public final class GameState {
 	 * Positions and velocities are fixed point with 16384 per unit; -16384 is one unit per step.
 	 */
 	static void initPhaseOne() {
-		pendingFlag1400 = true;
-		pendingFlag2400 = true;
+		redrawBallRow = true;
+		redrawBallCount = true;
 		GameState.phase = 5;
 		positionX = FixedMath.toFixed(97);
 		velocity = -16384;
@@ -180,15 +180,15 @@ public final class GameState {
 	}
 
 	static void initPhaseTwo() {
-		pendingFlag1400 = true;
-		pendingFlag2400 = true;
+		redrawBallRow = true;
+		redrawBallCount = true;
 		GameState.phase = 4;
 		positionY = FixedMath.toFixed(97);
 		velocity = -16384;
 	}
 
 	static void initPhaseThree() {
-		pendingFlag1400 = true;
+		redrawBallRow = true;
 		GameState.phase = 1;
 		scrolling = true;
 		positionY = 0;
@@ -197,7 +197,7 @@ public final class GameState {
 
 	static void stepPhase() {
 		if (GameState.phase != 0) {
-			pendingFlag1400 = true;
+			redrawBallRow = true;
 		}
 		if (GameState.phase == 1) {
 			// Moves by 3.5 units per step until it is clamped at -7 units, then goes on to phase
@@ -277,8 +277,8 @@ public final class GameState {
 		Scoring.pendingDelta += 10000;
 		Scoring.accumulated += 10000;
 
-		pendingFlag1400 = true;
-		pendingFlag2400 = true;
+		redrawBallRow = true;
+		redrawBallCount = true;
 	}
 
 }

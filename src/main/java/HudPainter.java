@@ -537,9 +537,9 @@ public final class HudPainter {
                 && GameLoop.phase == 2) {
             g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
             GameRenderer.drawLabels(g);
-            GameState.pendingFlag1400 = true;
-            GameState.pendingFlag2400 = true;
-            GameState.pendingFlag30000 = true;
+            GameState.redrawBallRow = true;
+            GameState.redrawBallCount = true;
+            GameState.redrawTopCorners = true;
         }
 
         g.setClip(clipX, clipY, clipW, clipH);

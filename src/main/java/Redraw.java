@@ -26,11 +26,11 @@ public final class Redraw {
    private static int[] prevTrailX = new int[25];
    private static int[] prevTrailY = new int[25];
    static int trailLength;
-   static int[] trail2X = new int[25];
-   static int[] trail2Y = new int[25];
-   private static int[] prevTrail2X = new int[25];
-   private static int[] prevTrail2Y = new int[25];
-   static int trail2Length;
+   static int[] bounceTrailX = new int[25];
+   static int[] bounceTrailY = new int[25];
+   private static int[] prevBounceTrailX = new int[25];
+   private static int[] prevBounceTrailY = new int[25];
+   static int bounceTrailLength;
    static int trailBlink = 0;
    static int titleX = 0;
    static int leftX = 0;
@@ -75,7 +75,7 @@ public final class Redraw {
       }
 
       if (evenFrame) {
-         if (++trailBlink >= Math.max(10, trailLength + trail2Length)) {
+         if (++trailBlink >= Math.max(10, trailLength + bounceTrailLength)) {
             trailBlink = 0;
          }
 
@@ -88,8 +88,8 @@ public final class Redraw {
          }
 
          if (levelUpFrame > 0) {
-            GameState.pendingFlag1400 = true;
-            GameState.pendingFlag1000 = true;
+            GameState.redrawBallRow = true;
+            GameState.redrawTallyBar = true;
             ++levelUpFrame;
             if (levelUpFrame >= 24) {
                levelUpFrame = -1;
@@ -98,7 +98,7 @@ public final class Redraw {
          }
 
          if (resultFlash >= 0) {
-            GameState.pendingFlag400000 = true;
+            GameState.redrawTurnsPanel = true;
             ++resultFlash;
             if (resultFlash >= 24) {
                resultFlash = -1;
@@ -115,8 +115,8 @@ public final class Redraw {
                }
 
                Scoring.roundTally = Math.max(Scoring.roundTally - step * 3, 0);
-               GameState.pendingFlag1000 = true;
-               GameState.pendingFlag1400 = true;
+               GameState.redrawTallyBar = true;
+               GameState.redrawBallRow = true;
             } else if (Scoring.stepScore > 0) {
                int step = 500;
                if (Scoring.stepScore > 25000) {
@@ -146,7 +146,7 @@ public final class Redraw {
                      scoreLevel = level;
                   }
 
-                  GameState.pendingFlag1000 = true;
+                  GameState.redrawTallyBar = true;
                }
             }
          }
@@ -157,23 +157,23 @@ public final class Redraw {
 
          if (GameLoop.state != 7 && GameLoop.state != 9) {
             if (GameLoop.state != 3 && bannerFrame > 0 && bannerFrame < 36) {
-               GameState.pendingFlag200 = true;
+               GameState.redrawTargetBar = true;
                ++bannerFrame;
             } else if (bannerFrame != 0) {
-               GameState.pendingFlag200 = true;
+               GameState.redrawTargetBar = true;
                bannerDone = true;
                bannerFrame = 0;
             }
 
             if (directionFrame > 0 && directionFrame < 18) {
-               GameState.pendingFlag200 = true;
+               GameState.redrawTargetBar = true;
                ++directionFrame;
             } else if (directionFrame != 0) {
-               GameState.pendingFlag200 = true;
+               GameState.redrawTargetBar = true;
                directionFrame = 0;
             }
          } else {
-            GameState.pendingFlag200 = true;
+            GameState.redrawTargetBar = true;
             if (GameLoop.tickCounter % 2 == 0 && ++bannerFrame >= 25) {
                bannerFrame = 0;
             }
@@ -618,25 +618,25 @@ public final class Redraw {
       GameLoop.trackingEnabled = false;
       dispPositions(trailX, trailY, prevTrailX, prevTrailY, previousLength, false);
       if (queued) {
-         int limit2 = Math.min(trailSteps - trailLength, trail2X.length);
+         int limit2 = Math.min(trailSteps - trailLength, bounceTrailX.length);
          GameLoop.dirtyFlag = false;
          GameLoop.bufferedFlag = true;
          GameLoop.dirtyOther = false;
 
-         for (int index = 0; index < trail2X.length; ++index) {
-            trail2X[index] = 0;
-            trail2Y[index] = 0;
+         for (int index = 0; index < bounceTrailX.length; ++index) {
+            bounceTrailX[index] = 0;
+            bounceTrailY[index] = 0;
          }
 
-         int previousLength2 = trail2Length;
-         trail2Length = 0;
+         int previousLength2 = bounceTrailLength;
+         bounceTrailLength = 0;
          if (GameLoop.dirtyPending) {
-            trail2X[0] = ObjectPool.objectFlags[2];
-            trail2Y[0] = ObjectPool.objectFlags[3];
-            trail2Length = 1;
-            trail2Length = 1;
+            bounceTrailX[0] = ObjectPool.objectFlags[2];
+            bounceTrailY[0] = ObjectPool.objectFlags[3];
+            bounceTrailLength = 1;
+            bounceTrailLength = 1;
 
-            while (trail2Length < limit2) {
+            while (bounceTrailLength < limit2) {
                for (int step = 0; step < 2; ++step) {
                   UnitMover.moveAll(GameCore.normalTimeStep);
                   if (GameLoop.dirtyFlag) {
@@ -645,17 +645,17 @@ public final class Redraw {
                }
 
                if (GameLoop.dirtyFlag) {
-                  ++trail2Length;
+                  ++bounceTrailLength;
                   break;
                }
 
-               trail2X[trail2Length] = ObjectPool.objectFlags[2];
-               trail2Y[trail2Length] = ObjectPool.objectFlags[3];
-               ++trail2Length;
+               bounceTrailX[bounceTrailLength] = ObjectPool.objectFlags[2];
+               bounceTrailY[bounceTrailLength] = ObjectPool.objectFlags[3];
+               ++bounceTrailLength;
             }
          }
 
-         dispPositions(trail2X, trail2Y, prevTrail2X, prevTrail2Y, previousLength2, false);
+         dispPositions(bounceTrailX, bounceTrailY, prevBounceTrailX, prevBounceTrailY, previousLength2, false);
       }
 
       GameLoop.bufferedFlag = false;
@@ -689,7 +689,7 @@ public final class Redraw {
    static void refreshSaved() {
       dispPositions(trailX, trailY, prevTrailX, prevTrailY, trailLength, true);
       if (ActionQueue.isQueued(0)) {
-         dispPositions(trail2X, trail2Y, prevTrail2X, prevTrail2Y, trail2Length, true);
+         dispPositions(bounceTrailX, bounceTrailY, prevBounceTrailX, prevBounceTrailY, bounceTrailLength, true);
       }
 
    }

@@ -55,7 +55,7 @@ public final class Scoring
                 if(savedScore != score)
                 {
                     savedScore = approachValue(score, savedScore, 4, 100, true);
-                    GameState.pendingFlag100 = true;
+                    GameState.redrawRightScore = true;
                 }
                 // Only the call in which the shown target reaches its real value pays the tier
                 // bonus, so it is added once per roll-up, and only in mode 0.
@@ -129,14 +129,14 @@ public final class Scoring
                             TurnHistory.history[2 + (TurnHistory.turn - 1)] = savedTarget;
                             if(TurnHistory.turn == 1)
                             {
-                                GameState.pendingFlag80 = true;
+                                GameState.redrawLeftScore = true;
                                 return;
                             }
-                            GameState.pendingFlag100 = true;
+                            GameState.redrawRightScore = true;
                         }
                         else
                         {
-                            GameState.pendingFlag80 = true;
+                            GameState.redrawLeftScore = true;
                             return;
                         }
                     }
@@ -149,12 +149,12 @@ public final class Scoring
                         if(TurnHistory.history[2] != TurnHistory.history[0])
                         {
                             TurnHistory.history[2] = approachValue(TurnHistory.history[0], TurnHistory.history[2], 4, 100, true);
-                            GameState.pendingFlag80 = true;
+                            GameState.redrawLeftScore = true;
                         }
                         if(TurnHistory.history[3] != TurnHistory.history[1])
                         {
                             TurnHistory.history[3] = approachValue(TurnHistory.history[1], TurnHistory.history[3], 4, 100, true);
-                            GameState.pendingFlag100 = true;
+                            GameState.redrawRightScore = true;
                         }
                         return;
                     }
@@ -163,7 +163,7 @@ public final class Scoring
                     if(action == 10 && savedTarget != targetValue)
                     {
                         savedTarget = approachValue(targetValue, savedTarget, 4, 100, true);
-                        GameState.pendingFlag80 = true;
+                        GameState.redrawLeftScore = true;
                     }
     }
 

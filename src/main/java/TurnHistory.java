@@ -59,8 +59,8 @@ public final class TurnHistory {
       }
 
       turn = turn % 2 + 1;
-      GameState.pendingFlag80 = true;
-      GameState.pendingFlag100 = true;
+      GameState.redrawLeftScore = true;
+      GameState.redrawRightScore = true;
       int activeIdx = turn - 1;
       GameCore.ballsLeft = history[activeIdx + 8];
       Scoring.targetValue = history[activeIdx];
@@ -89,11 +89,11 @@ public final class TurnHistory {
       if(ActionQueue.currentAction != -1) {
          ActionQueue.executeAction(ActionQueue.currentAction, -1, true);
          Redraw.resultFlash = -1;
-         GameState.pendingFlag400000 = false;
+         GameState.redrawTurnsPanel = false;
       } else if(ActionQueue.queuedAction != -1) {
          ActionQueue.executeAction(ActionQueue.queuedAction, -1, true);
          Redraw.resultFlash = -1;
-         GameState.pendingFlag400000 = false;
+         GameState.redrawTurnsPanel = false;
       }
 
    }
