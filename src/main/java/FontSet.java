@@ -131,7 +131,7 @@ public final class FontSet {
 
       return width;
    }
-    static int charWidth3(char ch) {
+    static int statusCharWidth(char ch) {
       return charWidth(ch, 3, false);
    }
     static int measureString(String s, int font) {
@@ -215,10 +215,10 @@ public final class FontSet {
 
       return width;
    }
-    static int drawHeightSample(Graphics g, int x) {
+    static int drawStatusTimesSign(Graphics g, int x) {
       return drawGlyph(g, 'X', x, 55, 3, false);
    }
-    static int drawString(Graphics g, String s, int x) {
+    static int drawStatusString(Graphics g, String s, int x) {
       return drawSubstring(g, s, 0, s.length(), x, 55, 3, false);
    }
     static int drawSubstring(Graphics g, String s, int start, int len, int x, int y, int font, boolean quLigature) {

@@ -679,7 +679,7 @@ public final class GameRenderer {
             if (keep) {
                 FontSet.drawBuffer(g, GameRenderer.textBuffer, 0, splitPos, x - splitW / 2, y, 2, false);
             }
-            totalH = 0 + (FontSet.getHeight(2) + 1);
+            totalH = FontSet.getHeight(2) + 1;
             y += FontSet.getHeight(2) + 1;
             voicedW = splitW;
             GameRenderer.textBuffer.delete(0, splitPos);

@@ -57,7 +57,7 @@ public final class GameState {
 				// corner regions of the screen
 				int topLeftWidth = PlayCanvas.getSpriteWidth(0);
 				int topLeftHeight = PlayCanvas.getSpriteHeight(0);
-				int topY = 0 + PlayCanvas.getSpriteHeight(141);
+				int topY = PlayCanvas.getSpriteHeight(141);
 				if (checkHit(0, topY, topLeftWidth, topLeftHeight)) {
 					hitFlags = 8L;
 				}

@@ -220,7 +220,7 @@ public final class HudPainter {
             PlayCanvas.drawSprite(g, 16, iconW, y, 40);
         }
 
-        y = 0 + PlayCanvas.getSpriteHeight(141) + PlayCanvas.getSpriteHeight(0);
+        y = PlayCanvas.getSpriteHeight(141) + PlayCanvas.getSpriteHeight(0);
         if (GameState.hasFlag(1048576L)) {
             PlayCanvas.drawImage(g, leftIcon, 0, y, 20);
         }
@@ -255,7 +255,7 @@ public final class HudPainter {
         }
 
         g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
-        y = 0 + (0 + PlayCanvas.getSpriteHeight(141));
+        y = PlayCanvas.getSpriteHeight(141);
         if (GameState.hasFlag(8L)) {
             PlayCanvas.drawSprite(g, 0, 0, y, 20);
         }

@@ -94,10 +94,9 @@ public final class MenuPainter {
             DrawHelpers.drawFramed(graphics, 64, rightX - shift, midY);
             graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             if (redraw) {
-                GameMenu.SCREEN_FONTS.charAt(62);
                 int textY = midY + labelH / 2;
                 TextRenderer.drawStringIdAt(graphics, "\u01ac\u01ad\u01ae\u01af".charAt(selected), PlayCanvas.screenWidth / 2, textY, GameMenu.SCREEN_FONTS.charAt(62), 2);
-                int nextY = textY + (0 + GameMenu.rowHeight);
+                int nextY = textY + GameMenu.rowHeight;
                 TextRenderer.drawText(graphics, (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2, nextY);
             }
             ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
@@ -127,44 +126,41 @@ public final class MenuPainter {
             graphics.setColor(0);
             graphics.fillRect(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             graphics.setColor(16777215);
-            String line = TextRenderer.strings[GameMenu.SCREEN_TITLES.charAt(screen)];
-            int i1 = PlayCanvas.screenWidth / 2;
-            int i2 = PlayCanvas.screenWidth - 4;
-            char charAt = GameMenu.SCREEN_FONTS.charAt(screen);
-            int i3 = i2;
-            int i4 = i1;
-            String text = line;
-            int a1 = FontSet.measureString(text, charAt);
+            String text = TextRenderer.strings[GameMenu.SCREEN_TITLES.charAt(screen)];
+            int centerX = PlayCanvas.screenWidth / 2;
+            int maxWidth = PlayCanvas.screenWidth - 4;
+            char font = GameMenu.SCREEN_FONTS.charAt(screen);
+            int firstWidth = FontSet.measureString(text, font);
             int length = text.length();
             // Split the title into two lines at the last break that fits
-            if (a1 > i3) {
-                for (int i5 = text.length() - 1; i5 > 0; i5--) {
-                    if (TextRenderer.isWhitespace(text.charAt(i5))
-                            && (a1 = FontSet.measureSubstring(text, 0, i5, charAt, false)) < i3) {
-                        length = i5;
+            if (firstWidth > maxWidth) {
+                for (int i = text.length() - 1; i > 0; i--) {
+                    if (TextRenderer.isWhitespace(text.charAt(i))
+                            && (firstWidth = FontSet.measureSubstring(text, 0, i, font, false)) < maxWidth) {
+                        length = i;
                         break;
                     }
                 }
             }
             if (graphics != null) {
-                FontSet.drawSubstring(graphics, text, 0, length, i4 - a1 / 2, 0, charAt, false);
+                FontSet.drawSubstring(graphics, text, 0, length, centerX - firstWidth / 2, 0, font, false);
             }
-            int i5 = 0 + (FontSet.getHeight((int) charAt) + 2);
+            int lineY = FontSet.getHeight(font) + 2;
             if (length != text.length()) {
                 length++;
-                int a2 = FontSet.measureSubstring(text, length, text.length() - length, charAt, false);
+                int secondWidth = FontSet.measureSubstring(text, length, text.length() - length, font, false);
                 if (graphics != null) {
-                    FontSet.drawSubstring(graphics, text, length, text.length() - length, i4 - a2 / 2, i5, charAt, false);
+                    FontSet.drawSubstring(graphics, text, length, text.length() - length, centerX - secondWidth / 2, lineY, font, false);
                 }
-                i5 += FontSet.getHeight((int) charAt) + 2;
+                lineY += FontSet.getHeight(font) + 2;
             }
-            int i6 = i5 + FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen));
-            int i7 = (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2 + 5;
-            graphics.setClip(i7, i6, TextRenderer.pageWidth, TextRenderer.pageHeight);
+            int textY = lineY + FontSet.getHeight(GameMenu.SCREEN_FONTS.charAt(screen));
+            int textX = (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2 + 5;
+            graphics.setClip(textX, textY, TextRenderer.pageWidth, TextRenderer.pageHeight);
             if (screen == 9) {
-                TextRenderer.drawTextAligned(graphics, i7, i6, 1);
+                TextRenderer.drawTextAligned(graphics, textX, textY, 1);
             } else {
-                TextRenderer.drawTextAligned(graphics, i7, i6, 2);
+                TextRenderer.drawTextAligned(graphics, textX, textY, 2);
             }
             ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
             return;
@@ -208,7 +204,7 @@ public final class MenuPainter {
             if ((shown = GameCore.bonusCount) == GameMenu.POWER_SPRITES.length() - 1) {
                 shown = 0;
             }
-            int itemY = 0 + topBorderTile.getHeight();
+            int itemY = topBorderTile.getHeight();
             paintCarouselItem(graphics, shown, PlayCanvas.screenWidth / 2, itemY, true, screen);
             TextRenderer.drawTextAligned(graphics, textX, itemY + (PlayCanvas.getSpriteHeight(40) + 10), 2);
             return;
@@ -230,7 +226,7 @@ public final class MenuPainter {
             if (ScreenManager.currentId == 36 || ScreenManager.currentId == 8) {
                 int screen = ScreenManager.currentId;
                 int rowY = GameMenu.topEdge;
-                int valueOffset = (FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen)) - FontSet.getHeight(2)) / 2;
+                int valueOffset = (FontSet.getHeight(GameMenu.SCREEN_FONTS.charAt(screen)) - FontSet.getHeight(2)) / 2;
                 paintFrame(graphics);
                 graphics.setClip(GameMenu.leftEdge, GameMenu.topEdge, GameMenu.rightEdge - GameMenu.leftEdge, GameMenu.bottomEdge - GameMenu.topEdge);
                 graphics.setColor(15319043);
@@ -260,7 +256,7 @@ public final class MenuPainter {
             if (ScreenManager.currentId == 37) {
                 int screen = ScreenManager.currentId;
                 int rowY = GameMenu.topEdge;
-                int valueOffset = (FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen)) - FontSet.getHeight(2)) / 2;
+                int valueOffset = (FontSet.getHeight(GameMenu.SCREEN_FONTS.charAt(screen)) - FontSet.getHeight(2)) / 2;
                 paintFrame(graphics);
                 graphics.setClip(GameMenu.leftEdge, GameMenu.topEdge, GameMenu.rightEdge - GameMenu.leftEdge, GameMenu.bottomEdge - GameMenu.topEdge);
                 graphics.setColor(15319043);
@@ -291,8 +287,8 @@ public final class MenuPainter {
                         if (row == 1) {
                             graphics.setColor(14531955);
                             graphics.drawLine(GameMenu.leftEdge,
-                                    rowY + FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen)), GameMenu.rightEdge,
-                                    rowY + FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen)));
+                                    rowY + FontSet.getHeight(GameMenu.SCREEN_FONTS.charAt(screen)), GameMenu.rightEdge,
+                                    rowY + FontSet.getHeight(GameMenu.SCREEN_FONTS.charAt(screen)));
                         }
                     }
                 }
@@ -516,7 +512,7 @@ public final class MenuPainter {
                 graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
                 int centerX = PlayCanvas.screenWidth / 2;
                 TextRenderer.drawBuffer(graphics, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), centerX,
-                        arrowY - FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screenIndex)) / 2,
+                        arrowY - FontSet.getHeight(GameMenu.SCREEN_FONTS.charAt(screenIndex)) / 2,
                         GameMenu.SCREEN_FONTS.charAt(screenIndex), 2);
             }
             ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
@@ -578,32 +574,32 @@ public final class MenuPainter {
             DrawHelpers.drawFramed(graphics, 64, rightX - shift, midY2);
             graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             if (redraw) {
-                char charAt = GameMenu.SCREEN_FONTS.charAt(38);
-                int i16 = midY2 + cellH / 2;
-                TextRenderer.drawStringIdAt(graphics, "\u01c1\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(GameCore.bonusCount), PlayCanvas.screenWidth / 2, i16, 3, 2);
-                int i17 = i16 + GameMenu.rowHeight;
+                char font = GameMenu.SCREEN_FONTS.charAt(38);
+                int titleY = midY2 + cellH / 2;
+                TextRenderer.drawStringIdAt(graphics, "\u01c1\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(GameCore.bonusCount), PlayCanvas.screenWidth / 2, titleY, 3, 2);
+                int nameY = titleY + GameMenu.rowHeight;
                 TextRenderer.drawStringIdAt(graphics, "\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf"
-                        .charAt(GameCore.bonusCount), PlayCanvas.screenWidth / 2, i17, charAt, 2);
-                int i18 = i17 + (0 + GameMenu.rowHeight);
-                TextRenderer.drawText(graphics, (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2, i18);
+                        .charAt(GameCore.bonusCount), PlayCanvas.screenWidth / 2, nameY, font, 2);
+                int textY = nameY + GameMenu.rowHeight;
+                TextRenderer.drawText(graphics, (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2, textY);
             }
             ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
             return;
         }
         if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0010') {
             int screen = ScreenManager.currentId;
-            char charAt;
-            int lineH = FontSet.getHeight((int) (charAt = GameMenu.SCREEN_FONTS.charAt(screen))) * 3 / 2;
+            char font;
+            int lineH = FontSet.getHeight(font = GameMenu.SCREEN_FONTS.charAt(screen)) * 3 / 2;
             int centerX = PlayCanvas.screenWidth / 2;
             int startY = (PlayCanvas.screenHeight - (lineH << 1)) / 2;
             int nextY;
             if (ActionQueue.lastCommand > 1) {
-                TextRenderer.drawStringId(graphics, 503, centerX, startY, charAt, 2);
+                TextRenderer.drawStringId(graphics, 503, centerX, startY, font, 2);
                 nextY = startY + lineH;
             } else {
                 GameRenderer.textBuffer.setLength(0);
                 GameRenderer.textBuffer.append(TextRenderer.strings[500]).append(' ').append((Object) TextRenderer.formatNumber(0));
-                TextRenderer.drawBuffer(graphics, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), centerX, startY, charAt, 2);
+                TextRenderer.drawBuffer(graphics, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), centerX, startY, font, 2);
                 nextY = startY + lineH;
             }
             int turns;
@@ -615,11 +611,11 @@ public final class MenuPainter {
             if (turns > 0) {
                 GameRenderer.textBuffer.setLength(0);
                 GameRenderer.textBuffer.append(TextRenderer.strings[502]).append(' ').append(turns);
-                TextRenderer.drawBuffer(graphics, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), centerX, nextY, charAt, 2);
+                TextRenderer.drawBuffer(graphics, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), centerX, nextY, font, 2);
                 nextY += lineH;
             }
             if (screen == 52) {
-                TextRenderer.drawStringId(graphics, 501, centerX, nextY, charAt, 2);
+                TextRenderer.drawStringId(graphics, 501, centerX, nextY, font, 2);
             }
             return;
         }
@@ -828,110 +824,103 @@ public final class MenuPainter {
         }
         if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0013') {
             graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
-            int a1 = FontSet.getHeight(0);
-            int b1 = FontSet.measureString(TextRenderer.strings[121], 0);
-            int b2 = PlayCanvas.getSpriteHeight(149);
-            int i1 = (PlayCanvas.screenHeight - b2) / 2 - a1;
-            int i2 = PlayCanvas.screenWidth / 2;
-            TextRenderer.drawStringIdAt(graphics, 121, i2, i1, 0, 2);
-            Redraw.addRect(i2 - b1 / 2, i1, b1, a1, false);
-            int i3 = i1 + a1;
-            int b3 = PlayCanvas.getSpriteHeight(149);
-            int a2 = PlayCanvas.getSpriteWidth(149);
-            PlayCanvas.drawSprite(graphics, 149, i2, i3, 17);
-            Redraw.addRect(i2, i3, a2, b3, false);
-            int b4 = FontSet.measureString(TextRenderer.strings[122], 0);
-            int i4 = i3 + b2;
-            TextRenderer.drawStringIdAt(graphics, 122, i2, i4, 0, 2);
-            Redraw.addRect(i2 - b4 / 2, i4, b4, a1, false);
+            int lineHeight = FontSet.getHeight(0);
+            int topWidth = FontSet.measureString(TextRenderer.strings[121], 0);
+            int iconHeight = PlayCanvas.getSpriteHeight(149);
+            int topY = (PlayCanvas.screenHeight - iconHeight) / 2 - lineHeight;
+            int centerX = PlayCanvas.screenWidth / 2;
+            TextRenderer.drawStringIdAt(graphics, 121, centerX, topY, 0, 2);
+            Redraw.addRect(centerX - topWidth / 2, topY, topWidth, lineHeight, false);
+            int iconY = topY + lineHeight;
+            int iconWidth = PlayCanvas.getSpriteWidth(149);
+            PlayCanvas.drawSprite(graphics, 149, centerX, iconY, 17);
+            Redraw.addRect(centerX, iconY, iconWidth, iconHeight, false);
+            int bottomWidth = FontSet.measureString(TextRenderer.strings[122], 0);
+            int bottomY = iconY + iconHeight;
+            TextRenderer.drawStringIdAt(graphics, 122, centerX, bottomY, 0, 2);
+            Redraw.addRect(centerX - bottomWidth / 2, bottomY, bottomWidth, lineHeight, false);
             return;
         }
         if (GameMenu.SCREEN_TYPES.charAt(ScreenManager.currentId) == '\u0011') {
             boolean redraw = ScreenManager.dirtyFlags[ScreenManager.currentId];
-            int i1 = PlayCanvas.screenWidth / 2;
-            int i2 = PlayCanvas.screenHeight / 2;
-            int i3 = i1;
-            boolean z2 = redraw;
-            if (z2) {
+            int centerX = PlayCanvas.screenWidth / 2;
+            int centerY = PlayCanvas.screenHeight / 2;
+            if (redraw) {
                 graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             }
-            int a1 = FontSet.getHeight(3);
-            int b1 = FontSet.measureString(TextRenderer.strings["\u0117\u0118\u0119\u011a\u011b\u011c\u011d\u011e\u011f\u0120\u0121\u0122\u0123\u0124\u0125\u0126\u0127\u0128\u0129\u012a\u012b\u012c\u012d\u012e\u012f\u0130\u0131\u0132\u0133\u0134\u0135\u0136\u0137\u0138\u0139\u013a\u013b\u013c\u013d\u013e\u013f\u0140\u0141\u0142\u0143\u0144\u0145\u0146\u0147\u0148\u0149\u014a\u014b\u014c\u014d"
+            int height = FontSet.getHeight(3);
+            int width = FontSet.measureString(TextRenderer.strings["\u0117\u0118\u0119\u011a\u011b\u011c\u011d\u011e\u011f\u0120\u0121\u0122\u0123\u0124\u0125\u0126\u0127\u0128\u0129\u012a\u012b\u012c\u012d\u012e\u012f\u0130\u0131\u0132\u0133\u0134\u0135\u0136\u0137\u0138\u0139\u013a\u013b\u013c\u013d\u013e\u013f\u0140\u0141\u0142\u0143\u0144\u0145\u0146\u0147\u0148\u0149\u014a\u014b\u014c\u014d"
                     .charAt(GameCore.level - 1)], 3);
-            int i4 = i3 - b1 / 2;
-            int i5 = i2 - a1 / 2;
+            int left = centerX - width / 2;
+            int top = centerY - height / 2;
             graphics.setColor(0);
-            graphics.setClip(i4, i5, b1, a1);
-            graphics.fillRect(i4, i5, b1, a1);
+            graphics.setClip(left, top, width, height);
+            graphics.fillRect(left, top, width, height);
             TextRenderer.drawStringIdAt(graphics,
                     "\u0117\u0118\u0119\u011a\u011b\u011c\u011d\u011e\u011f\u0120\u0121\u0122\u0123\u0124\u0125\u0126\u0127\u0128\u0129\u012a\u012b\u012c\u012d\u012e\u012f\u0130\u0131\u0132\u0133\u0134\u0135\u0136\u0137\u0138\u0139\u013a\u013b\u013c\u013d\u013e\u013f\u0140\u0141\u0142\u0143\u0144\u0145\u0146\u0147\u0148\u0149\u014a\u014b\u014c\u014d"
-                    .charAt(GameCore.level - 1), i4, i5, 3, 1);
+                    .charAt(GameCore.level - 1), left, top, 3, 1);
             // Fade in and out by stacking the translucent shade image
-            int i6 = 0;
+            int shades = 0;
             if (GameMenu.pressCountdown < 30) {
-                i6 = 30 - GameMenu.pressCountdown;
+                shades = 30 - GameMenu.pressCountdown;
             } else if (GameMenu.pressCountdown > 60) {
-                i6 = GameMenu.pressCountdown - 60;
+                shades = GameMenu.pressCountdown - 60;
             }
-            for (int i7 = 0; i7 < i6; i7++) {
-                PlayCanvas.drawImage(graphics, shadeImage, i4, i5, 20);
+            for (int i = 0; i < shades; i++) {
+                PlayCanvas.drawImage(graphics, shadeImage, left, top, 20);
             }
             ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
         }
     }
 
     private static void paintOptionsPanel(Graphics graphics, int screen, boolean redraw) {
-        int a1 = PlayCanvas.getSpriteWidth(150);
-        int b1 = PlayCanvas.getSpriteHeight(150);
-        int a2 = FontSet.getHeight((int) GameMenu.SCREEN_FONTS.charAt(screen));
-        char charAt = GameMenu.SCREEN_FONTS.charAt(screen);
-        int i1 = PlayCanvas.screenHeight - (b1 + (ScreenManager.countOf(screen) - 1) * (a2 << 1));
+        int panelWidth = PlayCanvas.getSpriteWidth(150);
+        int panelHeight = PlayCanvas.getSpriteHeight(150);
+        int lineHeight = FontSet.getHeight(GameMenu.SCREEN_FONTS.charAt(screen));
+        char font = GameMenu.SCREEN_FONTS.charAt(screen);
+        int freeHeight = PlayCanvas.screenHeight - (panelHeight + (ScreenManager.countOf(screen) - 1) * (lineHeight << 1));
         graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
         int color = graphics.getColor();
         graphics.setColor(1318484);
         graphics.fillRect(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
         graphics.setColor(color);
-        int i2 = i1 / 2;
-        graphics.setClip((PlayCanvas.screenWidth - a1) / 2, i2, a1, b1);
-        PlayCanvas.drawSprite(graphics, 150, PlayCanvas.screenWidth / 2, i2, 17);
+        int panelY = freeHeight / 2;
+        graphics.setClip((PlayCanvas.screenWidth - panelWidth) / 2, panelY, panelWidth, panelHeight);
+        PlayCanvas.drawSprite(graphics, 150, PlayCanvas.screenWidth / 2, panelY, 17);
         if (!redraw) {
-            int a3 = PlayCanvas.getSpriteWidth(98);
-            int b2 = PlayCanvas.getSpriteHeight(98);
-            int i3 = i2 + PlayCanvas.getSpriteHeight(150);
+            int arrowWidth = PlayCanvas.getSpriteWidth(98);
+            int arrowHeight = PlayCanvas.getSpriteHeight(98);
+            int rowY = panelY + PlayCanvas.getSpriteHeight(150);
             int selected = ScreenManager.values[screen];
-            for (int i5 = 0; i5 < ScreenManager.countOf(screen); i5++) {
-                if ((!GameMenu.repaintRequested || i5 != 4) && (GameMenu.repaintRequested || i5 != 5)) {
-                    int i6 = i3 + a2;
-                    int b3 = FontSet.measureString(TextRenderer.strings[GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + i5)], charAt);
-                    if (i5 == selected) {
-                        int i7 = (PlayCanvas.screenWidth - (b3 + (a3 + 8 << 1))) / 2;
+            for (int item = 0; item < ScreenManager.countOf(screen); item++) {
+                if ((!GameMenu.repaintRequested || item != 4) && (GameMenu.repaintRequested || item != 5)) {
+                    int itemY = rowY + lineHeight;
+                    int labelWidth = FontSet.measureString(TextRenderer.strings[GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + item)], font);
+                    if (item == selected) {
+                        int leftX = (PlayCanvas.screenWidth - (labelWidth + (arrowWidth + 8 << 1))) / 2;
                         int frame4;
                         if ((frame4 = GameMenu.animFrame4) >= 2) {
                             frame4 = 4 - frame4;
                         }
-                        int i8 = i7 + frame4;
-                        graphics.setClip(i8, i6, a3, b2);
-                        PlayCanvas.drawSprite(graphics, 98, i8, i6, 20);
-                        graphics.setClip((PlayCanvas.screenWidth - b3) / 2, i6 - 2, b3, a2);
-                        GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + selected);
-                        char charAt2 = GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + selected);
-                        int i9 = PlayCanvas.screenWidth / 2;
-                        FontSet.getHeight((int) charAt);
-                        DrawHelpers.drawBox(graphics, charAt2, i9, i6 - 2, charAt);
-                        int i10 = PlayCanvas.screenWidth - i7 + 2 - frame4;
-                        graphics.setClip(i10 - a3, i6, a3, b2);
-                        PlayCanvas.drawSprite(graphics, 99, i10, i6, 24);
+                        int arrowX = leftX + frame4;
+                        graphics.setClip(arrowX, itemY, arrowWidth, arrowHeight);
+                        PlayCanvas.drawSprite(graphics, 98, arrowX, itemY, 20);
+                        graphics.setClip((PlayCanvas.screenWidth - labelWidth) / 2, itemY - 2, labelWidth, lineHeight);
+                        char label = GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + selected);
+                        int centerX = PlayCanvas.screenWidth / 2;
+                        DrawHelpers.drawBox(graphics, label, centerX, itemY - 2, font);
+                        int rightX = PlayCanvas.screenWidth - leftX + 2 - frame4;
+                        graphics.setClip(rightX - arrowWidth, itemY, arrowWidth, arrowHeight);
+                        PlayCanvas.drawSprite(graphics, 99, rightX, itemY, 24);
                     } else {
-                        graphics.setClip((PlayCanvas.screenWidth - b3) / 2, i6 - 2, b3, a2);
-                        GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + i5);
-                        char charAt2 = GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + i5);
-                        int i7 = PlayCanvas.screenWidth / 2;
-                        FontSet.getHeight((int) charAt);
-                        DrawHelpers.drawBox(graphics, charAt2, i7, i6 - 2, charAt);
+                        graphics.setClip((PlayCanvas.screenWidth - labelWidth) / 2, itemY - 2, labelWidth, lineHeight);
+                        char label = GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen) + item);
+                        int centerX = PlayCanvas.screenWidth / 2;
+                        DrawHelpers.drawBox(graphics, label, centerX, itemY - 2, font);
                     }
-                    i3 = i6 + a2;
+                    rowY = itemY + lineHeight;
                 }
             }
         }
@@ -939,54 +928,47 @@ public final class MenuPainter {
     }
 
     private static void paintDetailPanel(Graphics graphics, int screen) {
-        char charAt = GameMenu.SCREEN_FONTS.charAt(screen);
+        char font = GameMenu.SCREEN_FONTS.charAt(screen);
         int rowTop = GameMenu.topEdge;
         int clipLeft = GameMenu.leftEdge;
         int clipTop = GameMenu.topEdge;
-        int i1 = GameMenu.rightEdge - GameMenu.leftEdge;
-        int i2 = GameMenu.bottomEdge - GameMenu.topEdge;
+        int clipWidth = GameMenu.rightEdge - GameMenu.leftEdge;
+        int clipHeight = GameMenu.bottomEdge - GameMenu.topEdge;
         paintFrame(graphics);
-        graphics.setClip(clipLeft, clipTop, i1, i2);
+        graphics.setClip(clipLeft, clipTop, clipWidth, clipHeight);
         graphics.setColor(15319043);
-        int i3 = GameMenu.panelX + GameMenu.panelWidth / 2;
-        int i4 = -1;
+        int centerX = GameMenu.panelX + GameMenu.panelWidth / 2;
+        int subScreen = -1;
         int itemBase = ScreenManager.slotOf(screen);
         for (int row = GameMenu.scrollOffset; row < ScreenManager.countOf(screen) && rowTop <= GameMenu.bottomEdge; row++) {
-            int i5 = 0;
-            int itemBase2 = ScreenManager.slotOf(screen);
+            int flagged = 0;
             if (ScreenManager.isFlagged(screen, row)) {
-                i5 = 1;
-                i4 = GameMenu.ITEM_CODES.charAt(itemBase2 + row);
+                flagged = 1;
+                subScreen = GameMenu.ITEM_CODES.charAt(itemBase + row);
             }
-            int i6 = 0;
+            int selected = 0;
             if (ScreenManager.values[screen] == row) {
-                i6 = 1;
+                selected = 1;
             }
-            if (i6 != 0 && i5 == 0) {
+            if (selected != 0 && flagged == 0) {
                 paintSelectionArrows(graphics,
-                        GameMenu.ITEM_LABELS.charAt(itemBase + row), i3, rowTop + FontSet.getHeight((int) charAt) / 2, charAt, false);
+                        GameMenu.ITEM_LABELS.charAt(itemBase + row), centerX, rowTop + FontSet.getHeight(font) / 2, font, false);
             }
-            char charAt1 = GameMenu.ITEM_LABELS.charAt(itemBase + row);
-            GameMenu.ITEM_LABELS.charAt(itemBase + row);
-            DrawHelpers.drawBox(graphics, charAt1, i3, rowTop, charAt);
+            char label = GameMenu.ITEM_LABELS.charAt(itemBase + row);
+            DrawHelpers.drawBox(graphics, label, centerX, rowTop, font);
             if (GameMenu.ITEM_CODES.charAt(itemBase + row + 1) == '\u0018') {
                 rowTop += GameMenu.rowHeight + 2;
             } else {
                 rowTop += GameMenu.rowHeight;
             }
-            if (i5 != 0) {
-                int i7 = ScreenManager.slotOf(i4) + ScreenManager.values[i4];
-                int i8 = rowTop;
-                char charAt3 = GameMenu.ITEM_LABELS.charAt(i7);
-                GameMenu.ITEM_LABELS.charAt(i7);
-                int i9 = i6;
-                int i10 = rowTop;
-                char c1 = charAt3;
-                DrawHelpers.drawText(graphics, TextRenderer.strings[c1], 0, TextRenderer.strings[c1].length(), i3, i10, 2, 2);
-                if (i9 != 0) {
-                    paintSelectionArrows(graphics, c1, i3, i10 + FontSet.getHeight(2) / 2, 2, false);
+            if (flagged != 0) {
+                int subItem = ScreenManager.slotOf(subScreen) + ScreenManager.values[subScreen];
+                char subLabel = GameMenu.ITEM_LABELS.charAt(subItem);
+                DrawHelpers.drawText(graphics, TextRenderer.strings[subLabel], 0, TextRenderer.strings[subLabel].length(), centerX, rowTop, 2, 2);
+                if (selected != 0) {
+                    paintSelectionArrows(graphics, subLabel, centerX, rowTop + FontSet.getHeight(2) / 2, 2, false);
                 }
-                rowTop = i8 + (FontSet.getHeight(2) + 4);
+                rowTop += FontSet.getHeight(2) + 4;
             }
         }
     }
@@ -999,30 +981,30 @@ public final class MenuPainter {
         } else {
             textW = FontSet.measureBuffer(GameRenderer.textBuffer.append('(').append(TextRenderer.strings[textId]).append(')'), font);
         }
-        int a1 = PlayCanvas.getSpriteWidth(98);
-        int b2 = PlayCanvas.getSpriteHeight(98);
-        int leftX = centerX - 5 - textW / 2 - a1;
+        int arrowWidth = PlayCanvas.getSpriteWidth(98);
+        int arrowHeight = PlayCanvas.getSpriteHeight(98);
+        int leftX = centerX - 5 - textW / 2 - arrowWidth;
         int rightX = centerX + 5 + textW / 2;
         int frame4;
         if ((frame4 = GameMenu.animFrame4) >= 2) {
             frame4 = 4 - frame4;
         }
-        int lx = leftX + frame4;
+        int leftArrowX = leftX + frame4;
         if (highlight) {
             graphics.setColor(1318484);
-            graphics.setClip(leftX, centerY - PlayCanvas.getSpriteHeight(98) / 2, a1 + 2, b2);
-            graphics.fillRect(leftX, centerY - PlayCanvas.getSpriteHeight(98) / 2, a1 + 2, b2);
+            graphics.setClip(leftX, centerY - PlayCanvas.getSpriteHeight(98) / 2, arrowWidth + 2, arrowHeight);
+            graphics.fillRect(leftX, centerY - PlayCanvas.getSpriteHeight(98) / 2, arrowWidth + 2, arrowHeight);
         }
-        graphics.setClip(lx, centerY - PlayCanvas.getSpriteHeight(98) / 2, a1, b2);
-        PlayCanvas.drawSprite(graphics, 98, lx, centerY, 6);
-        int rx = rightX + 2 - frame4;
+        graphics.setClip(leftArrowX, centerY - PlayCanvas.getSpriteHeight(98) / 2, arrowWidth, arrowHeight);
+        PlayCanvas.drawSprite(graphics, 98, leftArrowX, centerY, 6);
+        int rightArrowX = rightX + 2 - frame4;
         if (highlight) {
             graphics.setColor(1318484);
-            graphics.setClip(rightX, centerY - PlayCanvas.getSpriteHeight(98) / 2, a1 + 2, b2);
-            graphics.fillRect(rightX, centerY - PlayCanvas.getSpriteHeight(98) / 2, a1 + 2, b2);
+            graphics.setClip(rightX, centerY - PlayCanvas.getSpriteHeight(98) / 2, arrowWidth + 2, arrowHeight);
+            graphics.fillRect(rightX, centerY - PlayCanvas.getSpriteHeight(98) / 2, arrowWidth + 2, arrowHeight);
         }
-        graphics.setClip(rx, centerY - PlayCanvas.getSpriteHeight(99) / 2, a1, b2);
-        PlayCanvas.drawSprite(graphics, 99, rx, centerY, 6);
+        graphics.setClip(rightArrowX, centerY - PlayCanvas.getSpriteHeight(99) / 2, arrowWidth, arrowHeight);
+        PlayCanvas.drawSprite(graphics, 99, rightArrowX, centerY, 6);
         graphics.setClip(GameMenu.leftEdge, GameMenu.topEdge, GameMenu.rightEdge - GameMenu.leftEdge, GameMenu.bottomEdge - GameMenu.topEdge);
     }
 
@@ -1043,27 +1025,27 @@ public final class MenuPainter {
             for (int i = 0; i < 2; i++) {
                 int icon;
                 if ((icon = ScreenManager.slotIcons[i]) != -1) {
-                    int i2 = 2;
-                    int i3 = 2;
-                    char charAt = "\u0098\u0099".charAt(icon);
+                    int marginX = 2;
+                    int marginY = 2;
+                    char sprite = "\u0098\u0099".charAt(icon);
                     if (!isSoftKeyVisible()) {
-                        i2 = 3;
-                        i3 = 3;
-                        charAt = "\u0098\u0099".charAt(icon);
+                        marginX = 3;
+                        marginY = 3;
+                        sprite = "\u0098\u0099".charAt(icon);
                     }
-                    int i4 = PlayCanvas.screenHeight - (PlayCanvas.getSpriteHeight(charAt) / 2 + i3);
-                    int i5;
+                    int y = PlayCanvas.screenHeight - (PlayCanvas.getSpriteHeight(sprite) / 2 + marginY);
+                    int x;
                     if ("\u0000\u0001".charAt(icon) == '\0') {
-                        i5 = PlayCanvas.getSpriteWidth(charAt) / 2 + i2;
+                        x = PlayCanvas.getSpriteWidth(sprite) / 2 + marginX;
                     } else {
-                        i5 = PlayCanvas.screenWidth - (PlayCanvas.getSpriteWidth(charAt) / 2 + i2);
+                        x = PlayCanvas.screenWidth - (PlayCanvas.getSpriteWidth(sprite) / 2 + marginX);
                     }
                     if (ScreenManager.iconMode) {
-                        PlayCanvas.drawSprite(graphics, charAt, i5, i4, 3);
+                        PlayCanvas.drawSprite(graphics, sprite, x, y, 3);
                     } else if (isSoftKeyVisible()) {
-                        int a1 = PlayCanvas.getSpriteWidth(charAt);
-                        int b1 = PlayCanvas.getSpriteHeight(charAt);
-                        HudPainter.drawEdgeIcon(graphics, i5 - a1 / 2, i4 - b1 / 2, a1, b1);
+                        int width = PlayCanvas.getSpriteWidth(sprite);
+                        int height = PlayCanvas.getSpriteHeight(sprite);
+                        HudPainter.drawEdgeIcon(graphics, x - width / 2, y - height / 2, width, height);
                     }
                 }
             }
@@ -1075,65 +1057,65 @@ public final class MenuPainter {
             return;
         }
         int centerX = PlayCanvas.screenWidth / 2;
-        int a1 = FontSet.charWidth3(' ');
-        int i1;
+        int spaceWidth = FontSet.statusCharWidth(' ');
+        int secondLineY;
         if (GameLoop.mode == 3 && GameCore.streak == 0) {
             TextRenderer.drawStringId(graphics, 92, centerX, 55, 3, 2);
-            i1 = 55 + FontSet.getHeight(3);
-            TextRenderer.drawStringId(graphics, 93, centerX, i1, 3, 2);
-            int b1 = FontSet.measureString(TextRenderer.strings[92], 3);
-            Redraw.addRect((PlayCanvas.screenWidth - b1) / 2, 55, b1 + 1, FontSet.getHeight(3) << 1, true);
+            secondLineY = 55 + FontSet.getHeight(3);
+            TextRenderer.drawStringId(graphics, 93, centerX, secondLineY, 3, 2);
+            int width = FontSet.measureString(TextRenderer.strings[92], 3);
+            Redraw.addRect((PlayCanvas.screenWidth - width) / 2, 55, width + 1, FontSet.getHeight(3) << 1, true);
         } else {
-            int i2 = 0 + (TextRenderer.measureNumber(Scoring.phaseCounter, 3, true) + a1 * 3 + FontSet.charWidth3('X')
+            int lineWidth = (TextRenderer.measureNumber(Scoring.phaseCounter, 3, true) + spaceWidth * 3 + FontSet.statusCharWidth('X')
                     + TextRenderer.measureNumber(GameCore.multiplier, 3, true) + FontSet.measureString(TextRenderer.strings[90], 3));
-            int i3 = centerX - i2 / 2;
-            TextRenderer.drawNumber(graphics, Scoring.phaseCounter, i3, 55, 3, 1, true);
-            int i4 = i3 + (TextRenderer.measureNumber(Scoring.phaseCounter, 3, true) + a1);
-            FontSet.drawHeightSample(graphics, i4);
-            int i5 = i4 + (FontSet.charWidth3('X') + a1);
-            TextRenderer.drawNumber(graphics, GameCore.multiplier, i5, 55, 3, 1, false);
-            int i6 = i5 + (TextRenderer.measureNumber(GameCore.multiplier, 3, true) + a1);
-            FontSet.drawString(graphics, TextRenderer.strings[90], i6);
-            int i7 = Scoring.phaseCounter * Math.min(GameLoop.tickCounter, GameCore.multiplier);
-            int i8 = (PlayCanvas.screenWidth - TextRenderer.measureNumber(i7, 3, true)) / 2;
-            i1 = 55 + FontSet.getHeight(3);
-            TextRenderer.drawNumber(graphics, i7, i8, i1, 3, 1, true);
-            Redraw.addRect((PlayCanvas.screenWidth - i2) / 2, 55, i2 + 1, FontSet.getHeight(3) << 1, true);
+            int x = centerX - lineWidth / 2;
+            TextRenderer.drawNumber(graphics, Scoring.phaseCounter, x, 55, 3, 1, true);
+            int timesX = x + (TextRenderer.measureNumber(Scoring.phaseCounter, 3, true) + spaceWidth);
+            FontSet.drawStatusTimesSign(graphics, timesX);
+            int multiplierX = timesX + (FontSet.statusCharWidth('X') + spaceWidth);
+            TextRenderer.drawNumber(graphics, GameCore.multiplier, multiplierX, 55, 3, 1, false);
+            int labelX = multiplierX + (TextRenderer.measureNumber(GameCore.multiplier, 3, true) + spaceWidth);
+            FontSet.drawStatusString(graphics, TextRenderer.strings[90], labelX);
+            int total = Scoring.phaseCounter * Math.min(GameLoop.tickCounter, GameCore.multiplier);
+            int totalX = (PlayCanvas.screenWidth - TextRenderer.measureNumber(total, 3, true)) / 2;
+            secondLineY = 55 + FontSet.getHeight(3);
+            TextRenderer.drawNumber(graphics, total, totalX, secondLineY, 3, 1, true);
+            Redraw.addRect((PlayCanvas.screenWidth - lineWidth) / 2, 55, lineWidth + 1, FontSet.getHeight(3) << 1, true);
         }
-        int a2 = FontSet.getHeight(3);
-        int i2 = i1 + a2;
+        int lineHeight = FontSet.getHeight(3);
+        int y = secondLineY + lineHeight;
         if (Scoring.stepBonus > 0) {
             GameRenderer.textBuffer.setLength(0);
             GameRenderer.textBuffer.append('+').append((Object) TextRenderer.formatNumber(Scoring.stepBonus)).append(' ').append(TextRenderer.strings[95]);
-            int b1 = FontSet.measureBuffer(GameRenderer.textBuffer, 0);
-            int i3 = (PlayCanvas.screenWidth - b1) / 2;
-            i2 += a2;
-            TextRenderer.drawBuffer(graphics, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), i3, i2, 0, 1);
-            Redraw.addRect(i3, i2, b1 + 1, FontSet.getHeight(0), true);
-            a2 = FontSet.getHeight(0);
+            int width = FontSet.measureBuffer(GameRenderer.textBuffer, 0);
+            int x = (PlayCanvas.screenWidth - width) / 2;
+            y += lineHeight;
+            TextRenderer.drawBuffer(graphics, GameRenderer.textBuffer, GameRenderer.textBuffer.length(), x, y, 0, 1);
+            Redraw.addRect(x, y, width + 1, FontSet.getHeight(0), true);
+            lineHeight = FontSet.getHeight(0);
         }
         if (ActionQueue.isQueued(10) || ActionQueue.refreshPending) {
-            int b1 = FontSet.measureString(TextRenderer.strings[192], 0);
-            int i3 = (PlayCanvas.screenWidth - b1) / 2;
-            int i4 = i2 + a2;
-            TextRenderer.drawStringId(graphics, 192, i3, i4, 0, 1);
-            Redraw.addRect(i3, i4, b1 + 1, FontSet.getHeight(0), true);
+            int width = FontSet.measureString(TextRenderer.strings[192], 0);
+            int x = (PlayCanvas.screenWidth - width) / 2;
+            int lineY = y + lineHeight;
+            TextRenderer.drawStringId(graphics, 192, x, lineY, 0, 1);
+            Redraw.addRect(x, lineY, width + 1, FontSet.getHeight(0), true);
         }
     }
 
     private static void paintFrame(Graphics graphics) {
-        int a1 = PlayCanvas.getSpriteWidth(44);
-        int a2 = PlayCanvas.getSpriteWidth(45);
-        int a3 = PlayCanvas.getSpriteWidth(42);
-        int a4 = PlayCanvas.getSpriteWidth(43);
-        int b1 = PlayCanvas.getSpriteHeight(44);
-        int b2 = PlayCanvas.getSpriteHeight(45);
-        int b3 = PlayCanvas.getSpriteHeight(42);
-        int b4 = PlayCanvas.getSpriteHeight(43);
-        int hSpan = GameMenu.panelWidth - a1 - a2;
-        int hSpanBottom = GameMenu.panelWidth - a3 - a4;
-        int vSpanLeft = GameMenu.panelHeight - b1 - b3;
-        int vSpanRight = GameMenu.panelHeight - b2 - b4;
+        int topLeftWidth = PlayCanvas.getSpriteWidth(44);
+        int topRightWidth = PlayCanvas.getSpriteWidth(45);
+        int bottomLeftWidth = PlayCanvas.getSpriteWidth(42);
+        int bottomRightWidth = PlayCanvas.getSpriteWidth(43);
+        int topLeftHeight = PlayCanvas.getSpriteHeight(44);
+        int topRightHeight = PlayCanvas.getSpriteHeight(45);
+        int bottomLeftHeight = PlayCanvas.getSpriteHeight(42);
+        int bottomRightHeight = PlayCanvas.getSpriteHeight(43);
+        int hSpan = GameMenu.panelWidth - topLeftWidth - topRightWidth;
+        int hSpanBottom = GameMenu.panelWidth - bottomLeftWidth - bottomRightWidth;
+        int vSpanLeft = GameMenu.panelHeight - topLeftHeight - bottomLeftHeight;
+        int vSpanRight = GameMenu.panelHeight - topRightHeight - bottomRightHeight;
         int topTiles = hSpan / topBorderTile.getWidth();
         int topRem = hSpan % topBorderTile.getWidth();
         int bottomTiles = hSpanBottom / bottomBorderTile.getWidth();
@@ -1147,112 +1129,110 @@ public final class MenuPainter {
         int cornerY = GameMenu.panelY;
         PlayCanvas.drawSprite(graphics, 44, cornerX, cornerY, 20);
         PlayCanvas.drawSprite(graphics, 45, GameMenu.panelX + GameMenu.panelWidth, cornerY, 24);
-        int cornerX2 = GameMenu.panelX;
         int bottomY = GameMenu.panelY + GameMenu.panelHeight;
-        PlayCanvas.drawSprite(graphics, 42, cornerX2, bottomY, 36);
+        PlayCanvas.drawSprite(graphics, 42, cornerX, bottomY, 36);
         PlayCanvas.drawSprite(graphics, 43, GameMenu.panelX + GameMenu.panelWidth, bottomY, 40);
-        int i13 = GameMenu.panelX + a1;
-        int d1 = GameMenu.panelY;
-        for (int i14 = 0; i14 < topTiles; i14++) {
-            PlayCanvas.drawSprite(graphics, 50, i13, d1, 20);
-            i13 += topBorderTile.getWidth();
+        int topX = GameMenu.panelX + topLeftWidth;
+        int topY = GameMenu.panelY;
+        for (int i = 0; i < topTiles; i++) {
+            PlayCanvas.drawSprite(graphics, 50, topX, topY, 20);
+            topX += topBorderTile.getWidth();
         }
         if (topRem > 0) {
-            graphics.setClip(i13, d1, topRem, topBorderTile.getHeight());
-            PlayCanvas.drawSprite(graphics, 50, i13, d1, 20);
+            graphics.setClip(topX, topY, topRem, topBorderTile.getHeight());
+            PlayCanvas.drawSprite(graphics, 50, topX, topY, 20);
         }
         graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
-        int i14 = GameMenu.panelX + a3;
-        int i15 = GameMenu.panelY + GameMenu.panelHeight - b3;
-        for (int i16 = 0; i16 < bottomTiles; i16++) {
-            PlayCanvas.drawImage(graphics, bottomBorderTile, i14, i15, 20);
-            i14 += bottomBorderTile.getWidth();
+        int bottomRowX = GameMenu.panelX + bottomLeftWidth;
+        int bottomRowY = GameMenu.panelY + GameMenu.panelHeight - bottomLeftHeight;
+        for (int i = 0; i < bottomTiles; i++) {
+            PlayCanvas.drawImage(graphics, bottomBorderTile, bottomRowX, bottomRowY, 20);
+            bottomRowX += bottomBorderTile.getWidth();
         }
         if (bottomRem > 0) {
-            graphics.setClip(i14, i15, bottomRem, bottomBorderTile.getHeight());
-            PlayCanvas.drawImage(graphics, bottomBorderTile, i14, i15, 20);
+            graphics.setClip(bottomRowX, bottomRowY, bottomRem, bottomBorderTile.getHeight());
+            PlayCanvas.drawImage(graphics, bottomBorderTile, bottomRowX, bottomRowY, 20);
         }
         graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
         int leftX = GameMenu.panelX;
-        int i16 = GameMenu.panelY + b1;
-        for (int i17 = 0; i17 < leftTiles; i17++) {
-            PlayCanvas.drawImage(graphics, leftBorderTile, leftX, i16, 20);
-            i16 += leftBorderTile.getHeight();
+        int leftY = GameMenu.panelY + topLeftHeight;
+        for (int i = 0; i < leftTiles; i++) {
+            PlayCanvas.drawImage(graphics, leftBorderTile, leftX, leftY, 20);
+            leftY += leftBorderTile.getHeight();
         }
         if (leftRem > 0) {
-            graphics.setClip(leftX, i16, leftBorderTile.getWidth(), leftRem);
-            PlayCanvas.drawImage(graphics, leftBorderTile, leftX, i16, 20);
+            graphics.setClip(leftX, leftY, leftBorderTile.getWidth(), leftRem);
+            PlayCanvas.drawImage(graphics, leftBorderTile, leftX, leftY, 20);
         }
         graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
-        int i17 = GameMenu.panelX + GameMenu.panelWidth - rightBorderTile.getWidth();
-        int i18 = GameMenu.panelY + b1;
-        for (int i19 = 0; i19 < rightTiles; i19++) {
-            PlayCanvas.drawSprite(graphics, 144, i17, i18, 20);
-            i18 += rightBorderTile.getHeight();
+        int rightX = GameMenu.panelX + GameMenu.panelWidth - rightBorderTile.getWidth();
+        int rightY = GameMenu.panelY + topLeftHeight;
+        for (int i = 0; i < rightTiles; i++) {
+            PlayCanvas.drawSprite(graphics, 144, rightX, rightY, 20);
+            rightY += rightBorderTile.getHeight();
         }
         if (rightRem > 0) {
-            graphics.setClip(i17, i18, rightBorderTile.getWidth(), rightRem);
-            PlayCanvas.drawSprite(graphics, 144, i17, i18, 20);
+            graphics.setClip(rightX, rightY, rightBorderTile.getWidth(), rightRem);
+            PlayCanvas.drawSprite(graphics, 144, rightX, rightY, 20);
         }
-        int b5 = PlayCanvas.getSpriteHeight(44);
-        int b6 = PlayCanvas.getSpriteHeight(42);
-        int i19 = GameMenu.panelHeight - b5 - b6;
-        int i20 = GameMenu.panelX + leftBorderTile.getWidth();
-        int i21 = GameMenu.panelY + b5;
+        int topHeight = PlayCanvas.getSpriteHeight(44);
+        int bottomHeight = PlayCanvas.getSpriteHeight(42);
+        int fillHeight = GameMenu.panelHeight - topHeight - bottomHeight;
+        int fillX = GameMenu.panelX + leftBorderTile.getWidth();
+        int fillY = GameMenu.panelY + topHeight;
         graphics.setColor(1318484);
-        graphics.setClip(i20, i21, GameMenu.panelWidth - leftBorderTile.getWidth() - rightBorderTile.getWidth(), i19);
+        graphics.setClip(fillX, fillY, GameMenu.panelWidth - leftBorderTile.getWidth() - rightBorderTile.getWidth(), fillHeight);
         graphics.fillRect(graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight());
         // Scroll bar with arrow heads when not all rows fit
         if (GameMenu.visibleRows < GameMenu.itemCount) {
             graphics.setClip(0, 0, PlayCanvas.screenWidth, PlayCanvas.screenHeight);
             graphics.setColor(14531955);
-            int i22 = GameMenu.rightEdge + 6;
-            int i23 = GameMenu.bottomEdge - GameMenu.topEdge;
-            for (int i24 = 0; i24 < 5; i24++) {
-                graphics.drawLine(i22 + 2 - i24 / 2, GameMenu.topEdge + 1 + i24, i22 + 2 + i24 / 2, GameMenu.topEdge + 1 + i24);
-                graphics.drawLine(i22 + 2 - i24 / 2, GameMenu.topEdge + i23 - 1 - i24, i22 + 2 + i24 / 2, GameMenu.topEdge + i23 - 1 - i24);
+            int barX = GameMenu.rightEdge + 6;
+            int barHeight = GameMenu.bottomEdge - GameMenu.topEdge;
+            for (int i = 0; i < 5; i++) {
+                graphics.drawLine(barX + 2 - i / 2, GameMenu.topEdge + 1 + i, barX + 2 + i / 2, GameMenu.topEdge + 1 + i);
+                graphics.drawLine(barX + 2 - i / 2, GameMenu.topEdge + barHeight - 1 - i, barX + 2 + i / 2, GameMenu.topEdge + barHeight - 1 - i);
             }
-            int i24 = i23 - 10 - 4;
-            int min = Math.min(GameMenu.visibleRows * i24 / GameMenu.itemCount, i23);
-            graphics.fillRect(i22, GameMenu.topEdge + 5 + 2 + GameMenu.scrollOffset * (i24 - min) / (GameMenu.itemCount - GameMenu.visibleRows), 5, min);
+            int trackHeight = barHeight - 10 - 4;
+            int thumbHeight = Math.min(GameMenu.visibleRows * trackHeight / GameMenu.itemCount, barHeight);
+            graphics.fillRect(barX, GameMenu.topEdge + 5 + 2 + GameMenu.scrollOffset * (trackHeight - thumbHeight) / (GameMenu.itemCount - GameMenu.visibleRows), 5, thumbHeight);
         }
     }
 
     private static void paintCarouselItem(Graphics graphics, int i, int centerX, int topY, boolean selected, int screen) {
-        int a1 = PlayCanvas.getSpriteWidth(40);
-        int b1 = PlayCanvas.getSpriteHeight(40);
-        int i4 = a1 - 3;
-        int i5 = b1 - 3;
-        int i6 = ByteUtils.countBits(GameCore.seqRefreshMask) / 5;
-        int i7 = topY + b1 / 2;
-        int i8 = centerX - a1 / 2;
+        int frameWidth = PlayCanvas.getSpriteWidth(40);
+        int frameHeight = PlayCanvas.getSpriteHeight(40);
+        int fillWidth = frameWidth - 3;
+        int fillHeight = frameHeight - 3;
+        int unlockedPowers = ByteUtils.countBits(GameCore.seqRefreshMask) / 5;
+        int centerY = topY + frameHeight / 2;
+        int left = centerX - frameWidth / 2;
         int length = GameMenu.POWER_SPRITES.length();
-        if (i6 == 0) {
+        if (unlockedPowers == 0) {
             length = GameMenu.POWER_SPRITES.length() - 1;
         }
-        int abs = Math.abs(i % length);
+        int power = Math.abs(i % length);
         if (i < 0) {
-            abs = Math.abs((length + i) % length);
+            power = Math.abs((length + i) % length);
         }
-        graphics.setColor(GameCore.powerColors[abs]);
-        graphics.fillRect(i8 + 1, i7 - i5 / 2, i4, i5);
-        PlayCanvas.drawSprite(graphics, GameMenu.POWER_SPRITES.charAt(abs), i8 + a1 / 2, i7, 3);
-        if (abs != GameCore.bonusCount && !selected) {
-            PlayCanvas.drawImage(graphics, dimOverlayImage, i8 + a1 / 2, i7, 3);
-            PlayCanvas.drawSprite(graphics, 107, i8, i7, 6);
+        graphics.setColor(GameCore.powerColors[power]);
+        graphics.fillRect(left + 1, centerY - fillHeight / 2, fillWidth, fillHeight);
+        PlayCanvas.drawSprite(graphics, GameMenu.POWER_SPRITES.charAt(power), left + frameWidth / 2, centerY, 3);
+        if (power != GameCore.bonusCount && !selected) {
+            PlayCanvas.drawImage(graphics, dimOverlayImage, left + frameWidth / 2, centerY, 3);
+            PlayCanvas.drawSprite(graphics, 107, left, centerY, 6);
         } else {
-            DrawHelpers.drawFrameAt(graphics, 40, i8, i7, 6);
+            DrawHelpers.drawFrameAt(graphics, 40, left, centerY, 6);
             if (GameLoop.mode == 3) {
-                int i9 = 2;
+                int font = 2;
                 if (GameCore.bonusCount == 7 || GameCore.bonusCount == 10 || GameCore.bonusCount == 9 || GameCore.bonusCount == 6) {
-                    i9 = 0;
+                    font = 0;
                 }
-                GameMenu.ITEM_LABELS.charAt(ScreenManager.slotOf(screen));
-                DrawHelpers.drawText(graphics, "12", GameMenu.subIndex, 1, i8 + i4 * 9 / 10, i7 - (i5 << 1) / 3, i9, 24);
+                DrawHelpers.drawText(graphics, "12", GameMenu.subIndex, 1, left + fillWidth * 9 / 10, centerY - (fillHeight << 1) / 3, font, 24);
             }
         }
-        if (abs != GameMenu.POWER_SPRITES.length() - 1 && i6 < abs) {
-            PlayCanvas.drawSprite(graphics, 130, i8 + a1 / 2, i7, 3);
+        if (power != GameMenu.POWER_SPRITES.length() - 1 && unlockedPowers < power) {
+            PlayCanvas.drawSprite(graphics, 130, left + frameWidth / 2, centerY, 3);
         }
     }
 
@@ -1262,10 +1242,10 @@ public final class MenuPainter {
 
     static void initLayout() {
         for (int i = 0; i < "\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf".length(); i++) {
-            int b1;
-            if ((b1 = FontSet.measureString(TextRenderer.strings["\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf".charAt(i)], 3))
+            int width;
+            if ((width = FontSet.measureString(TextRenderer.strings["\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf".charAt(i)], 3))
                     > maxLabelWidth) {
-                maxLabelWidth = b1;
+                maxLabelWidth = width;
             }
         }
         if (maxLabelWidth % 2 == 1) {
@@ -1284,13 +1264,13 @@ public final class MenuPainter {
             PlayCanvas.drawSprite(graphics, 39, left, top, 20);
             return;
         }
-        int a1 = PlayCanvas.getSpriteWidth(149);
+        int buttonWidth = PlayCanvas.getSpriteWidth(149);
         if ((short) "\u0000\u0000\u0000\u0000".charAt(icon) < 0 && raised) {
             top -= (short) "\u0000\u0000\u0000\u0000".charAt(icon);
         }
         PlayCanvas.drawSprite(graphics, 149, left, top, 20);
         if ("\u0095\u0095\u0095\u0095".charAt(icon) != '\u0095') {
-            PlayCanvas.drawSprite(graphics, "\u0095\u0095\u0095\u0095".charAt(icon), left + a1 / 2, top + (short) "\u0000\u0000\u0000\u0000".charAt(icon), 17);
+            PlayCanvas.drawSprite(graphics, "\u0095\u0095\u0095\u0095".charAt(icon), left + buttonWidth / 2, top + (short) "\u0000\u0000\u0000\u0000".charAt(icon), 17);
         }
     }
 }
