@@ -23,7 +23,7 @@ public final class GameMenu
 	static int visibleRows;
 	private static int optionWidth = 0;
 	private static int optionHeight = 0;
-	private static int titleY = 0;
+	private static int titleWidth = 0;
 	private static int titleHeight = 0;
 	private static int barWidth = 0;
 	static int lastDrawnHeight;
@@ -176,12 +176,12 @@ public final class GameMenu
 			}
 		}
 		else if (SCREEN_TYPES.charAt(ScreenManager.currentId) == '\r') {
-			final char c;
-			if (((c = SCREEN_TYPES.charAt(ScreenManager.actionCodes[ScreenManager.currentId])) != '\t') && LevelLoader.loadComplete) {
+			final char nextType;
+			if (((nextType = SCREEN_TYPES.charAt(ScreenManager.actionCodes[ScreenManager.currentId])) != '\t') && LevelLoader.loadComplete) {
 				ScreenManager.dirtyFlags[ScreenManager.currentId] = true;
 				LevelLoader.loadComplete = false;
 			}
-			if (!GameMenu.waitingForInput && c != '\t') {
+			if (!GameMenu.waitingForInput && nextType != '\t') {
 				if (System.currentTimeMillis() - ScreenManager.lastPressTime < 400L) {
 					GameMenu.waitingForInput = false;
 					return;
@@ -204,19 +204,19 @@ public final class GameMenu
 		}
 	}
 	
-	static void selectItem(final int n, final boolean b) {
-		if (b && n != 65535 && n != 0 && n != 1) {
-			ScreenManager.setCurrent(n, ScreenManager.values[n], b);
+	static void selectItem(final int screen, final boolean keepValue) {
+		if (keepValue && screen != 65535 && screen != 0 && screen != 1) {
+			ScreenManager.setCurrent(screen, ScreenManager.values[screen], keepValue);
 		}
 		else {
-			ScreenManager.setCurrent(n, 0, b);
+			ScreenManager.setCurrent(screen, 0, keepValue);
 		}
-		if (n == 14 || n == 15 || n == 16 || n == 17 || n == 35) {
+		if (screen == 14 || screen == 15 || screen == 16 || screen == 17 || screen == 35) {
 			SoundManager.playSound(1);
 		}
-		if (n == 16) {
-			final int n2 = GameCore.level - 1;
-			if ((GameCore.seqRefreshMask & 1L << n2) == 0x0L) {
+		if (screen == 16) {
+			final int levelIndex = GameCore.level - 1;
+			if ((GameCore.seqRefreshMask & 1L << levelIndex) == 0x0L) {
 				if (Scoring.tier < 10) {
 					++Scoring.tier;
 				}
@@ -227,52 +227,52 @@ public final class GameMenu
 		}
 	}
 	
-	private static void handleAction(final int n, final int n2) {
+	private static void handleAction(final int mode, final int levelIndex) {
 		SoundManager.playSound(1);
-		if (n2 < 55) {
-			if (n == 0) {
+		if (levelIndex < 55) {
+			if (mode == 0) {
 				GameLoop.confirmPending = true;
-				final boolean b = ByteUtils.countBits(GameCore.seqRefreshMask) == 55;
+				final boolean allLevelsDone = ByteUtils.countBits(GameCore.seqRefreshMask) == 55;
 				ScreenManager.setId(0);
-				if (b) {
+				if (allLevelsDone) {
 					GameCore.bonusUnlocked = false;
 				}
 				else {
 					GameCore.bonusUnlocked = true;
 				}
 			}
-			else if (n == 1) {
+			else if (mode == 1) {
 				GameLoop.waitingForInput = true;
 				ScreenManager.setId(1);
 			}
-			else if (n == 3) {
+			else if (mode == 3) {
 				GameLoop.retryPending = true;
 				ScreenManager.setId(1);
 			}
-			else if (n == 2) {
+			else if (mode == 2) {
 				GameLoop.resultShown = true;
-				LevelProgress.setLevel(n2);
+				LevelProgress.setLevel(levelIndex);
 				ScreenManager.setId(1);
 			}
-			GameLoop.resetLevel(n2);
+			GameLoop.resetLevel(levelIndex);
 		}
 	}
 	
-	private static void handleSoftKey(final int n) {
+	private static void handleSoftKey(final int mode) {
 		if (!LevelLoader.loadPending) {
-			if (n == 0) {
+			if (mode == 0) {
 				ScreenManager.setId(0);
 			}
-			else if (n == 1 || n == 3 || n == 2) {
+			else if (mode == 1 || mode == 3 || mode == 2) {
 				ScreenManager.setId(1);
 			}
 			SoundManager.playSound(1);
-			GameLoop.setMode(n);
+			GameLoop.setMode(mode);
 		}
 	}
 	
-	private static void finishMenu(final boolean b) {
-		if (b) {
+	private static void finishMenu(final boolean save) {
+		if (save) {
 			SaveManager.writeSave(GameLoop.mode, true, false, false);
 		}
 		syncSelection();
@@ -280,47 +280,46 @@ public final class GameMenu
 		Redraw.start();
 	}
 	
-	static void handleKeyPress(final int n) {
-		if (n == 23) {
+	static void layoutScreen(final int screen) {
+		if (screen == 23) {
 			ResourceCache.flushAssets();
 		}
-		if (n == 7) {
+		if (screen == 7) {
 			GameLoop.mode = 1;
 		}
-		if (SCREEN_TYPES.charAt(n) == '\u0001') {
+		if (SCREEN_TYPES.charAt(screen) == '\u0001') {
 			persistState();
 		}
-		if (SCREEN_TYPES.charAt(n) == '\u000b' || SCREEN_TYPES.charAt(n) == '\n') {
-			drawText(n, false, null);
+		if (SCREEN_TYPES.charAt(screen) == '\u000b' || SCREEN_TYPES.charAt(screen) == '\n') {
+			wrapScreenText(screen, false, null);
 		}
-		if (SCREEN_TYPES.charAt(n) == '\u0006' || SCREEN_TYPES.charAt(n) == '\u0005' || SCREEN_TYPES.charAt(n) == '\u000f') {
-			if (n == 9) {
-				drawText(n, true, "=>?@ABCDEFGHI");
+		if (SCREEN_TYPES.charAt(screen) == '\u0006' || SCREEN_TYPES.charAt(screen) == '\u0005' || SCREEN_TYPES.charAt(screen) == '\u000f') {
+			if (screen == 9) {
+				wrapScreenText(screen, true, "=>?@ABCDEFGHI");
 			}
 			else {
-				drawText(n, true, null);
+				wrapScreenText(screen, true, null);
 			}
 		}
-		if (n == 12) {
-			ScreenManager.values[n] = SoundManager.getVolume();
+		if (screen == 12) {
+			ScreenManager.values[screen] = SoundManager.getVolume();
 		}
-		if (n == 13 || n == 5) {
+		if (screen == 13 || screen == 5) {
 			ScreenManager.values[13] = TextRenderer.currentIndex;
 		}
-		if (SCREEN_TYPES.charAt(n) == '\u0002') {
-			drawList(n);
+		if (SCREEN_TYPES.charAt(screen) == '\u0002') {
+			layoutDefaultList(screen);
 		}
-		else if (n == 62) {
+		else if (screen == 62) {
 			GameMenu.rowHeight = FontSet.getHeight(SCREEN_FONTS.charAt(62)) + 4;
-			final int height2 = FontSet.getHeight(SCREEN_FONTS.charAt(62)) + 4;
 			GameMenu.panelWidth = 124;
-			final int n2 = 124 - 2 * (MenuPainter.leftBorderTile.getWidth() + 2);
+			final int textWidth = 124 - 2 * (MenuPainter.leftBorderTile.getWidth() + 2);
 			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
 			GameMenu.leftEdge = GameMenu.panelX + MenuPainter.leftBorderTile.getWidth() + 2;
 			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - MenuPainter.leftBorderTile.getWidth() - 2;
 			int widest = 0;
 			int widestIndex = 0;
-			GameMenu.titleY = n2;
+			GameMenu.titleWidth = textWidth;
 			// pick the widest entry so the layout fits every page
 			for (int i = 0; i < TROPHY_TEXTS.length(); ++i) {
 				final int width;
@@ -329,10 +328,10 @@ public final class GameMenu
 					widestIndex = i;
 				}
 			}
-			TextRenderer.wrapString(TROPHY_TEXTS.charAt(widestIndex), GameMenu.titleY, 90, 0, false, 4, true, 0);
+			TextRenderer.wrapString(TROPHY_TEXTS.charAt(widestIndex), GameMenu.titleWidth, 90, 0, false, 4, true, 0);
 			GameMenu.titleHeight = TextRenderer.pageHeight;
-			TextRenderer.wrapString(TROPHY_TEXTS.charAt(0), GameMenu.titleY, GameMenu.titleHeight, 0, false, 4, true, 0);
-			GameMenu.panelHeight = MenuPainter.topBorderTile.getHeight() + PlayCanvas.getSpriteHeight(149) + height2 + GameMenu.titleHeight + PlayCanvas.getSpriteHeight(49);
+			TextRenderer.wrapString(TROPHY_TEXTS.charAt(0), GameMenu.titleWidth, GameMenu.titleHeight, 0, false, 4, true, 0);
+			GameMenu.panelHeight = MenuPainter.topBorderTile.getHeight() + PlayCanvas.getSpriteHeight(149) + GameMenu.rowHeight + GameMenu.titleHeight + PlayCanvas.getSpriteHeight(49);
 			GameMenu.panelY = (PlayCanvas.baseHeight - GameMenu.panelHeight) / 2;
 			GameMenu.leftEdge = GameMenu.panelX + MenuPainter.leftBorderTile.getWidth() + 2;
 			GameMenu.topEdge = GameMenu.panelY + MenuPainter.topBorderTile.getHeight();
@@ -341,30 +340,30 @@ public final class GameMenu
 			GameMenu.swipeOffset = 0;
 			GameMenu.swipeVelocity = 0;
 		}
-		else if (SCREEN_TYPES.charAt(n) == '\u0007' || SCREEN_TYPES.charAt(n) == '\b') {
-			drawList(ScreenManager.actionCodes[n]);
+		else if (SCREEN_TYPES.charAt(screen) == '\u0007' || SCREEN_TYPES.charAt(screen) == '\b') {
+			layoutDefaultList(ScreenManager.actionCodes[screen]);
 		}
-		else if (SCREEN_TYPES.charAt(n) == '\t') {
-			drawList(n);
+		else if (SCREEN_TYPES.charAt(screen) == '\t') {
+			layoutDefaultList(screen);
 		}
-		else if (SCREEN_TYPES.charAt(n) == '\f') {
-			int n3 = GameMenu.defaultPanelWidth;
-			if (n == 37) {
-				n3 = 128;
+		else if (SCREEN_TYPES.charAt(screen) == '\f') {
+			int listWidth = GameMenu.defaultPanelWidth;
+			if (screen == 37) {
+				listWidth = 128;
 				if (TurnHistory.history[0] != TurnHistory.history[1]) {
 					TextRenderer.formatArgs[0] = ((TurnHistory.history[0] > TurnHistory.history[1]) ? 1 : 2);
-					TextRenderer.wrapString(143, 124, 104, SCREEN_FONTS.charAt(n), false, 2, true, 1);
+					TextRenderer.wrapString(143, 124, 104, SCREEN_FONTS.charAt(screen), false, 2, true, 1);
 				}
 				else {
-					TextRenderer.wrapString(150, 124, 104, SCREEN_FONTS.charAt(n), false, 2, true, 0);
+					TextRenderer.wrapString(150, 124, 104, SCREEN_FONTS.charAt(screen), false, 2, true, 0);
 				}
 			}
-			layoutList(n, -1, n3);
+			layoutList(screen, -1, listWidth);
 		}
-		else if (SCREEN_TYPES.charAt(n) == '\u000b') {
-			layoutList(n, -1, GameMenu.defaultPanelWidth);
+		else if (SCREEN_TYPES.charAt(screen) == '\u000b') {
+			layoutList(screen, -1, GameMenu.defaultPanelWidth);
 		}
-		else if (SCREEN_TYPES.charAt(n) == '\r') {
+		else if (SCREEN_TYPES.charAt(screen) == '\r') {
 			GameMenu.panelHeight = PlayCanvas.baseHeight;
 			GameMenu.panelWidth = PlayCanvas.baseWidth;
 			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
@@ -373,18 +372,18 @@ public final class GameMenu
 			GameMenu.topEdge = GameMenu.panelY + MenuPainter.topBorderTile.getHeight();
 			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - MenuPainter.leftBorderTile.getWidth() - 2;
 			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - MenuPainter.bottomBorderTile.getHeight();
-			final int n4 = GameMenu.panelWidth - 24;
-			GameMenu.barWidth = Math.min(Math.abs(GameMenu.rightEdge - GameMenu.leftEdge), n4);
+			final int maxBarWidth = GameMenu.panelWidth - 24;
+			GameMenu.barWidth = Math.min(Math.abs(GameMenu.rightEdge - GameMenu.leftEdge), maxBarWidth);
 			if (ScreenManager.currentId != 7) {
 				TextRenderer.wrapString(511, GameMenu.barWidth, 50, SCREEN_FONTS.charAt(44), false, 4, true, 0);
 			}
 			else {
 				TextRenderer.wrapString(22, GameMenu.barWidth, 50, SCREEN_FONTS.charAt(44), false, 4, true, 0);
 			}
-			final int n5 = ScreenManager.actionCodes[ScreenManager.currentId];
+			final int nextScreen = ScreenManager.actionCodes[ScreenManager.currentId];
 			int selectedIndex = 0;
-			final char c;
-			if ((c = SCREEN_TYPES.charAt(n5)) != '\t' && n5 != 30) {
+			final char nextType;
+			if ((nextType = SCREEN_TYPES.charAt(nextScreen)) != '\t' && nextScreen != 30) {
 				if (GameLoop.mode == 2) {
 					selectedIndex = (GameMenu.selectedIndex = (LevelProgress.level = ScreenManager.values[ScreenManager.currentId]));
 				}
@@ -395,12 +394,12 @@ public final class GameMenu
 			else {
 				selectedIndex = (ScreenManager.values[ScreenManager.currentId] = GameMenu.selectedIndex);
 			}
-			if (c != '\t') {
+			if (nextType != '\t') {
 				setValue(selectedIndex);
 				LevelLoader.requestLevel(ScreenManager.values[ScreenManager.currentId]);
 			}
 		}
-		else if (SCREEN_TYPES.charAt(n) == '\u000e') {
+		else if (SCREEN_TYPES.charAt(screen) == '\u000e') {
 			if (GameLoop.mode == 3) {
 				if (TurnHistory.initialized && TurnHistory.history[6] != -1) {
 					if (GameCore.bonusCount == -1) {
@@ -415,8 +414,8 @@ public final class GameMenu
 				GameMenu.subIndex = 0;
 				GameCore.bonusCount = 0;
 			}
-			final char c2;
-			GameMenu.rowHeight = FontSet.getHeight(c2 = SCREEN_FONTS.charAt(38)) + 4;
+			final char font;
+			GameMenu.rowHeight = FontSet.getHeight(font = SCREEN_FONTS.charAt(38)) + 4;
 			GameMenu.panelWidth = MenuPainter.leftBorderTile.getWidth() + 2 + 2 * (PlayCanvas.getSpriteWidth(63) / 4) + 3 * PlayCanvas.getSpriteWidth(40) + 8 + 2 + MenuPainter.rightBorderTile.getWidth();
 			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
 			GameMenu.leftEdge = GameMenu.panelX + MenuPainter.leftBorderTile.getWidth() + 2;
@@ -424,14 +423,14 @@ public final class GameMenu
 			int widest = 0;
 			int widestIndex = 0;
 			GameMenu.optionWidth = Math.max(Math.abs(GameMenu.rightEdge - GameMenu.leftEdge), GameMenu.defaultTextWidth);
-			for (int i2 = 0; i2 < "\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".length(); ++i2) {
+			for (int i = 0; i < "\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".length(); ++i) {
 				final int width;
-				if ((width = FontSet.measureString(TextRenderer.strings["\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".charAt(i2)], c2)) > widest) {
+				if ((width = FontSet.measureString(TextRenderer.strings["\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".charAt(i)], font)) > widest) {
 					widest = width;
-					widestIndex = i2;
+					widestIndex = i;
 				}
 			}
-			TextRenderer.wrapString("\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".charAt(widestIndex), GameMenu.optionWidth, 90, c2, false, 4, true, 0);
+			TextRenderer.wrapString("\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".charAt(widestIndex), GameMenu.optionWidth, 90, font, false, 4, true, 0);
 			GameMenu.optionHeight = TextRenderer.pageHeight;
 			GameMenu.panelHeight = MenuPainter.topBorderTile.getHeight() + PlayCanvas.getSpriteHeight(40) + 2 * GameMenu.rowHeight + GameMenu.optionHeight + PlayCanvas.getSpriteHeight(49);
 			GameMenu.panelY = (PlayCanvas.baseHeight - GameMenu.panelHeight) / 2;
@@ -441,9 +440,9 @@ public final class GameMenu
 			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - MenuPainter.bottomBorderTile.getHeight();
 			GameMenu.swipeOffset = 0;
 			GameMenu.swipeVelocity = 0;
-			drawOption(GameCore.bonusCount);
+			wrapPowerText(GameCore.bonusCount);
 		}
-		else if (SCREEN_TYPES.charAt(n) == '\u000f') {
+		else if (SCREEN_TYPES.charAt(screen) == '\u000f') {
 			GameMenu.panelHeight = PlayCanvas.baseHeight;
 			GameMenu.panelWidth = PlayCanvas.baseWidth;
 			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
@@ -453,7 +452,7 @@ public final class GameMenu
 			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - MenuPainter.leftBorderTile.getWidth() - 2;
 			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - MenuPainter.bottomBorderTile.getHeight();
 		}
-		else if (SCREEN_TYPES.charAt(n) == '\n') {
+		else if (SCREEN_TYPES.charAt(screen) == '\n') {
 			GameMenu.panelHeight = PlayCanvas.baseHeight;
 			GameMenu.panelWidth = PlayCanvas.baseWidth;
 			GameMenu.panelX = (PlayCanvas.baseWidth - GameMenu.panelWidth) / 2;
@@ -463,33 +462,32 @@ public final class GameMenu
 			GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - MenuPainter.leftBorderTile.getWidth() - 2;
 			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - MenuPainter.bottomBorderTile.getHeight();
 		}
-		if (n == 39 || n == 40 || (GameLoop.mode == 2 && n == 44)) {
-			drawIcon(ScreenManager.values[ScreenManager.currentId]);
+		if (screen == 39 || screen == 40 || (GameLoop.mode == 2 && screen == 44)) {
+			showChallengeGoal(ScreenManager.values[ScreenManager.currentId]);
 		}
 	}
 	
-	static void handleEntry(final int n) {
-		if (SCREEN_TYPES.charAt(n) == '\r') {
-			if (n == 39 || n == 40 || (GameLoop.mode == 2 && n == 44)) {
-				drawIcon(ScreenManager.values[n]);
+	static void handleEntry(final int screen) {
+		if (SCREEN_TYPES.charAt(screen) == '\r') {
+			if (screen == 39 || screen == 40 || (GameLoop.mode == 2 && screen == 44)) {
+				showChallengeGoal(ScreenManager.values[screen]);
 			}
-			final char c = SCREEN_TYPES.charAt(ScreenManager.actionCodes[ScreenManager.currentId]);
 		}
-		else if (SCREEN_TYPES.charAt(n) == '\u0011') {
+		else if (SCREEN_TYPES.charAt(screen) == '\u0011') {
 			if (++GameMenu.pressCountdown >= 90) {
 				clearPress();
 			}
 		}
 	}
 	
-	static void handleCommand(final int n) {
-		if (n == 96) {
+	static void handleCommand(final int command) {
+		if (command == 96) {
 			ScreenManager.flush();
 			if (ScreenManager.currentId == 44 || ScreenManager.currentId == 39 || ScreenManager.currentId == 45 || ScreenManager.currentId == 40) {
 				ScreenManager.dirtyFlags[ScreenManager.currentId] = true;
 			}
 		}
-		else if (n == 63) {
+		else if (command == 63) {
 			if (!LevelLoader.loadPending) {
 				GameLoop.mode = 0;
 				if (!GameLoop.confirmPending) {
@@ -500,7 +498,7 @@ public final class GameMenu
 				}
 			}
 		}
-		else if (n == 64) {
+		else if (command == 64) {
 			GameLoop.mode = 1;
 			if (!GameLoop.waitingForInput) {
 				navigateTo(44);
@@ -509,11 +507,11 @@ public final class GameMenu
 				navigateTo(25);
 			}
 		}
-		else if (n == 65) {
+		else if (command == 65) {
 			GameLoop.mode = 3;
 			navigateTo(44);
 		}
-		else if (n == 66) {
+		else if (command == 66) {
 			GameLoop.mode = 2;
 			if (!GameLoop.resultShown) {
 				navigateTo(39);
@@ -522,7 +520,7 @@ public final class GameMenu
 				navigateTo(27);
 			}
 		}
-		else if (n == 120) {
+		else if (command == 120) {
 			GameCore.bonusUnlocked = true;
 			if (GameLoop.mode != 3) {
 				if (GameCore.bonusCount == POWER_SPRITES.length() - 1) {
@@ -535,16 +533,16 @@ public final class GameMenu
 				if (GameCore.bonusCount == POWER_SPRITES.length() - 1) {
 					chooseMenuIndex();
 				}
-				final int n2 = 5 + GameMenu.subIndex;
-				TurnHistory.history[n2] = GameCore.bonusCount;
+				final int historySlot = 5 + GameMenu.subIndex;
+				TurnHistory.history[historySlot] = GameCore.bonusCount;
 				if (GameMenu.subIndex == 1) {
-					if (TurnHistory.initialized && TurnHistory.history[n2 + 1] != -1) {
-						GameCore.bonusCount = TurnHistory.history[n2 + 1];
+					if (TurnHistory.initialized && TurnHistory.history[historySlot + 1] != -1) {
+						GameCore.bonusCount = TurnHistory.history[historySlot + 1];
 					}
 					else {
 						GameCore.bonusCount = 0;
 					}
-					drawOption(GameCore.bonusCount);
+					wrapPowerText(GameCore.bonusCount);
 				}
 				else {
 					GameMenu.subIndex = 0;
@@ -554,13 +552,13 @@ public final class GameMenu
 				}
 			}
 		}
-		else if (n == 121) {
+		else if (command == 121) {
 			if (!LevelLoader.loadPending) {
 				GameCore.bonusUnlocked = false;
 				handleAction(GameLoop.mode, GameMenu.selectedIndex);
 			}
 		}
-		else if (n == 122) {
+		else if (command == 122) {
 			if (GameLoop.mode == 0) {
 				ScreenManager.setId(29);
 			}
@@ -574,10 +572,10 @@ public final class GameMenu
 				ScreenManager.setId(33);
 			}
 		}
-		else if (n == 124) {
+		else if (command == 124) {
 			if (ScreenManager.currentId == 29 || ScreenManager.currentId == 15) {
-				final int n3 = GameCore.level - 1;
-				if ((GameCore.seqRefreshMask & 1L << n3) == 0x0L) {
+				final int levelIndex = GameCore.level - 1;
+				if ((GameCore.seqRefreshMask & 1L << levelIndex) == 0x0L) {
 					if (Scoring.tier < 10) {
 						++Scoring.tier;
 					}
@@ -587,9 +585,8 @@ public final class GameMenu
 				}
 			}
 			if (GameLoop.mode != 0) {
-				final int n4 = 0;
-				Scoring.score = n4;
-				Scoring.savedScore = n4;
+				Scoring.score = 0;
+				Scoring.savedScore = 0;
 			}
 			ScreenManager.resetInput();
 			GameCore.bonusUnlocked = false;
@@ -599,8 +596,8 @@ public final class GameMenu
 				levelNumber = LevelProgress.level;
 			}
 			else if (GameLoop.mode == 0) {
-				boolean b;
-				if (!(b = (ByteUtils.countBits(GameCore.seqRefreshMask) == 55)) && GameCore.level < 51) {
+				boolean allLevelsDone;
+				if (!(allLevelsDone = (ByteUtils.countBits(GameCore.seqRefreshMask) == 55)) && GameCore.level < 51) {
 					GameCore.bonusUnlocked = true;
 				}
 				levelNumber = GameCore.level - 1;
@@ -612,10 +609,10 @@ public final class GameMenu
 			GameCore.resetLevel(levelNumber, false, false);
 			GameLoop.setState(5);
 		}
-		else if (n == 123) {
+		else if (command == 123) {
 			resetToMenu(false);
 		}
-		else if (n == 127) {
+		else if (command == 127) {
 			GameCore.bonusUnlocked = false;
 			if (GameLoop.mode == 1) {
 				if (!GameLoop.waitingForInput) {
@@ -642,72 +639,72 @@ public final class GameMenu
 				}
 			}
 		}
-		else if (n == 128) {
+		else if (command == 128) {
 			navigateTo(30);
 		}
-		else if (n == 106) {
+		else if (command == 106) {
 			handleSoftKey(0);
 		}
-		else if (n == 107) {
+		else if (command == 107) {
 			handleSoftKey(1);
 		}
-		else if (n == 108) {
+		else if (command == 108) {
 			handleSoftKey(3);
 		}
-		else if (n == 109) {
+		else if (command == 109) {
 			handleSoftKey(2);
 		}
-		else if (n == 110) {
+		else if (command == 110) {
 			if (!LevelLoader.loadPending) {
 				GameLoop.mode = 0;
 				handleAction(0, 0);
 			}
 		}
-		else if (n == 111 || n == 112) {
+		else if (command == 111 || command == 112) {
 			GameCore.bonusUnlocked = false;
 			navigateTo(44);
 		}
-		else if (n == 113) {
+		else if (command == 113) {
 			GameCore.bonusUnlocked = false;
 			navigateTo(39);
 		}
-		else if (n == 67) {
+		else if (command == 67) {
 			Game.instance.destroyApp(true);
 		}
-		else if (n == 95) {
+		else if (command == 95) {
 			handleBack(false);
 		}
-		else if (n == 97) {
+		else if (command == 97) {
 			finishMenu(true);
 		}
-		else if (n == 115) {
+		else if (command == 115) {
 			finishMenu(true);
 			GameLoop.setState(6);
 		}
-		else if (n == 116) {
+		else if (command == 116) {
 			SaveManager.writeSave(GameLoop.mode, true, false, false);
 			ScreenManager.flush();
 		}
-		else if (n == 98) {
+		else if (command == 98) {
 			SplashScreen.unloadImages();
 			ScreenManager.hideOverlay();
 		}
-		else if (n == 99) {
+		else if (command == 99) {
 			SplashScreen.unloadImages();
 			ScreenManager.showOverlay();
 		}
-		else if (n == 105) {
+		else if (command == 105) {
 			GameLoop.clearTables();
 			GameLoop.unusedCounter = 0;
 			GameLoop.clearMasks();
 			GameCore.resetGame();
 			ScreenManager.flush();
 		}
-		else if (n == 68) {
+		else if (command == 68) {
 			SoundManager.setVolume(0);
 			SoundManager.playSound(1);
 		}
-		else if (n == 69) {
+		else if (command == 69) {
 			if (SoundManager.getVolume() == 0) {
 				GameMenu.exitRequested = true;
 			}
@@ -715,12 +712,12 @@ public final class GameMenu
 			SoundManager.setVolume(1);
 			ScreenManager.savedOption = 1;
 		}
-		else if (n == 70) {
+		else if (command == 70) {
 			SoundManager.setVolume(2);
 			ScreenManager.savedOption = 2;
 			GameMenu.sendPending = true;
 		}
-		else if (n == 71) {
+		else if (command == 71) {
 			if (SoundManager.getVolume() == 0) {
 				GameMenu.exitRequested = true;
 			}
@@ -728,51 +725,51 @@ public final class GameMenu
 			SoundManager.setVolume(3);
 			ScreenManager.savedOption = 3;
 		}
-		else if (n == 73 || n == 75 || n == 72 || n == 74 || n == 76) {
+		else if (command == 73 || command == 75 || command == 72 || command == 74 || command == 76) {
 			TextRenderer.loadPage(ScreenManager.values[ScreenManager.currentId]);
 			SaveManager.writeSave(GameLoop.mode, true, false, false);
 		}
-		else if (n == 83 || n == 85 || n == 84 || n == 86 || n == 87) {
+		else if (command == 83 || command == 85 || command == 84 || command == 86 || command == 87) {
 			TextRenderer.loadPage(ScreenManager.values[ScreenManager.currentId]);
 			SaveManager.writeSave(GameLoop.mode, true, false, false);
 			ScreenManager.pressAction(23);
 		}
-		else if (n == 94) {
+		else if (command == 94) {
 			Game.openMoreGames();
 		}
-		else if (n == 117) {
+		else if (command == 117) {
 			ScreenManager.flush();
 			Redraw.start();
 			Game.releaseResources();
 		}
-		else if (n == 118) {
+		else if (command == 118) {
 			SoundManager.playSound(1);
-			boolean b2;
+			boolean adventureDone;
 			if ((menuFlags & 0x1) == 0x0 && GameLoop.mode == 0 && GameCore.level == 55) {
-				b2 = true;
+				adventureDone = true;
 			}
 			else {
-				b2 = false;
+				adventureDone = false;
 			}
-			final int menuFlags = 2;
-			final int n5 = 1;
-			final int n6 = 4;
-			final int n7 = 8;
+			final int achievementsBit = 2;
+			final int adventureBit = 1;
+			final int challengesBit = 4;
+			final int everythingBit = 8;
 			// each completion screen is shown only once, tracked by a bit in menuFlags
-			if (b2) {
-				GameMenu.menuFlags |= n5;
+			if (adventureDone) {
+				GameMenu.menuFlags |= adventureBit;
 				navigateTo(48);
 			}
-			else if ((GameMenu.menuFlags & menuFlags) == 0x0 && ByteUtils.countBits(GameCore.achievementFlags) == 55) {
-				GameMenu.menuFlags |= menuFlags;
+			else if ((GameMenu.menuFlags & achievementsBit) == 0x0 && ByteUtils.countBits(GameCore.achievementFlags) == 55) {
+				GameMenu.menuFlags |= achievementsBit;
 				navigateTo(50);
 			}
-			else if ((GameMenu.menuFlags & n6) == 0x0 && ByteUtils.countBits(LevelProgress.completedLevels) == 55) {
-				GameMenu.menuFlags |= n6;
+			else if ((GameMenu.menuFlags & challengesBit) == 0x0 && ByteUtils.countBits(LevelProgress.completedLevels) == 55) {
+				GameMenu.menuFlags |= challengesBit;
 				navigateTo(49);
 			}
-			else if ((GameMenu.menuFlags & n7) == 0x0 && (GameMenu.menuFlags & n5) != 0x0 && (GameMenu.menuFlags & menuFlags) != 0x0 && (GameMenu.menuFlags & n6) != 0x0) {
-				GameMenu.menuFlags |= n7;
+			else if ((GameMenu.menuFlags & everythingBit) == 0x0 && (GameMenu.menuFlags & adventureBit) != 0x0 && (GameMenu.menuFlags & achievementsBit) != 0x0 && (GameMenu.menuFlags & challengesBit) != 0x0) {
+				GameMenu.menuFlags |= everythingBit;
 				navigateTo(51);
 			}
 			else if (GameLoop.mode == 0) {
@@ -797,33 +794,33 @@ public final class GameMenu
 				ScreenManager.setId(20);
 			}
 		}
-		else if (n == 126) {
+		else if (command == 126) {
 			GameCore.bonusUnlocked = false;
 			navigateTo(39);
 			setValue(LevelProgress.level);
 		}
-		else if (n == 100) {
+		else if (command == 100) {
 			ScreenManager.modifier = 4096;
 		}
-		else if (n == 101) {
+		else if (command == 101) {
 			ScreenManager.modifier = 8192;
 		}
-		else if (n == 102) {
+		else if (command == 102) {
 			ScreenManager.modifier = 16384;
 		}
-		else if (n == 103) {
+		else if (command == 103) {
 			ScreenManager.modifier = 32768;
 		}
-		else if (n == 104) {
+		else if (command == 104) {
 			ScreenManager.modifier = 65536;
 		}
-		else if (n == 132) {
+		else if (command == 132) {
 			clearPress();
 		}
-		else if (n == 131) {
+		else if (command == 131) {
 			handleCommand(SCREEN_COMMANDS.charAt(ScreenManager.currentId));
 		}
-		else if (n == 133) {
+		else if (command == 133) {
 			GameMenu.selectedIndex = ByteUtils.randomInt(ByteUtils.countBits(GameCore.seqRefreshMask));
 			if (GameLoop.mode == 1) {
 				if (!GameLoop.waitingForInput) {
@@ -855,28 +852,28 @@ public final class GameMenu
 	}
 	
 	private static void chooseMenuIndex() {
-		final int min;
-		if ((min = Math.min(ByteUtils.countBits(GameCore.seqRefreshMask) / 5 + 1, POWER_SPRITES.length() - 1)) > 0) {
-			GameCore.bonusCount = ByteUtils.randomInt(min);
+		final int powers;
+		if ((powers = Math.min(ByteUtils.countBits(GameCore.seqRefreshMask) / 5 + 1, POWER_SPRITES.length() - 1)) > 0) {
+			GameCore.bonusCount = ByteUtils.randomInt(powers);
 		}
 		else {
 			GameCore.bonusCount = 0;
 		}
 	}
 	
-	private static void drawText(final int n, final boolean b, final String s) {
-		final char c = SCREEN_TYPES.charAt(n);
+	private static void wrapScreenText(final int screen, final boolean fixedSize, final String stringIds) {
+		final char type = SCREEN_TYPES.charAt(screen);
 		int height = 0;
-		int n2 = PlayCanvas.baseWidth - 2 * (MenuPainter.leftBorderTile.getWidth() + 2);
-		final int n3 = PlayCanvas.getSpriteHeight(36) + 3;
-		if (c == '\u0005' || c == '\u0006') {
-			height = FontSet.getHeight(SCREEN_FONTS.charAt(n)) << 1;
+		int width = PlayCanvas.baseWidth - 2 * (MenuPainter.leftBorderTile.getWidth() + 2);
+		final int iconHeight = PlayCanvas.getSpriteHeight(36) + 3;
+		if (type == '\u0005' || type == '\u0006') {
+			height = FontSet.getHeight(SCREEN_FONTS.charAt(screen)) << 1;
 			height += 2;
-			height += n3;
+			height += iconHeight;
 			height = PlayCanvas.screenHeight - height;
 			TextRenderer.textColor = 65535;
 		}
-		else if (c == '\u000f') {
+		else if (type == '\u000f') {
 			height = PlayCanvas.screenHeight - (height + (MenuPainter.topBorderTile.getHeight() + PlayCanvas.getSpriteHeight(40) + 10 + MenuPainter.bottomBorderTile.getHeight()) + PlayCanvas.getSpriteHeight(36));
 			TextRenderer.textColor = 13610371;
 		}
@@ -884,31 +881,31 @@ public final class GameMenu
 			height = 137 - (height + (MenuPainter.topBorderTile.getHeight() + MenuPainter.bottomBorderTile.getHeight()));
 			TextRenderer.textColor = 13610371;
 		}
-		int slotOf;
-		if (n == 46 || n == 47) {
-			slotOf = GameLoop.lastChar;
+		int stringId;
+		if (screen == 46 || screen == 47) {
+			stringId = GameLoop.lastChar;
 		}
 		else {
-			slotOf = ITEM_LABELS.charAt(ScreenManager.slotOf(n));
+			stringId = ITEM_LABELS.charAt(ScreenManager.slotOf(screen));
 		}
-		if (c == '\u000b') {
-			n2 = GameMenu.defaultTextWidth;
+		if (type == '\u000b') {
+			width = GameMenu.defaultTextWidth;
 		}
-		final boolean b2 = !b;
-		if (n == 11) {
+		final boolean resize = !fixedSize;
+		if (screen == 11) {
 			TextRenderer.outBuffer.setLength(0);
 			TextRenderer.outBuffer.append(TextRenderer.strings[60]).append(Game.versionString);
-			TextRenderer.wrapText(TextRenderer.outBuffer, 0, TextRenderer.outBuffer.length(), n2, height, SCREEN_FONTS.charAt(n), true, 4, b2, 0);
+			TextRenderer.wrapText(TextRenderer.outBuffer, 0, TextRenderer.outBuffer.length(), width, height, SCREEN_FONTS.charAt(screen), true, 4, resize, 0);
 		}
-		else if (s != null) {
+		else if (stringIds != null) {
 			TextRenderer.outBuffer.setLength(0);
-			for (int i = 0; i < s.length(); ++i) {
-				TextRenderer.outBuffer.append(TextRenderer.strings[s.charAt(i)]);
+			for (int i = 0; i < stringIds.length(); ++i) {
+				TextRenderer.outBuffer.append(TextRenderer.strings[stringIds.charAt(i)]);
 			}
-			TextRenderer.wrapText(TextRenderer.outBuffer, 0, TextRenderer.outBuffer.length(), n2, height, SCREEN_FONTS.charAt(n), true, 4, b2, 0);
+			TextRenderer.wrapText(TextRenderer.outBuffer, 0, TextRenderer.outBuffer.length(), width, height, SCREEN_FONTS.charAt(screen), true, 4, resize, 0);
 		}
 		else {
-			TextRenderer.wrapString(slotOf, n2, height, SCREEN_FONTS.charAt(n), true, 4, b2, 0);
+			TextRenderer.wrapString(stringId, width, height, SCREEN_FONTS.charAt(screen), true, 4, resize, 0);
 		}
 		GameMenu.lastDrawnHeight = TextRenderer.linesPerPage;
 	}
@@ -917,28 +914,28 @@ public final class GameMenu
 		GameMenu.repaintRequested = true;
 	}
 	
-	static void handleBack(final boolean b) {
-		boolean b2 = false;
-		boolean b3 = false;
-		if (b && ScreenManager.currentId == 36) {
+	static void handleBack(final boolean fromGame) {
+		boolean toMenu = false;
+		boolean restartChallenge = false;
+		if (fromGame && ScreenManager.currentId == 36) {
 			if (GameLoop.mode == 0) {
 				if (GameCore.level == 55) {
 					GameLoop.confirmPending = false;
 				}
 				else {
-					b2 = true;
+					toMenu = true;
 				}
 			}
 			else if (GameLoop.mode == 2) {
 				if (GameCore.selectedIndex == 1) {
-					b3 = true;
+					restartChallenge = true;
 				}
 				else {
 					LevelProgress.bonusCount = 0;
 				}
 			}
 		}
-		if (!b2 && ScreenManager.currentId != 15) {
+		if (!toMenu && ScreenManager.currentId != 15) {
 			if (ScreenManager.currentId == 16) {
 				GameCore.resetLevel(GameCore.level - 1, false, true);
 				if (ByteUtils.countBits(GameCore.seqRefreshMask) == 55 || GameCore.level >= 51) {
@@ -946,7 +943,7 @@ public final class GameMenu
 				}
 				GameCore.updateQueue(true);
 			}
-			else if (!b3 && ScreenManager.currentId != 19) {
+			else if (!restartChallenge && ScreenManager.currentId != 19) {
 				if (GameLoop.state == 5) {
 					GameCore.updateQueue(true);
 				}
@@ -981,7 +978,7 @@ public final class GameMenu
 		if (GameLoop.mode == 3 && TurnHistory.initialized) {
 			TurnHistory.initialized = false;
 		}
-		if (!b) {
+		if (!fromGame) {
 			persistState();
 			navigateTo(2);
 			SoundManager.playSound(1);
@@ -989,32 +986,32 @@ public final class GameMenu
 		}
 	}
 	
-	private static void drawList(final int n) {
-		layoutList(n, -1, GameMenu.defaultPanelWidth);
+	private static void layoutDefaultList(final int screen) {
+		layoutList(screen, -1, GameMenu.defaultPanelWidth);
 	}
 	
-	private static void layoutList(final int n, final int shift, int panelWidth) {
-		final int height = FontSet.getHeight(SCREEN_FONTS.charAt(n));
+	private static void layoutList(final int screen, final int shift, int panelWidth) {
+		final int height = FontSet.getHeight(SCREEN_FONTS.charAt(screen));
 		GameMenu.rowHeight = height + 4;
-		final int height2 = FontSet.getHeight(2);
-		final int itemGap = 4 + height2;
+		final int smallHeight = FontSet.getHeight(2);
+		final int itemGap = 4 + smallHeight;
 		GameMenu.scrollOffset = 0;
-		if (SCREEN_TYPES.charAt(n) == '\u000b') {
+		if (SCREEN_TYPES.charAt(screen) == '\u000b') {
 			GameMenu.itemCount = TextRenderer.linesPerPage;
 		}
 		else {
-			GameMenu.itemCount = ScreenManager.countOf(n);
+			GameMenu.itemCount = ScreenManager.countOf(screen);
 		}
-		int shift2 = 0;
-		if (SCREEN_TYPES.charAt(n) != '\n' && SCREEN_TYPES.charAt(n) != '\u000b') {
+		int flaggedCount = 0;
+		if (SCREEN_TYPES.charAt(screen) != '\n' && SCREEN_TYPES.charAt(screen) != '\u000b') {
 			for (int i = 0; i < GameMenu.itemCount; ++i) {
-				if (ScreenManager.isFlagged(n, i)) {
-					++shift2;
+				if (ScreenManager.isFlagged(screen, i)) {
+					++flaggedCount;
 				}
 			}
 		}
-		GameMenu.panelHeight = GameMenu.rowHeight * GameMenu.itemCount + shift2 * itemGap + PlayCanvas.getSpriteHeight(44) + PlayCanvas.getSpriteHeight(42) + 2;
-		GameMenu.itemCount += shift2;
+		GameMenu.panelHeight = GameMenu.rowHeight * GameMenu.itemCount + flaggedCount * itemGap + PlayCanvas.getSpriteHeight(44) + PlayCanvas.getSpriteHeight(42) + 2;
+		GameMenu.itemCount += flaggedCount;
 		if (GameMenu.panelHeight > 137) {
 			GameMenu.panelHeight = 137;
 		}
@@ -1025,66 +1022,66 @@ public final class GameMenu
 		GameMenu.topEdge = GameMenu.panelY + PlayCanvas.getSpriteHeight(44) + 1;
 		GameMenu.rightEdge = GameMenu.panelX + GameMenu.panelWidth - MenuPainter.leftBorderTile.getWidth() - 5;
 		GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - MenuPainter.bottomBorderTile.getHeight() + 1;
-		int n2;
-		if (shift2 == 0) {
+		int spaceLeft;
+		if (flaggedCount == 0) {
 			GameMenu.visibleRows = Math.min((GameMenu.bottomEdge + 4 - GameMenu.topEdge) / GameMenu.rowHeight, GameMenu.itemCount);
 		}
 		else {
 			// flagged items take an extra gap row, so count rows until the panel is full
-			n2 = GameMenu.bottomEdge - GameMenu.topEdge;
+			spaceLeft = GameMenu.bottomEdge - GameMenu.topEdge;
 			int visibleRows = 0;
-			for (int j = 0; j < ScreenManager.countOf(n) && n2 >= GameMenu.rowHeight; ++j) {
+			for (int j = 0; j < ScreenManager.countOf(screen) && spaceLeft >= GameMenu.rowHeight; ++j) {
 				++visibleRows;
-				n2 -= GameMenu.rowHeight;
-				if (ScreenManager.isFlagged(n, j)) {
-					if (n2 < itemGap) {
+				spaceLeft -= GameMenu.rowHeight;
+				if (ScreenManager.isFlagged(screen, j)) {
+					if (spaceLeft < itemGap) {
 						break;
 					}
 					++visibleRows;
-					n2 -= itemGap;
+					spaceLeft -= itemGap;
 				}
 			}
 			GameMenu.visibleRows = Math.min(visibleRows, GameMenu.itemCount);
 		}
 	}
 	
-	static void moveSelection(final int n) {
+	static void moveSelection(final int step) {
 		final int currentId = ScreenManager.currentId;
-		int n2;
-		if (n < 0) {
-			n2 = Math.max(0, GameMenu.scrollOffset + n);
-			if (ScreenManager.isFlagged(currentId, n2)) {
-				n2 = Math.max(0, n2 - 1);
+		int offset;
+		if (step < 0) {
+			offset = Math.max(0, GameMenu.scrollOffset + step);
+			if (ScreenManager.isFlagged(currentId, offset)) {
+				offset = Math.max(0, offset - 1);
 			}
 		}
 		else {
-			n2 = Math.min(GameMenu.itemCount - GameMenu.visibleRows, GameMenu.scrollOffset + n);
-			if (ScreenManager.isFlagged(currentId, n2)) {
-				n2 = Math.min(GameMenu.itemCount - GameMenu.visibleRows, n2 + 1);
+			offset = Math.min(GameMenu.itemCount - GameMenu.visibleRows, GameMenu.scrollOffset + step);
+			if (ScreenManager.isFlagged(currentId, offset)) {
+				offset = Math.min(GameMenu.itemCount - GameMenu.visibleRows, offset + 1);
 			}
 		}
-		GameMenu.scrollOffset = n2;
+		GameMenu.scrollOffset = offset;
 	}
 	
-	static void startSwipe(final int n, final int swipeStart) {
+	static void startSwipe(final int direction, final int swipeStart) {
 		GameMenu.flingDecelerating = false;
 		if (GameMenu.swipeVelocity == 0) {
 			GameMenu.swipeOffset = 0;
 			GameMenu.swipeVelocity = 65536;
-			if (n == 8192) {
+			if (direction == 8192) {
 				GameMenu.swipeVelocity = -GameMenu.swipeVelocity;
 			}
 			GameMenu.swipeStart = swipeStart;
 		}
 	}
 	
-	static void drawOption(final int n) {
-		final char c = SCREEN_FONTS.charAt(38);
-		TextRenderer.wrapString("\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".charAt(n), GameMenu.optionWidth, GameMenu.optionHeight, c, false, 4, true, 0);
+	static void wrapPowerText(final int power) {
+		final char font = SCREEN_FONTS.charAt(38);
+		TextRenderer.wrapString("\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb".charAt(power), GameMenu.optionWidth, GameMenu.optionHeight, font, false, 4, true, 0);
 	}
 	
-	static final void drawTitle(final int n) {
-		TextRenderer.wrapString(TROPHY_TEXTS.charAt(n), GameMenu.titleY, GameMenu.titleHeight, 0, false, 4, true, 0);
+	static final void wrapTrophyText(final int trophy) {
+		TextRenderer.wrapString(TROPHY_TEXTS.charAt(trophy), GameMenu.titleWidth, GameMenu.titleHeight, 0, false, 4, true, 0);
 	}
 	
 	static void checkExit() {
@@ -1093,37 +1090,37 @@ public final class GameMenu
 		}
 	}
 	
-	private static void drawIcon(final int n) {
-		int n2 = 0;
-		final char c;
-		if (n < 15) {
-			c = '\u0103';
+	private static void showChallengeGoal(final int challenge) {
+		int argCount = 0;
+		final char stringId;
+		if (challenge < 15) {
+			stringId = '\u0103';
 		}
-		else if (n >= 15 && n < 30) {
-			c = '\u0104';
+		else if (challenge >= 15 && challenge < 30) {
+			stringId = '\u0104';
 		}
-		else if (n >= 30 && n < 40) {
-			c = '\u0105';
+		else if (challenge >= 30 && challenge < 40) {
+			stringId = '\u0105';
 		}
-		else if (n >= 40 && n < 45) {
-			c = '\u0106';
+		else if (challenge >= 40 && challenge < 45) {
+			stringId = '\u0106';
 		}
 		else {
-			c = "\u0107\u0108\u0109\u010a\u010b\u010c\u010d\u010e\u010f\u0110".charAt(n - 45);
+			stringId = "\u0107\u0108\u0109\u010a\u010b\u010c\u010d\u010e\u010f\u0110".charAt(challenge - 45);
 		}
 		final int levelTarget;
-		if ((levelTarget = LevelProgress.levelTarget(n)) != -1) {
+		if ((levelTarget = LevelProgress.levelTarget(challenge)) != -1) {
 			TextRenderer.formatArgs[0] = levelTarget;
-			++n2;
+			++argCount;
 		}
-		TextRenderer.showPopup(c, GameMenu.rightEdge, GameMenu.leftEdge, GameMenu.rightEdge, PlayCanvas.screenWidth / 3, n2);
+		TextRenderer.showPopup(stringId, GameMenu.rightEdge, GameMenu.leftEdge, GameMenu.rightEdge, PlayCanvas.screenWidth / 3, argCount);
 	}
 	
-	private static void setValue(final int n) {
-		if (n == 0) {
+	private static void setValue(final int value) {
+		if (value == 0) {
 			GameMenu.textIndex = 0;
 		}
-		ScreenManager.values[ScreenManager.currentId] = n;
+		ScreenManager.values[ScreenManager.currentId] = value;
 	}
 	
 	static void persistState() {
@@ -1170,11 +1167,11 @@ public final class GameMenu
 		GameMenu.touchReleased = false;
 		// without a specific current action the second choice is picked at random, skipping 7
 		if (ActionQueue.currentAction == -1 || ActionQueue.currentAction == 10 || ActionQueue.currentAction == 11 || ActionQueue.currentAction == 7) {
-			int min;
-			if ((min = Math.min(Math.max(ByteUtils.countBits(GameCore.seqRefreshMask) / 5 + 1, 1), POWER_SPRITES.length() - 1)) > 7) {
-				--min;
+			int powers;
+			if ((powers = Math.min(Math.max(ByteUtils.countBits(GameCore.seqRefreshMask) / 5 + 1, 1), POWER_SPRITES.length() - 1)) > 7) {
+				--powers;
 			}
-			if ((GameMenu.choiceB = ByteUtils.randomInt(Math.max(min, 1))) >= 7) {
+			if ((GameMenu.choiceB = ByteUtils.randomInt(Math.max(powers, 1))) >= 7) {
 				++GameMenu.choiceB;
 			}
 		}
@@ -1207,69 +1204,68 @@ public final class GameMenu
 		navigateTo(54);
 	}
 	
-	private static void resetToMenu(final boolean b) {
+	private static void resetToMenu(final boolean preview) {
 		if (ScreenManager.currentId == 15) {
 			Scoring.tier = 1;
 		}
 		ScreenManager.setId(0);
 		SoundManager.playSound(1);
-		GameCore.resetLevel(-1, false, b);
-		final boolean b2 = ByteUtils.countBits(GameCore.seqRefreshMask) == 55;
-		if (!b2 && GameCore.level < 51) {
+		GameCore.resetLevel(-1, false, preview);
+		final boolean allLevelsDone = ByteUtils.countBits(GameCore.seqRefreshMask) == 55;
+		if (!allLevelsDone && GameCore.level < 51) {
 			GameCore.bonusUnlocked = true;
-			final int n = GameCore.level - 1;
-			if (n % 5 == 0) {
-				GameCore.bonusCount = n / 5;
+			final int levelIndex = GameCore.level - 1;
+			if (levelIndex % 5 == 0) {
+				GameCore.bonusCount = levelIndex / 5;
 			}
 		}
 		else {
 			GameCore.bonusUnlocked = false;
-			if (!b2 && GameCore.level - 1 == 50) {}
 		}
 		resetCounter();
 	}
 	
-	static void dispatchKey(int n) {
+	static void dispatchKey(int command) {
 		while (true) {
 			final int bitCount = ByteUtils.countBits(GameCore.seqRefreshMask);
-			if (n == 66 && bitCount <= 54) {
+			if (command == 66 && bitCount <= 54) {
 				navigateTo(59);
 				return;
 			}
-			if (n == 65 && bitCount < 5) {
+			if (command == 65 && bitCount < 5) {
 				navigateTo(60);
 				return;
 			}
-			if (n == 64 && bitCount == 0) {
+			if (command == 64 && bitCount == 0) {
 				navigateTo(61);
 				return;
 			}
-			if (n == 120) {
+			if (command == 120) {
 				if (bitCount / 5 < GameCore.bonusCount && GameCore.bonusCount != POWER_SPRITES.length() - 1) {
 					navigateTo(57);
 				}
 				else {
-					ScreenManager.pressAction(n);
+					ScreenManager.pressAction(command);
 				}
 				return;
 			}
-			else if (n != 121 && n != 128) {
-				if (n != 131) {
+			else if (command != 121 && command != 128) {
+				if (command != 131) {
 					break;
 				}
 			}
 			else {
-				final int n2 = GameMenu.selectedIndex;
-				if ((GameCore.seqRefreshMask & 1L << n2) == 0x0L) {
+				final int levelIndex = GameMenu.selectedIndex;
+				if ((GameCore.seqRefreshMask & 1L << levelIndex) == 0x0L) {
 					ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
 					return;
 				}
 				break;
 			}
-			n = SCREEN_COMMANDS.charAt(ScreenManager.currentId);
+			command = SCREEN_COMMANDS.charAt(ScreenManager.currentId);
 			continue;
 		}
-		ScreenManager.pressAction(n);
+		ScreenManager.pressAction(command);
 	}
 	
 	static void syncSelection() {

@@ -89,7 +89,7 @@ public final class ScreenManager {
             // a game starts after the menus dropped the HUD images: the game's sprites and the HUD images are made
             GameMenu.saveBackupState();
         }
-        GameMenu.handleKeyPress(screen);
+        GameMenu.layoutScreen(screen);
     }
 
     // replaces the current screen
@@ -239,14 +239,14 @@ public final class ScreenManager {
                 }
                 GameMenu.startSwipe(keys & 0x3000, GameCore.bonusCount);
                 GameCore.bonusCount = (GameCore.bonusCount + step + count) % count;
-                GameMenu.drawOption(GameCore.bonusCount);
+                GameMenu.wrapPowerText(GameCore.bonusCount);
             } else if (fire) {
                 GameMenu.dispatchKey(131);
             }
         } else if (screen == 62) {
             if (sideways) {
                 values[62] = (values[62] + step + 4) % 4;
-                GameMenu.drawTitle(values[62]);
+                GameMenu.wrapTrophyText(values[62]);
                 dirtyFlags[62] = true;
             } else if (fire) {
                 GameMenu.dispatchKey(131);
@@ -256,7 +256,7 @@ public final class ScreenManager {
             if (step != 0) {
                 values[screen] = (values[screen] + step + countOf(screen)) % countOf(screen);
                 pressAction(GameMenu.ITEM_CODES.charAt(slotOf(screen) + values[screen]));
-                GameMenu.handleKeyPress(screen);
+                GameMenu.layoutScreen(screen);
             } else if (fire) {
                 flush();
             }
