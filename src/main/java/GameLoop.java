@@ -167,8 +167,8 @@ public final class GameLoop {
         if (target == GameCore.edgeMarkerIds[0] || target == GameCore.edgeMarkerIds[1]) { isBtn = true; }
         int idx = -1;
         if (state == 7) {
-            for (int i2 = 0; i2 < GameCore.gapMoverIds.length; i2++) {
-                if (target == GameCore.gapMoverIds[i2]) { idx = i2; break; }
+            for (int i = 0; i < GameCore.gapMoverIds.length; i++) {
+                if (target == GameCore.gapMoverIds[i]) { idx = i; break; }
             }
         }
         boolean isMarker = false;

@@ -100,17 +100,17 @@ public final class GameRenderer {
                     clipTop = ypos - 1 - PlayCanvas.getSpriteHeight(38) + "\u0000\u0000\u0000\u0000\u0000".charAt(2);
                 }
                 if (j != GameCore.markerIds.length - 1) {
-                    char c;
-                    char c2;
+                    char sprite;
+                    char offsetY;
                     if (GameCore.allCleared) {
-                        c = "&&&&&".charAt(2);
-                        c2 = "\u0000\u0000\u0000\u0000\u0000".charAt(2);
+                        sprite = "&&&&&".charAt(2);
+                        offsetY = "\u0000\u0000\u0000\u0000\u0000".charAt(2);
                     }
                     else {
-                        c = "&&&&&".charAt(j);
-                        c2 = "\u0000\u0000\u0000\u0000\u0000".charAt(j);
+                        sprite = "&&&&&".charAt(j);
+                        offsetY = "\u0000\u0000\u0000\u0000\u0000".charAt(j);
                     }
-                    PlayCanvas.drawSprite(g, c, xpos + 12, ypos + c2, 33);
+                    PlayCanvas.drawSprite(g, sprite, xpos + 12, ypos + offsetY, 33);
                 }
                 PlayCanvas.drawSprite(g, 83, xpos, ypos, 33);
             }

@@ -25,33 +25,33 @@ public final class PolygonData {
          area += FixedMath.multiply(pts[i], pts[i + 3]) - FixedMath.multiply(pts[i + 2], pts[i + 1]);
       }
 
-      int i1;
+      int offset;
       // reverse the point order when the signed area is non-negative
       if(area >= 0) {
-         for(i1 = 0; i1 < n << 1; i1 += 2) {
-            scratchB[j - i1] = pts[i1];
-            scratchB[j - i1 + 1] = pts[i1 + 1];
+         for(offset = 0; offset < n << 1; offset += 2) {
+            scratchB[j - offset] = pts[offset];
+            scratchB[j - offset + 1] = pts[offset + 1];
          }
 
-         for(i1 = 0; i1 < n << 1; ++i1) {
-            pts[i1] = scratchB[i1];
+         for(offset = 0; offset < n << 1; ++offset) {
+            pts[offset] = scratchB[offset];
          }
       }
 
-      i1 = 0;
+      offset = 0;
       if(objectCount != 0) {
-         i1 = objectOffsets[objectCount];
+         offset = objectOffsets[objectCount];
       }
 
-      data[i1 + OFFSET_COUNT] = n;
-      ++data[i1 + OFFSET_COUNT];
-      j = i1 + OFFSET_POINTS;
+      data[offset + OFFSET_COUNT] = n;
+      ++data[offset + OFFSET_COUNT];
+      j = offset + OFFSET_POINTS;
       int x1 = pts[0];
       int y1 = pts[1];
 
-      for(int i2 = 2; i2 < n << 1; i2 += 2) {
-         int x2 = pts[i2];
-         int y2 = pts[i2 + 1];
+      for(int i = 2; i < n << 1; i += 2) {
+         int x2 = pts[i];
+         int y2 = pts[i + 1];
          VectorMath.setPerpendicular(x2 - x1, y2 - y1);
          VectorMath.normalize(VectorMath.vectorX, VectorMath.vectorY);
          data[j++] = x1;

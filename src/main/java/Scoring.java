@@ -174,30 +174,30 @@ public final class Scoring
      */
     private static int approachValue(int target, int current, int step, int minStep, boolean proportional)
     {
-        int diff2 = 0;
+        int next = 0;
 
         if(proportional)
         {
-            if((diff2 = Math.abs(target - current)) > 0)
+            if((next = Math.abs(target - current)) > 0)
             {
-                int speed = Math.max(diff2 / step, minStep);
+                int speed = Math.max(next / step, minStep);
 
                 if(current < target)
-                    diff2 = current + speed;
+                    next = current + speed;
                 else
-                    diff2 = current - speed;
+                    next = current - speed;
             }
         }
         else
             if(current < target)
-                diff2 = current + step;
+                next = current + step;
             else
-                diff2 = current - step;
+                next = current - step;
 
         // Clamping at target stops a minimum step from jumping past it.
-        int diff1 = current < target ? Math.min(target, diff2) : Math.max(target, diff2);
+        int clamped = current < target ? Math.min(target, next) : Math.max(target, next);
 
-        return diff1;
+        return clamped;
     }
 
     static int getValue(int type, int index, int pos)
@@ -255,24 +255,24 @@ public final class Scoring
         else
             if(type == 37)
             {
-                int i3 = 0;
+                int historyBase = 0;
                 // Index 0 gives -1 and index 1 the one-based position, not stored values.
                 if(index == 0)
                     return -1;
                 if(index == 1)
                     return pos + 1;
                 if(index == 2)
-                    i3 = 2;
+                    historyBase = 2;
                 if(index == 3)
-                    i3 = 10;
+                    historyBase = 10;
                 else if(index == 4)
-                    i3 = 12;
+                    historyBase = 12;
                 else if(index == 5)
-                    i3 = 14;
+                    historyBase = 14;
                 else if(index == 6)
-                    i3 = 16;
+                    historyBase = 16;
                 // Reads history at base plus pos; index 2 reads slots 2 and 3.
-                k = TurnHistory.history[i3 + pos];
+                k = TurnHistory.history[historyBase + pos];
             }
             else
             if(type == 8)
