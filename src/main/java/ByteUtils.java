@@ -4,7 +4,7 @@ import java.util.Random;
 public final class ByteUtils
 {
     private static Random random = new Random();
-    private static int frameCount = 0;
+    private static int showCount = 0;
     private static int crcTable[];
 
     /**
@@ -21,9 +21,9 @@ public final class ByteUtils
             // A null stream or buffer, or a request larger than the buffer, reads nothing and
             // yields -1.
             if (in != null && buffer != null && readBytes <= buffer.length) {
-                int readed;
-                while (count < readBytes && (readed = in.read(buffer, count, readBytes - count)) > 0) {
-                    count += readed;
+                int read;
+                while (count < readBytes && (read = in.read(buffer, count, readBytes - count)) > 0) {
+                    count += read;
                 }
             }
         } catch (Exception ex) {
@@ -183,7 +183,7 @@ public final class ByteUtils
      * @param pos
      * @return index of the first set bit at or above pos, or -1
      */
-    static int getSetBit(long r, int pos)
+    static int nextSetBit(long r, int pos)
     {
         if (pos >= 64)
             return -1;
@@ -223,11 +223,11 @@ public final class ByteUtils
      * Called when the game comes back into view.
      *
      */
-    static void updateState()
+    static void resumeGame()
     {
         boolean flag = true;
         // The status check is skipped on the first two calls.
-        if(frameCount >= 2)
+        if(showCount >= 2)
         {
             if(ProgressListener.status < 0)
             {
@@ -235,7 +235,7 @@ public final class ByteUtils
                 flag = false;
             }
         }
-        frameCount++;
+        showCount++;
         if(PlayCanvas.isHidden)
             return;
         if(flag)

@@ -7,12 +7,12 @@ public final class FixedMath {
     static final int FIXED_HALF = 8192;
     static final int FIXED_SHIFT = 14;
     static final int FIXED_ALL_ONES = 0x3FFF;
-    private static final int PI_QUARTER = 25735;
-    private static final int PI_HALF = 51471;
-    private static final int TAU = 102942;
+    static final int HALF_PI = 25735;
+    static final int PI = 51471;
+    static final int TAU = 102942;
 
     static final int toFixed(int i) {
-        return i << 14;
+        return i << FIXED_SHIFT;
     }
 
     static final int round(int fixed) {
@@ -94,12 +94,12 @@ public final class FixedMath {
         }
 
         // fold the angle into the first quadrant
-        if (angle > PI_QUARTER && angle <= PI_HALF) {
-            angle = PI_HALF - angle;
-        } else if (angle > PI_HALF && angle <= 77206) {
-            angle = angle - PI_HALF;
+        if (angle > HALF_PI && angle <= PI) {
+            angle = PI - angle;
+        } else if (angle > PI && angle <= PI + HALF_PI) {
+            angle = angle - PI;
             quadSign = -1;
-        } else if (angle > 77206) {
+        } else if (angle > PI + HALF_PI) {
             angle = TAU - angle;
             quadSign = -1;
         }
@@ -113,7 +113,7 @@ public final class FixedMath {
     }
 
     static int cos(int angle) {
-        return sin(PI_QUARTER - angle);
+        return sin(HALF_PI - angle);
     }
 
     static int fraction(int v) {

@@ -257,7 +257,7 @@ public final class GameCore {
 	static final void resetLevel(int levelIndex, boolean retry, boolean preview) {
 		ActionQueue.reset();
 		TurnHistory.resetSlots();
-		hudValues[3] = 25735;
+		hudValues[3] = FixedMath.HALF_PI;
 		hudValues[1] = FixedMath.cos(hudValues[3]);
 		hudValues[2] = FixedMath.sin(hudValues[3]);
 		activateSlot(-1);
@@ -431,9 +431,9 @@ public final class GameCore {
 	}
 
 	static void computeSpan(final int leftId, final int rightId) {
-		final int leftRecord = ObjectPool.objectRecords[leftId * 18 + 2];
+		final int leftRecord = ObjectPool.objectRecords[leftId * ObjectPool.GROUP_WIDTH + 2];
 		final int leftShape = ObjectPool.positions[leftRecord + 4];
-		final int rightRecord = ObjectPool.objectRecords[rightId * 18 + 2];
+		final int rightRecord = ObjectPool.objectRecords[rightId * ObjectPool.GROUP_WIDTH + 2];
 		final int rightShape = ObjectPool.positions[rightRecord + 4];
 		final int x = ObjectPool.positions[leftRecord];
 		final int y = ObjectPool.positions[leftRecord + 1];
@@ -631,7 +631,7 @@ public final class GameCore {
 	}
 
 	static void clearFlags(final int id) {
-		final int record = id * 18;
+		final int record = id * ObjectPool.GROUP_WIDTH;
 		ObjectPool.objectRecords[record] &= ~2;
 		ObjectPool.objectRecords[record] &= ~8;
 		ObjectPool.objectRecords[record] &= ~4;
@@ -1062,9 +1062,9 @@ public final class GameCore {
 
 				int angle;
 				if (variant == variantCount - 1) {
-					angle = FixedMath.divide(51471, FixedMath.toFixed(2));
+					angle = FixedMath.divide(FixedMath.PI, FixedMath.toFixed(2));
 				} else {
-					angle = FixedMath.multiply(FixedMath.divide(51471, FixedMath.toFixed(variantCount - 1)), FixedMath.toFixed(variant));
+					angle = FixedMath.multiply(FixedMath.divide(FixedMath.PI, FixedMath.toFixed(variantCount - 1)), FixedMath.toFixed(variant));
 				}
 				VectorMath.setFromAngle(angle);
 				if (kind == 1) {

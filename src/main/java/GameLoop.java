@@ -271,14 +271,14 @@ public final class GameLoop {
             if (SlotTable.getKind(slot) == 2) {
             int size = SlotTable.getPeriod(slot);
             int angle = SlotTable.getAngle(slot);
-            int scale = (size > 409600) ? 16384 : 8192; int step = FixedMath.divide(scale, size); int newAngle; if (SlotTable.getDirection(slot) > 0) { newAngle = (angle + step) % 102942; } else if ((newAngle = angle - step) < 0) { newAngle += 102942; } SlotTable.setAngle(slot, newAngle); SlotTable.setCos(slot, FixedMath.cos(newAngle)); SlotTable.setSin(slot, FixedMath.sin(newAngle));
+            int scale = (size > 409600) ? FixedMath.FIXED_ONE : FixedMath.FIXED_HALF; int step = FixedMath.divide(scale, size); int newAngle; if (SlotTable.getDirection(slot) > 0) { newAngle = (angle + step) % FixedMath.TAU; } else if ((newAngle = angle - step) < 0) { newAngle += FixedMath.TAU; } SlotTable.setAngle(slot, newAngle); SlotTable.setCos(slot, FixedMath.cos(newAngle)); SlotTable.setSin(slot, FixedMath.sin(newAngle));
             }
         }
         if (SlotTable.queueCount > 0) {
             for (int queueIndex = 0; queueIndex < SlotTable.queueCount; queueIndex++) {
             int slotIndex;
             int sprite = slotIndex = SlotTable.queue[queueIndex];
-            int base = slotIndex * 18;
+            int base = slotIndex * ObjectPool.GROUP_WIDTH;
             int character;
             if ((character = ObjectPool.getField(sprite, 5)) == 6 || (!ObjectPool.hasFlags(sprite, 262144) && ObjectPool.hasFlags(sprite, 2))) {
                 int slotIdx;
@@ -307,13 +307,13 @@ public final class GameLoop {
                         if (SlotTable.getDirection(slotIdx) > 0) { step = -step;  }
                         int phaseValue = ObjectPool.getField(slotIndex, 9);
                         if (type == 0) {
-                            int dt = FixedMath.divide(51471, 2949120);
+                            int dt = FixedMath.divide(FixedMath.PI, 2949120);
                             int next;
                             if ((next = phaseValue + step) > 5898240) { next = 0;  }
                             ObjectPool.setY(slotIndex, ObjectPool.getField(slotIndex, 17) + scaleValue(size, FixedMath.multiply(dt, next)));
                             ObjectPool.setField(slotIndex, 9, next);
                         } else if (type == 1) {
-                            int dt = FixedMath.divide(51471, 2949120);
+                            int dt = FixedMath.divide(FixedMath.PI, 2949120);
                             int next;
                             if ((next = phaseValue + step) > 5898240) { next -= 5898240; }
                             scaleValue(size, FixedMath.multiply(dt, phaseValue));
@@ -398,7 +398,7 @@ public final class GameLoop {
 
     static void saveStates(int[] states, boolean flagged) {
         for (int i = 0; i < GameCore.spriteCount; i++) {
-            int base = GameCore.spriteIds[i] * 18;
+            int base = GameCore.spriteIds[i] * ObjectPool.GROUP_WIDTH;
             states[i] = ObjectPool.objectRecords[base];
             if (flagged) { states[i] |= 4;  }
         }
@@ -406,7 +406,7 @@ public final class GameLoop {
 
     static void restoreStates(int[] states) {
         for (int i = 0; i < GameCore.spriteCount; i++) {
-            int base = GameCore.spriteIds[i] * 18;
+            int base = GameCore.spriteIds[i] * ObjectPool.GROUP_WIDTH;
             ObjectPool.objectRecords[base] = states[i];
             ObjectPool.removeFlags(GameCore.spriteIds[i], 1024);
             if (ObjectPool.hasFlags(GameCore.spriteIds[i], 2048)) { ObjectPool.removeFlags(GameCore.spriteIds[i], 16);

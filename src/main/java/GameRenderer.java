@@ -486,7 +486,7 @@ public final class GameRenderer {
         if (invert) {
             idx = 64;
         }
-        for (int i = ByteUtils.getSetBit(Redraw.hitMasks[maskWord], 0); i != -1; i = ByteUtils.getSetBit(Redraw.hitMasks[maskWord], i + 1)) {
+        for (int i = ByteUtils.nextSetBit(Redraw.hitMasks[maskWord], 0); i != -1; i = ByteUtils.nextSetBit(Redraw.hitMasks[maskWord], i + 1)) {
             final int spriteId = GameCore.spriteIds[idx + i];
             final int left = ObjectPool.getX(spriteId) - ObjectPool.getDx(spriteId);
             final int top = ObjectPool.getY(spriteId) - ObjectPool.getDy(spriteId);
@@ -535,7 +535,7 @@ public final class GameRenderer {
                     imageId = "\u0014".charAt(glyph);
                 }
             }
-            final int rowBase = spriteId * 18;
+            final int rowBase = spriteId * ObjectPool.GROUP_WIDTH;
             final int drawX = FixedMath.round(left) - halfW + ObjectPool.objectRecords[rowBase + 14];
             final int drawY = FixedMath.round(top) - halfH + ObjectPool.objectRecords[rowBase + 15];
             g.clipRect(drawX, drawY, width, height);

@@ -382,7 +382,7 @@ public final class HudPainter {
                 // Fill every segment not lit above
                 int freeMask = ~hideMask;
 
-                for (int bit = ByteUtils.getSetBit(freeMask, 0); bit != -1 && bit <= 25; bit = ByteUtils.getSetBit(freeMask, bit + 1)) {
+                for (int bit = ByteUtils.nextSetBit(freeMask, 0); bit != -1 && bit <= 25; bit = ByteUtils.nextSetBit(freeMask, bit + 1)) {
                     PlayCanvas.drawSprite(g, 81, 107 - (25 - bit << 2), spriteId, 24);
                 }
             }

@@ -88,7 +88,7 @@ public final class ObjectPool {
 
     private static int dataCursor;
 
-    static int[] objectRecords = new int[256 * 18];
+    static int[] objectRecords = new int[256 * GROUP_WIDTH];
 
     static int objectCount;
 
@@ -105,7 +105,7 @@ public final class ObjectPool {
     static int bottomLimit = 25 * 65536;
 
     static int priorityOf(int index) {
-        int record = index * 18;
+        int record = index * GROUP_WIDTH;
 
         if ((ObjectPool.objectRecords[record]
                 & FLAG_PRIORITY_ITEM) != 0) {
@@ -126,7 +126,7 @@ public final class ObjectPool {
 
     static void setLevelBit(int index, int bit) {
         if (bit > 0 && bit < priorityTable.length) {
-            objectRecords[index * 18]
+            objectRecords[index * GROUP_WIDTH]
                     |= FLAG_CHAIN_LV << bit;
         }
     }
@@ -301,7 +301,7 @@ public final class ObjectPool {
     static int getX(int index) {
         int ret = 0;
         int data;
-        int record = index * 18;
+        int record = index * GROUP_WIDTH;
 
         int kind = objectRecords[record + FIELD_TYPE];
 
@@ -343,7 +343,7 @@ public final class ObjectPool {
     static int getY(int index) {
         int ret = 0;
         int data;
-        int record = index * 18;
+        int record = index * GROUP_WIDTH;
 
         int kind = objectRecords[record + FIELD_TYPE];
 
@@ -364,7 +364,7 @@ public final class ObjectPool {
     static int getDy(int index) {
         int ret = 0;
         int data;
-        int record = index * 18;
+        int record = index * GROUP_WIDTH;
 
         int kind = objectRecords[record + FIELD_TYPE];
 

@@ -78,7 +78,7 @@ public final class PlayCanvas extends GameCanvas {
     protected final void showNotify() {
         ((Canvas)instance).setFullScreenMode(true);
         isHidden = false;
-        ByteUtils.updateState();
+        ByteUtils.resumeGame();
     }
 
     static void drawSprite(Graphics graphics, int spriteIndex, int x, int y, int anchor) {

@@ -298,7 +298,7 @@ public final class Redraw {
       }
 
       GameCore.drawEntity(entity);
-      ObjectPool.objectRecords[entity * 18 + 7] = 0;
+      ObjectPool.objectRecords[entity * ObjectPool.GROUP_WIDTH + 7] = 0;
    }
 
    static void start() {
@@ -327,7 +327,7 @@ public final class Redraw {
    private static long add(long mask, int group) {
       int base = group << 6;
 
-      for (int bit = ByteUtils.getSetBit(mask, 0); bit != -1; bit = ByteUtils.getSetBit(mask, bit + 1)) {
+      for (int bit = ByteUtils.nextSetBit(mask, 0); bit != -1; bit = ByteUtils.nextSetBit(mask, bit + 1)) {
          int entity = GameCore.spriteIds[base + bit];
          int count = ObjectPool.getField(entity, 7);
          ++count;
@@ -512,7 +512,7 @@ public final class Redraw {
 
          for (int index = 0; index < GameCore.spriteCount; ++index) {
             int entity = GameCore.spriteIds[index];
-            int recordBase = entity * 18;
+            int recordBase = entity * ObjectPool.GROUP_WIDTH;
             int layer = records[recordBase + 13];
             boolean affected = ownerLayer == -1 || owner == entity || layer == ownerLayer && ownerLayer != 0;
             int recordFlags = records[recordBase];

@@ -5,7 +5,7 @@ public final class SlotTable {
     static int queueCount = 0;
 
     static void queueEntry(int index, int x, int y) {
-        int base = index * 18;
+        int base = index * ObjectPool.GROUP_WIDTH;
         ObjectPool.objectRecords[base + 8] = x;
         ObjectPool.objectRecords[base + 9] = y;
         queue[queueCount++] = index;

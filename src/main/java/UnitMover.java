@@ -140,7 +140,7 @@ public final class UnitMover {
             // Obstacles are scanned only when no world-edge clamp fired.
             if (moveResult[0] == -1) {
                 for (int obj = 0; obj < ObjectPool.objectCount; obj++) {
-                    int objBase = obj * 18;
+                    int objBase = obj * ObjectPool.GROUP_WIDTH;
                     // Only records with flag 2 whose class bits meet filterFlags are considered.
                     if (!ObjectPool.hasFlags(obj, 2) || (filterFlags & ObjectPool.objectRecords[objBase]) == 0) continue;
 
@@ -222,7 +222,7 @@ public final class UnitMover {
                                     m[1] = bestX;
                                     m[2] = bestY;
                                     moveResult[0] = obj;
-                                    int bb = obj * 18;
+                                    int bb = obj * ObjectPool.GROUP_WIDTH;
                                     applyDrag(m, ObjectPool.objectRecords[bb + 3], ObjectPool.objectRecords[bb + 4]);
                                 }
                             }
@@ -311,7 +311,7 @@ public final class UnitMover {
 
             int velX = ObjectPool.objectFlags[base + 4];
             int velY = ObjectPool.objectFlags[base + 5];
-            int colID = moveResult[0] * 18;
+            int colID = moveResult[0] * ObjectPool.GROUP_WIDTH;
             int colType = ObjectPool.objectRecords[colID + 1];
             int colIndex = ObjectPool.objectRecords[colID + 2];
 
@@ -330,7 +330,7 @@ public final class UnitMover {
                 int[] m = moveResult;
                 int collisionID = moveResult[0];
                 int objBase = n * 10;
-                int cID = collisionID * 18;
+                int cID = collisionID * ObjectPool.GROUP_WIDTH;
 
                 objects[objBase + 2] = m[3];
                 objects[objBase + 3] = m[4];
@@ -397,7 +397,7 @@ public final class UnitMover {
                     }
 
                     int objIdx = m[0];
-                    int objId = objIdx * 18;
+                    int objId = objIdx * ObjectPool.GROUP_WIDTH;
                     boolean noVel = (ObjectPool.objectRecords[objId + 3] == 0 &&
                             ObjectPool.objectRecords[objId + 4] == 0 &&
                             m[7] == 0 && m[8] == 0);
@@ -628,7 +628,7 @@ public final class UnitMover {
                     r[2] = VectorMath.vectorY;
                     r[3] += FixedMath.multiply(r[1], 327);
                     r[4] += FixedMath.multiply(r[2], 327);
-                    int l2 = obj * 18;
+                    int l2 = obj * ObjectPool.GROUP_WIDTH;
                     applyDrag(r, ObjectPool.objectRecords[l2 + 3], ObjectPool.objectRecords[l2 + 4]);
 
                     hit = true;
@@ -655,7 +655,7 @@ public final class UnitMover {
                 r[2] = VectorMath.vectorY;
                 r[3] += FixedMath.multiply(r[1], 327);
                 r[4] += FixedMath.multiply(r[2], 327);
-                int l2 = obj * 18;
+                int l2 = obj * ObjectPool.GROUP_WIDTH;
                 applyDrag(r, ObjectPool.objectRecords[l2 + 3], ObjectPool.objectRecords[l2 + 4]);
 
                 hit = true;
@@ -671,7 +671,7 @@ public final class UnitMover {
             r[2] = ny;
             r[3] = px + FixedMath.multiply(r[1], uRadius - dist);
             r[4] = py + FixedMath.multiply(r[2], uRadius - dist);
-            int l2 = obj * 18;
+            int l2 = obj * ObjectPool.GROUP_WIDTH;
             applyDrag(r, ObjectPool.objectRecords[l2 + 3], ObjectPool.objectRecords[l2 + 4]);
 
             hit = true;
@@ -796,7 +796,7 @@ public final class UnitMover {
                             moveResult[4] = hitY + FixedMath.multiply(vNormalY, 163);
                             moveResult[1] = vNormalX;
                             moveResult[2] = vNormalY;
-                            int l2 = obj * 18;
+                            int l2 = obj * ObjectPool.GROUP_WIDTH;
                             applyDrag(moveResult, ObjectPool.objectRecords[l2 + 3], ObjectPool.objectRecords[l2 + 4]);
                         }
                         hit = true;
@@ -901,7 +901,7 @@ public final class UnitMover {
                 r[1] = VectorMath.vectorX;
                 r[2] = VectorMath.vectorY;
 
-                int l2 = obj * 18;
+                int l2 = obj * ObjectPool.GROUP_WIDTH;
                 applyDrag(r, ObjectPool.objectRecords[l2 + 3], ObjectPool.objectRecords[l2 + 4]);
                 r[9] = t1;
             }
