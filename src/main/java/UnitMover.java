@@ -140,12 +140,12 @@ public final class UnitMover {
             // Obstacles are scanned only when no world-edge clamp fired.
             if (moveResult[0] == -1) {
                 for (int obj = 0; obj < ObjectPool.objectCount; obj++) {
-                    int objBase = obj * ObjectPool.GROUP_WIDTH;
+                    int record = obj * ObjectPool.GROUP_WIDTH;
                     // Only records with flag 2 whose class bits meet filterFlags are considered.
-                    if (!ObjectPool.hasFlags(obj, 2) || (filterFlags & ObjectPool.objectRecords[objBase]) == 0) continue;
+                    if (!ObjectPool.hasFlags(obj, 2) || (filterFlags & ObjectPool.objectRecords[record]) == 0) continue;
 
-                    int objType = ObjectPool.objectRecords[objBase + 1];
-                    int objIndex = ObjectPool.objectRecords[objBase + 2];
+                    int objType = ObjectPool.objectRecords[record + 1];
+                    int objIndex = ObjectPool.objectRecords[record + 2];
 
                     if (objType == 0) {
                         if (segmentTouchesRect(ObjectPool.positions, objIndex, bounds)) {
@@ -222,8 +222,7 @@ public final class UnitMover {
                                     m[1] = bestX;
                                     m[2] = bestY;
                                     moveResult[0] = obj;
-                                    int bb = obj * ObjectPool.GROUP_WIDTH;
-                                    applyDrag(m, ObjectPool.objectRecords[bb + 3], ObjectPool.objectRecords[bb + 4]);
+                                    applyDrag(m, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
                                 }
                             }
 
@@ -311,9 +310,9 @@ public final class UnitMover {
 
             int velX = ObjectPool.objectFlags[base + 4];
             int velY = ObjectPool.objectFlags[base + 5];
-            int colID = moveResult[0] * ObjectPool.GROUP_WIDTH;
-            int colType = ObjectPool.objectRecords[colID + 1];
-            int colIndex = ObjectPool.objectRecords[colID + 2];
+            int hitRecord = moveResult[0] * ObjectPool.GROUP_WIDTH;
+            int colType = ObjectPool.objectRecords[hitRecord + 1];
+            int colIndex = ObjectPool.objectRecords[hitRecord + 2];
 
             // Static segments carry no spin velocity.
             if (colType == 0) {
@@ -329,25 +328,23 @@ public final class UnitMover {
                 int[] positions = ObjectPool.positions;
                 int[] m = moveResult;
                 int collisionID = moveResult[0];
-                int objBase = n * 10;
-                int cID = collisionID * ObjectPool.GROUP_WIDTH;
 
-                objects[objBase + 2] = m[3];
-                objects[objBase + 3] = m[4];
+                objects[base + 2] = m[3];
+                objects[base + 3] = m[4];
 
-                int dx = positions[colIndex] - objects[objBase + 2];
-                int dy = positions[colIndex + 1] - objects[objBase + 3];
+                int dx = positions[colIndex] - objects[base + 2];
+                int dy = positions[colIndex + 1] - objects[base + 3];
                 int distSq = FixedMath.multiply(dx, dx) + FixedMath.multiply(dy, dy);
-                int radius = objects[objBase + 6];
+                int radius = objects[base + 6];
                 int objRadius = positions[colIndex + 2];
                 VectorMath.normalize(dx, dy);
                 int normX = VectorMath.vectorX;
                 int normY = VectorMath.vectorY;
 
-                int normalDamping = objects[objBase + 4];
-                int friction = objects[objBase + 5];
-                int slowX = ObjectPool.objectRecords[cID + 3] * 24;
-                int slowY = ObjectPool.objectRecords[cID + 4] * 24;
+                int normalDamping = objects[base + 4];
+                int friction = objects[base + 5];
+                int slowX = ObjectPool.objectRecords[hitRecord + 3] * 24;
+                int slowY = ObjectPool.objectRecords[hitRecord + 4] * 24;
                 int scale = ObjectPool.priorityOf(collisionID);
 
                 int dot = VectorMath.dot(normX, normY, normalDamping - slowX, friction - slowY);
@@ -357,14 +354,14 @@ public final class UnitMover {
 
                 int newVelX = normalDamping - FixedMath.multiply(normX, dot);
                 int newVelY = friction - FixedMath.multiply(normY, dot);
-                objects[objBase + 4] = newVelX;
-                objects[objBase + 5] = newVelY;
+                objects[base + 4] = newVelX;
+                objects[base + 5] = newVelY;
 
                 int penetration = radius + objRadius - FixedMath.sqrt(distSq);
                 int correctionX = FixedMath.multiply(normX, penetration);
                 int correctionY = FixedMath.multiply(normY, penetration);
-                objects[objBase + 2] -= correctionX;
-                objects[objBase + 3] -= correctionY;
+                objects[base + 2] -= correctionX;
+                objects[base + 3] -= correctionY;
             } else {
                 int[] objects = ObjectPool.objectFlags;
                 int velocityX = objects[base + 4];
@@ -397,9 +394,9 @@ public final class UnitMover {
                     }
 
                     int objIdx = m[0];
-                    int objId = objIdx * ObjectPool.GROUP_WIDTH;
-                    boolean noVel = (ObjectPool.objectRecords[objId + 3] == 0 &&
-                            ObjectPool.objectRecords[objId + 4] == 0 &&
+                    int record = objIdx * ObjectPool.GROUP_WIDTH;
+                    boolean noVel = (ObjectPool.objectRecords[record + 3] == 0 &&
+                            ObjectPool.objectRecords[record + 4] == 0 &&
                             m[7] == 0 && m[8] == 0);
 
                     // A fast approach or a moving surface bounces. A slow hit on a still surface
@@ -628,8 +625,8 @@ public final class UnitMover {
                     r[2] = VectorMath.vectorY;
                     r[3] += FixedMath.multiply(r[1], 327);
                     r[4] += FixedMath.multiply(r[2], 327);
-                    int l2 = obj * ObjectPool.GROUP_WIDTH;
-                    applyDrag(r, ObjectPool.objectRecords[l2 + 3], ObjectPool.objectRecords[l2 + 4]);
+                    int record = obj * ObjectPool.GROUP_WIDTH;
+                    applyDrag(r, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
 
                     hit = true;
                 }else{
@@ -655,8 +652,8 @@ public final class UnitMover {
                 r[2] = VectorMath.vectorY;
                 r[3] += FixedMath.multiply(r[1], 327);
                 r[4] += FixedMath.multiply(r[2], 327);
-                int l2 = obj * ObjectPool.GROUP_WIDTH;
-                applyDrag(r, ObjectPool.objectRecords[l2 + 3], ObjectPool.objectRecords[l2 + 4]);
+                int record = obj * ObjectPool.GROUP_WIDTH;
+                applyDrag(r, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
 
                 hit = true;
 
@@ -671,8 +668,8 @@ public final class UnitMover {
             r[2] = ny;
             r[3] = px + FixedMath.multiply(r[1], uRadius - dist);
             r[4] = py + FixedMath.multiply(r[2], uRadius - dist);
-            int l2 = obj * ObjectPool.GROUP_WIDTH;
-            applyDrag(r, ObjectPool.objectRecords[l2 + 3], ObjectPool.objectRecords[l2 + 4]);
+            int record = obj * ObjectPool.GROUP_WIDTH;
+            applyDrag(r, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
 
             hit = true;
             }}
@@ -796,8 +793,8 @@ public final class UnitMover {
                             moveResult[4] = hitY + FixedMath.multiply(vNormalY, 163);
                             moveResult[1] = vNormalX;
                             moveResult[2] = vNormalY;
-                            int l2 = obj * ObjectPool.GROUP_WIDTH;
-                            applyDrag(moveResult, ObjectPool.objectRecords[l2 + 3], ObjectPool.objectRecords[l2 + 4]);
+                            int record = obj * ObjectPool.GROUP_WIDTH;
+                            applyDrag(moveResult, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
                         }
                         hit = true;
                     } else {
@@ -901,8 +898,8 @@ public final class UnitMover {
                 r[1] = VectorMath.vectorX;
                 r[2] = VectorMath.vectorY;
 
-                int l2 = obj * ObjectPool.GROUP_WIDTH;
-                applyDrag(r, ObjectPool.objectRecords[l2 + 3], ObjectPool.objectRecords[l2 + 4]);
+                int record = obj * ObjectPool.GROUP_WIDTH;
+                applyDrag(r, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
                 r[9] = t1;
             }
             return true;
