@@ -47,9 +47,8 @@ public class Game extends MIDlet implements Runnable
         if(PlayCanvas.instance == null)
         {
             Game.display = Display.getDisplay(this);
-            Display display = Game.display;
             PlayCanvas canvas = new PlayCanvas();
-            display.setCurrent(canvas);
+            Game.display.setCurrent(canvas);
             Game.running = true;
             SaveManager.readSave(0);
             TextRenderer.loadPage(TextRenderer.currentIndex);
@@ -112,9 +111,9 @@ public class Game extends MIDlet implements Runnable
                     ScreenManager.update();
                     // Time since the last frame; sleeping the rest of 41 ms caps the loop near 24
                     // frames per second.
-                    long now = System.currentTimeMillis() - Game.lastFrameTime;
-                    if(now < 41L)
-                        Thread.sleep(41L - now);
+                    long elapsed = System.currentTimeMillis() - Game.lastFrameTime;
+                    if(elapsed < 41L)
+                        Thread.sleep(41L - elapsed);
                     Game.lastFrameTime = System.currentTimeMillis();
                     PlayCanvas.instance.repaint();
                 }

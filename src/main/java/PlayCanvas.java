@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -54,7 +53,7 @@ public final class PlayCanvas extends GameCanvas {
     public PlayCanvas() {
         super(false);
         instance = this;
-        ((Canvas)this).setFullScreenMode(true);
+        setFullScreenMode(true);
         baseWidth = 128;
         baseHeight = 160;
         updateSize();
@@ -76,7 +75,7 @@ public final class PlayCanvas extends GameCanvas {
     }
 
     protected final void showNotify() {
-        ((Canvas)instance).setFullScreenMode(true);
+        instance.setFullScreenMode(true);
         isHidden = false;
         ByteUtils.resumeGame();
     }

@@ -1,7 +1,6 @@
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -41,19 +40,19 @@ public final class SoundManager {
     public static void loadSounds() {
       try {
          DataInputStream dis = new DataInputStream("".getClass().getResourceAsStream(resourcePath));
-         int sid = dis.readUnsignedByte();
+         int entryCount = dis.readUnsignedByte();
          dis.readUnsignedShort();
 
-         for(int k = 0; k < sid; ++k) {
+         for(int k = 0; k < entryCount; ++k) {
             dis.readInt();
-            int[] sids = new int[dis.readUnsignedByte()];
+            int[] soundIds = new int[dis.readUnsignedByte()];
             int type = dis.readUnsignedByte();
             int len = dis.readUnsignedByte();
 
             int l;
-            for(l = 0; l < sids.length; ++l) {
-               sids[l] = dis.readUnsignedByte();
-               dis.skip((long)len);
+            for(l = 0; l < soundIds.length; ++l) {
+               soundIds[l] = dis.readUnsignedByte();
+               dis.skip(len);
             }
 
             byte[] data = null;
@@ -61,8 +60,8 @@ public final class SoundManager {
             if(type == 2) {
                String name = dis.readUTF();
 
-               for(l = 0; l < sids.length; ++l) {
-                  sourceNames[sids[l]] = name;
+               for(l = 0; l < soundIds.length; ++l) {
+                  sourceNames[soundIds[l]] = name;
                }
             } else {
                int size = dis.readUnsignedShort();
@@ -70,8 +69,8 @@ public final class SoundManager {
                ByteUtils.readFully(dis, data, size);
             }
 
-            for(l = 0; l < sids.length; ++l) {
-               sourceData[sids[l]] = data;
+            for(l = 0; l < soundIds.length; ++l) {
+               sourceData[soundIds[l]] = data;
             }
          }
 
@@ -193,7 +192,7 @@ public final class SoundManager {
 
                               player.prefetch();
                               if(volumeLevel != -1) {
-                                 volumeControl = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+                                 volumeControl = (VolumeControl)player.getControl("VolumeControl");
                                  if(null != volumeControl) {
                                     volumeControl.setLevel(volumeSteps[volumeLevel]);
                                  }
@@ -284,7 +283,7 @@ public final class SoundManager {
       } else if(volume <= 3) {
          soundEnabled = true;
          if(player != null) {
-            volumeControl = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+            volumeControl = (VolumeControl)player.getControl("VolumeControl");
             if(null != volumeControl) {
                volumeControl.setLevel(volumeSteps[volumeLevel]);
             }
