@@ -68,10 +68,10 @@ public final class ActionQueue {
       GameCore.activateSlot(1);
       i = 10 * (UnitMover.unitCount - 1);
       int m = sourceIndex * 10;
-      ObjectPool.objectFlags[i + 2] = ObjectPool.objectFlags[m + 2];
-      ObjectPool.objectFlags[i + 3] = ObjectPool.objectFlags[m + 3];
-      ObjectPool.objectFlags[i + 4] = -ObjectPool.objectFlags[m + 4];
-      ObjectPool.objectFlags[i + 5] = ObjectPool.objectFlags[m + 5];
+      ObjectPool.ballSlots[i + 2] = ObjectPool.ballSlots[m + 2];
+      ObjectPool.ballSlots[i + 3] = ObjectPool.ballSlots[m + 3];
+      ObjectPool.ballSlots[i + 4] = -ObjectPool.ballSlots[m + 4];
+      ObjectPool.ballSlots[i + 5] = ObjectPool.ballSlots[m + 5];
       if (target >= 0) {
         ObjectPool.removeFlags(target, 2);
         ObjectPool.removeFlags(target, 4);
@@ -375,8 +375,8 @@ public final class ActionQueue {
       } else if (!forced) {
         if ((currentAction == 5 && currentTurns <= 1) || (queuedAction == 5 && queuedTurns <= 1))
           ObjectPool.removeFlags(GameCore.catcherLidId, 2); 
-        ObjectPool.objectFlags[objectIndex * 10 + 5] = -ObjectPool.objectFlags[objectIndex * 10 + 5];
-        ObjectPool.objectFlags[objectIndex * 10 + 3] = 0;
+        ObjectPool.ballSlots[objectIndex * 10 + 5] = -ObjectPool.ballSlots[objectIndex * 10 + 5];
+        ObjectPool.ballSlots[objectIndex * 10 + 3] = 0;
         result = false;
       } 
     } else {
@@ -496,10 +496,10 @@ public final class ActionQueue {
     int bestDistance = 0;
     int x = ObjectPool.getX(source);
     int y = ObjectPool.getY(source);
-    int velX = FixedMath.multiply(ObjectPool.objectFlags[4], GameLoop.timeStep);
-    int velY = FixedMath.multiply(ObjectPool.objectFlags[5], GameLoop.timeStep);
-    int originX = ObjectPool.objectFlags[2];
-    int originY = ObjectPool.objectFlags[3];
+    int velX = FixedMath.multiply(ObjectPool.ballSlots[4], GameLoop.timeStep);
+    int velY = FixedMath.multiply(ObjectPool.ballSlots[5], GameLoop.timeStep);
+    int originX = ObjectPool.ballSlots[2];
+    int originY = ObjectPool.ballSlots[3];
     int speed = VectorMath.magnitude(velX, velY);
     int direction = directionBetween(originX, originY, x, y, true);
     int maxDistance = FixedMath.multiply(speed, 393216);
@@ -528,8 +528,8 @@ public final class ActionQueue {
       // steer towards the target, keeping the current speed
       VectorMath.normalize(ObjectPool.getX(best) - x, 
           ObjectPool.getY(best) + heightOffset - y);
-      ObjectPool.objectFlags[4] = FixedMath.divide(FixedMath.multiply(VectorMath.vectorX, speed), GameLoop.timeStep);
-      ObjectPool.objectFlags[5] = FixedMath.divide(FixedMath.multiply(VectorMath.vectorY, speed), GameLoop.timeStep);
+      ObjectPool.ballSlots[4] = FixedMath.divide(FixedMath.multiply(VectorMath.vectorX, speed), GameLoop.timeStep);
+      ObjectPool.ballSlots[5] = FixedMath.divide(FixedMath.multiply(VectorMath.vectorY, speed), GameLoop.timeStep);
     } 
   }
   

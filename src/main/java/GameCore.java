@@ -46,7 +46,7 @@ public final class GameCore {
 	static boolean levelDone = false;
 	static int selectedIndex = -1;
 	static int exitTicks = 0;
-	static int hudValues[] = new int[4];
+	static int aimValues[] = new int[4];
 	static int cursorX = 0;
 	static int cursorY = 0;
 	static int roundState = 0;
@@ -257,14 +257,14 @@ public final class GameCore {
 	static final void resetLevel(int levelIndex, boolean retry, boolean preview) {
 		ActionQueue.reset();
 		TurnHistory.resetSlots();
-		hudValues[3] = FixedMath.HALF_PI;
-		hudValues[1] = FixedMath.cos(hudValues[3]);
-		hudValues[2] = FixedMath.sin(hudValues[3]);
+		aimValues[3] = FixedMath.HALF_PI;
+		aimValues[1] = FixedMath.cos(aimValues[3]);
+		aimValues[2] = FixedMath.sin(aimValues[3]);
 		activateSlot(-1);
 		Redraw.runSimulation();
 		ObjectPool.clearActive(0);
-		ObjectPool.objectFlags[2] = FixedMath.toFixed(62);
-		ObjectPool.objectFlags[3] = FixedMath.toFixed(5) + FixedMath.multiply(16384, 278528);
+		ObjectPool.ballSlots[2] = FixedMath.toFixed(62);
+		ObjectPool.ballSlots[3] = FixedMath.toFixed(5) + FixedMath.multiply(16384, 278528);
 		if (GameLoop.mode == 3 && !TurnHistory.initialized) {
 			TurnHistory.reset();
 		}
@@ -572,11 +572,11 @@ public final class GameCore {
 	}
 
 	public static void saveState(final boolean pressed) {
-		cursorX = ObjectPool.objectFlags[2];
-		cursorY = ObjectPool.objectFlags[3];
+		cursorX = ObjectPool.ballSlots[2];
+		cursorY = ObjectPool.ballSlots[3];
 		ObjectPool.setActive(0);
-		ObjectPool.objectFlags[4] = FixedMath.multiply(hudValues[1], 1556480);
-		ObjectPool.objectFlags[5] = FixedMath.multiply(hudValues[2], 1556480);
+		ObjectPool.ballSlots[4] = FixedMath.multiply(aimValues[1], 1556480);
+		ObjectPool.ballSlots[5] = FixedMath.multiply(aimValues[2], 1556480);
 		if (pressed == false) {
 			savedBallsLeft = ballsLeft;
 			savedMoveCount = moveCount;
@@ -603,31 +603,31 @@ public final class GameCore {
 		}
 	}
 
-	static void moveCursor(final boolean left, final int step) {
+	static void turnAim(final boolean left, final int step) {
 		Redraw.redrawSprites();
 		Redraw.trailSteps = 52;
-		int cursorTile = hudValues[3];
+		int angle = aimValues[3];
 
 		if (left) {
-			int tile = cursorTile - step;
-			if (tile < -1140) {
-				tile = -1140;
+			int next = angle - step;
+			if (next < -1140) {
+				next = -1140;
 			}
-			cursorTile = tile;
+			angle = next;
 		} else {
-			int tile = cursorTile + step;
-			if (tile > 52440) {
-				tile = 52440;
+			int next = angle + step;
+			if (next > 52440) {
+				next = 52440;
 			}
-			cursorTile = tile;
+			angle = next;
 		}
 
-		hudValues[3] = cursorTile;
-		cursorTile = cursorTile + 71;
-		hudValues[1] = FixedMath.cos(cursorTile);
-		hudValues[2] = FixedMath.sin(cursorTile);
-		ObjectPool.objectFlags[2] = FixedMath.toFixed(62) + FixedMath.multiply(hudValues[1], 278528);
-		ObjectPool.objectFlags[3] = FixedMath.toFixed(5) + FixedMath.multiply(hudValues[2], 278528);
+		aimValues[3] = angle;
+		angle = angle + 71;
+		aimValues[1] = FixedMath.cos(angle);
+		aimValues[2] = FixedMath.sin(angle);
+		ObjectPool.ballSlots[2] = FixedMath.toFixed(62) + FixedMath.multiply(aimValues[1], 278528);
+		ObjectPool.ballSlots[3] = FixedMath.toFixed(5) + FixedMath.multiply(aimValues[2], 278528);
 	}
 
 	static void clearFlags(final int id) {
@@ -1084,7 +1084,7 @@ public final class GameCore {
 					|| (first && ObjectPool.hasFlags(spriteIds[i], 4))) {
 				clearFlags(spriteIds[i]);
 				if (all == false) {
-					if (ObjectPool.objectFlags[6] != 49152) {
+					if (ObjectPool.ballSlots[6] != 49152) {
 						Redraw.markDirty(spriteIds[i]);
 					}
 					break;
@@ -1162,18 +1162,18 @@ public final class GameCore {
 		UnitMover.unitCount = Math.min(UnitMover.unitCount + 1, 4);
 		final int base = 10 * (UnitMover.unitCount - 1);
 		for (int offset = 0; offset < 10; ++offset) {
-			ObjectPool.objectFlags[base + offset] = 0;
+			ObjectPool.ballSlots[base + offset] = 0;
 		}
 		if (ActionQueue.isQueued(8)) {
 			ObjectPool.addFlags(catcherLidId, 2);
-			ObjectPool.objectFlags[base + 8] = 80;
-			ObjectPool.objectFlags[base + 6] = 49152;
+			ObjectPool.ballSlots[base + 8] = 80;
+			ObjectPool.ballSlots[base + 6] = 49152;
 		} else if (ActionQueue.isQueued(9)) {
-			ObjectPool.objectFlags[base + 8] = 16;
-			ObjectPool.objectFlags[base + 6] = 24576;
+			ObjectPool.ballSlots[base + 8] = 16;
+			ObjectPool.ballSlots[base + 6] = 24576;
 		} else {
-			ObjectPool.objectFlags[base + 8] = 0;
-			ObjectPool.objectFlags[base + 6] = 24576;
+			ObjectPool.ballSlots[base + 8] = 0;
+			ObjectPool.ballSlots[base + 6] = 24576;
 		}
 		ObjectPool.setActive(UnitMover.unitCount - 1);
 		if (source != 1 && ActionQueue.isQueued(7)) {
@@ -1185,12 +1185,12 @@ public final class GameCore {
 		ActionQueue.lastTarget = (UnitMover.unitCount = Math.min(UnitMover.unitCount + 1, 4)) - 1;
 		final int index = 10 * (UnitMover.unitCount - 1);
 		for (int m = 0; m < 10; ++m) {
-			ObjectPool.objectFlags[index + m] = 0;
+			ObjectPool.ballSlots[index + m] = 0;
 		}
-		ObjectPool.objectFlags[ActionQueue.lastTarget * 10 + 8] = 112;
-		ObjectPool.objectFlags[ActionQueue.lastTarget * 10 + 2] = ObjectPool.objectFlags[2];
-		ObjectPool.objectFlags[ActionQueue.lastTarget * 10 + 3] = ObjectPool.objectFlags[3] - 81920;
-		ObjectPool.objectFlags[index + 6] = 65536;
+		ObjectPool.ballSlots[ActionQueue.lastTarget * 10 + 8] = 112;
+		ObjectPool.ballSlots[ActionQueue.lastTarget * 10 + 2] = ObjectPool.ballSlots[2];
+		ObjectPool.ballSlots[ActionQueue.lastTarget * 10 + 3] = ObjectPool.ballSlots[3] - 81920;
+		ObjectPool.ballSlots[index + 6] = 65536;
 	}
 
 	/**
@@ -1206,8 +1206,8 @@ public final class GameCore {
 			int v = 0;
 			final int next = slot * 10;
 			final int previous = next - 10;
-			for (int i = next; i < ObjectPool.objectFlags.length; i++) {
-				ObjectPool.objectFlags[previous + v] = ObjectPool.objectFlags[next + v];
+			for (int i = next; i < ObjectPool.ballSlots.length; i++) {
+				ObjectPool.ballSlots[previous + v] = ObjectPool.ballSlots[next + v];
 				++v;
 			}
 		}
@@ -1330,8 +1330,8 @@ public final class GameCore {
 		if (nearestTarget != -1) {
 			for (int i = 0; i < UnitMover.unitCount; i++) {
 				int base = i * 10;
-				final int x1 = ObjectPool.objectFlags[base + 2];
-				final int y1 = ObjectPool.objectFlags[base + 3];
+				final int x1 = ObjectPool.ballSlots[base + 2];
+				final int y1 = ObjectPool.ballSlots[base + 3];
 				final int x2 = ObjectPool.getX(nearestTarget);
 				final int y2 = ObjectPool.getY(nearestTarget);
 				final int distanceSquared = VectorMath.squaredLength(Math.abs(x2 - x1), Math.abs(y2 - y1));
@@ -1424,7 +1424,7 @@ public final class GameCore {
 			Redraw.resultFlash = 0;
 			GameState.redrawTurnsPanel = false;
 		}
-		moveCursor(true, 0);
+		turnAim(true, 0);
 	}
 
 	static boolean isFirstLevel() {

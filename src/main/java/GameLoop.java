@@ -131,7 +131,7 @@ public final class GameLoop {
         if ((ScreenManager.pressed & 0x800000) != 0) { Game.restartGame(); if (mode == 0) { GameMenu.navigateTo(14); } else if (mode == 1 || mode == 3) { GameMenu.navigateTo(17); } else if (mode == 2) { GameMenu.navigateTo(18); }  }
         if ((state == 3 || state == 7) && (ScreenManager.pressed & 0x10000) != 0 && ActionQueue.isQueued(4)) { scrollStep = 0; scrollingLeft = true; scrollingRight = true; }
         int x;
-        if (state == 2) { Redraw.trailSteps++; if ((ScreenManager.justPressed & 0x4000) != 0) { GameCore.moveCursor(false, 15);  } else if ((ScreenManager.held & 0x4000) != 0 && ScreenManager.heldFrames > 3) { GameCore.moveCursor(false, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   if ((ScreenManager.justPressed & 0x8000) != 0) { GameCore.moveCursor(true, 15);  } else if ((ScreenManager.held & 0x8000) != 0 && ScreenManager.heldFrames > 3) { GameCore.moveCursor(true, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   if ((ScreenManager.justPressed & 0x1000) != 0) { GameCore.moveCursor(false, 15);  } else if ((ScreenManager.held & 0x1000) != 0 && ScreenManager.heldFrames > 3) { GameCore.moveCursor(false, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   if ((ScreenManager.justPressed & 0x2000) != 0) { GameCore.moveCursor(true, 15);  } else if ((ScreenManager.held & 0x2000) != 0 && ScreenManager.heldFrames > 3) { GameCore.moveCursor(true, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   x = FixedMath.multiply(GameCore.hudValues[1], 1556480); int y = FixedMath.multiply(GameCore.hudValues[2], 1556480); Redraw.runSimulation();  if ((ScreenManager.pressed & 0x10000) != 0) { SoundManager.playSound(1); setState(3); Redraw.refreshSaved(); }  }
+        if (state == 2) { Redraw.trailSteps++; if ((ScreenManager.justPressed & 0x4000) != 0) { GameCore.turnAim(false, 15);  } else if ((ScreenManager.held & 0x4000) != 0 && ScreenManager.heldFrames > 3) { GameCore.turnAim(false, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   if ((ScreenManager.justPressed & 0x8000) != 0) { GameCore.turnAim(true, 15);  } else if ((ScreenManager.held & 0x8000) != 0 && ScreenManager.heldFrames > 3) { GameCore.turnAim(true, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   if ((ScreenManager.justPressed & 0x1000) != 0) { GameCore.turnAim(false, 15);  } else if ((ScreenManager.held & 0x1000) != 0 && ScreenManager.heldFrames > 3) { GameCore.turnAim(false, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   if ((ScreenManager.justPressed & 0x2000) != 0) { GameCore.turnAim(true, 15);  } else if ((ScreenManager.held & 0x2000) != 0 && ScreenManager.heldFrames > 3) { GameCore.turnAim(true, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   x = FixedMath.multiply(GameCore.aimValues[1], 1556480); int y = FixedMath.multiply(GameCore.aimValues[2], 1556480); Redraw.runSimulation();  if ((ScreenManager.pressed & 0x10000) != 0) { SoundManager.playSound(1); setState(3); Redraw.refreshSaved(); }  }
     }
 
     static void clearTables() { for (int i = 0; i < 55; i++) for (int j = 0; j < 5; j++) { GameCore.levelStats[i][j] = 0; }
@@ -149,15 +149,15 @@ public final class GameLoop {
         if (force) { redrawNeeded = true; }
         boolean onHotspot = false;
         for (int k = 0; k < 4; k++) {
-            if (target == GameCore.anchorIds[k]) { ObjectPool.objectFlags[base + 2] = ObjectPool.getX(GameCore.linkedIds[k]); ObjectPool.objectFlags[base + 3] = ObjectPool.getY(GameCore.linkedIds[k]); ObjectPool.objectFlags[base + 4] = x; ObjectPool.objectFlags[base + 5] = y; onHotspot = true; }
+            if (target == GameCore.anchorIds[k]) { ObjectPool.ballSlots[base + 2] = ObjectPool.getX(GameCore.linkedIds[k]); ObjectPool.ballSlots[base + 3] = ObjectPool.getY(GameCore.linkedIds[k]); ObjectPool.ballSlots[base + 4] = x; ObjectPool.ballSlots[base + 5] = y; onHotspot = true; }
         }
         boolean isBtn = false;
-        if (trackingEnabled && !onHotspot) { if (!silent) { Redraw.trailX[Redraw.trailLength] = ObjectPool.objectFlags[2]; Redraw.trailY[Redraw.trailLength] = ObjectPool.objectFlags[3];
+        if (trackingEnabled && !onHotspot) { if (!silent) { Redraw.trailX[Redraw.trailLength] = ObjectPool.ballSlots[2]; Redraw.trailY[Redraw.trailLength] = ObjectPool.ballSlots[3];
             dirtyFlag = true; if (target != GameCore.scoreAnchorId && target != GameCore.floorBorderId) { dirtyPending = true; }
             UnitMover.iterations = UnitMover.maxIterations;
             lastTarget = target; }
             return; }
-        if (bufferedFlag && !onHotspot && !silent) { if (target != lastTarget || Redraw.bounceTrailLength >= 2) { if (VectorMath.magnitude(ObjectPool.objectFlags[2] - Redraw.trailX[Redraw.trailLength - 1], ObjectPool.objectFlags[3] - Redraw.trailY[Redraw.trailLength - 1]) > 16384) { Redraw.bounceTrailX[Redraw.bounceTrailLength] = ObjectPool.objectFlags[2]; Redraw.bounceTrailY[Redraw.bounceTrailLength] = ObjectPool.objectFlags[3];
+        if (bufferedFlag && !onHotspot && !silent) { if (target != lastTarget || Redraw.bounceTrailLength >= 2) { if (VectorMath.magnitude(ObjectPool.ballSlots[2] - Redraw.trailX[Redraw.trailLength - 1], ObjectPool.ballSlots[3] - Redraw.trailY[Redraw.trailLength - 1]) > 16384) { Redraw.bounceTrailX[Redraw.bounceTrailLength] = ObjectPool.ballSlots[2]; Redraw.bounceTrailY[Redraw.bounceTrailLength] = ObjectPool.ballSlots[3];
                 dirtyFlag = true; if (target != GameCore.scoreAnchorId && target != GameCore.floorBorderId) { dirtyOther = true; }
                 UnitMover.iterations = UnitMover.maxIterations;
                 } } return; }
@@ -234,7 +234,7 @@ public final class GameLoop {
     static void attackEntity(int target, int unit, boolean markOnly, boolean counted) {
         if (!ObjectPool.hasFlags(target, 8)) {
             if (counted && ++autoTimer == 9) { GameCore.showPopup(target, 107, (mode == 3) ? 5000 : 50000, -1, -1); }
-            if (ObjectPool.objectFlags[unit * 10 + 6] == 49152) { ObjectPool.removeFlags(target, 4);
+            if (ObjectPool.ballSlots[unit * 10 + 6] == 49152) { ObjectPool.removeFlags(target, 4);
                 ObjectPool.removeFlags(target, 2); }
             ObjectPool.addFlags(target, 1024);
             ObjectPool.addFlags(target, 8);

@@ -120,7 +120,7 @@ public final class GameRenderer {
         HudPainter.paintHud(g);
         if (GameLoop.state == 2) {
             g.translate(2, 32);
-            if (ObjectPool.objectFlags[6] == 49152) {
+            if (ObjectPool.ballSlots[6] == 49152) {
                 drawAnimatedIcon(g, 0);
             }
             else {
@@ -337,12 +337,12 @@ public final class GameRenderer {
         if (GameLoop.state == 3 || GameLoop.state == 7) {
             for (int unit = 0; unit < UnitMover.unitCount; ++unit) {
                 final int ptr = unit * 10;
-                if (ObjectPool.objectFlags[ptr + 6] == 49152) {
+                if (ObjectPool.ballSlots[ptr + 6] == 49152) {
                     drawAnimatedIcon(g, unit);
                 }
-                else if (ObjectPool.objectFlags[ptr + 6] == 65536) {
-                    final int centreX = FixedMath.truncate(ObjectPool.objectFlags[ptr + 2]);
-                    final int centreY = FixedMath.truncate(ObjectPool.objectFlags[ptr + 3]);
+                else if (ObjectPool.ballSlots[ptr + 6] == 65536) {
+                    final int centreX = FixedMath.truncate(ObjectPool.ballSlots[ptr + 2]);
+                    final int centreY = FixedMath.truncate(ObjectPool.ballSlots[ptr + 3]);
                     final int iconW = PlayCanvas.getSpriteWidth(93);
                     final int iconH = PlayCanvas.getSpriteHeight(93);
                     g.setClip(0, 0, 124, 104);
@@ -438,8 +438,8 @@ public final class GameRenderer {
 
     private static void renderMarker(final Graphics g, final int unit) {
         final int ptr = unit * 10;
-        final int xpos = ObjectPool.objectFlags[ptr + 2];
-        final int ypos = ObjectPool.objectFlags[ptr + 3];
+        final int xpos = ObjectPool.ballSlots[ptr + 2];
+        final int ypos = ObjectPool.ballSlots[ptr + 3];
         g.setClip(0, 0, 124, 104);
         if (Redraw.overlayShown) {
             drawSpriteCentered(g, 96, xpos, ypos);
@@ -469,8 +469,8 @@ public final class GameRenderer {
 
     private static void drawAnimatedIcon(final Graphics g, final int unit) {
         final int ptr = unit * 10;
-        final int xpos = FixedMath.truncate(ObjectPool.objectFlags[ptr + 2]);
-        final int ypos = FixedMath.truncate(ObjectPool.objectFlags[ptr + 3]);
+        final int xpos = FixedMath.truncate(ObjectPool.ballSlots[ptr + 2]);
+        final int ypos = FixedMath.truncate(ObjectPool.ballSlots[ptr + 3]);
         final int iconW = PlayCanvas.getSpriteWidth(14);
         final int iconH = PlayCanvas.getSpriteHeight(14) / 5;
         final int left = xpos - (iconW >> 1);

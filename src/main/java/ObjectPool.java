@@ -72,7 +72,7 @@ public final class ObjectPool {
 
     static final int GROUP_WIDTH = 18;
 
-    private static final int MAX_OBJECT_FLAGS = 40;
+    private static final int BALL_SLOTS_LENGTH = 40;
 
     private static final int OBJECT_DATA_RECORD_COUNT = 6;
 
@@ -92,7 +92,7 @@ public final class ObjectPool {
 
     static int objectCount;
 
-    static int[] objectFlags = new int[MAX_OBJECT_FLAGS];
+    static int[] ballSlots = new int[BALL_SLOTS_LENGTH];
 
     static int[] transformOut = new int[6];
 
@@ -135,8 +135,8 @@ public final class ObjectPool {
         ObjectPool.objectCount = 0;
         ObjectPool.dataCursor = 0;
 
-        for (int i = 0; i < ObjectPool.objectFlags.length; i++) {
-            ObjectPool.objectFlags[i] = 0;
+        for (int i = 0; i < ObjectPool.ballSlots.length; i++) {
+            ObjectPool.ballSlots[i] = 0;
         }
 
         UnitMover.unitCount = 0;
@@ -454,17 +454,17 @@ public final class ObjectPool {
     }
 
     static final void setActive(int object) {
-        ObjectPool.objectFlags[object * 10
+        ObjectPool.ballSlots[object * 10
                 + FIELD_TIMER] |= FLAG_CLIP_LOCKED;
     }
 
     static void clearActive(int index) {
-        ObjectPool.objectFlags[index * 10
+        ObjectPool.ballSlots[index * 10
                 + FIELD_TIMER] &= ~FLAG_CLIP_LOCKED;
     }
 
     static final boolean isActive(int index) {
-        return (ObjectPool.objectFlags[index * 10
+        return (ObjectPool.ballSlots[index * 10
                 + FIELD_TIMER] & FLAG_CLIP_LOCKED) != 0;
     }
 

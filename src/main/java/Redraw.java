@@ -314,8 +314,8 @@ public final class Redraw {
       resetMarker = -1L;
       updateHitMasks();
       if (GameLoop.state == 2) {
-         FixedMath.multiply(GameCore.hudValues[1], 1556480);
-         FixedMath.multiply(GameCore.hudValues[2], 1556480);
+         FixedMath.multiply(GameCore.aimValues[1], 1556480);
+         FixedMath.multiply(GameCore.aimValues[2], 1556480);
          runSimulation();
       }
 
@@ -573,8 +573,8 @@ public final class Redraw {
    static void runSimulation() {
       int savedCameraX = GameCore.cursorX;
       int savedCameraY = GameCore.cursorY;
-      int savedX = ObjectPool.objectFlags[2];
-      int savedY = ObjectPool.objectFlags[3];
+      int savedX = ObjectPool.ballSlots[2];
+      int savedY = ObjectPool.ballSlots[3];
       GameLoop.timeStep = GameCore.normalTimeStep;
       GameCore.saveState(true);
       int savedUnitCount = UnitMover.unitCount;
@@ -610,8 +610,8 @@ public final class Redraw {
             break;
          }
 
-         trailX[trailLength] = ObjectPool.objectFlags[2];
-         trailY[trailLength] = ObjectPool.objectFlags[3];
+         trailX[trailLength] = ObjectPool.ballSlots[2];
+         trailY[trailLength] = ObjectPool.ballSlots[3];
          ++trailLength;
       }
 
@@ -631,8 +631,8 @@ public final class Redraw {
          int previousLength2 = bounceTrailLength;
          bounceTrailLength = 0;
          if (GameLoop.dirtyPending) {
-            bounceTrailX[0] = ObjectPool.objectFlags[2];
-            bounceTrailY[0] = ObjectPool.objectFlags[3];
+            bounceTrailX[0] = ObjectPool.ballSlots[2];
+            bounceTrailY[0] = ObjectPool.ballSlots[3];
             bounceTrailLength = 1;
             bounceTrailLength = 1;
 
@@ -649,8 +649,8 @@ public final class Redraw {
                   break;
                }
 
-               bounceTrailX[bounceTrailLength] = ObjectPool.objectFlags[2];
-               bounceTrailY[bounceTrailLength] = ObjectPool.objectFlags[3];
+               bounceTrailX[bounceTrailLength] = ObjectPool.ballSlots[2];
+               bounceTrailY[bounceTrailLength] = ObjectPool.ballSlots[3];
                ++bounceTrailLength;
             }
          }
@@ -662,8 +662,8 @@ public final class Redraw {
       simulated = true;
       GameCore.cursorX = savedCameraX;
       GameCore.cursorY = savedCameraY;
-      ObjectPool.objectFlags[2] = savedX;
-      ObjectPool.objectFlags[3] = savedY;
+      ObjectPool.ballSlots[2] = savedX;
+      ObjectPool.ballSlots[3] = savedY;
       UnitMover.unitCount = savedUnitCount;
       ActionQueue.lastTarget = savedTarget;
       GameLoop.timeStep = GameCore.normalTimeStep;
@@ -697,9 +697,9 @@ public final class Redraw {
    static void redrawSprites() {
       for (int unit = 0; unit < UnitMover.unitCount; ++unit) {
          int base = unit * 10;
-         boolean small = ObjectPool.objectFlags[base + 6] == 49152;
-         boolean large = ObjectPool.objectFlags[base + 6] == 65536;
-         addSpriteRect(ObjectPool.objectFlags[base + 2], ObjectPool.objectFlags[base + 3], small, large);
+         boolean small = ObjectPool.ballSlots[base + 6] == 49152;
+         boolean large = ObjectPool.ballSlots[base + 6] == 65536;
+         addSpriteRect(ObjectPool.ballSlots[base + 2], ObjectPool.ballSlots[base + 3], small, large);
       }
 
    }

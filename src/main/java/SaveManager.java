@@ -156,9 +156,9 @@ public final class SaveManager {
                 offset += 4;
             }
 
-            ByteUtils.writeBigEndianInt(saveBuffer, ObjectPool.objectFlags[1], offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, ObjectPool.ballSlots[1], offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.hudValues[3], offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.aimValues[3], offset, 4);
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.loopCounterA, offset, 4);
             offset += 4;
@@ -290,9 +290,9 @@ public final class SaveManager {
                 offset += 4;
             }
 
-            ObjectPool.objectFlags[1] = ByteUtils.readBigEndianInt(record, offset, 4);
+            ObjectPool.ballSlots[1] = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            GameCore.hudValues[3] = ByteUtils.readBigEndianInt(record, offset, 4);
+            GameCore.aimValues[3] = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
             GameLoop.loopCounterA = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;

@@ -34,9 +34,9 @@ public final class UnitMover {
                 moved = false;
                 moveUnit(timeStep, n, false, true);
                 if (moved) {
-                    VectorMath.rotate(ObjectPool.objectFlags[base + 4], ObjectPool.objectFlags[base + 5], 16302);
-                    ObjectPool.objectFlags[base + 4] = VectorMath.vectorX;
-                    ObjectPool.objectFlags[base + 5] = VectorMath.vectorY;
+                    VectorMath.rotate(ObjectPool.ballSlots[base + 4], ObjectPool.ballSlots[base + 5], 16302);
+                    ObjectPool.ballSlots[base + 4] = VectorMath.vectorX;
+                    ObjectPool.ballSlots[base + 5] = VectorMath.vectorY;
                 }
             }
         }
@@ -55,11 +55,11 @@ public final class UnitMover {
             base = n * 10;
 
             if (bufferOnly) {
-                filterFlags = ObjectPool.objectFlags[base + 8];
+                filterFlags = ObjectPool.ballSlots[base + 8];
             } else {
                 // The normal pass tests only obstacle classes whose bit in 0x70 the unit does not
                 // carry. The buffer pass instead tests against the unit's own flag word.
-                filterFlags = (~ObjectPool.objectFlags[base + 8]) & 0x70;
+                filterFlags = (~ObjectPool.ballSlots[base + 8]) & 0x70;
             }
 
             // Steps shorter than 128 are dropped, which ends the loop once little of the step
@@ -70,15 +70,15 @@ public final class UnitMover {
             // This pass starts with the full step available, so any contact found must beat a
             // fraction of 16384.
             moveResult[9] = 16384;
-            moveX = FixedMath.multiply(ObjectPool.objectFlags[base + 4], timeStep);
-            moveY = FixedMath.multiply(ObjectPool.objectFlags[base + 5], timeStep);
+            moveX = FixedMath.multiply(ObjectPool.ballSlots[base + 4], timeStep);
+            moveY = FixedMath.multiply(ObjectPool.ballSlots[base + 5], timeStep);
 
             int[] bounds = rectBounds;
 
             // Bounding box of the swept unit circle
-            int h = ObjectPool.objectFlags[base + 6];
-            int bx = ObjectPool.objectFlags[base + 2];
-            int by = ObjectPool.objectFlags[base + 3];
+            int h = ObjectPool.ballSlots[base + 6];
+            int bx = ObjectPool.ballSlots[base + 2];
+            int by = ObjectPool.ballSlots[base + 3];
             if (moveX < 0) {
                 bounds[0] = bx + moveX - h;
                 bounds[1] = bx + h;
@@ -98,8 +98,8 @@ public final class UnitMover {
 
             // Units with flag 32 skip the world-edge clamps. Each later clamp overrides the
             // earlier ones, so only the last violated edge sets the normal and the hit id.
-            if ((ObjectPool.objectFlags[base + 8] & 32) == 0) {
-                int[] o = ObjectPool.objectFlags;
+            if ((ObjectPool.ballSlots[base + 8] & 32) == 0) {
+                int[] o = ObjectPool.ballSlots;
                 int[] m = moveResult;
                 h = o[base + 6];
                 m[3] = o[base + 2];
@@ -149,11 +149,11 @@ public final class UnitMover {
 
                     if (objType == 0) {
                         if (segmentTouchesRect(ObjectPool.positions, objIndex, bounds)) {
-                            resolveCollision(n, ObjectPool.objectFlags, moveX, moveY, obj, objIndex, ObjectPool.positions, moveResult, bufferOnly);
+                            resolveCollision(n, ObjectPool.ballSlots, moveX, moveY, obj, objIndex, ObjectPool.positions, moveResult, bufferOnly);
                         }
                     } else if (objType == 1) {
                         if (unitOverlapsRect(objIndex, bounds)) {
-                            int[] objects = ObjectPool.objectFlags;
+                            int[] objects = ObjectPool.ballSlots;
                             int[] positions = ObjectPool.positions;
                             int[] m = moveResult;
 
@@ -245,7 +245,7 @@ public final class UnitMover {
                         }
                     } else if (objType == 2) {
                         if (unitOverlapsBox(objIndex, bounds)) {
-                            int[] objects = ObjectPool.objectFlags;
+                            int[] objects = ObjectPool.ballSlots;
                             int[] positions = ObjectPool.positions;
                             int[] m = moveResult;
                             // Work is done at half scale to keep the fixed-point squares from
@@ -308,8 +308,8 @@ public final class UnitMover {
             // No contact was found this pass, so the free move is applied after the loop.
             if (moveResult[0] == -1) break;
 
-            int velX = ObjectPool.objectFlags[base + 4];
-            int velY = ObjectPool.objectFlags[base + 5];
+            int velX = ObjectPool.ballSlots[base + 4];
+            int velY = ObjectPool.ballSlots[base + 5];
             int hitRecord = moveResult[0] * ObjectPool.GROUP_WIDTH;
             int colType = ObjectPool.objectRecords[hitRecord + 1];
             int colIndex = ObjectPool.objectRecords[hitRecord + 2];
@@ -324,7 +324,7 @@ public final class UnitMover {
             // push out of any overlap.
             if (colType != 0 && colType != 1) {
                 // Circle obstacle
-                int[] objects = ObjectPool.objectFlags;
+                int[] objects = ObjectPool.ballSlots;
                 int[] positions = ObjectPool.positions;
                 int[] m = moveResult;
                 int collisionID = moveResult[0];
@@ -363,7 +363,7 @@ public final class UnitMover {
                 objects[base + 2] -= correctionX;
                 objects[base + 3] -= correctionY;
             } else {
-                int[] objects = ObjectPool.objectFlags;
+                int[] objects = ObjectPool.ballSlots;
                 int velocityX = objects[base + 4];
                 int velocityY = objects[base + 5];
                 int[] m = moveResult;
@@ -464,27 +464,27 @@ public final class UnitMover {
         // This block is reached only when the last pass found no contact. The remaining move is
         // applied freely along with gravity.
         if (moveResult[0] == -1 && !bufferOnly) {
-            if (ObjectPool.objectFlags[base + 8] != 0 && !GameLoop.bufferedFlag && !GameLoop.trackingEnabled) {
+            if (ObjectPool.ballSlots[base + 8] != 0 && !GameLoop.bufferedFlag && !GameLoop.trackingEnabled) {
                 // A second, buffer-only sweep reports overlaps through
                 // GameLoop.selectTarget without moving the unit.
                 moveUnit(timeStep, n, true, firstPass);
             }
             if (ActionQueue.lastTarget != -1) {
                 int tgt = ActionQueue.lastTarget * 10;
-                ObjectPool.objectFlags[tgt + 4] = ObjectPool.objectFlags[base + 4];
-                ObjectPool.objectFlags[tgt + 5] = ObjectPool.objectFlags[base + 5];
-                ObjectPool.objectFlags[tgt + 2] = ObjectPool.objectFlags[base + 2];
+                ObjectPool.ballSlots[tgt + 4] = ObjectPool.ballSlots[base + 4];
+                ObjectPool.ballSlots[tgt + 5] = ObjectPool.ballSlots[base + 5];
+                ObjectPool.ballSlots[tgt + 2] = ObjectPool.ballSlots[base + 2];
                 // The lastTarget unit copies this unit's state, offset by 81920 in y, before its
                 // own sweep.
-                ObjectPool.objectFlags[tgt + 3] = ObjectPool.objectFlags[base + 3] - 81920;
+                ObjectPool.ballSlots[tgt + 3] = ObjectPool.ballSlots[base + 3] - 81920;
                 moveUnit(timeStep, ActionQueue.lastTarget, true, firstPass);
-                ObjectPool.objectFlags[tgt + 2] += moveX;
-                ObjectPool.objectFlags[tgt + 3] += moveY;
+                ObjectPool.ballSlots[tgt + 2] += moveX;
+                ObjectPool.ballSlots[tgt + 3] += moveY;
             }
-            ObjectPool.objectFlags[base + 2] += moveX;
-            ObjectPool.objectFlags[base + 3] += moveY;
+            ObjectPool.ballSlots[base + 2] += moveX;
+            ObjectPool.ballSlots[base + 3] += moveY;
             // Gravity is added as a constant acceleration times the step.
-            ObjectPool.objectFlags[base + 5] += FixedMath.multiply(2785280, timeStep);
+            ObjectPool.ballSlots[base + 5] += FixedMath.multiply(2785280, timeStep);
         }
     }
 
@@ -686,13 +686,13 @@ public final class UnitMover {
 
         int[] moveResult = r;
         int[] polygonData = p;
-        int[] objectFlags = o;
+        int[] ballSlots = o;
 
         int idxU10 = u * 10;
 
-        int px_u = objectFlags[idxU10 + 2];
-        int py_u = objectFlags[idxU10 + 3];
-        int uRadius_u = objectFlags[idxU10 + 6];
+        int px_u = ballSlots[idxU10 + 2];
+        int py_u = ballSlots[idxU10 + 3];
+        int uRadius_u = ballSlots[idxU10 + 6];
 
         int vNormalX = polygonData[d + 2];
         int vNormalY = polygonData[d + 3];
@@ -815,12 +815,12 @@ public final class UnitMover {
 
         // Both endpoints are also swept as points. Each tryContact can only lower r[9], so the
         // earliest hit wins.
-        if (tryContact(u, ObjectPool.objectFlags, moveX, moveY, obj, d, p, r, true, debug)) {
+        if (tryContact(u, ObjectPool.ballSlots, moveX, moveY, obj, d, p, r, true, debug)) {
             if (!debug)
                 r[0] = obj;
         }
 
-        if (tryContact(u, ObjectPool.objectFlags, moveX, moveY, obj, d, p, r, false, debug)) {
+        if (tryContact(u, ObjectPool.ballSlots, moveX, moveY, obj, d, p, r, false, debug)) {
             if (!debug)
                 r[0] = obj;
         }

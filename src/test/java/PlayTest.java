@@ -8,7 +8,7 @@ public class PlayTest {
     private static final int UP = Midlet.UP, LEFT = Midlet.LEFT, RIGHT = Midlet.RIGHT, FIRE = Midlet.FIRE;
 
     private static int aim() throws Exception {
-        return ((int[]) Midlet.get("GameCore", "hudValues"))[3];
+        return ((int[]) Midlet.get("GameCore", "aimValues"))[3];
     }
 
     private static int state() throws Exception {

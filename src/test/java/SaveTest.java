@@ -36,7 +36,7 @@ public class SaveTest {
         }
         level[pegs.length] = Midlet.getInt("GameCore", "ballsLeft");
         level[pegs.length + 1] = Midlet.getInt("Scoring", "targetValue");
-        level[pegs.length + 2] = ((int[]) Midlet.get("GameCore", "hudValues"))[3];
+        level[pegs.length + 2] = ((int[]) Midlet.get("GameCore", "aimValues"))[3];
         return level;
     }
 
