@@ -79,7 +79,7 @@ public final class ActionQueue {
       } 
     } else if (action == 2) {
       if ((currentAction != 2 && queuedAction != 2) || silent)
-        switchView(true); 
+        switchCatcher(true); 
     } else if (action == 3) {
       if (target >= 0) {
         i = FixedMath.multiply(245760, 245760);
@@ -381,7 +381,7 @@ public final class ActionQueue {
       } 
     } else {
       if (isFinished(2) || (isQueued(2) && forced)) {
-        switchView(false);
+        switchCatcher(false);
         finishAction(2);
       } else if (isFinished(8)) {
         ObjectPool.removeFlags(GameCore.catcherLidId, 2);
@@ -463,31 +463,31 @@ public final class ActionQueue {
     hasHint = false;
   }
   
-  private static void switchView(boolean toTop) {
-    int i, j;
+  private static void switchCatcher(boolean big) {
+    int leftId, rightId;
     GameCore.computeSpan(GameCore.catcherLeftId, GameCore.catcherRightId);
-    int k = FixedMath.multiply(ObjectPool.transformOut[4], 8192);
-    if (toTop) {
-      i = GameCore.bigCatcherLeftId;
-      j = GameCore.bigCatcherRightId;
+    int oldHalfWidth = FixedMath.multiply(ObjectPool.transformOut[4], 8192);
+    if (big) {
+      leftId = GameCore.bigCatcherLeftId;
+      rightId = GameCore.bigCatcherRightId;
     } else {
-      i = GameCore.smallCatcherLeftId;
-      j = GameCore.smallCatcherRightId;
+      leftId = GameCore.smallCatcherLeftId;
+      rightId = GameCore.smallCatcherRightId;
     } 
-    GameCore.computeSpan(i, j);
-    int m = FixedMath.multiply(ObjectPool.transformOut[4], 8192);
-    int n = ObjectPool.getX(GameCore.catcherLeftId) - (m - k);
-    ObjectPool.setX(i, n);
-    ObjectPool.setX(j, n);
-    ObjectPool.setY(i, ObjectPool.getY(GameCore.catcherLeftId));
-    ObjectPool.setY(j, ObjectPool.getY(GameCore.catcherRightId));
+    GameCore.computeSpan(leftId, rightId);
+    int newHalfWidth = FixedMath.multiply(ObjectPool.transformOut[4], 8192);
+    int x = ObjectPool.getX(GameCore.catcherLeftId) - (newHalfWidth - oldHalfWidth);
+    ObjectPool.setX(leftId, x);
+    ObjectPool.setX(rightId, x);
+    ObjectPool.setY(leftId, ObjectPool.getY(GameCore.catcherLeftId));
+    ObjectPool.setY(rightId, ObjectPool.getY(GameCore.catcherRightId));
     ObjectPool.removeFlags(GameCore.catcherLeftId, 2);
     ObjectPool.removeFlags(GameCore.catcherRightId, 2);
-    ObjectPool.addFlags(i, 2);
-    ObjectPool.addFlags(j, 2);
-    GameCore.catcherLeftId = i;
-    GameCore.catcherRightId = j;
-    Redraw.setSlide(toTop);
+    ObjectPool.addFlags(leftId, 2);
+    ObjectPool.addFlags(rightId, 2);
+    GameCore.catcherLeftId = leftId;
+    GameCore.catcherRightId = rightId;
+    Redraw.setSlide(big);
   }
   
   static void selectNearestTarget(int source) {

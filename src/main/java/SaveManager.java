@@ -67,7 +67,7 @@ public final class SaveManager {
     }
 
     // with sizeOnly set nothing is stored; the size of one state record is added to saveRecordSize
-    static void writeSave(int skip, boolean skipState, boolean sizeOnly, boolean forceSave) {
+    static void writeSave(int mode, boolean skipState, boolean sizeOnly, boolean forceSave) {
         int offset = 0;
         byte[] record;
         if ((record = SaveStore.readRecord(saveName)) != null) {
@@ -118,7 +118,7 @@ public final class SaveManager {
         }
 
         if (!skipState || sizeOnly) {
-            if (skip != -1) offset += skip * saveRecordSize;
+            if (mode != -1) offset += mode * saveRecordSize;
             if (!sizeOnly) {
                 int anyActive = 0;
                 for (int u = 0; u < UnitMover.unitCount; u++) {
@@ -216,7 +216,7 @@ public final class SaveManager {
         if (!sizeOnly) SaveStore.writeRecord(saveName, saveBuffer, saveBuffer.length);
     }
 
-    static void readSave(int skip) {
+    static void readSave(int mode) {
         byte[] record = SaveStore.readRecord(saveName);
         int offset = 0;
         if (record != null) {
@@ -261,7 +261,7 @@ public final class SaveManager {
                 offset += 4;
             }
 
-            if (skip != -1) offset += skip * saveRecordSize;
+            if (mode != -1) offset += mode * saveRecordSize;
             GameCore.bonusUnlocked = ByteUtils.readBigEndianInt(record, offset, 1) != 0;
             offset++;
             GameCore.ballsLeft = ByteUtils.readBigEndianInt(record, offset, 4);

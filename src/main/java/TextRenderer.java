@@ -288,7 +288,7 @@ public final class TextRenderer
             scrollOffset = Math.min(lineCount - linesPerPage, scrollOffset + delta);
     }
 
-    static void drawNumber(Graphics g, int number, int x, int y, int iFontSize, int mode, boolean addCommas)
+    static void drawNumber(Graphics g, int number, int x, int y, int font, int mode, boolean addCommas)
     {
         numberBuffer.setLength(0);
         numberBuffer.append(number);
@@ -301,7 +301,7 @@ public final class TextRenderer
         }
 
         numberBuffer.ensureCapacity(64);
-        drawBufferAligned(g, numberBuffer, 0, numberBuffer.length(), x, y, iFontSize, mode, false);
+        drawBufferAligned(g, numberBuffer, 0, numberBuffer.length(), x, y, font, mode, false);
     }
 
     static StringBuffer formatNumber(int number)
@@ -320,7 +320,7 @@ public final class TextRenderer
         return numberBuffer;
     }
 
-    static int measureNumber(int number, int iFontSize, boolean addCommas)
+    static int measureNumber(int number, int font, boolean addCommas)
     {
         numberBuffer.setLength(0);
         numberBuffer.append(number);
@@ -333,46 +333,46 @@ public final class TextRenderer
         }
 
         numberBuffer.ensureCapacity(64);
-        return FontSet.measureBuffer(numberBuffer, iFontSize);
+        return FontSet.measureBuffer(numberBuffer, font);
     }
 
-    static void drawStringIdAt(Graphics g, int stringId, int x, int y, int iFontSize, int alignment)
+    static void drawStringIdAt(Graphics g, int stringId, int x, int y, int font, int alignment)
     {
-        drawStringId(g, stringId, x, y, iFontSize, alignment);
+        drawStringId(g, stringId, x, y, font, alignment);
     }
 
-    static void drawStringId(Graphics g, int stringId, int x, int y, int iFontSize, int alignment)
+    static void drawStringId(Graphics g, int stringId, int x, int y, int font, int alignment)
     {
         String wrapText = strings[stringId];
-        drawStringAligned(g, wrapText, 0, wrapText.length(), x, y, iFontSize, alignment, false);
+        drawStringAligned(g, wrapText, 0, wrapText.length(), x, y, font, alignment, false);
     }
 
-    static void drawBuffer(Graphics g, StringBuffer sb, int count, int x, int y, int iFontSize, int alignment)
+    static void drawBuffer(Graphics g, StringBuffer sb, int count, int x, int y, int font, int alignment)
     {
-        drawBufferAligned(g, sb, 0, count, x, y, iFontSize, alignment, false);
+        drawBufferAligned(g, sb, 0, count, x, y, font, alignment, false);
     }
 
-    static void drawBufferAligned(Graphics g, StringBuffer sb, int pos, int count, int x, int y, int iFontSize, int alignment, boolean drawShadow)
-    {
-        if(alignment == 2)
-            x -= FontSet.measureBufferSubstring(sb, pos, count, iFontSize, false) / 2;
-        else if(alignment == 3)
-            x -= FontSet.measureBufferSubstring(sb, pos, count, iFontSize, false);
-
-        FontSet.drawBuffer(g, sb, pos, count, x, y, iFontSize, false);
-    }
-
-    static void drawStringAligned(Graphics g, String s, int pos, int count, int x, int y, int iFontSize, int alignment, boolean drawShadow)
+    static void drawBufferAligned(Graphics g, StringBuffer sb, int pos, int count, int x, int y, int font, int alignment, boolean drawShadow)
     {
         if(alignment == 2)
-            x -= FontSet.measureSubstring(s, pos, count, iFontSize, false) / 2;
+            x -= FontSet.measureBufferSubstring(sb, pos, count, font, false) / 2;
         else if(alignment == 3)
-            x -= FontSet.measureSubstring(s, pos, count, iFontSize, false);
+            x -= FontSet.measureBufferSubstring(sb, pos, count, font, false);
 
-        FontSet.drawSubstring(g, s, pos, count, x, y, iFontSize, false);
+        FontSet.drawBuffer(g, sb, pos, count, x, y, font, false);
     }
 
-    static void showPopup(int stringId, int startX, int startY, int endX, int iFontSize, int variableCount)
+    static void drawStringAligned(Graphics g, String s, int pos, int count, int x, int y, int font, int alignment, boolean drawShadow)
+    {
+        if(alignment == 2)
+            x -= FontSet.measureSubstring(s, pos, count, font, false) / 2;
+        else if(alignment == 3)
+            x -= FontSet.measureSubstring(s, pos, count, font, false);
+
+        FontSet.drawSubstring(g, s, pos, count, x, y, font, false);
+    }
+
+    static void showPopup(int stringId, int startX, int startY, int endX, int font, int variableCount)
     {
         popupPosition = startX;
         popupSpeed = 100;
@@ -380,7 +380,7 @@ public final class TextRenderer
         popupStart = endX;
         popupStep = Math.abs(2);
         popupMode = 2;
-        popupAlign = iFontSize;
+        popupAlign = font;
         popupCount = 0;
         popupRepeat = -1;
         popupText.setLength(0);
