@@ -67,11 +67,11 @@ public final class ActionQueue {
     if (action == 1) {
       GameCore.activateSlot(1);
       i = 10 * (UnitMover.unitCount - 1);
-      int m = sourceIndex * 10;
-      ObjectPool.ballSlots[i + 2] = ObjectPool.ballSlots[m + 2];
-      ObjectPool.ballSlots[i + 3] = ObjectPool.ballSlots[m + 3];
-      ObjectPool.ballSlots[i + 4] = -ObjectPool.ballSlots[m + 4];
-      ObjectPool.ballSlots[i + 5] = ObjectPool.ballSlots[m + 5];
+      int source = sourceIndex * 10;
+      ObjectPool.ballSlots[i + 2] = ObjectPool.ballSlots[source + 2];
+      ObjectPool.ballSlots[i + 3] = ObjectPool.ballSlots[source + 3];
+      ObjectPool.ballSlots[i + 4] = -ObjectPool.ballSlots[source + 4];
+      ObjectPool.ballSlots[i + 5] = ObjectPool.ballSlots[source + 5];
       if (target >= 0) {
         ObjectPool.removeFlags(target, 2);
         ObjectPool.removeFlags(target, 4);
@@ -83,14 +83,14 @@ public final class ActionQueue {
     } else if (action == 3) {
       if (target >= 0) {
         i = FixedMath.multiply(245760, 245760);
-        int m = ObjectPool.getX(target);
-        int n = ObjectPool.getY(target);
+        int targetX = ObjectPool.getX(target);
+        int targetY = ObjectPool.getY(target);
         for (int index = 0; index < GameCore.spriteCount; index++) {
           int sprite;
           if (ObjectPool.hasFlags(sprite = GameCore.spriteIds[index], 2) && !ObjectPool.hasFlags(sprite, 8)) {
             int spriteX = ObjectPool.getX(sprite);
             int spriteY = ObjectPool.getY(sprite);
-            int distance = VectorMath.squaredLength(Math.abs(m - spriteX), Math.abs(n - spriteY));
+            int distance = VectorMath.squaredLength(Math.abs(targetX - spriteX), Math.abs(targetY - spriteY));
             if (distance <= i)
               GameLoop.attackEntity(sprite, 0, true, false); 
           } 
@@ -407,10 +407,10 @@ public final class ActionQueue {
         for (int k = 0; k < 3; k++) {
           ObjectPool.removeFlags(GameCore.leftFlipperIds[k], 2);
           ObjectPool.removeFlags(GameCore.rightFlipperIds[k], 2);
-          int i = ObjectPool.getField(GameCore.leftFlipperIds[k], 2);
-          ObjectPool.positions[i + 5] = 0;
-          int j = ObjectPool.getField(GameCore.rightFlipperIds[k], 2);
-          ObjectPool.positions[j + 5] = 0;
+          int leftData = ObjectPool.getField(GameCore.leftFlipperIds[k], 2);
+          ObjectPool.positions[leftData + 5] = 0;
+          int rightData = ObjectPool.getField(GameCore.rightFlipperIds[k], 2);
+          ObjectPool.positions[rightData + 5] = 0;
         } 
         GameLoop.scrollingLeft = false;
         GameLoop.scrollStep = 0;
@@ -577,27 +577,27 @@ public final class ActionQueue {
   }
   
   static final int getRemainingTurns() {
-    int i = 50;
-    int j = 50;
+    int current = 50;
+    int queued = 50;
     if (currentAction != -1) {
-      i = Math.max(currentTurns + 1, 0);
+      current = Math.max(currentTurns + 1, 0);
       if (currentJustStarted)
-        i--; 
+        current--; 
     } 
     if (queuedAction != -1) {
-      j = Math.max(queuedTurns + 1, 0);
+      queued = Math.max(queuedTurns + 1, 0);
       if (queuedJustStarted)
-        j--; 
+        queued--; 
     } 
-    if (i < j && i > 0) {
-      j = i;
-    } else if (j > 0) {
-      i = j;
+    if (current < queued && current > 0) {
+      queued = current;
+    } else if (queued > 0) {
+      current = queued;
     } else {
-      i = 0;
+      current = 0;
     } 
-    if (i == 50)
-      i = 0; 
-    return i;
+    if (current == 50)
+      current = 0; 
+    return current;
   }
 }

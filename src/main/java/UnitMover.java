@@ -530,24 +530,24 @@ public final class UnitMover {
 
 
     /**
-     * Segment layout in p from d is x1, y1, nx, ny, x2, y2, with (nx, ny) the unit normal. The
+     * Segment layout in points from segment is x1, y1, nx, ny, x2, y2, with (nx, ny) the unit normal. The
      * static-overlap cases are checked first, then the time-of-impact sweeps.
      */
-    private static void resolveCollision(int u, int[] o, int moveX, int moveY,
-                                         int obj, int d, int[] p, int[] r,
-                                         boolean debug) {
+    private static void resolveCollision(int ball, int[] balls, int moveX, int moveY,
+                                         int obj, int segment, int[] points, int[] result,
+                                         boolean bufferOnly) {
 
         boolean hit;
-        int px = o[10 * u + 2];
-        int py = o[10 * u + 3];
-        int uRadius = o[10 * u + 6];
+        int px = balls[10 * ball + 2];
+        int py = balls[10 * ball + 3];
+        int ballRadius = balls[10 * ball + 6];
 
-        int x1 = p[d];
-        int y1 = p[d + 1];
-        int x2 = p[d + 4];
-        int y2 = p[d + 5];
-        int nx = p[d + 2];
-        int ny = p[d + 3];
+        int x1 = points[segment];
+        int y1 = points[segment + 1];
+        int x2 = points[segment + 4];
+        int y2 = points[segment + 5];
+        int nx = points[segment + 2];
+        int ny = points[segment + 3];
 
         int v = FixedMath.multiply(x1, nx) + FixedMath.multiply(y1, ny);
         v = -v;
@@ -567,7 +567,7 @@ public final class UnitMover {
         boolean steep = Math.abs(y1 - y2) > Math.abs(x1 - x2);
         // The radius is shrunk by 327 so that contacts already resolved at exactly the radius do
         // not register again.
-        int adjRadius = o[10 * u + 6] - 327;
+        int adjRadius = balls[10 * ball + 6] - 327;
 
         // Early rejection using signed distance
         int dist = VectorMath.dot(px, py, nx, ny) + v;
@@ -577,14 +577,14 @@ public final class UnitMover {
             hit = false;
             int nums=0;
             if (steep) {
-                if (py + uRadius < minY || py - uRadius > maxY) hit = false; // y bounds rejection
+                if (py + ballRadius < minY || py - ballRadius > maxY) hit = false; // y bounds rejection
                 else{
-                nums = circleIntersections(px, py, adjRadius, d, p);
+                nums = circleIntersections(px, py, adjRadius, segment, points);
                 }
             } else {
-                if (px + uRadius < minX || px - uRadius > maxX) hit = false; // x bounds rejection
+                if (px + ballRadius < minX || px - ballRadius > maxX) hit = false; // x bounds rejection
                 else{
-                nums = circleIntersections(px, py, adjRadius, d, p);
+                nums = circleIntersections(px, py, adjRadius, segment, points);
                 }
             }
 
@@ -594,8 +594,8 @@ public final class UnitMover {
             if(nums == 0){
                 hit = false;
             }else if(nums == 1){
-                if (debug) {
-                    GameLoop.selectTarget(u, obj);
+                if (bufferOnly) {
+                    GameLoop.selectTarget(ball, obj);
                     hit = true;
                 }else{
                 // Offsets are shifted right by 5 before squaring to keep the fixed-point product
@@ -614,19 +614,19 @@ public final class UnitMover {
                         dy = FixedMath.multiply(VectorMath.vectorY, 327);
                     }
 
-                    r[3] = px + dx;
-                    r[4] = py + dy;
-                    r[1] = r[3] - x1;
-                    r[2] = r[4] - y1;
-                    r[1] >>= 5;
-                    r[2] >>= 5;
-                    VectorMath.normalize(r[1],r[2]);
-                    r[1] = VectorMath.vectorX;
-                    r[2] = VectorMath.vectorY;
-                    r[3] += FixedMath.multiply(r[1], 327);
-                    r[4] += FixedMath.multiply(r[2], 327);
+                    result[3] = px + dx;
+                    result[4] = py + dy;
+                    result[1] = result[3] - x1;
+                    result[2] = result[4] - y1;
+                    result[1] >>= 5;
+                    result[2] >>= 5;
+                    VectorMath.normalize(result[1],result[2]);
+                    result[1] = VectorMath.vectorX;
+                    result[2] = VectorMath.vectorY;
+                    result[3] += FixedMath.multiply(result[1], 327);
+                    result[4] += FixedMath.multiply(result[2], 327);
                     int record = obj * ObjectPool.GROUP_WIDTH;
-                    applyDrag(r, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
+                    applyDrag(result, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
 
                     hit = true;
                 }else{
@@ -641,35 +641,35 @@ public final class UnitMover {
                 }
 
                 // Update position
-                r[3] = px + dx;
-                r[4] = py + dy;
-                r[1] = r[3] - x2; // adjust normal
-                r[2] = r[4] - y2;
-                r[1] >>= 5;
-                r[2] >>= 5;
-                VectorMath.normalize(r[1],r[2]);
-                r[1] = VectorMath.vectorX;
-                r[2] = VectorMath.vectorY;
-                r[3] += FixedMath.multiply(r[1], 327);
-                r[4] += FixedMath.multiply(r[2], 327);
+                result[3] = px + dx;
+                result[4] = py + dy;
+                result[1] = result[3] - x2; // adjust normal
+                result[2] = result[4] - y2;
+                result[1] >>= 5;
+                result[2] >>= 5;
+                VectorMath.normalize(result[1],result[2]);
+                result[1] = VectorMath.vectorX;
+                result[2] = VectorMath.vectorY;
+                result[3] += FixedMath.multiply(result[1], 327);
+                result[4] += FixedMath.multiply(result[2], 327);
                 int record = obj * ObjectPool.GROUP_WIDTH;
-                applyDrag(r, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
+                applyDrag(result, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
 
                 hit = true;
 
                 }}
             }else{
-            if (debug) {
-                GameLoop.selectTarget(u, obj);
+            if (bufferOnly) {
+                GameLoop.selectTarget(ball, obj);
                 hit = true;
             }else{
             // Two intersection points: push out along the edge normal
-            r[1] = nx;
-            r[2] = ny;
-            r[3] = px + FixedMath.multiply(r[1], uRadius - dist);
-            r[4] = py + FixedMath.multiply(r[2], uRadius - dist);
+            result[1] = nx;
+            result[2] = ny;
+            result[3] = px + FixedMath.multiply(result[1], ballRadius - dist);
+            result[4] = py + FixedMath.multiply(result[2], ballRadius - dist);
             int record = obj * ObjectPool.GROUP_WIDTH;
-            applyDrag(r, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
+            applyDrag(result, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
 
             hit = true;
             }}
@@ -677,34 +677,24 @@ public final class UnitMover {
 
         // A static overlap consumes the whole step, giving time of impact 0.
         if (hit) {
-            if (!debug) {
-                r[0] = obj;
-                r[9] = 0;
+            if (!bufferOnly) {
+                result[0] = obj;
+                result[9] = 0;
             }
             return;
         }
 
-        int[] moveResult = r;
-        int[] polygonData = p;
-        int[] ballSlots = o;
+        int vNormalX = points[segment + 2];
+        int vNormalY = points[segment + 3];
 
-        int idxU10 = u * 10;
-
-        int px_u = ballSlots[idxU10 + 2];
-        int py_u = ballSlots[idxU10 + 3];
-        int uRadius_u = ballSlots[idxU10 + 6];
-
-        int vNormalX = polygonData[d + 2];
-        int vNormalY = polygonData[d + 3];
-
-        int dot = FixedMath.multiply(polygonData[d], vNormalX)
-                + FixedMath.multiply(polygonData[d + 1], vNormalY);
+        int dot = FixedMath.multiply(points[segment], vNormalX)
+                + FixedMath.multiply(points[segment + 1], vNormalY);
         dot = -dot;
 
-        int x1_v = polygonData[d];
-        int y1_v = polygonData[d + 1];
-        int x2_v = polygonData[d + 4];
-        int y2_v = polygonData[d + 5];
+        int x1_v = points[segment];
+        int y1_v = points[segment + 1];
+        int x2_v = points[segment + 4];
+        int y2_v = points[segment + 5];
 
         int vMinX, vMaxX;
         if (x2_v < x1_v) {
@@ -724,8 +714,8 @@ public final class UnitMover {
             vMaxY = y2_v;
         }
 
-        boolean vSteep = Math.abs(polygonData[d + 1] - polygonData[d + 5])
-                > Math.abs(polygonData[d] - polygonData[d + 4]);
+        boolean vSteep = Math.abs(points[segment + 1] - points[segment + 5])
+                > Math.abs(points[segment] - points[segment + 4]);
 
         // Movement along the edge normal
         int edgeDist = FixedMath.multiply(moveX, vNormalX) + FixedMath.multiply(moveY, vNormalY);
@@ -738,24 +728,24 @@ public final class UnitMover {
             if (edgeDist == 0) {
                 // Moving parallel to the edge
                 if (allowSlide && vNormalY == 0) {
-                    int projX = px_u - FixedMath.multiply(vNormalX, uRadius_u);
-                    int projY = py_u - FixedMath.multiply(vNormalY, uRadius_u);
+                    int projX = px - FixedMath.multiply(vNormalX, ballRadius);
+                    int projY = py - FixedMath.multiply(vNormalY, ballRadius);
                     boolean insideEdge = vSteep ? (projY >= vMinY && projY <= vMaxY) : (projX >= vMinX && projX <= vMaxX);
 
                     if (insideEdge) {
-                        if (Math.abs(FixedMath.multiply(px_u, vNormalX)
-                                + FixedMath.multiply(py_u, vNormalY)
-                                + dot) <= uRadius_u) {
-                            if (debug) {
-                                GameLoop.selectTarget(u, obj);
+                        if (Math.abs(FixedMath.multiply(px, vNormalX)
+                                + FixedMath.multiply(py, vNormalY)
+                                + dot) <= ballRadius) {
+                            if (bufferOnly) {
+                                GameLoop.selectTarget(ball, obj);
                             } else {
-                                moveResult[9] = 0;
-                                moveResult[3] = px_u;
-                                moveResult[4] = py_u;
-                                moveResult[1] = vNormalX;
-                                moveResult[2] = vNormalY;
-                                moveResult[5] = 0;
-                                moveResult[6] = 0;
+                                result[9] = 0;
+                                result[3] = px;
+                                result[4] = py;
+                                result[1] = vNormalX;
+                                result[2] = vNormalY;
+                                result[5] = 0;
+                                result[6] = 0;
                                 allowSlide = false;
                             }
                             hit = true;
@@ -770,31 +760,31 @@ public final class UnitMover {
                 }
             } else {
                 // Time of impact against the edge line
-                int rayScale = FixedMath.divide(uRadius_u - 163 - dot
-                                - (FixedMath.multiply(px_u, vNormalX) + FixedMath.multiply(py_u, vNormalY)),
+                int rayScale = FixedMath.divide(ballRadius - 163 - dot
+                                - (FixedMath.multiply(px, vNormalX) + FixedMath.multiply(py, vNormalY)),
                         edgeDist);
 
-                if (rayScale >= 0 && rayScale < moveResult[9]) {
-                    int hitX = px_u + FixedMath.multiply(moveX, rayScale);
-                    int hitY = py_u + FixedMath.multiply(moveY, rayScale);
+                if (rayScale >= 0 && rayScale < result[9]) {
+                    int hitX = px + FixedMath.multiply(moveX, rayScale);
+                    int hitY = py + FixedMath.multiply(moveY, rayScale);
 
-                    int checkX = hitX - FixedMath.multiply(vNormalX, uRadius_u);
-                    int checkY = hitY - FixedMath.multiply(vNormalY, uRadius_u);
+                    int checkX = hitX - FixedMath.multiply(vNormalX, ballRadius);
+                    int checkY = hitY - FixedMath.multiply(vNormalY, ballRadius);
 
                     edgeExit = vSteep ? (checkY >= vMinY && checkY <= vMaxY)
                             : (checkX >= vMinX && checkX <= vMaxX);
 
                     if (edgeExit) {
-                        if (debug) {
-                            GameLoop.selectTarget(u, obj);
+                        if (bufferOnly) {
+                            GameLoop.selectTarget(ball, obj);
                         } else {
-                            moveResult[9] = rayScale;
-                            moveResult[3] = hitX + FixedMath.multiply(vNormalX, 163);
-                            moveResult[4] = hitY + FixedMath.multiply(vNormalY, 163);
-                            moveResult[1] = vNormalX;
-                            moveResult[2] = vNormalY;
+                            result[9] = rayScale;
+                            result[3] = hitX + FixedMath.multiply(vNormalX, 163);
+                            result[4] = hitY + FixedMath.multiply(vNormalY, 163);
+                            result[1] = vNormalX;
+                            result[2] = vNormalY;
                             int record = obj * ObjectPool.GROUP_WIDTH;
-                            applyDrag(moveResult, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
+                            applyDrag(result, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
                         }
                         hit = true;
                     } else {
@@ -809,48 +799,48 @@ public final class UnitMover {
         }
 
         if (hit) {
-            if (!debug)
-                r[0] = obj;
+            if (!bufferOnly)
+                result[0] = obj;
         }
 
-        // Both endpoints are also swept as points. Each tryContact can only lower r[9], so the
+        // Both endpoints are also swept as points. Each tryContact can only lower result[9], so the
         // earliest hit wins.
-        if (tryContact(u, ObjectPool.ballSlots, moveX, moveY, obj, d, p, r, true, debug)) {
-            if (!debug)
-                r[0] = obj;
+        if (tryContact(ball, ObjectPool.ballSlots, moveX, moveY, obj, segment, points, result, true, bufferOnly)) {
+            if (!bufferOnly)
+                result[0] = obj;
         }
 
-        if (tryContact(u, ObjectPool.ballSlots, moveX, moveY, obj, d, p, r, false, debug)) {
-            if (!debug)
-                r[0] = obj;
+        if (tryContact(ball, ObjectPool.ballSlots, moveX, moveY, obj, segment, points, result, false, bufferOnly)) {
+            if (!bufferOnly)
+                result[0] = obj;
         }
 
     }
 
-    private static boolean tryContact(int u, int[] o, int moveX, int moveY, int obj, int d, int[] p, int[] r,
-                                      boolean startPoint, boolean debug) {
+    private static boolean tryContact(int ball, int[] balls, int moveX, int moveY, int obj, int segment, int[] points, int[] result,
+                                      boolean startPoint, boolean bufferOnly) {
 
         int pointX;
         int pointY;
         if (startPoint) {
-            pointX = p[d];
-            pointY = p[d + 1];
+            pointX = points[segment];
+            pointY = points[segment + 1];
         } else {
-            pointX = p[d + 4];
-            pointY = p[d + 5];
+            pointX = points[segment + 4];
+            pointY = points[segment + 5];
         }
 
-        int projX = o[10 * u + 2];
-        int projY = o[10 * u + 3];
+        int projX = balls[10 * ball + 2];
+        int projY = balls[10 * ball + 3];
 
         // The values are scaled down by 8 so the quadratic terms stay within int range.
-        int deltaX = o[10 * u + 2] - pointX >> 3;
-        int deltaY = o[10 * u + 3] - pointY >> 3;
+        int deltaX = balls[10 * ball + 2] - pointX >> 3;
+        int deltaY = balls[10 * ball + 3] - pointY >> 3;
 
         int dirX = moveX >> 3;
         int dirY = moveY >> 3;
 
-        int adjustedRadius = o[10 * u + 6] - 163 >> 3;
+        int adjustedRadius = balls[10 * ball + 6] - 163 >> 3;
 
         int a = VectorMath.dot(dirX, dirY, dirX, dirY);
         if (a == 0) return false;
@@ -870,9 +860,9 @@ public final class UnitMover {
         // making up for that scaling.
         int t1 = FixedMath.divide(-(b << 3) - (sqrtDisc << 3), a << 4);
 
-        if (t1 >= 0 && t1 < r[9]) {
-            if (debug) {
-                GameLoop.selectTarget(u, obj);
+        if (t1 >= 0 && t1 < result[9]) {
+            if (bufferOnly) {
+                GameLoop.selectTarget(ball, obj);
             } else {
                 int epsilon = VectorMath.magnitude(moveX, moveY);
                 // Backs off by 163 units of distance expressed as a fraction of the move length.
@@ -880,27 +870,27 @@ public final class UnitMover {
 
                 t1 -= radiusOffset;
 
-                r[3] = projX + FixedMath.multiply(t1, moveX);
-                r[4] = projY + FixedMath.multiply(t1, moveY);
+                result[3] = projX + FixedMath.multiply(t1, moveX);
+                result[4] = projY + FixedMath.multiply(t1, moveY);
                 // A non-positive t means the unit started touching the point, so it is nudged out
                 // along the normal and the move instead.
                 if (t1 <= 0) {
                     int offset = 1024;
-                    r[3] += FixedMath.multiply(offset, p[d + 2]);
-                    r[4] += FixedMath.multiply(offset, p[d + 3]);
+                    result[3] += FixedMath.multiply(offset, points[segment + 2]);
+                    result[4] += FixedMath.multiply(offset, points[segment + 3]);
                     t1 = 0;
 
-                    r[3] += FixedMath.multiply(offset, moveX);
-                    r[4] += FixedMath.multiply(offset, moveY);
+                    result[3] += FixedMath.multiply(offset, moveX);
+                    result[4] += FixedMath.multiply(offset, moveY);
                 }
 
-                VectorMath.normalize(r[3] - pointX, r[4] - pointY);
-                r[1] = VectorMath.vectorX;
-                r[2] = VectorMath.vectorY;
+                VectorMath.normalize(result[3] - pointX, result[4] - pointY);
+                result[1] = VectorMath.vectorX;
+                result[2] = VectorMath.vectorY;
 
                 int record = obj * ObjectPool.GROUP_WIDTH;
-                applyDrag(r, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
-                r[9] = t1;
+                applyDrag(result, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
+                result[9] = t1;
             }
             return true;
         }
@@ -926,10 +916,10 @@ public final class UnitMover {
         savedState[6] = FixedMath.multiply(savedState[2], dot);
     }
 
-    // Counts where the circle around (px, py) crosses the segment at p[d]; stores the first crossing in nudgeX/nudgeY
-    private static int circleIntersections(int px, int py, int adjustedRadius, int d, int[] p) {
-        int dx1 = (p[d] - px) >> 5, dy1 = (p[d + 1] - py) >> 5;
-        int dx2 = (p[d + 4] - p[d]) >> 5, dy2 = (p[d + 5] - p[d + 1]) >> 5;
+    // Counts where the circle around (px, py) crosses the segment at points[segment]; stores the first crossing in nudgeX/nudgeY
+    private static int circleIntersections(int px, int py, int adjustedRadius, int segment, int[] points) {
+        int dx1 = (points[segment] - px) >> 5, dy1 = (points[segment + 1] - py) >> 5;
+        int dx2 = (points[segment + 4] - points[segment]) >> 5, dy2 = (points[segment + 5] - points[segment + 1]) >> 5;
 
         int a = FixedMath.multiply(dx2, dx2) + FixedMath.multiply(dy2, dy2);
         // A zero-length segment reports no crossings.
