@@ -225,9 +225,8 @@ public final class GameLoop {
         }
         if (ActionQueue.waitingForTurn && ObjectPool.hasFlags(target, 2048) && !force && state != 7) { ActionQueue.selectNearestTarget(target); }
         if (unit != ActionQueue.lastTarget) {
-            int n = target;
-            if (ObjectPool.getField(target, 11) >= 5) { ObjectPool.setField(n, 12, ObjectPool.getField(n, 10)); } else { y = ObjectPool.getField(n, 12); if (y != -1) { if (--y == 0) { GameCore.clearFlags(n); } ObjectPool.setField(n, 12, y); } }
-            ObjectPool.setField(n, 11, 0);
+            if (ObjectPool.getField(target, 11) >= 5) { ObjectPool.setField(target, 12, ObjectPool.getField(target, 10)); } else { y = ObjectPool.getField(target, 12); if (y != -1) { if (--y == 0) { GameCore.clearFlags(target); } ObjectPool.setField(target, 12, y); } }
+            ObjectPool.setField(target, 11, 0);
         }
     }
 

@@ -100,40 +100,39 @@ public final class UnitMover {
             // earlier ones, so only the last violated edge sets the normal and the hit id.
             if ((ObjectPool.ballSlots[base + 8] & 32) == 0) {
                 int[] o = ObjectPool.ballSlots;
-                int[] m = moveResult;
                 h = o[base + 6];
-                m[3] = o[base + 2];
-                m[4] = o[base + 3];
+                moveResult[3] = o[base + 2];
+                moveResult[4] = o[base + 3];
                 // an edge carries no surface drag, so none is left from an earlier contact
-                m[5] = 0;
-                m[6] = 0;
+                moveResult[5] = 0;
+                moveResult[6] = 0;
                 if (o[base + 2] - h < 0) {
-                    m[3] = h + 0;
-                    m[9] = 0;
-                    m[0] = GameCore.leftBorderId;
-                    m[1] = 16384;
-                    m[2] = 0;
+                    moveResult[3] = h + 0;
+                    moveResult[9] = 0;
+                    moveResult[0] = GameCore.leftBorderId;
+                    moveResult[1] = 16384;
+                    moveResult[2] = 0;
                 }
                 if (o[base + 2] + h > ObjectPool.bottomLimit) {
-                    m[3] = ObjectPool.bottomLimit - h;
-                    m[9] = 0;
-                    m[0] = GameCore.rightBorderId;
-                    m[1] = -16384;
-                    m[2] = 0;
+                    moveResult[3] = ObjectPool.bottomLimit - h;
+                    moveResult[9] = 0;
+                    moveResult[0] = GameCore.rightBorderId;
+                    moveResult[1] = -16384;
+                    moveResult[2] = 0;
                 }
                 if (o[base + 3] - h < ObjectPool.leftLimit) {
-                    m[4] = ObjectPool.leftLimit + h;
-                    m[9] = 0;
-                    m[0] = GameCore.topBorderId;
-                    m[2] = 16384;
-                    m[1] = 0;
+                    moveResult[4] = ObjectPool.leftLimit + h;
+                    moveResult[9] = 0;
+                    moveResult[0] = GameCore.topBorderId;
+                    moveResult[2] = 16384;
+                    moveResult[1] = 0;
                 }
                 if (o[base + 3] + h > ObjectPool.topLimit) {
-                    m[4] = ObjectPool.topLimit - h;
-                    m[9] = 0;
-                    m[0] = GameCore.floorBorderId;
-                    m[2] = -16384;
-                    m[1] = 0;
+                    moveResult[4] = ObjectPool.topLimit - h;
+                    moveResult[9] = 0;
+                    moveResult[0] = GameCore.floorBorderId;
+                    moveResult[2] = -16384;
+                    moveResult[1] = 0;
                 }
             }
 
@@ -153,15 +152,12 @@ public final class UnitMover {
                         }
                     } else if (objType == 1) {
                         if (unitOverlapsRect(objIndex, bounds)) {
-                            int[] objects = ObjectPool.ballSlots;
-                            int[] positions = ObjectPool.positions;
-                            int[] m = moveResult;
 
-                            int shape = positions[objIndex + 4];
-                            int px = positions[objIndex];
-                            int py = positions[objIndex + 1];
-                            int ax = objects[base + 2];
-                            int ay = objects[base + 3];
+                            int shape = ObjectPool.positions[objIndex + 4];
+                            int px = ObjectPool.positions[objIndex];
+                            int py = ObjectPool.positions[objIndex + 1];
+                            int ax = ObjectPool.ballSlots[base + 2];
+                            int ay = ObjectPool.ballSlots[base + 3];
 
                             int shapeBase = PolygonData.objectOffsets[shape];
                             int count = PolygonData.data[shapeBase + PolygonData.OFFSET_COUNT];
@@ -186,7 +182,7 @@ public final class UnitMover {
                                 idx += 4;
 
                                 if (segmentTouchesRect(polyBuffer, 0, bounds)) {
-                                    resolveCollision(n, objects, moveX, moveY, obj, 0, polyBuffer, m, bufferOnly);
+                                    resolveCollision(n, ObjectPool.ballSlots, moveX, moveY, obj, 0, polyBuffer, moveResult, bufferOnly);
                                 }
 
                                 // This is the negated signed distance from the unit centre to the
@@ -209,30 +205,30 @@ public final class UnitMover {
                             }
                             // The inside push-out applies only if no earlier contact has already
                             // claimed time 0.
-                            if ((signBit & 1) == 1 && bestSegment != -1 && m[9] != 0) {
+                            if ((signBit & 1) == 1 && bestSegment != -1 && moveResult[9] != 0) {
                                 if (bufferOnly) {
                                     GameLoop.selectTarget(n, obj);
                                 } else {
-                                    m[9] = 0;
-                                    int r = objects[base + 6];
+                                    moveResult[9] = 0;
+                                    int r = ObjectPool.ballSlots[base + 6];
                                     // Moves the unit out along the best face's normal by its
                                     // radius plus the depth.
-                                    m[3] = ax + FixedMath.multiply(bestX, r + minDist);
-                                    m[4] = ay + FixedMath.multiply(bestY, r + minDist);
-                                    m[1] = bestX;
-                                    m[2] = bestY;
+                                    moveResult[3] = ax + FixedMath.multiply(bestX, r + minDist);
+                                    moveResult[4] = ay + FixedMath.multiply(bestY, r + minDist);
+                                    moveResult[1] = bestX;
+                                    moveResult[2] = bestY;
                                     moveResult[0] = obj;
-                                    applyDrag(m, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
+                                    applyDrag(moveResult, ObjectPool.objectRecords[record + 3], ObjectPool.objectRecords[record + 4]);
                                 }
                             }
 
                             // When this polygon is the current hit, the velocity its spin gives at
                             // the contact point is stored in [7..8] as a perpendicular of the
                             // offset from the pivot.
-                            if (m[0] == obj) {
-                                int dx = m[3] - px;
-                                int dy = m[4] - py;
-                                int spin = positions[objIndex + 5];
+                            if (moveResult[0] == obj) {
+                                int dx = moveResult[3] - px;
+                                int dy = moveResult[4] - py;
+                                int spin = ObjectPool.positions[objIndex + 5];
                                 if (spin != 0) {
                                     moveResult[7] = FixedMath.multiply(dy, spin);
                                     moveResult[8] = -FixedMath.multiply(dx, spin);
@@ -245,22 +241,19 @@ public final class UnitMover {
                         }
                     } else if (objType == 2) {
                         if (unitOverlapsBox(objIndex, bounds)) {
-                            int[] objects = ObjectPool.ballSlots;
-                            int[] positions = ObjectPool.positions;
-                            int[] m = moveResult;
                             // Work is done at half scale to keep the fixed-point squares from
                             // overflowing, which is why the radius gets the same halving.
                             int halfX = moveX >> 1;
                             int halfY = moveY >> 1;
-                            int ax = objects[base + 2];
-                            int ay = objects[base + 3];
-                            int dx = ax - positions[objIndex];
-                            int dy = ay - positions[objIndex + 1];
+                            int ax = ObjectPool.ballSlots[base + 2];
+                            int ay = ObjectPool.ballSlots[base + 3];
+                            int dx = ax - ObjectPool.positions[objIndex];
+                            int dy = ay - ObjectPool.positions[objIndex + 1];
                             dx >>= 1;
                             dy >>= 1;
                             // The combined radius is shrunk by 8192 before halving, so contact
                             // counts only after slight overlap.
-                            int sum = positions[objIndex + 2] + objects[base + 6] - 8192;
+                            int sum = ObjectPool.positions[objIndex + 2] + ObjectPool.ballSlots[base + 6] - 8192;
                             int r = sum >> 1;
                             int rSq = FixedMath.multiply(r, r);
                             int dist = FixedMath.multiply(dx, dx) + FixedMath.multiply(dy, dy);
@@ -270,10 +263,10 @@ public final class UnitMover {
                                 if (bufferOnly) {
                                     GameLoop.selectTarget(n, obj);
                                 } else {
-                                    m[3] = ax;
-                                    m[4] = ay;
-                                    m[9] = 0;
-                                    m[0] = obj;
+                                    moveResult[3] = ax;
+                                    moveResult[4] = ay;
+                                    moveResult[9] = 0;
+                                    moveResult[0] = obj;
                                 }
                             } else if (Math.abs(dx) - r <= Math.abs(halfX) && Math.abs(dy) - r <= Math.abs(halfY)) {
                                 int a = VectorMath.dot(halfX, halfY, halfX, halfY);
@@ -286,17 +279,17 @@ public final class UnitMover {
                                     // moment the circles first touch.
                                     t = FixedMath.divide(-b - FixedMath.sqrt(disc), a);
                                 }
-                                if (t >= 0 && t < m[9]) {
+                                if (t >= 0 && t < moveResult[9]) {
                                     if (bufferOnly) {
                                         GameLoop.selectTarget(n, obj);
                                     } else {
                                         // Because halfX and halfY were halved, they are doubled
                                         // back to the full move before scaling by t.
                                         VectorMath.rotate(halfX << 1, halfY << 1, t);
-                                        m[3] = ax + VectorMath.vectorX;
-                                        m[4] = ay + VectorMath.vectorY;
-                                        m[9] = t;
-                                        m[0] = obj;
+                                        moveResult[3] = ax + VectorMath.vectorX;
+                                        moveResult[4] = ay + VectorMath.vectorY;
+                                        moveResult[9] = t;
+                                        moveResult[0] = obj;
                                     }
                                 }
                             }
@@ -324,25 +317,22 @@ public final class UnitMover {
             // push out of any overlap.
             if (colType != 0 && colType != 1) {
                 // Circle obstacle
-                int[] objects = ObjectPool.ballSlots;
-                int[] positions = ObjectPool.positions;
-                int[] m = moveResult;
                 int collisionID = moveResult[0];
 
-                objects[base + 2] = m[3];
-                objects[base + 3] = m[4];
+                ObjectPool.ballSlots[base + 2] = moveResult[3];
+                ObjectPool.ballSlots[base + 3] = moveResult[4];
 
-                int dx = positions[colIndex] - objects[base + 2];
-                int dy = positions[colIndex + 1] - objects[base + 3];
+                int dx = ObjectPool.positions[colIndex] - ObjectPool.ballSlots[base + 2];
+                int dy = ObjectPool.positions[colIndex + 1] - ObjectPool.ballSlots[base + 3];
                 int distSq = FixedMath.multiply(dx, dx) + FixedMath.multiply(dy, dy);
-                int radius = objects[base + 6];
-                int objRadius = positions[colIndex + 2];
+                int radius = ObjectPool.ballSlots[base + 6];
+                int objRadius = ObjectPool.positions[colIndex + 2];
                 VectorMath.normalize(dx, dy);
                 int normX = VectorMath.vectorX;
                 int normY = VectorMath.vectorY;
 
-                int normalDamping = objects[base + 4];
-                int friction = objects[base + 5];
+                int normalDamping = ObjectPool.ballSlots[base + 4];
+                int friction = ObjectPool.ballSlots[base + 5];
                 int slowX = ObjectPool.objectRecords[hitRecord + 3] * 24;
                 int slowY = ObjectPool.objectRecords[hitRecord + 4] * 24;
                 int scale = ObjectPool.priorityOf(collisionID);
@@ -354,98 +344,94 @@ public final class UnitMover {
 
                 int newVelX = normalDamping - FixedMath.multiply(normX, dot);
                 int newVelY = friction - FixedMath.multiply(normY, dot);
-                objects[base + 4] = newVelX;
-                objects[base + 5] = newVelY;
+                ObjectPool.ballSlots[base + 4] = newVelX;
+                ObjectPool.ballSlots[base + 5] = newVelY;
 
                 int penetration = radius + objRadius - FixedMath.sqrt(distSq);
                 int correctionX = FixedMath.multiply(normX, penetration);
                 int correctionY = FixedMath.multiply(normY, penetration);
-                objects[base + 2] -= correctionX;
-                objects[base + 3] -= correctionY;
+                ObjectPool.ballSlots[base + 2] -= correctionX;
+                ObjectPool.ballSlots[base + 3] -= correctionY;
             } else {
-                int[] objects = ObjectPool.ballSlots;
-                int velocityX = objects[base + 4];
-                int velocityY = objects[base + 5];
-                int[] m = moveResult;
-                // The result of this call is discarded.
-                FixedMath.multiply(timeStep, m[9]);
+                int velocityX = ObjectPool.ballSlots[base + 4];
+                int velocityY = ObjectPool.ballSlots[base + 5];
 
-                objects[base + 2] = m[3];
-                objects[base + 3] = m[4];
+                ObjectPool.ballSlots[base + 2] = moveResult[3];
+                ObjectPool.ballSlots[base + 3] = moveResult[4];
 
                 // normalScale is the inverse of the moveAll step. It turns per-step displacements
                 // in [5..8] into velocity units.
                 int normalScale = FixedMath.divide(16384, scale);
-                int velX_scaled = FixedMath.multiply(m[5], normalScale);
-                int velY_scaled = FixedMath.multiply(m[6], normalScale);
+                int velX_scaled = FixedMath.multiply(moveResult[5], normalScale);
+                int velY_scaled = FixedMath.multiply(moveResult[6], normalScale);
 
-                int oX = FixedMath.multiply(m[7], normalScale);
-                int oY = FixedMath.multiply(m[8], normalScale);
+                int oX = FixedMath.multiply(moveResult[7], normalScale);
+                int oY = FixedMath.multiply(moveResult[8], normalScale);
                 // This is the relative speed of approach into the surface. Negative values mean
                 // the unit is already separating, and then the velocity is left unchanged.
-                int dot = -VectorMath.dot(velocityX - velX_scaled - oX, velocityY - velY_scaled - oY, m[1], m[2]);
+                int dot = -VectorMath.dot(velocityX - velX_scaled - oX, velocityY - velY_scaled - oY, moveResult[1], moveResult[2]);
 
                 if (dot >= 0) {
                     int priority = ObjectPool.priorityOf(moveResult[0]);
                     // This is effectively a near-vertical normal test, that is, |nx| close to
                     // 16384. Those hits have their approach speed scaled by 81920.
-                    if (Math.abs(m[1]) > 16384 - FixedMath.divide(16384, 1638400)) {
+                    if (Math.abs(moveResult[1]) > 16384 - FixedMath.divide(16384, 1638400)) {
                         dot = FixedMath.multiply(dot, 81920);
                     }
 
-                    int objIdx = m[0];
+                    int objIdx = moveResult[0];
                     int record = objIdx * ObjectPool.GROUP_WIDTH;
                     boolean noVel = (ObjectPool.objectRecords[record + 3] == 0 &&
                             ObjectPool.objectRecords[record + 4] == 0 &&
-                            m[7] == 0 && m[8] == 0);
+                            moveResult[7] == 0 && moveResult[8] == 0);
 
                     // A fast approach or a moving surface bounces. A slow hit on a still surface
                     // slides.
                     if (dot > maxTurnCost || !noVel) {
                         // Bounce off the surface
-                        if (VectorMath.dot(velocityX, velocityY, m[1], m[2]) < 0) {
+                        if (VectorMath.dot(velocityX, velocityY, moveResult[1], moveResult[2]) < 0) {
                             // Reflection uses v - 2(n·v)n, scaled by the hit object's priority.
-                            dot = VectorMath.dot(m[1], m[2], velocityX, velocityY) << 1;
-                            velocityX = FixedMath.multiply(priority, velocityX - FixedMath.multiply(m[1], dot));
-                            velocityY = FixedMath.multiply(priority, velocityY - FixedMath.multiply(m[2], dot));
+                            dot = VectorMath.dot(moveResult[1], moveResult[2], velocityX, velocityY) << 1;
+                            velocityX = FixedMath.multiply(priority, velocityX - FixedMath.multiply(moveResult[1], dot));
+                            velocityY = FixedMath.multiply(priority, velocityY - FixedMath.multiply(moveResult[2], dot));
                         }
-                        int corrX = FixedMath.multiply(m[5] + m[7], priority + 16384);
-                        int corrY = FixedMath.multiply(m[6] + m[8], priority + 16384);
-                        if (VectorMath.dot(corrX, corrY, m[1], m[2]) > 0) {
-                            objects[base + 2] += corrX;
-                            objects[base + 3] += corrY;
+                        int corrX = FixedMath.multiply(moveResult[5] + moveResult[7], priority + 16384);
+                        int corrY = FixedMath.multiply(moveResult[6] + moveResult[8], priority + 16384);
+                        if (VectorMath.dot(corrX, corrY, moveResult[1], moveResult[2]) > 0) {
+                            ObjectPool.ballSlots[base + 2] += corrX;
+                            ObjectPool.ballSlots[base + 3] += corrY;
                         }
-                        corrX = FixedMath.multiply(velX_scaled + FixedMath.multiply(m[7], normalScale), priority + 16384);
-                        corrY = FixedMath.multiply(velY_scaled + FixedMath.multiply(m[8], normalScale), priority + 16384);
+                        corrX = FixedMath.multiply(velX_scaled + FixedMath.multiply(moveResult[7], normalScale), priority + 16384);
+                        corrY = FixedMath.multiply(velY_scaled + FixedMath.multiply(moveResult[8], normalScale), priority + 16384);
                         velocityX += corrX;
                         velocityY += corrY;
                         // Spun contacts are capped at speed 3276800 so rotating obstacles cannot
                         // fling units without limit.
-                        if ((m[7] != 0 || m[8] != 0) && VectorMath.magnitude(velocityX, velocityY) > 3276800) {
+                        if ((moveResult[7] != 0 || moveResult[8] != 0) && VectorMath.magnitude(velocityX, velocityY) > 3276800) {
                             VectorMath.normalize(velocityX, velocityY);
                             VectorMath.rotate(VectorMath.vectorX, VectorMath.vectorY, 3276800);
                             velocityX = VectorMath.vectorX;
                             velocityY = VectorMath.vectorY;
                         }
-                        objects[base + 4] = velocityX;
-                        objects[base + 5] = velocityY;
+                        ObjectPool.ballSlots[base + 4] = velocityX;
+                        ObjectPool.ballSlots[base + 5] = velocityY;
                     } else {
                         // Slide along the surface
-                        int slide = VectorMath.dot(m[1], m[2], velocityX, velocityY);
-                        velocityX -= FixedMath.multiply(m[1], slide);
-                        velocityY -= FixedMath.multiply(m[2], slide);
+                        int slide = VectorMath.dot(moveResult[1], moveResult[2], velocityX, velocityY);
+                        velocityX -= FixedMath.multiply(moveResult[1], slide);
+                        velocityY -= FixedMath.multiply(moveResult[2], slide);
                         // Only spin motion pushing away from the surface is kept as carried
                         // velocity.
-                        slide = VectorMath.dot(FixedMath.multiply(m[7], normalScale), FixedMath.multiply(m[8], normalScale), m[1], m[2]);
+                        slide = VectorMath.dot(FixedMath.multiply(moveResult[7], normalScale), FixedMath.multiply(moveResult[8], normalScale), moveResult[1], moveResult[2]);
                         if (slide > 0) {
-                            m[7] = FixedMath.multiply(m[1], slide);
-                            m[8] = FixedMath.multiply(m[2], slide);
+                            moveResult[7] = FixedMath.multiply(moveResult[1], slide);
+                            moveResult[8] = FixedMath.multiply(moveResult[2], slide);
                         } else {
-                            m[7] = 0;
-                            m[8] = 0;
+                            moveResult[7] = 0;
+                            moveResult[8] = 0;
                         }
-                        objects[base + 4] = velocityX + velX_scaled + m[7];
-                        objects[base + 5] = velocityY + velY_scaled + m[8];
+                        ObjectPool.ballSlots[base + 4] = velocityX + velX_scaled + moveResult[7];
+                        ObjectPool.ballSlots[base + 5] = velocityY + velY_scaled + moveResult[8];
                         moved = true;
                         collided = true;
                     }
