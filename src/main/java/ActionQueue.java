@@ -111,9 +111,9 @@ public final class ActionQueue {
         for (int index = 0; index < GameCore.spriteCount; index++) {
           int sprite = GameCore.spriteIds[index];
           boolean inZone = false;
-          if (ObjectPool.hasFlags(sprite, 2) && !GameCore.isSimpleType(ObjectPool.getField(sprite, 5))) {
-            int unit = ObjectPool.getField(sprite, 2);
-            int moveKind = ObjectPool.getField(sprite, 1);
+          if (ObjectPool.hasFlags(sprite, 2) && !GameCore.isSimpleType(ObjectPool.getField(sprite, ObjectPool.FIELD_OBJECT_TYPE))) {
+            int unit = ObjectPool.getField(sprite, ObjectPool.FIELD_DATA_INDEX);
+            int moveKind = ObjectPool.getField(sprite, ObjectPool.FIELD_BODY_KIND);
             if (moveKind == 1) {
               if (UnitMover.unitOverlapsRect(unit, zoneBounds))
                 inZone = true; 
@@ -282,7 +282,7 @@ public final class ActionQueue {
       boolean labelStarted = justStarted;
       int source = target;
       int count = i;
-      char typeIndex = GameCore.TYPE_OFFSETS.charAt(ObjectPool.getField(target, 5));
+      char typeIndex = GameCore.TYPE_OFFSETS.charAt(ObjectPool.getField(target, ObjectPool.FIELD_OBJECT_TYPE));
       char heightOffset = GameCore.locationData.charAt(typeIndex + 3);
       int textX = FixedMath.round(ObjectPool.getX(target));
       int textY = FixedMath.round(ObjectPool.getY(target)) - heightOffset;
@@ -407,9 +407,9 @@ public final class ActionQueue {
         for (int k = 0; k < 3; k++) {
           ObjectPool.removeFlags(GameCore.leftFlipperIds[k], 2);
           ObjectPool.removeFlags(GameCore.rightFlipperIds[k], 2);
-          int leftData = ObjectPool.getField(GameCore.leftFlipperIds[k], 2);
+          int leftData = ObjectPool.getField(GameCore.leftFlipperIds[k], ObjectPool.FIELD_DATA_INDEX);
           ObjectPool.positions[leftData + 5] = 0;
-          int rightData = ObjectPool.getField(GameCore.rightFlipperIds[k], 2);
+          int rightData = ObjectPool.getField(GameCore.rightFlipperIds[k], ObjectPool.FIELD_DATA_INDEX);
           ObjectPool.positions[rightData + 5] = 0;
         } 
         GameLoop.scrollingLeft = false;
@@ -522,7 +522,7 @@ public final class ActionQueue {
       } 
     } 
     if (best != -1) {
-      int type = ObjectPool.getField(best, 5);
+      int type = ObjectPool.getField(best, ObjectPool.FIELD_OBJECT_TYPE);
       char typeIndex = GameCore.TYPE_OFFSETS.charAt(type);
       char heightOffset = GameCore.locationData.charAt(typeIndex + 3);
       // steer towards the target, keeping the current speed

@@ -422,7 +422,7 @@ public final class GameCore {
 			}
 		}
 
-		final int type = ObjectPool.getField(target, 5);
+		final int type = ObjectPool.getField(target, ObjectPool.FIELD_OBJECT_TYPE);
 		final char height = locationData.charAt(TYPE_OFFSETS.charAt(type) + 3);
 		FloatingText.addCentered(FixedMath.round(ObjectPool.getX(target)), FixedMath.round(ObjectPool.getY(target)) + height / 2, points);
 		if (ObjectPool.hasFlags(target, 4096)) {
@@ -641,7 +641,7 @@ public final class GameCore {
 	static void drawEntity(final int id) {
 		final int x = ObjectPool.getX(id) - ObjectPool.getDx(id);
 		final int y = ObjectPool.getY(id) - ObjectPool.getDy(id);
-		final char typeOffset = TYPE_OFFSETS.charAt(ObjectPool.getField(id, 5));
+		final char typeOffset = TYPE_OFFSETS.charAt(ObjectPool.getField(id, ObjectPool.FIELD_OBJECT_TYPE));
 		final char width = locationData.charAt(typeOffset + 2);
 		final char height = locationData.charAt(typeOffset + 3);
 		final int fixedWidth = FixedMath.toFixed(width);
@@ -650,7 +650,7 @@ public final class GameCore {
 	}
 
 	static void drawSprite(final int id, final int fromX, final int fromY) {
-		final char typeOffset = TYPE_OFFSETS.charAt(ObjectPool.getField(id, 5));
+		final char typeOffset = TYPE_OFFSETS.charAt(ObjectPool.getField(id, ObjectPool.FIELD_OBJECT_TYPE));
 		final int x = ObjectPool.getX(id) - ObjectPool.getDx(id);
 		final int y = ObjectPool.getY(id) - ObjectPool.getDy(id);
 		final int width = 16384 * locationData.charAt(typeOffset + 2);
@@ -1295,7 +1295,7 @@ public final class GameCore {
 		statCounters[3]++;
 		Scoring.stepBonus += score;
 		if (target != -1) {
-			final char typeOffset = TYPE_OFFSETS.charAt(ObjectPool.getField(target, 5));
+			final char typeOffset = TYPE_OFFSETS.charAt(ObjectPool.getField(target, ObjectPool.FIELD_OBJECT_TYPE));
 			final char height = locationData.charAt(typeOffset + 3);
 			//-1 places the popup at the target
 			if (x == -1) {

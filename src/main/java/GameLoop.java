@@ -175,7 +175,7 @@ public final class GameLoop {
         for (int m = 0; m < 3; m++) {
             if (target == GameCore.leftFlipperIds[m] || target == GameCore.rightFlipperIds[m]) { isMarker = true; }
         }
-        int character = ObjectPool.getField(target, 5);
+        int objectType = ObjectPool.getField(target, ObjectPool.FIELD_OBJECT_TYPE);
         if (idx != -1) {
             speedLevel = 0;
             timeStep = GameCore.normalTimeStep;
@@ -186,9 +186,9 @@ public final class GameLoop {
             if (ActionQueue.isQueued(5)) { ActionQueue.tryAction(unit, false); }
             else { finishTurn(unit, false); }
             if (UnitMover.unitCount <= 0) { autoAdvance = true; }
-        } else if (character != 255 && character != 254 && GameCore.getTypeKind(character) != 2 && GameCore.getTypeKind(character) != 4 && GameCore.getTypeKind(character) != 5) {
-            if (GameCore.getTypeKind(character) == 1) {
-                if (character == 7 && ObjectPool.hasFlags(target, 262144)) { ObjectPool.setField(target, 9, ObjectPool.getField(target, 9) + 32768);
+        } else if (objectType != 255 && objectType != 254 && GameCore.getTypeKind(objectType) != 2 && GameCore.getTypeKind(objectType) != 4 && GameCore.getTypeKind(objectType) != 5) {
+            if (GameCore.getTypeKind(objectType) == 1) {
+                if (objectType == 7 && ObjectPool.hasFlags(target, 262144)) { ObjectPool.setField(target, 9, ObjectPool.getField(target, 9) + 32768);
                     ObjectPool.removeFlags(target, 262144);
                     GameCore.drawEntity(target);
                     ObjectPool.addFlags(target, 32768);
@@ -278,14 +278,14 @@ public final class GameLoop {
             int slotIndex;
             int sprite = slotIndex = SlotTable.queue[queueIndex];
             int base = slotIndex * ObjectPool.GROUP_WIDTH;
-            int character;
-            if ((character = ObjectPool.getField(sprite, 5)) == 6 || (!ObjectPool.hasFlags(sprite, 262144) && ObjectPool.hasFlags(sprite, 2))) {
+            int objectType;
+            if ((objectType = ObjectPool.getField(sprite, ObjectPool.FIELD_OBJECT_TYPE)) == 6 || (!ObjectPool.hasFlags(sprite, 262144) && ObjectPool.hasFlags(sprite, 2))) {
                 int slotIdx;
                 int type = SlotTable.getKind(slotIdx = ObjectPool.getField(sprite, 8));
                 int size;
                 if ((size = SlotTable.getPeriod(slotIdx)) != 0) {
                     ObjectPool.addFlags(sprite, 32768);
-                    char glyph = GameCore.TYPE_OFFSETS.charAt(character);
+                    char glyph = GameCore.TYPE_OFFSETS.charAt(objectType);
                     int offX = FixedMath.multiply(16384 * GameCore.locationData.charAt(glyph + 2), 8192);
                     int offY = FixedMath.multiply(16384 * GameCore.locationData.charAt(glyph + 3), 8192);
                     int cx = ObjectPool.getX(sprite) - ObjectPool.getDx(sprite) - offX;
@@ -319,10 +319,10 @@ public final class GameLoop {
                             int scaled = scaleValue(size, FixedMath.multiply(dt, next));
                             ObjectPool.setX(slotIndex, ObjectPool.getField(slotIndex, 16) + scaled);
                             ObjectPool.setField(slotIndex, 9, next);
-                            if (character == 7) {
+                            if (objectType == 7) {
                                 int rate = phaseValue;
                                 if (phaseValue >= 1474560 && rate <= 1474560 || rate >= 4423680 && rate <= 4423680) {
-                                    ObjectPool.setField(slotIndex, 6, (ObjectPool.getField(slotIndex, 6) + 1) % 2);
+                                    ObjectPool.setField(slotIndex, ObjectPool.FIELD_VARIANT, (ObjectPool.getField(slotIndex, ObjectPool.FIELD_VARIANT) + 1) % 2);
                                     ObjectPool.addFlags(slotIndex, 262144);
                                 }
                             }
@@ -337,8 +337,8 @@ public final class GameLoop {
         if (!skipView) { updateView(); }
         if (GameCore.roundState > 0) { GameCore.roundState++; }
         if (scrollingLeft) {
-            int leftPos = ObjectPool.getField(GameCore.leftFlipperIds[scrollStep], 2);
-            int rightPos = ObjectPool.getField(GameCore.rightFlipperIds[scrollStep], 2);
+            int leftPos = ObjectPool.getField(GameCore.leftFlipperIds[scrollStep], ObjectPool.FIELD_DATA_INDEX);
+            int rightPos = ObjectPool.getField(GameCore.rightFlipperIds[scrollStep], ObjectPool.FIELD_DATA_INDEX);
             ObjectPool.removeFlags(GameCore.leftFlipperIds[scrollStep], 2);
             ObjectPool.removeFlags(GameCore.rightFlipperIds[scrollStep], 2);
             ObjectPool.positions[leftPos + 5] = 0;
@@ -349,8 +349,8 @@ public final class GameLoop {
             else if (scrollStep == 2) { scrollingRight = false; scrollStep--; dir = -1429; }
             else if (scrollingRight) { scrollStep++; dir = 1429; }
             else { scrollStep--; dir = -1429; }
-            int newLeft = ObjectPool.getField(GameCore.leftFlipperIds[scrollStep], 2);
-            int newRight = ObjectPool.getField(GameCore.rightFlipperIds[scrollStep], 2);
+            int newLeft = ObjectPool.getField(GameCore.leftFlipperIds[scrollStep], ObjectPool.FIELD_DATA_INDEX);
+            int newRight = ObjectPool.getField(GameCore.rightFlipperIds[scrollStep], ObjectPool.FIELD_DATA_INDEX);
             ObjectPool.positions[newLeft + 5] = dir;
             ObjectPool.positions[newRight + 5] = -dir;
             ObjectPool.addFlags(GameCore.leftFlipperIds[scrollStep], 2);

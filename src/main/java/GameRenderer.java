@@ -152,7 +152,7 @@ public final class GameRenderer {
         g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
         for (int n = 0; n < GameCore.linkedCount; ++n) {
             final int sprite = GameCore.linkedIds[n];
-            final int kind = ObjectPool.getField(sprite, 5);
+            final int kind = ObjectPool.getField(sprite, ObjectPool.FIELD_OBJECT_TYPE);
             if (kind == 6 || kind == 5) {
                 final int left = ObjectPool.getX(sprite) - ObjectPool.getDx(sprite);
                 final int top = ObjectPool.getY(sprite) - ObjectPool.getDy(sprite);
@@ -163,7 +163,7 @@ public final class GameRenderer {
                 final int height = GameCore.locationData.charAt(base + 3);
                 final int dx = width >> 1;
                 final int dy = height >> 1;
-                int transform = 7 + ObjectPool.getField(sprite, 6) * 6;
+                int transform = 7 + ObjectPool.getField(sprite, ObjectPool.FIELD_VARIANT) * 6;
                 transform += base;
                 final int frameIndex = GameCore.locationData.charAt(transform);
                 final int baseY = GameCore.locationData.charAt(transform + 1);
@@ -181,7 +181,7 @@ public final class GameRenderer {
         g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
         for (int n = 0; n < GameCore.anchorCount; ++n) {
             final int sprite = GameCore.anchorIds[n];
-            final int kind = ObjectPool.getField(sprite, 5);
+            final int kind = ObjectPool.getField(sprite, ObjectPool.FIELD_OBJECT_TYPE);
             if (kind == 4) {
                 final int left = ObjectPool.getX(sprite) - ObjectPool.getDx(sprite);
                 final int top = ObjectPool.getY(sprite) - ObjectPool.getDy(sprite);
@@ -192,7 +192,7 @@ public final class GameRenderer {
                 final int height2 = GameCore.locationData.charAt(base + 3);
                 final int dx2 = width2 >> 1;
                 final int dy2 = height2 >> 1;
-                int transform2 = 7 + ObjectPool.getField(sprite, 6) * 6;
+                int transform2 = 7 + ObjectPool.getField(sprite, ObjectPool.FIELD_VARIANT) * 6;
                 transform2 += base;
                 final int frameIndex = GameCore.locationData.charAt(transform2);
                 final int baseY2 = GameCore.locationData.charAt(transform2 + 1);
@@ -211,7 +211,7 @@ public final class GameRenderer {
         for (int n = 0; n < GameCore.effectCount; ++n) {
             final int sprite = GameCore.effectSprites[n];
             if (ObjectPool.hasFlags(sprite, 32768)) {
-                final int kind = ObjectPool.getField(sprite, 5);
+                final int kind = ObjectPool.getField(sprite, ObjectPool.FIELD_OBJECT_TYPE);
                 final int left = ObjectPool.getX(sprite) - ObjectPool.getDx(sprite);
                 final int top = ObjectPool.getY(sprite) - ObjectPool.getDy(sprite);
                 final int x2 = FixedMath.round(left);
@@ -221,7 +221,7 @@ public final class GameRenderer {
                 final int height3 = GameCore.locationData.charAt(base + 3);
                 final int dx3 = width3 >> 1;
                 final int dy3 = height3 >> 1;
-                int transform3 = 7 + ObjectPool.getField(sprite, 6) * 6;
+                int transform3 = 7 + ObjectPool.getField(sprite, ObjectPool.FIELD_VARIANT) * 6;
                 transform3 += base;
                 final int frameIndex = GameCore.locationData.charAt(transform3);
                 final int baseY3 = GameCore.locationData.charAt(transform3 + 1);
@@ -490,10 +490,10 @@ public final class GameRenderer {
             final int spriteId = GameCore.spriteIds[idx + i];
             final int left = ObjectPool.getX(spriteId) - ObjectPool.getDx(spriteId);
             final int top = ObjectPool.getY(spriteId) - ObjectPool.getDy(spriteId);
-            final int frame = ObjectPool.getField(spriteId, 5);
+            final int frame = ObjectPool.getField(spriteId, ObjectPool.FIELD_OBJECT_TYPE);
             g.setClip(0, 0, 124, 104);
             g.clipRect(bx, by, bw, bh);
-            final int tableIdx = ObjectPool.getField(spriteId, 6);
+            final int tableIdx = ObjectPool.getField(spriteId, ObjectPool.FIELD_VARIANT);
             final int flags = ObjectPool.getField(spriteId, 0);
             int imageId = -1;
             int useBitmap = 0;

@@ -12,7 +12,7 @@ public final class ObjectPool {
 
     static final int FIELD_FLAGS = 0;
 
-    static final int FIELD_TYPE = 1;
+    static final int FIELD_BODY_KIND = 1;
 
     static final int FIELD_DATA_INDEX = 2;
 
@@ -151,7 +151,7 @@ public final class ObjectPool {
         int data;
         objectCount++;
 
-        objectRecords[record + FIELD_TYPE] = TYPE_SEGMENT;
+        objectRecords[record + FIELD_BODY_KIND] = TYPE_SEGMENT;
         objectRecords[record
                 + FIELD_DATA_INDEX] = ObjectPool.dataCursor;
         objectRecords[record + FIELD_OBJECT_TYPE] = 0;
@@ -229,7 +229,7 @@ public final class ObjectPool {
         int data;
         objectCount++;
 
-        objectRecords[record + FIELD_TYPE] = TYPE_POLYGON;
+        objectRecords[record + FIELD_BODY_KIND] = TYPE_POLYGON;
         objectRecords[record
                 + FIELD_DATA_INDEX] = ObjectPool.dataCursor;
         objectRecords[record + FIELD_OBJECT_TYPE] = type;
@@ -268,7 +268,7 @@ public final class ObjectPool {
         int data;
         objectCount++;
 
-        objectRecords[record + FIELD_TYPE] = TYPE_CIRCLE;
+        objectRecords[record + FIELD_BODY_KIND] = TYPE_CIRCLE;
         objectRecords[record
                 + FIELD_DATA_INDEX] = ObjectPool.dataCursor;
         objectRecords[record + FIELD_OBJECT_TYPE] = type;
@@ -303,7 +303,7 @@ public final class ObjectPool {
         int data;
         int record = index * GROUP_WIDTH;
 
-        int kind = objectRecords[record + FIELD_TYPE];
+        int kind = objectRecords[record + FIELD_BODY_KIND];
 
         if (kind == TYPE_POLYGON) {
             data = objectRecords[record + FIELD_DATA_INDEX];
@@ -325,7 +325,7 @@ public final class ObjectPool {
         int record = index * GROUP_WIDTH;
 
         int kind = objectRecords[record
-                + FIELD_TYPE];
+                + FIELD_BODY_KIND];
 
         if (kind == TYPE_POLYGON) {
             data = objectRecords[record
@@ -345,7 +345,7 @@ public final class ObjectPool {
         int data;
         int record = index * GROUP_WIDTH;
 
-        int kind = objectRecords[record + FIELD_TYPE];
+        int kind = objectRecords[record + FIELD_BODY_KIND];
 
         if (kind == TYPE_POLYGON) {
             data = objectRecords[record + FIELD_DATA_INDEX];
@@ -366,7 +366,7 @@ public final class ObjectPool {
         int data;
         int record = index * GROUP_WIDTH;
 
-        int kind = objectRecords[record + FIELD_TYPE];
+        int kind = objectRecords[record + FIELD_BODY_KIND];
 
         if (kind == TYPE_POLYGON) {
             data = objectRecords[record + FIELD_DATA_INDEX];
@@ -384,7 +384,7 @@ public final class ObjectPool {
         int data;
         int record = index * GROUP_WIDTH;
 
-        int kind = objectRecords[record + FIELD_TYPE];
+        int kind = objectRecords[record + FIELD_BODY_KIND];
         if (kind == TYPE_POLYGON) {
 
             data = objectRecords[record + FIELD_DATA_INDEX];
@@ -410,7 +410,7 @@ public final class ObjectPool {
         int data;
         int record = index * GROUP_WIDTH;
 
-        int kind = objectRecords[record + FIELD_TYPE];
+        int kind = objectRecords[record + FIELD_BODY_KIND];
         if (kind == TYPE_POLYGON) {
 
             data = objectRecords[record + FIELD_DATA_INDEX];
@@ -472,7 +472,7 @@ public final class ObjectPool {
         int data = 0;
         int record = index * GROUP_WIDTH;
 
-        int kind = objectRecords[record + FIELD_TYPE];
+        int kind = objectRecords[record + FIELD_BODY_KIND];
         if (kind == TYPE_POLYGON) {
             data = objectRecords[record + FIELD_DATA_INDEX];
 

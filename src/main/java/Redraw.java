@@ -453,8 +453,8 @@ public final class Redraw {
          search:
          for (int index = 0; index < SlotTable.queueCount; ++index) {
             int entity = SlotTable.queue[index];
-            if (ObjectPool.getField(entity, 5) == 7 && ObjectPool.hasFlags(entity, 262144)) {
-               int type = ObjectPool.getField(entity, 5);
+            if (ObjectPool.getField(entity, ObjectPool.FIELD_OBJECT_TYPE) == 7 && ObjectPool.hasFlags(entity, 262144)) {
+               int type = ObjectPool.getField(entity, ObjectPool.FIELD_OBJECT_TYPE);
                char spriteWidth = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
                        .charAt(type) + 2);
                char spriteHeight = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
@@ -475,10 +475,10 @@ public final class Redraw {
 
       for (int index = 0; index < GameCore.effectCount; ++index) {
          int entity = GameCore.effectSprites[index];
-         int type = ObjectPool.getField(entity, 5);
+         int type = ObjectPool.getField(entity, ObjectPool.FIELD_OBJECT_TYPE);
          int category = GameCore.getTypeKind(type);
          if (type == 10 || category == 5) {
-            int spriteType = ObjectPool.getField(entity, 5);
+            int spriteType = ObjectPool.getField(entity, ObjectPool.FIELD_OBJECT_TYPE);
             char spriteWidth = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
                     .charAt(spriteType) + 2);
             char spriteHeight = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
@@ -892,8 +892,8 @@ public final class Redraw {
    }
 
    static void loadSprite(int[] pixels, int[] owners, int slot, int tint, int entity, boolean alternate) {
-      int type = ObjectPool.getField(entity, 5);
-      int frame = ObjectPool.getField(entity, 6);
+      int type = ObjectPool.getField(entity, ObjectPool.FIELD_OBJECT_TYPE);
+      int frame = ObjectPool.getField(entity, ObjectPool.FIELD_VARIANT);
       char base = GameCore.TYPE_OFFSETS.charAt(type);
       char width = GameCore.locationData.charAt(base + 2);
       char height = GameCore.locationData.charAt(base + 3);

@@ -4,12 +4,12 @@
 final class SpriteInfo {
 
     static int getWidth(int id) {
-        int p = ObjectPool.getField(id, 2);
+        int p = ObjectPool.getField(id, ObjectPool.FIELD_DATA_INDEX);
         return ObjectPool.positions[p + 4] - ObjectPool.positions[p];
     }
 
     static int getHeight(int id) {
-        int p = ObjectPool.getField(id, 2);
+        int p = ObjectPool.getField(id, ObjectPool.FIELD_DATA_INDEX);
         return ObjectPool.positions[p + 5] - ObjectPool.positions[p + 1];
     }
 }
