@@ -7,13 +7,13 @@ public final class ActionQueue {
   
   static int queuedTurns = 0;
   
-  static int stepCounter = 0;
+  static int savedCurrentAction = 0;
   
-  static int holdCounter = 0;
+  static int savedQueuedAction = 0;
   
-  static int cancelCount = 0;
+  static int savedCurrentTurns = 0;
   
-  static int waitCounter = 0;
+  static int savedQueuedTurns = 0;
   
   static final int[] selectedUnits = new int[11];
   

@@ -584,14 +584,14 @@ public final class GameCore {
 			savedRemainingTargets = remainingTargets;
 			savedPopupCount = popupCount;
 			savedRetries = retries;
-			ActionQueue.stepCounter = ActionQueue.currentAction;
-			ActionQueue.holdCounter = ActionQueue.queuedAction;
-			ActionQueue.cancelCount = ActionQueue.currentTurns;
-			ActionQueue.waitCounter = ActionQueue.queuedTurns;
+			ActionQueue.savedCurrentAction = ActionQueue.currentAction;
+			ActionQueue.savedQueuedAction = ActionQueue.queuedAction;
+			ActionQueue.savedCurrentTurns = ActionQueue.currentTurns;
+			ActionQueue.savedQueuedTurns = ActionQueue.queuedTurns;
 			GameLoop.saveStates(GameLoop.tileStates, false);
-			Scoring.bonusPoints = Scoring.score;
-			Scoring.comboCount = Scoring.targetValue;
-			Scoring.timer = Scoring.accumulatedStep;
+			Scoring.restoreScore = Scoring.score;
+			Scoring.restoreTarget = Scoring.targetValue;
+			Scoring.restoreStep = Scoring.accumulatedStep;
 			Redraw.redrawSprites();
 			ballsLeft = Math.max(ballsLeft - 1, 0);
 			GameState.redrawBallCount = true;
@@ -1359,10 +1359,10 @@ public final class GameCore {
 		remainingTargets = savedRemainingTargets;
 		popupCount = savedPopupCount;
 		retries = savedRetries;
-		ActionQueue.currentAction = ActionQueue.stepCounter;
-		ActionQueue.queuedAction = ActionQueue.holdCounter;
-		ActionQueue.currentTurns = ActionQueue.cancelCount;
-		ActionQueue.queuedTurns = ActionQueue.waitCounter;
+		ActionQueue.currentAction = ActionQueue.savedCurrentAction;
+		ActionQueue.queuedAction = ActionQueue.savedQueuedAction;
+		ActionQueue.currentTurns = ActionQueue.savedCurrentTurns;
+		ActionQueue.queuedTurns = ActionQueue.savedQueuedTurns;
 		if ((slotTargets[0] >= 0) && (slotTargets[0] < spriteCount)) {
 			ObjectPool.removeFlags(slotTargets[0], 4096);
 			ObjectPool.addFlags(slotTargets[0], 16384);
@@ -1384,9 +1384,9 @@ public final class GameCore {
 			}
 		}
 
-		Scoring.savedScore = Scoring.score = Scoring.bonusPoints;
-		Scoring.savedTarget = Scoring.targetValue = Scoring.comboCount;
-		Scoring.accumulatedStep = Scoring.timer;
+		Scoring.savedScore = Scoring.score = Scoring.restoreScore;
+		Scoring.savedTarget = Scoring.targetValue = Scoring.restoreTarget;
+		Scoring.accumulatedStep = Scoring.restoreStep;
 		Scoring.lowestLimit = 0;
 
 		resetRound();
@@ -1420,7 +1420,7 @@ public final class GameCore {
 		} else {
 			GameLoop.startRequested = false;
 		}
-		if ((ActionQueue.stepCounter != -1) || (ActionQueue.queuedAction != -1)) {
+		if ((ActionQueue.savedCurrentAction != -1) || (ActionQueue.queuedAction != -1)) {
 			Redraw.resultFlash = 0;
 			GameState.redrawTurnsPanel = false;
 		}

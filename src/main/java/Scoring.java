@@ -1,14 +1,14 @@
 public final class Scoring
 {
     static int score = 0;
-    static int bonusPoints = 0;
+    static int restoreScore = 0;
     static int targetValue = 0;
-    static int comboCount = 0;
+    static int restoreTarget = 0;
     static int stepScore = 0;
     static int roundTally = 0;
     static int phaseCounter = 0;
     static int accumulatedStep = 0;
-    static int timer = 0;
+    static int restoreStep = 0;
     static int stepBonus = 0;
     static int totalGain = 0;
     static int accumulated = 0;
