@@ -251,10 +251,10 @@ public final class ActionQueue {
           Scoring.stepBonus *= 3;
           Scoring.totalGain *= 3;
           Scoring.accumulated *= 3;
-          Scoring.phaseCounter *= 3;
-          int scaled = Scoring.phaseCounter * GameCore.multiplier;
+          Scoring.shotPoints *= 3;
+          int scaled = Scoring.shotPoints * GameCore.multiplier;
           int crossed = ((Scoring.stepScore < 25000 && scaled >= 25000) ? 1 : 0) | ((Scoring.stepScore < 75000 && scaled >= 75000) ? 1 : 0) | ((Scoring.stepScore < 125000 && scaled >= 125000) ? 1 : 0);
-          Scoring.stepScore = Scoring.phaseCounter * GameCore.multiplier;
+          Scoring.stepScore = Scoring.shotPoints * GameCore.multiplier;
           if (GameLoop.state != 7)
             if (GameLoop.mode != 3) {
               if (crossed != 0)

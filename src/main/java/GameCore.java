@@ -284,7 +284,7 @@ public final class GameCore {
 		Scoring.targetValue = 0;
 		Scoring.stepScore = 0;
 		Scoring.roundTally = 0;
-		Scoring.savedTarget = 0;
+		Scoring.shownTarget = 0;
 		if (!retry) {
 			Scoring.savedLimit = 0;
 			Scoring.savedContinueScore = 0;
@@ -348,7 +348,7 @@ public final class GameCore {
 		Scoring.stepScore = 0;
 		Scoring.stepBonus = 0;
 		multiplier = 0;
-		Scoring.phaseCounter = 0;
+		Scoring.shotPoints = 0;
 		remainingTargets = targetCount - comboCount;
 		bonusAwarded = false;
 		nearestTarget = -1;
@@ -407,11 +407,11 @@ public final class GameCore {
 			points *= 3;
 		}
 
-		int total = (Scoring.phaseCounter += points) * multiplier;
+		int total = (Scoring.shotPoints += points) * multiplier;
 		final boolean crossed25000 = Scoring.stepScore < 25000 && total >= 25000;
 		final boolean crossed75000 = Scoring.stepScore < 75000 && total >= 75000;
 		final boolean crossed125000 = Scoring.stepScore < 125000 && total >= 125000;
-		Scoring.stepScore = Scoring.phaseCounter * multiplier;
+		Scoring.stepScore = Scoring.shotPoints * multiplier;
 		if (GameLoop.state != 7) {
 			if (GameLoop.mode != 3) {
 				if (crossed25000 || crossed75000 || crossed125000) {
@@ -1384,8 +1384,8 @@ public final class GameCore {
 			}
 		}
 
-		Scoring.savedScore = Scoring.score = Scoring.restoreScore;
-		Scoring.savedTarget = Scoring.targetValue = Scoring.restoreTarget;
+		Scoring.shownScore = Scoring.score = Scoring.restoreScore;
+		Scoring.shownTarget = Scoring.targetValue = Scoring.restoreTarget;
 		Scoring.accumulatedStep = Scoring.restoreStep;
 		Scoring.lowestLimit = 0;
 

@@ -586,7 +586,7 @@ public final class GameMenu
 			}
 			if (GameLoop.mode != 0) {
 				Scoring.score = 0;
-				Scoring.savedScore = 0;
+				Scoring.shownScore = 0;
 			}
 			ScreenManager.resetInput();
 			GameCore.bonusUnlocked = false;

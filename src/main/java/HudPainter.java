@@ -289,7 +289,7 @@ public final class HudPainter {
                 if (ScreenManager.currentId == 36) {
                     y = Scoring.targetValue;
                 } else {
-                    y = Scoring.savedTarget;
+                    y = Scoring.shownTarget;
                 }
             } else if (ScreenManager.currentId == 37) {
                 y = TurnHistory.history[0];
@@ -311,7 +311,7 @@ public final class HudPainter {
 
             iconW = 22 - PlayCanvas.getSpriteHeight(35) / 2;
             if (GameLoop.mode != 3) {
-                y = Scoring.savedScore;
+                y = Scoring.shownScore;
             } else if (ScreenManager.currentId == 37) {
                 y = TurnHistory.history[1];
             } else {

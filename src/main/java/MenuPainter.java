@@ -1066,17 +1066,17 @@ public final class MenuPainter {
             int width = FontSet.measureString(TextRenderer.strings[92], 3);
             Redraw.addRect((PlayCanvas.screenWidth - width) / 2, 55, width + 1, FontSet.getHeight(3) << 1, true);
         } else {
-            int lineWidth = (TextRenderer.measureNumber(Scoring.phaseCounter, 3, true) + spaceWidth * 3 + FontSet.statusCharWidth('X')
+            int lineWidth = (TextRenderer.measureNumber(Scoring.shotPoints, 3, true) + spaceWidth * 3 + FontSet.statusCharWidth('X')
                     + TextRenderer.measureNumber(GameCore.multiplier, 3, true) + FontSet.measureString(TextRenderer.strings[90], 3));
             int x = centerX - lineWidth / 2;
-            TextRenderer.drawNumber(graphics, Scoring.phaseCounter, x, 55, 3, 1, true);
-            int timesX = x + (TextRenderer.measureNumber(Scoring.phaseCounter, 3, true) + spaceWidth);
+            TextRenderer.drawNumber(graphics, Scoring.shotPoints, x, 55, 3, 1, true);
+            int timesX = x + (TextRenderer.measureNumber(Scoring.shotPoints, 3, true) + spaceWidth);
             FontSet.drawStatusTimesSign(graphics, timesX);
             int multiplierX = timesX + (FontSet.statusCharWidth('X') + spaceWidth);
             TextRenderer.drawNumber(graphics, GameCore.multiplier, multiplierX, 55, 3, 1, false);
             int labelX = multiplierX + (TextRenderer.measureNumber(GameCore.multiplier, 3, true) + spaceWidth);
             FontSet.drawStatusString(graphics, TextRenderer.strings[90], labelX);
-            int total = Scoring.phaseCounter * Math.min(GameLoop.tickCounter, GameCore.multiplier);
+            int total = Scoring.shotPoints * Math.min(GameLoop.tickCounter, GameCore.multiplier);
             int totalX = (PlayCanvas.screenWidth - TextRenderer.measureNumber(total, 3, true)) / 2;
             secondLineY = 55 + FontSet.getHeight(3);
             TextRenderer.drawNumber(graphics, total, totalX, secondLineY, 3, 1, true);

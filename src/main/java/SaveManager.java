@@ -322,9 +322,9 @@ public final class SaveManager {
                 offset += 4;
             }
 
-            Scoring.score = Scoring.savedScore = ByteUtils.readBigEndianInt(record, offset, 4);
+            Scoring.score = Scoring.shownScore = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            Scoring.targetValue = Scoring.savedTarget = ByteUtils.readBigEndianInt(record, offset, 4);
+            Scoring.targetValue = Scoring.shownTarget = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
             LevelProgress.bonusCount = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;

@@ -6,15 +6,15 @@ public final class Scoring
     static int restoreTarget = 0;
     static int stepScore = 0;
     static int roundTally = 0;
-    static int phaseCounter = 0;
+    static int shotPoints = 0;
     static int accumulatedStep = 0;
     static int restoreStep = 0;
     static int stepBonus = 0;
     static int totalGain = 0;
     static int accumulated = 0;
     static int pendingDelta = 0;
-    static int savedScore = 0;
-    static int savedTarget = 0;
+    static int shownScore = 0;
+    static int shownTarget = 0;
     static int tier = 1;
     static int savedLimit = 0;
     static int lowestLimit = 0;
@@ -28,11 +28,11 @@ public final class Scoring
     {
         stepScore = 0;
         roundTally = 0;
-        phaseCounter = 0;
+        shotPoints = 0;
         accumulated = 0;
         pendingDelta = 0;
-        savedScore = score;
-        savedTarget = 0;
+        shownScore = score;
+        shownTarget = 0;
         savedLimit = 0;
 
         if(GameLoop.mode == 3)
@@ -52,15 +52,15 @@ public final class Scoring
             // a counter rolls up over several frames.
             if(action == 36)
             {
-                if(savedScore != score)
+                if(shownScore != score)
                 {
-                    savedScore = approachValue(score, savedScore, 4, 100, true);
+                    shownScore = approachValue(score, shownScore, 4, 100, true);
                     GameState.redrawRightScore = true;
                 }
                 // Only the call in which the shown target reaches its real value pays the tier
                 // bonus, so it is added once per roll-up, and only in mode 0.
-                if((savedTarget != targetValue) &&
-                        ((savedTarget = approachValue(targetValue, savedTarget, 4, 100, true)) == targetValue) &&
+                if((shownTarget != targetValue) &&
+                        ((shownTarget = approachValue(targetValue, shownTarget, 4, 100, true)) == targetValue) &&
                         GameLoop.mode == 0)
                 {
                     if(tier == 1)
@@ -119,14 +119,14 @@ public final class Scoring
                     }
                 }
                 else
-                    if(GameLoop.phase == 4 && savedTarget != targetValue)
+                    if(GameLoop.phase == 4 && shownTarget != targetValue)
                     {
-                        savedTarget = approachValue(targetValue, savedTarget, 4, 100, true);
+                        shownTarget = approachValue(targetValue, shownTarget, 4, 100, true);
                         if(GameLoop.mode == 3)
                         {
                             // Turn 1 writes slot 2 and turn 2 slot 3, the shown copies of slots 0
                             // and 1.
-                            TurnHistory.history[2 + (TurnHistory.turn - 1)] = savedTarget;
+                            TurnHistory.history[2 + (TurnHistory.turn - 1)] = shownTarget;
                             if(TurnHistory.turn == 1)
                             {
                                 GameState.redrawLeftScore = true;
@@ -160,9 +160,9 @@ public final class Scoring
                     }
                 }
                 else
-                    if(action == 10 && savedTarget != targetValue)
+                    if(action == 10 && shownTarget != targetValue)
                     {
-                        savedTarget = approachValue(targetValue, savedTarget, 4, 100, true);
+                        shownTarget = approachValue(targetValue, shownTarget, 4, 100, true);
                         GameState.redrawLeftScore = true;
                     }
     }
@@ -208,11 +208,11 @@ public final class Scoring
             switch(index)
             {
                 case 0:
-                    k = savedScore;
+                    k = shownScore;
                     break;
 
                 case 1:
-                    k = savedTarget;
+                    k = shownTarget;
                     break;
 
                 case 2:
