@@ -85,9 +85,9 @@ public final class ActionQueue {
         i = FixedMath.multiply(245760, 245760);
         int targetX = ObjectPool.getX(target);
         int targetY = ObjectPool.getY(target);
-        for (int index = 0; index < GameCore.spriteCount; index++) {
+        for (int index = 0; index < GameCore.pegCount; index++) {
           int sprite;
-          if (ObjectPool.hasFlags(sprite = GameCore.spriteIds[index], 2) && !ObjectPool.hasFlags(sprite, 8)) {
+          if (ObjectPool.hasFlags(sprite = GameCore.pegIds[index], 2) && !ObjectPool.hasFlags(sprite, 8)) {
             int spriteX = ObjectPool.getX(sprite);
             int spriteY = ObjectPool.getY(sprite);
             int distance = VectorMath.squaredLength(Math.abs(targetX - spriteX), Math.abs(targetY - spriteY));
@@ -108,8 +108,8 @@ public final class ActionQueue {
         zoneBoundsAlt[2] = ObjectPool.getY(GameCore.rightFlipperIds[0]);
         zoneBoundsAlt[1] = zoneBoundsAlt[0] + 16384 * (PlayCanvas.getSpriteWidth(91) / 3);
         zoneBoundsAlt[3] = zoneBoundsAlt[2] + 16384 * PlayCanvas.getSpriteHeight(91);
-        for (int index = 0; index < GameCore.spriteCount; index++) {
-          int sprite = GameCore.spriteIds[index];
+        for (int index = 0; index < GameCore.pegCount; index++) {
+          int sprite = GameCore.pegIds[index];
           boolean inZone = false;
           if (ObjectPool.hasFlags(sprite, 2) && !GameCore.isSimpleType(ObjectPool.getField(sprite, ObjectPool.FIELD_OBJECT_TYPE))) {
             int unit = ObjectPool.getField(sprite, ObjectPool.FIELD_DATA_INDEX);
@@ -134,7 +134,7 @@ public final class ActionQueue {
                 int excluded = sprite;
                 // try to promote a random reserve sprite in place of the one caught in the zone
                 search: while (true) {
-                  int remaining = GameCore.pendingCount - GameCore.killCount;
+                  int remaining = GameCore.pendingCount - GameCore.pegsHit;
                   if (remaining <= 2) {
                     int alive = 0;
                     if (GameCore.slotTargets[1] != -1 && ObjectPool.hasFlags(GameCore.slotTargets[1], 2))
@@ -153,17 +153,17 @@ public final class ActionQueue {
                         attempt++;
                         int pick = ByteUtils.randomInt(remaining);
                         int seen = 0;
-                        for (int k = 0; k < GameCore.spriteCount; k++) {
-                          if (ObjectPool.hasFlags(GameCore.spriteIds[k], 16384) && ObjectPool.hasFlags(GameCore.spriteIds[k], 2) && 
-                            !ObjectPool.hasFlags(GameCore.spriteIds[k], 8) && GameCore.spriteIds[k] != excluded) {
+                        for (int k = 0; k < GameCore.pegCount; k++) {
+                          if (ObjectPool.hasFlags(GameCore.pegIds[k], 16384) && ObjectPool.hasFlags(GameCore.pegIds[k], 2) && 
+                            !ObjectPool.hasFlags(GameCore.pegIds[k], 8) && GameCore.pegIds[k] != excluded) {
                             if (seen == pick) {
-                              ObjectPool.addFlags(GameCore.spriteIds[k], 2048);
-                              ObjectPool.addFlags(GameCore.spriteIds[k], 64);
-                              ObjectPool.removeFlags(GameCore.spriteIds[k], 16);
-                              ObjectPool.removeFlags(GameCore.spriteIds[k], 16384);
-                              ObjectPool.addFlags(GameCore.spriteIds[k], 32768);
-                              GameCore.killCount++;
-                              GameCore.drawEntity(GameCore.spriteIds[k]);
+                              ObjectPool.addFlags(GameCore.pegIds[k], 2048);
+                              ObjectPool.addFlags(GameCore.pegIds[k], 64);
+                              ObjectPool.removeFlags(GameCore.pegIds[k], 16);
+                              ObjectPool.removeFlags(GameCore.pegIds[k], 16384);
+                              ObjectPool.addFlags(GameCore.pegIds[k], 32768);
+                              GameCore.pegsHit++;
+                              GameCore.drawEntity(GameCore.pegIds[k]);
                               replaced = true;
                               break search;
                             } 
@@ -181,7 +181,7 @@ public final class ActionQueue {
                 if (!replaced)
                   GameLoop.attackEntity(sprite, 0, false, false); 
               } else {
-                GameCore.killCount++;
+                GameCore.pegsHit++;
               } 
             } 
             GameCore.clearFlags(sprite);
@@ -203,12 +203,12 @@ public final class ActionQueue {
         } 
         int originX = ObjectPool.getX(target);
         int originY = ObjectPool.getY(target);
-        selectedCount = (GameCore.targetCount - GameCore.comboCount) / 5;
-        if ((GameCore.targetCount - GameCore.comboCount) % 5 > 0)
+        selectedCount = (GameCore.targetCount - GameCore.targetsHit) / 5;
+        if ((GameCore.targetCount - GameCore.targetsHit) % 5 > 0)
           selectedCount++; 
-        for (i = 0; i < GameCore.spriteCount; i++) {
+        for (i = 0; i < GameCore.pegCount; i++) {
           int sprite;
-          if (ObjectPool.hasFlags(sprite = GameCore.spriteIds[i], 2048) && ObjectPool.hasFlags(sprite, 2) && 
+          if (ObjectPool.hasFlags(sprite = GameCore.pegIds[i], 2048) && ObjectPool.hasFlags(sprite, 2) && 
             !ObjectPool.hasFlags(sprite, 8)) {
             int spriteX = ObjectPool.getX(sprite);
             int spriteY = ObjectPool.getY(sprite);
@@ -283,7 +283,7 @@ public final class ActionQueue {
       int source = target;
       int count = i;
       char typeIndex = GameCore.TYPE_OFFSETS.charAt(ObjectPool.getField(target, ObjectPool.FIELD_OBJECT_TYPE));
-      char heightOffset = GameCore.locationData.charAt(typeIndex + 3);
+      char heightOffset = GameCore.typeData.charAt(typeIndex + 3);
       int textX = FixedMath.round(ObjectPool.getX(target));
       int textY = FixedMath.round(ObjectPool.getY(target)) - heightOffset;
       if (hasHint) {
@@ -503,9 +503,9 @@ public final class ActionQueue {
     int speed = VectorMath.magnitude(velX, velY);
     int direction = directionBetween(originX, originY, x, y, true);
     int maxDistance = FixedMath.multiply(speed, 393216);
-    for (int index = 0; index < GameCore.spriteCount; index++) {
+    for (int index = 0; index < GameCore.pegCount; index++) {
       int other;
-      if ((other = GameCore.spriteIds[index]) != source && 
+      if ((other = GameCore.pegIds[index]) != source && 
         ObjectPool.hasFlags(other, 2048) && ObjectPool.hasFlags(other, 2) && !ObjectPool.hasFlags(other, 8)) {
         int otherX = ObjectPool.getX(other);
         int otherY = ObjectPool.getY(other);
@@ -524,7 +524,7 @@ public final class ActionQueue {
     if (best != -1) {
       int type = ObjectPool.getField(best, ObjectPool.FIELD_OBJECT_TYPE);
       char typeIndex = GameCore.TYPE_OFFSETS.charAt(type);
-      char heightOffset = GameCore.locationData.charAt(typeIndex + 3);
+      char heightOffset = GameCore.typeData.charAt(typeIndex + 3);
       // steer towards the target, keeping the current speed
       VectorMath.normalize(ObjectPool.getX(best) - x, 
           ObjectPool.getY(best) + heightOffset - y);

@@ -10,11 +10,11 @@ public final class GameCore {
 	static int normalTimeStep = 682;
 	static int ballsLeft = 0;
 	private static int savedBallsLeft = 0;
-	static int killCount = 0;
+	static int pegsHit = 0;
 	static int pendingCount = 0;
 	static int multiplier = 0;
-	static int comboCount = 0;
-	private static int savedComboCount = 0;
+	static int targetsHit = 0;
+	private static int savedTargetsHit = 0;
 	static int targetCount = 0;
 	static int streak = 0;
 	static int targetLimit = 0;
@@ -33,14 +33,14 @@ public final class GameCore {
 	static boolean bonusUnlocked = false;
 	static int turnStage = 0;
 	static long achievementFlags = 0L;
-	static long seqRefreshMask = 0L;
-	private static byte[] seqData = new byte[37724];
+	static long levelsDoneMask = 0L;
+	private static byte[] levelData = new byte[37724];
 	static int retries = 0;
 	private static int savedRetries = 0;
 	static int moveCount = 0;
 	private static int savedMoveCount = 0;
 	static int doubleAttackCount = 0;
-	static int spriteCount = 0;
+	static int pegCount = 0;
 	static int auxCount = 0;
 	static int auxValue = 0;
 	static boolean levelDone = false;
@@ -52,14 +52,14 @@ public final class GameCore {
 	static int roundState = 0;
 	static int levelStats[][] = new int[55][5];
 	static int statCounters[] = new int[6];
-	static int spriteIds[] = new int[256];
+	static int pegIds[] = new int[256];
 	static int lastHitTarget = -1;
 	static int popupCount = 0;
 	private static int savedPopupCount = 0;
 	static int comboStreak = 0;
 	static int hitChain = 0;
 	static int slotTargets[] = new int[3];
-	static String locationData = null;
+	static String typeData = null;
 	static int markerIds[] = new int[6];
 	static int edgeMarkerIds[] = new int[2];
 	static int gapMoverIds[] = new int[5];
@@ -108,7 +108,7 @@ public final class GameCore {
 	private static final String RIGHT_FLIPPER_POINTS1 = "\u0011\u0000\u0001\u0004\u0011\u0003";
 	private static final String RIGHT_FLIPPER_POINTS2 = "\u0011\u0000\u0001\u0000\u0011\u0003";
 	private static final String CATCHER_LID_POINTS = "\u0000\ufffc\u001c\ufffc\u001c\ufffd\u0000\ufffd";
-	// per object type (0..17): where its record starts in locationData, and its first shape in shapeTable
+	// per object type (0..17): where its record starts in typeData, and its first shape in shapeTable
 	static final String TYPE_OFFSETS = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000";
 	private static final String VARIANT_BASES = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000";
 	private static int catcherLeftPoints[] = new int[CATCHER_LEFT_POINTS.length()];
@@ -188,11 +188,11 @@ public final class GameCore {
 
 		try {
 			InputStream inputstream = PlayCanvas.text.getClass().getResourceAsStream("/lv");
-			ByteUtils.readFully(inputstream, seqData, seqData.length); //level data
+			ByteUtils.readFully(inputstream, levelData, levelData.length); //level data
 			inputstream.close();
 
 			inputstream = PlayCanvas.text.getClass().getResourceAsStream("/ty");
-			locationData = new DataInputStream(inputstream).readUTF(); //object type table
+			typeData = new DataInputStream(inputstream).readUTF(); //object type table
 			inputstream.close();
 			System.gc();
 		} catch (Exception exception) {
@@ -279,8 +279,8 @@ public final class GameCore {
 				TurnHistory.history[9] = TurnHistory.history[8] = ballsLeft;
 			}
 		}
-		comboCount = 0;
-		killCount = 0;
+		targetsHit = 0;
+		pegsHit = 0;
 		Scoring.targetValue = 0;
 		Scoring.stepScore = 0;
 		Scoring.roundTally = 0;
@@ -322,8 +322,8 @@ public final class GameCore {
 			for (int i = 0; i < Redraw.spriteOwners.length; i++) {
 				Redraw.spriteOwners[i] = -1;
 			}
-			boolean twoUnlocked = ByteUtils.countBits(seqRefreshMask) >= 2;
-			if (ByteUtils.countBits(seqRefreshMask) >= 3) {
+			boolean twoUnlocked = ByteUtils.countBits(levelsDoneMask) >= 2;
+			if (ByteUtils.countBits(levelsDoneMask) >= 3) {
 				assignSlot(4096, slotTargets, 0, true, 2, preview);
 			}
 			if (twoUnlocked) {
@@ -349,7 +349,7 @@ public final class GameCore {
 		Scoring.stepBonus = 0;
 		multiplier = 0;
 		Scoring.shotPoints = 0;
-		remainingTargets = targetCount - comboCount;
+		remainingTargets = targetCount - targetsHit;
 		bonusAwarded = false;
 		nearestTarget = -1;
 		roundState = 0;
@@ -372,23 +372,23 @@ public final class GameCore {
 			points = 1000;
 		}
 		if (ObjectPool.hasFlags(target, 2048)) {
-			comboCount++;
+			targetsHit++;
 			streak++;
 			points *= 10;
 			GameState.redrawTargetBar = true;
 		} else if (ObjectPool.hasFlags(target, 4096)) {
-			killCount++;
+			pegsHit++;
 			if (GameLoop.state == 7) {
 				points *= 10;
 			} else {
 				points *= 50;
 			}
 		} else {
-			killCount++;
+			pegsHit++;
 		}
 		if (GameLoop.state != 7) {
 			//fewer targets left gives a bigger multiplier
-			final int targetsLeft = targetCount - comboCount;
+			final int targetsLeft = targetCount - targetsHit;
 			if (targetsLeft <= 3) {
 				points *= 10;
 			} else if (targetsLeft <= 6) {
@@ -423,7 +423,7 @@ public final class GameCore {
 		}
 
 		final int type = ObjectPool.getField(target, ObjectPool.FIELD_OBJECT_TYPE);
-		final char height = locationData.charAt(TYPE_OFFSETS.charAt(type) + 3);
+		final char height = typeData.charAt(TYPE_OFFSETS.charAt(type) + 3);
 		FloatingText.addCentered(FixedMath.round(ObjectPool.getX(target)), FixedMath.round(ObjectPool.getY(target)) + height / 2, points);
 		if (ObjectPool.hasFlags(target, 4096)) {
 			FloatingText.addTimed(FixedMath.round(ObjectPool.getX(target)), FixedMath.round(ObjectPool.getY(target)) - height / 2, 94, 12, 1, true);
@@ -489,7 +489,7 @@ public final class GameCore {
 
 
 	private static void assignSlot(final int state, final int[] selectedIndices, final int slotType, final boolean useAltState, final int slotActionState, final boolean preCache) {
-		if (selectedIndices[slotType] != -1 && selectedIndices[slotType] < spriteCount) {
+		if (selectedIndices[slotType] != -1 && selectedIndices[slotType] < pegCount) {
 			ObjectPool.addFlags(selectedIndices[slotType], 16384);
 			ObjectPool.addFlags(selectedIndices[slotType], 32768);
 			drawEntity(selectedIndices[slotType]);
@@ -498,7 +498,7 @@ public final class GameCore {
 		}
 
 		int eligibleObjectCount;
-		if ((eligibleObjectCount = pendingCount - killCount) <= 2) {
+		if ((eligibleObjectCount = pendingCount - pegsHit) <= 2) {
 			int takenSlots = 0;
 			if (slotTargets[1] != -1 && slotTargets[1] != -1 && ObjectPool.hasFlags(slotTargets[1], 2)) {
 				++takenSlots;
@@ -520,13 +520,13 @@ public final class GameCore {
 				int selectRandom = ByteUtils.randomInt(eligibleObjectCount);
 				int candidate = 0;
 				int curObj = 0;
-				while (curObj < spriteCount) {
-					if (ObjectPool.hasFlags(spriteIds[curObj], 16384) && (useAltState || ObjectPool.hasFlags(spriteIds[curObj], 2))) {
-						final boolean highEnough = state == 8192 && ObjectPool.getY(spriteIds[curObj]) < maxY || state != 8192;
+				while (curObj < pegCount) {
+					if (ObjectPool.hasFlags(pegIds[curObj], 16384) && (useAltState || ObjectPool.hasFlags(pegIds[curObj], 2))) {
+						final boolean highEnough = state == 8192 && ObjectPool.getY(pegIds[curObj]) < maxY || state != 8192;
 						if (candidate == selectRandom && highEnough) {
 							if (slotType == 2) {
 								//the third slot must lie far enough from the second one, otherwise pick again
-								final int picked = spriteIds[curObj];
+								final int picked = pegIds[curObj];
 								final int other = selectedIndices[1];
 								final int minDistanceSquared = FixedMath.multiply(368640, 368640);
 								final int dx = Math.abs(ObjectPool.getX(other) - ObjectPool.getX(picked));
@@ -542,14 +542,14 @@ public final class GameCore {
 								}
 							}
 
-							ObjectPool.addFlags(spriteIds[curObj], state);
-							ObjectPool.addFlags(spriteIds[curObj], 32768);
-							ObjectPool.removeFlags(spriteIds[curObj], 16384);
-							selectedIndices[slotType] = spriteIds[curObj];
-							drawEntity(spriteIds[curObj]);
+							ObjectPool.addFlags(pegIds[curObj], state);
+							ObjectPool.addFlags(pegIds[curObj], 32768);
+							ObjectPool.removeFlags(pegIds[curObj], 16384);
+							selectedIndices[slotType] = pegIds[curObj];
+							drawEntity(pegIds[curObj]);
 							if (preCache == false) {
-								Redraw.loadSprite(Redraw.spritePixels, Redraw.spriteOwners, slotActionState, state, spriteIds[curObj], false);
-								Redraw.loadSprite(Redraw.spritePixels, Redraw.spriteOwners, slotActionState + 3, state, spriteIds[curObj], true);
+								Redraw.loadSprite(Redraw.spritePixels, Redraw.spriteOwners, slotActionState, state, pegIds[curObj], false);
+								Redraw.loadSprite(Redraw.spritePixels, Redraw.spriteOwners, slotActionState + 3, state, pegIds[curObj], true);
 							}
 							selectRandomBoolean = true;
 						}
@@ -562,7 +562,7 @@ public final class GameCore {
 	}
 
 	static void markSlot(final int state, final int objId, final int slotIndex) {
-		if (objId >= 0 && objId < spriteCount) {
+		if (objId >= 0 && objId < pegCount) {
 			ObjectPool.addFlags(objId, state);
 			ObjectPool.addFlags(objId, 32768);
 			ObjectPool.removeFlags(objId, 16384);
@@ -580,7 +580,7 @@ public final class GameCore {
 		if (pressed == false) {
 			savedBallsLeft = ballsLeft;
 			savedMoveCount = moveCount;
-			savedComboCount = comboCount;
+			savedTargetsHit = targetsHit;
 			savedRemainingTargets = remainingTargets;
 			savedPopupCount = popupCount;
 			savedRetries = retries;
@@ -642,8 +642,8 @@ public final class GameCore {
 		final int x = ObjectPool.getX(id) - ObjectPool.getDx(id);
 		final int y = ObjectPool.getY(id) - ObjectPool.getDy(id);
 		final char typeOffset = TYPE_OFFSETS.charAt(ObjectPool.getField(id, ObjectPool.FIELD_OBJECT_TYPE));
-		final char width = locationData.charAt(typeOffset + 2);
-		final char height = locationData.charAt(typeOffset + 3);
+		final char width = typeData.charAt(typeOffset + 2);
+		final char height = typeData.charAt(typeOffset + 3);
 		final int fixedWidth = FixedMath.toFixed(width);
 		final int fixedHeight = FixedMath.toFixed(height);
 		Redraw.addRect(FixedMath.round(x - fixedWidth / 2), FixedMath.round(y - fixedHeight / 2), width, height, false, id);
@@ -653,8 +653,8 @@ public final class GameCore {
 		final char typeOffset = TYPE_OFFSETS.charAt(ObjectPool.getField(id, ObjectPool.FIELD_OBJECT_TYPE));
 		final int x = ObjectPool.getX(id) - ObjectPool.getDx(id);
 		final int y = ObjectPool.getY(id) - ObjectPool.getDy(id);
-		final int width = 16384 * locationData.charAt(typeOffset + 2);
-		final int height = 16384 * locationData.charAt(typeOffset + 3);
+		final int width = 16384 * typeData.charAt(typeOffset + 2);
+		final int height = 16384 * typeData.charAt(typeOffset + 3);
 		final int left = x - FixedMath.divide(width, 32768);
 		final int top = y - FixedMath.divide(height, 32768);
 		final int minX = Math.min(fromX, left);
@@ -671,7 +671,7 @@ public final class GameCore {
 	}
 
 	static final int getTypeKind(final int type) {
-		return locationData.charAt(TYPE_OFFSETS.charAt(type) + 1);
+		return typeData.charAt(TYPE_OFFSETS.charAt(type) + 1);
 	}
 
 	static void loadLevelData(final int levelNumber, final boolean activateMotion, final boolean resetCooldowns, final boolean safeOnly) {
@@ -684,7 +684,7 @@ public final class GameCore {
 		if (resetCooldowns == false) {
 			level = levelNumber;
 		}
-		spriteCount = 0;
+		pegCount = 0;
 		targetCount = 0;
 		pendingCount = 0;
 		for (int i = 0; i < 4; i++) {
@@ -712,34 +712,34 @@ public final class GameCore {
 
 		int readIndex = 0;
 		int currentLevel = 1;
-		int nextLevelOffset = ByteUtils.readBits(0, 16, seqData);
+		int nextLevelOffset = ByteUtils.readBits(0, 16, levelData);
 		readIndex += 16;
 
 		//skip to the requested level
 		while (currentLevel != levelNumber) {
-			nextLevelOffset = ByteUtils.readBits(readIndex += nextLevelOffset, 16, seqData);
+			nextLevelOffset = ByteUtils.readBits(readIndex += nextLevelOffset, 16, levelData);
 			readIndex += 16;
 			++currentLevel;
 		}
-		final int totalEntries = ByteUtils.readBits(readIndex, 16, seqData);
+		final int totalEntries = ByteUtils.readBits(readIndex, 16, levelData);
 		readIndex += 16;
-		final int levelTotal = ByteUtils.readBits(readIndex, 16, seqData);
+		final int levelTotal = ByteUtils.readBits(readIndex, 16, levelData);
 		readIndex += 16;
 
 		//four movers that objects can be attached to
 		int entry;
 		for (entry = 0; entry < 4; ++entry) {
-			final int moverKind = ByteUtils.readBits(readIndex, 8, seqData);
+			final int moverKind = ByteUtils.readBits(readIndex, 8, levelData);
 			readIndex += 8;
-			final int period = ByteUtils.readBits(readIndex, 16, seqData);
+			final int period = ByteUtils.readBits(readIndex, 16, levelData);
 			readIndex += 16;
-			final int xRaw = ByteUtils.readBits(readIndex, 9, seqData);
+			final int xRaw = ByteUtils.readBits(readIndex, 9, levelData);
 			readIndex += 9;
-			final int yRaw = ByteUtils.readBits(readIndex, 9, seqData);
+			final int yRaw = ByteUtils.readBits(readIndex, 9, levelData);
 			readIndex += 9;
-			final boolean direction = ByteUtils.readBits(readIndex, 1, seqData) == 1;
+			final boolean direction = ByteUtils.readBits(readIndex, 1, levelData) == 1;
 			++readIndex;
-			final int yScale = FixedMath.divide(FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)), 16384000);
+			final int yScale = FixedMath.divide(FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, levelData)), 16384000);
 			readIndex += 10;
 			SlotTable.setKind(entry, moverKind);
 			SlotTable.setPeriod(entry, FixedMath.toFixed(period));
@@ -753,17 +753,17 @@ public final class GameCore {
 		}
 
 		for (entry = 0; entry < totalEntries; ++entry) {
-			final int typeId = ByteUtils.readBits(readIndex, 8, seqData);
+			final int typeId = ByteUtils.readBits(readIndex, 8, levelData);
 			readIndex += 8;
 
 			if (typeId == 255) {
 				//free polygon
-				final int pointCount = ByteUtils.readBits(readIndex, 8, seqData);
+				final int pointCount = ByteUtils.readBits(readIndex, 8, levelData);
 				readIndex += 8;
 				for (int i = 0; i < pointCount << 1; i += 2) {
-					final int pointX = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)) - 524288;
+					final int pointX = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, levelData)) - 524288;
 					readIndex += 10;
-					final int pointY = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)) - 524288;
+					final int pointY = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, levelData)) - 524288;
 					readIndex += 10;
 					PolygonData.scratchA[i] = pointX;
 					PolygonData.scratchA[i + PolygonData.yOffset] = pointY;
@@ -771,50 +771,50 @@ public final class GameCore {
 				ObjectPool.setLevelBit(ObjectPool.addPolygonBody(PolygonData.addPolygon(PolygonData.scratchA, pointCount), 0, 0, 255, 0, 0), 3);
 			} else if (typeId == 254) {
 				//circle
-				final int centerX = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)) - 524288;
+				final int centerX = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, levelData)) - 524288;
 				readIndex += 10;
-				final int centerY = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData)) - 524288;
+				final int centerY = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, levelData)) - 524288;
 				readIndex += 10;
-				final int radius = FixedMath.toFixed(ByteUtils.readBits(readIndex, 8, seqData));
+				final int radius = FixedMath.toFixed(ByteUtils.readBits(readIndex, 8, levelData));
 				readIndex += 8;
 				ObjectPool.setLevelBit(ObjectPool.addCircle(centerX, centerY, radius, 0, 0, 254, 0, -1, 32, 0), 4);
 			} else {
 				//a set flag means a 24 bit fixed-point value, otherwise 10 whole bits
 				int xRaw;
 				int yRaw;
-				if (ByteUtils.readBits(readIndex, 1, seqData) != 0) {
+				if (ByteUtils.readBits(readIndex, 1, levelData) != 0) {
 					++readIndex;
-					xRaw = ByteUtils.readBits(readIndex, 24, seqData);
+					xRaw = ByteUtils.readBits(readIndex, 24, levelData);
 					readIndex += 24;
 				} else {
 					++readIndex;
-					xRaw = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData));
+					xRaw = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, levelData));
 					readIndex += 10;
 				}
-				if (ByteUtils.readBits(readIndex, 1, seqData) != 0) {
+				if (ByteUtils.readBits(readIndex, 1, levelData) != 0) {
 					++readIndex;
-					yRaw = ByteUtils.readBits(readIndex, 24, seqData);
+					yRaw = ByteUtils.readBits(readIndex, 24, levelData);
 					readIndex += 24;
 				} else {
 					++readIndex;
-					yRaw = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, seqData));
+					yRaw = FixedMath.toFixed(ByteUtils.readBits(readIndex, 10, levelData));
 					readIndex += 10;
 				}
 
 				readIndex += 3;
 				readIndex += 3;
 
-				int extra = ByteUtils.readBits(readIndex, 8, seqData);
+				int extra = ByteUtils.readBits(readIndex, 8, levelData);
 				readIndex += 8;
-				int bodyType = ByteUtils.readBits(readIndex, 5, seqData);
+				int bodyType = ByteUtils.readBits(readIndex, 5, levelData);
 				readIndex += 5;
-				final boolean direction = ByteUtils.readBits(readIndex, 1, seqData) == 1;
+				final boolean direction = ByteUtils.readBits(readIndex, 1, levelData) == 1;
 				++readIndex;
 
 				if (isSimpleType(typeId)) {
-					final int moverIndex = ByteUtils.readBits(readIndex, 8, seqData);
+					final int moverIndex = ByteUtils.readBits(readIndex, 8, levelData);
 					readIndex += 8;
-					final int speedUnits = ByteUtils.readBits(readIndex, 10, seqData);
+					final int speedUnits = ByteUtils.readBits(readIndex, 10, levelData);
 					readIndex += 10;
 					final int speed = FixedMath.toFixed(speedUnits);
 
@@ -871,34 +871,34 @@ public final class GameCore {
 							}
 						} else {
 							if (getTypeKind(typeId) == 0) {
-								int radius = locationData.charAt(limitChar + 4) << 8 >> 2;
-								spriteIds[spriteCount] = ObjectPool.addCircle(x, y, radius, 0, 0, typeId, extra, 30, 16, bodyType);
-								ObjectPool.setLevelBit(spriteIds[spriteCount], 2);
+								int radius = typeData.charAt(limitChar + 4) << 8 >> 2;
+								pegIds[pegCount] = ObjectPool.addCircle(x, y, radius, 0, 0, typeId, extra, 30, 16, bodyType);
+								ObjectPool.setLevelBit(pegIds[pegCount], 2);
 							}
 
-							ObjectPool.setField(spriteIds[spriteCount], 16, relativeX);
-							ObjectPool.setField(spriteIds[spriteCount], 17, relativeY);
+							ObjectPool.setField(pegIds[pegCount], 16, relativeX);
+							ObjectPool.setField(pegIds[pegCount], 17, relativeY);
 						}
 
 						if (direction) {
-							ObjectPool.addFlags(isSpecialType(typeId) ? specialId : spriteIds[spriteCount], 524288);
+							ObjectPool.addFlags(isSpecialType(typeId) ? specialId : pegIds[pegCount], 524288);
 						}
 						if (isSpecialType(typeId)) {
 							SlotTable.queueEntry(specialId, moverIndex, speed);
 						} else {
-							SlotTable.queueEntry(spriteIds[spriteCount], moverIndex, speed);
+							SlotTable.queueEntry(pegIds[pegCount], moverIndex, speed);
 
-							if (!activateMotion && !resetCooldowns && targetCount < targetLimit && rollTarget(levelTotal, targetCount, spriteCount)) {
-								ObjectPool.removeFlags(spriteIds[spriteCount], 16);
-								ObjectPool.addFlags(spriteIds[spriteCount], 2112);
+							if (!activateMotion && !resetCooldowns && targetCount < targetLimit && rollTarget(levelTotal, targetCount, pegCount)) {
+								ObjectPool.removeFlags(pegIds[pegCount], 16);
+								ObjectPool.addFlags(pegIds[pegCount], 2112);
 								++targetCount;
 							} else {
-								ObjectPool.removeFlags(spriteIds[spriteCount], 64);
-								ObjectPool.addFlags(spriteIds[spriteCount], 16400);
+								ObjectPool.removeFlags(pegIds[pegCount], 64);
+								ObjectPool.addFlags(pegIds[pegCount], 16400);
 								++pendingCount;
 							}
-							ObjectPool.addFlags(spriteIds[spriteCount], 131072);
-							++spriteCount;
+							ObjectPool.addFlags(pegIds[pegCount], 131072);
+							++pegCount;
 						}
 					}
 
@@ -909,13 +909,13 @@ public final class GameCore {
 					final int variantOffset = (typeOffset = TYPE_OFFSETS.charAt(typeId))
 							+ 7 + extra * 6;
 					final int shapeKind = getTypeKind(typeId);
-					final char lowX = locationData.charAt(variantOffset + 2);
-					final int halfWidth = (locationData.charAt(variantOffset + 3) << 16 | lowX & 0xffff) >> 2;
-					final char lowY = locationData.charAt(variantOffset + 4);
-					final int halfHeight = (locationData.charAt(variantOffset + 5) << 16 | lowY & 0xffff) >> 2;
+					final char lowX = typeData.charAt(variantOffset + 2);
+					final int halfWidth = (typeData.charAt(variantOffset + 3) << 16 | lowX & 0xffff) >> 2;
+					final char lowY = typeData.charAt(variantOffset + 4);
+					final int halfHeight = (typeData.charAt(variantOffset + 5) << 16 | lowY & 0xffff) >> 2;
 					if (shapeKind == 2) {
 						if (typeId == 4) {
-							final int radius = locationData.charAt(typeOffset + 4) << 8 >> 2;
+							final int radius = typeData.charAt(typeOffset + 4) << 8 >> 2;
 							anchorIds[anchorCount++] = ObjectPool.addCircle(x, y, radius, 0, 0, typeId, 0, -1, 32, 0);
 						} else if (typeId == 5) {
 							final int shape = ObjectPool.addCircle(x, y, 0, 0, 0, typeId, 0, -1, 32, 0);
@@ -928,11 +928,11 @@ public final class GameCore {
 							linkedCount = 1;
 						}
 					} else if (shapeKind == 3) {
-						final int radius = locationData.charAt(typeOffset + 4) << 8 >> 2;
-						spriteIds[spriteCount] = ObjectPool.addCircle(x, y, radius, halfWidth, halfHeight, typeId, extra, 30, 16, bodyType);
-						ObjectPool.setLevelBit(spriteIds[spriteCount], 2);
+						final int radius = typeData.charAt(typeOffset + 4) << 8 >> 2;
+						pegIds[pegCount] = ObjectPool.addCircle(x, y, radius, halfWidth, halfHeight, typeId, extra, 30, 16, bodyType);
+						ObjectPool.setLevelBit(pegIds[pegCount], 2);
 					} else if (shapeKind == 4) {
-						final int effectId = ObjectPool.addCircle(x, y, locationData.charAt(typeOffset + 4) << 8 >> 2, halfWidth, halfHeight, typeId, extra, -1, 32, bodyType);
+						final int effectId = ObjectPool.addCircle(x, y, typeData.charAt(typeOffset + 4) << 8 >> 2, halfWidth, halfHeight, typeId, extra, -1, 32, bodyType);
 						effectSprites[effectCount++] = effectId;
 						ObjectPool.setLevelBit(effectId, 3);
 						ObjectPool.addFlags(effectId, 131072);
@@ -940,7 +940,7 @@ public final class GameCore {
 						ObjectPool.addFlags(effectId, 4);
 						ObjectPool.addFlags(effectId, 32768);
 					} else if (shapeKind == 5) {
-						final int effectId = ObjectPool.addCircle(x, y, locationData.charAt(typeOffset + 4) << 8 >> 2, halfWidth, halfHeight, typeId, extra, -1, 32, bodyType);
+						final int effectId = ObjectPool.addCircle(x, y, typeData.charAt(typeOffset + 4) << 8 >> 2, halfWidth, halfHeight, typeId, extra, -1, 32, bodyType);
 						effectSprites[effectCount++] = effectId;
 						ObjectPool.setLevelBit(effectId, 3);
 						ObjectPool.addFlags(effectId, 131072);
@@ -950,23 +950,23 @@ public final class GameCore {
 					}
 					if (typeId != 10 && shapeKind != 5) {
 						if (typeId != 4 && typeId != 5) {
-							if (!activateMotion && !resetCooldowns && targetCount < targetLimit && rollTarget(levelTotal, targetCount, spriteCount)) {
-								ObjectPool.removeFlags(spriteIds[spriteCount], 16);
-								ObjectPool.addFlags(spriteIds[spriteCount], 2112);
+							if (!activateMotion && !resetCooldowns && targetCount < targetLimit && rollTarget(levelTotal, targetCount, pegCount)) {
+								ObjectPool.removeFlags(pegIds[pegCount], 16);
+								ObjectPool.addFlags(pegIds[pegCount], 2112);
 								++targetCount;
 							} else {
-								ObjectPool.removeFlags(spriteIds[spriteCount], 64);
-								ObjectPool.addFlags(spriteIds[spriteCount], 16400);
+								ObjectPool.removeFlags(pegIds[pegCount], 64);
+								ObjectPool.addFlags(pegIds[pegCount], 16400);
 								++pendingCount;
 							}
-							ObjectPool.addFlags(spriteIds[spriteCount], 131072);
+							ObjectPool.addFlags(pegIds[pegCount], 131072);
 							if (direction) {
-								ObjectPool.addFlags(spriteIds[spriteCount], 524288);
+								ObjectPool.addFlags(pegIds[pegCount], 524288);
 							}
-							++spriteCount;
+							++pegCount;
 						}
 					} else {
-						ImageDeriver.ignoreIndex("".charAt(locationData.charAt(variantOffset)));
+						ImageDeriver.ignoreIndex("".charAt(typeData.charAt(variantOffset)));
 					}
 				}
 			}
@@ -1055,7 +1055,7 @@ public final class GameCore {
 		for (int type = 0; type < 18; type++) {
 			final char key = TYPE_OFFSETS.charAt(type);
 			int kind = getTypeKind(type);
-			final char variantCount = locationData.charAt(key);
+			final char variantCount = typeData.charAt(key);
 			final char variants = VARIANT_BASES
 					.charAt(type);
 			for (int variant = 0; variant < variantCount; variant++) {
@@ -1079,21 +1079,21 @@ public final class GameCore {
 
 	static boolean tickTargets(final boolean first, final boolean all) {
 		++exitTicks;
-		for (int i = 0; i < spriteCount; ++i) {
-			if ((first == false && ObjectPool.hasFlags(spriteIds[i], 8))
-					|| (first && ObjectPool.hasFlags(spriteIds[i], 4))) {
-				clearFlags(spriteIds[i]);
+		for (int i = 0; i < pegCount; ++i) {
+			if ((first == false && ObjectPool.hasFlags(pegIds[i], 8))
+					|| (first && ObjectPool.hasFlags(pegIds[i], 4))) {
+				clearFlags(pegIds[i]);
 				if (all == false) {
 					if (ObjectPool.ballSlots[6] != 49152) {
-						Redraw.markDirty(spriteIds[i]);
+						Redraw.markDirty(pegIds[i]);
 					}
 					break;
 				}
 			}
 		}
 		if (first) {
-			for (int k = 0; k < spriteCount && !ObjectPool.hasFlags(spriteIds[k], 2); ++k) {
-				if (k == spriteCount - 1) {
+			for (int k = 0; k < pegCount && !ObjectPool.hasFlags(pegIds[k], 2); ++k) {
+				if (k == pegCount - 1) {
 					return true;
 				}
 			}
@@ -1118,14 +1118,14 @@ public final class GameCore {
 	}
 
 	static boolean updateQueue(final boolean all) {
-		if (spriteCount == 0) {
+		if (pegCount == 0) {
 			return true;
 		}
 		int drawn = 0;
-		for (int i = 0; i < spriteCount; ++i) {
-			final int id = spriteIds[i];
+		for (int i = 0; i < pegCount; ++i) {
+			final int id = pegIds[i];
 			if (!all && (ObjectPool.hasFlags(id, 4) || !ObjectPool.hasFlags(id, 2))) {
-				if (i == spriteCount - 1) {
+				if (i == pegCount - 1) {
 					return true;
 				}
 			} else {
@@ -1140,7 +1140,7 @@ public final class GameCore {
 				if ((bit = ObjectPool.getField(id, 13)) != 0) {
 					Redraw.resetMarker |= 1L << bit;
 				}
-				if (i == spriteCount - 1) {
+				if (i == pegCount - 1) {
 					if (all) {
 						ScreenManager.dirtyFlags[ScreenManager.currentId] = true;
 					}
@@ -1155,7 +1155,7 @@ public final class GameCore {
 	}
 
 	static int calcPercent() {
-		return (killCount + comboCount) * 100 / spriteCount;
+		return (pegsHit + targetsHit) * 100 / pegCount;
 	}
 
 	static void activateSlot(final int source) {
@@ -1215,7 +1215,7 @@ public final class GameCore {
 
 	static boolean canCompleteLevel() {
 		final boolean challengeGoal = GameLoop.mode == 2 && LevelProgress.level >= 30 && LevelProgress.level < 40;
-		final boolean allTargetsCleared = challengeGoal == false && targetCount - comboCount == 0
+		final boolean allTargetsCleared = challengeGoal == false && targetCount - targetsHit == 0
 				&& GameLoop.state != 7;
 		if ((challengeGoal && allTargetsHit()) || allTargetsCleared) {
 			return true;
@@ -1244,8 +1244,8 @@ public final class GameCore {
 
 	static boolean allTargetsHit() {
 		boolean allHit = true;
-		for (int i = 0; i < spriteCount; ++i) {
-			final int id = spriteIds[i];
+		for (int i = 0; i < pegCount; ++i) {
+			final int id = pegIds[i];
 			if (ObjectPool.hasFlags(id, 2) && !ObjectPool.hasFlags(id, 8)) {
 				allHit = false;
 				break;
@@ -1296,7 +1296,7 @@ public final class GameCore {
 		Scoring.stepBonus += score;
 		if (target != -1) {
 			final char typeOffset = TYPE_OFFSETS.charAt(ObjectPool.getField(target, ObjectPool.FIELD_OBJECT_TYPE));
-			final char height = locationData.charAt(typeOffset + 3);
+			final char height = typeData.charAt(typeOffset + 3);
 			//-1 places the popup at the target
 			if (x == -1) {
 				x = FixedMath.round(ObjectPool.getX(target));
@@ -1319,8 +1319,8 @@ public final class GameCore {
 		int result = -1;
 
 		if (nearestTarget == -1) {
-			for (int i = 0; i < spriteCount; i++) {
-				final int id = spriteIds[i];
+			for (int i = 0; i < pegCount; i++) {
+				final int id = pegIds[i];
 				if (ObjectPool.hasFlags(id, 2048) && ObjectPool.hasFlags(id, 2) && ObjectPool.hasFlags(id, 8) == false) {
 					nearestTarget = id;
 				}
@@ -1355,7 +1355,7 @@ public final class GameCore {
 	static void restoreState() {
 		ballsLeft = savedBallsLeft;
 		moveCount = savedMoveCount;
-		comboCount = savedComboCount;
+		targetsHit = savedTargetsHit;
 		remainingTargets = savedRemainingTargets;
 		popupCount = savedPopupCount;
 		retries = savedRetries;
@@ -1363,23 +1363,23 @@ public final class GameCore {
 		ActionQueue.queuedAction = ActionQueue.savedQueuedAction;
 		ActionQueue.currentTurns = ActionQueue.savedCurrentTurns;
 		ActionQueue.queuedTurns = ActionQueue.savedQueuedTurns;
-		if ((slotTargets[0] >= 0) && (slotTargets[0] < spriteCount)) {
+		if ((slotTargets[0] >= 0) && (slotTargets[0] < pegCount)) {
 			ObjectPool.removeFlags(slotTargets[0], 4096);
 			ObjectPool.addFlags(slotTargets[0], 16384);
 		}
 		GameLoop.restoreStates(GameLoop.tileStates);
 
 		int bonusSlotsMarked = 0;
-		for (int m = 0; m < spriteCount; m++) {
-			if (ObjectPool.hasFlags(spriteIds[m], 4096)) {
-				markSlot(4096, spriteIds[m], 2);
+		for (int m = 0; m < pegCount; m++) {
+			if (ObjectPool.hasFlags(pegIds[m], 4096)) {
+				markSlot(4096, pegIds[m], 2);
 			}
-			if (ObjectPool.hasFlags(spriteIds[m], 8192)) {
+			if (ObjectPool.hasFlags(pegIds[m], 8192)) {
 				if (bonusSlotsMarked == 0) {
-					markSlot(8192, spriteIds[m], 0);
+					markSlot(8192, pegIds[m], 0);
 					bonusSlotsMarked++;
 				} else {
-					markSlot(8192, spriteIds[m], 1);
+					markSlot(8192, pegIds[m], 1);
 				}
 			}
 		}
@@ -1413,7 +1413,7 @@ public final class GameCore {
 			GameLoop.levelActive = true;
 		}
 		if (!GameLoop.startRequested) {
-			boolean addDelay = ByteUtils.countBits(seqRefreshMask) >= 3;
+			boolean addDelay = ByteUtils.countBits(levelsDoneMask) >= 3;
 			if (retries > 0 && ActionQueue.commandStep <= 0 && addDelay) {
 				assignSlot(4096, slotTargets, 0, false, 2, false);
 			}

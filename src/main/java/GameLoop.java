@@ -100,7 +100,7 @@ public final class GameLoop {
         switch (newState) {
             case 12: { unlockHint(56, false); Redraw.resetCursor(); break; }
             case 9: { phase = 0; if (mode == 2 && LevelProgress.level == 52) { LevelProgress.savedBallsLeft = GameCore.ballsLeft; } Redraw.startTimer(); break; }
-            case 6: { recordScore(GameCore.level, true); SaveManager.writeSave(mode, true, false, false); if (mode == 3) { TurnHistory.endTurn(true); TurnHistory.clearCounters(); retryPending = false; } else if (mode == 2) { handleResult(); } else { if (mode == 1) { waitingForInput = false; } else if (mode == 0) { int bit = GameCore.level - 1; GameCore.seqRefreshMask |= 1L << bit; } Scoring.shownTarget = 0; GameMenu.navigateTo(36); } GameCore.levelDone = false; levelActive = false; GameMenu.confirmPending = false; break; }
+            case 6: { recordScore(GameCore.level, true); SaveManager.writeSave(mode, true, false, false); if (mode == 3) { TurnHistory.endTurn(true); TurnHistory.clearCounters(); retryPending = false; } else if (mode == 2) { handleResult(); } else { if (mode == 1) { waitingForInput = false; } else if (mode == 0) { int bit = GameCore.level - 1; GameCore.levelsDoneMask |= 1L << bit; } Scoring.shownTarget = 0; GameMenu.navigateTo(36); } GameCore.levelDone = false; levelActive = false; GameMenu.confirmPending = false; break; }
             case 8: { newState = 3; break; }
             case 7: { GameCore.levelDone = true; GameCore.endLevel(); Redraw.startPanels(GameCore.allCleared, true); break; }
             case 2: { GameCore.finishLevel(); break; }
@@ -286,8 +286,8 @@ public final class GameLoop {
                 if ((size = SlotTable.getPeriod(slotIdx)) != 0) {
                     ObjectPool.addFlags(sprite, 32768);
                     char glyph = GameCore.TYPE_OFFSETS.charAt(objectType);
-                    int offX = FixedMath.multiply(16384 * GameCore.locationData.charAt(glyph + 2), 8192);
-                    int offY = FixedMath.multiply(16384 * GameCore.locationData.charAt(glyph + 3), 8192);
+                    int offX = FixedMath.multiply(16384 * GameCore.typeData.charAt(glyph + 2), 8192);
+                    int offY = FixedMath.multiply(16384 * GameCore.typeData.charAt(glyph + 3), 8192);
                     int cx = ObjectPool.getX(sprite) - ObjectPool.getDx(sprite) - offX;
                     int cy = ObjectPool.getY(sprite) - ObjectPool.getDy(sprite) - offY;
                     int baseX = ObjectPool.getField(sprite, 16);
@@ -396,23 +396,23 @@ public final class GameLoop {
     }
 
     static void saveStates(int[] states, boolean flagged) {
-        for (int i = 0; i < GameCore.spriteCount; i++) {
-            int base = GameCore.spriteIds[i] * ObjectPool.GROUP_WIDTH;
+        for (int i = 0; i < GameCore.pegCount; i++) {
+            int base = GameCore.pegIds[i] * ObjectPool.GROUP_WIDTH;
             states[i] = ObjectPool.objectRecords[base];
             if (flagged) { states[i] |= 4;  }
         }
     }
 
     static void restoreStates(int[] states) {
-        for (int i = 0; i < GameCore.spriteCount; i++) {
-            int base = GameCore.spriteIds[i] * ObjectPool.GROUP_WIDTH;
+        for (int i = 0; i < GameCore.pegCount; i++) {
+            int base = GameCore.pegIds[i] * ObjectPool.GROUP_WIDTH;
             ObjectPool.objectRecords[base] = states[i];
-            ObjectPool.removeFlags(GameCore.spriteIds[i], 1024);
-            if (ObjectPool.hasFlags(GameCore.spriteIds[i], 2048)) { ObjectPool.removeFlags(GameCore.spriteIds[i], 16);
-                ObjectPool.addFlags(GameCore.spriteIds[i], 64); }
+            ObjectPool.removeFlags(GameCore.pegIds[i], 1024);
+            if (ObjectPool.hasFlags(GameCore.pegIds[i], 2048)) { ObjectPool.removeFlags(GameCore.pegIds[i], 16);
+                ObjectPool.addFlags(GameCore.pegIds[i], 64); }
             else {
-                ObjectPool.removeFlags(GameCore.spriteIds[i], 64);
-                ObjectPool.addFlags(GameCore.spriteIds[i], 16);
+                ObjectPool.removeFlags(GameCore.pegIds[i], 64);
+                ObjectPool.addFlags(GameCore.pegIds[i], 16);
             }
         }
     }
@@ -465,7 +465,7 @@ public final class GameLoop {
     }
 
     private static boolean unlockItem(int item) {
-        if (ByteUtils.countBits(GameCore.seqRefreshMask) != 55 && !GameMenu.confirmPending && (shownHints & 1L << (item - 1)) == 0L) { --item; if (item % 5 == 0) { GameCore.bonusCount = item / 5; "\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01e1".charAt(GameCore.bonusCount << 1); lastChar = "\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01e1".charAt((GameCore.bonusCount << 1) + 1); GameMenu.navigateTo(47); shownHints |= 1L << item; } }
+        if (ByteUtils.countBits(GameCore.levelsDoneMask) != 55 && !GameMenu.confirmPending && (shownHints & 1L << (item - 1)) == 0L) { --item; if (item % 5 == 0) { GameCore.bonusCount = item / 5; "\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01e1".charAt(GameCore.bonusCount << 1); lastChar = "\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01e1".charAt((GameCore.bonusCount << 1) + 1); GameMenu.navigateTo(47); shownHints |= 1L << item; } }
         return true;
     }
 
@@ -475,8 +475,8 @@ public final class GameLoop {
             speedLevel = Math.max(speedLevel - 4, 0);
             return;
         }
-        int deltaA = GameCore.targetCount - GameCore.comboCount;
-        int deltaB = GameCore.pendingCount - GameCore.killCount;
+        int deltaA = GameCore.targetCount - GameCore.targetsHit;
+        int deltaB = GameCore.pendingCount - GameCore.pegsHit;
         boolean isMode2 = mode == 2 && LevelProgress.level >= 30 && LevelProgress.level < 40;
         boolean diagonal = false;
         if (isMode2 && (deltaA == 1 && deltaB == 0 || deltaB == 1 && deltaA == 0)) {

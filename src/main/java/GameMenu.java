@@ -216,7 +216,7 @@ public final class GameMenu
 		}
 		if (screen == 16) {
 			final int levelIndex = GameCore.level - 1;
-			if ((GameCore.seqRefreshMask & 1L << levelIndex) == 0x0L) {
+			if ((GameCore.levelsDoneMask & 1L << levelIndex) == 0x0L) {
 				if (Scoring.tier < 10) {
 					++Scoring.tier;
 				}
@@ -232,7 +232,7 @@ public final class GameMenu
 		if (levelIndex < 55) {
 			if (mode == 0) {
 				GameLoop.confirmPending = true;
-				final boolean allLevelsDone = ByteUtils.countBits(GameCore.seqRefreshMask) == 55;
+				final boolean allLevelsDone = ByteUtils.countBits(GameCore.levelsDoneMask) == 55;
 				ScreenManager.setId(0);
 				if (allLevelsDone) {
 					GameCore.bonusUnlocked = false;
@@ -575,7 +575,7 @@ public final class GameMenu
 		else if (command == 124) {
 			if (ScreenManager.currentId == 29 || ScreenManager.currentId == 15) {
 				final int levelIndex = GameCore.level - 1;
-				if ((GameCore.seqRefreshMask & 1L << levelIndex) == 0x0L) {
+				if ((GameCore.levelsDoneMask & 1L << levelIndex) == 0x0L) {
 					if (Scoring.tier < 10) {
 						++Scoring.tier;
 					}
@@ -597,7 +597,7 @@ public final class GameMenu
 			}
 			else if (GameLoop.mode == 0) {
 				boolean allLevelsDone;
-				if (!(allLevelsDone = (ByteUtils.countBits(GameCore.seqRefreshMask) == 55)) && GameCore.level < 51) {
+				if (!(allLevelsDone = (ByteUtils.countBits(GameCore.levelsDoneMask) == 55)) && GameCore.level < 51) {
 					GameCore.bonusUnlocked = true;
 				}
 				levelNumber = GameCore.level - 1;
@@ -821,7 +821,7 @@ public final class GameMenu
 			handleCommand(SCREEN_COMMANDS.charAt(ScreenManager.currentId));
 		}
 		else if (command == 133) {
-			GameMenu.selectedIndex = ByteUtils.randomInt(ByteUtils.countBits(GameCore.seqRefreshMask));
+			GameMenu.selectedIndex = ByteUtils.randomInt(ByteUtils.countBits(GameCore.levelsDoneMask));
 			if (GameLoop.mode == 1) {
 				if (!GameLoop.waitingForInput) {
 					handleCommand(121);
@@ -853,7 +853,7 @@ public final class GameMenu
 	
 	private static void chooseMenuIndex() {
 		final int powers;
-		if ((powers = Math.min(ByteUtils.countBits(GameCore.seqRefreshMask) / 5 + 1, POWER_SPRITES.length() - 1)) > 0) {
+		if ((powers = Math.min(ByteUtils.countBits(GameCore.levelsDoneMask) / 5 + 1, POWER_SPRITES.length() - 1)) > 0) {
 			GameCore.bonusCount = ByteUtils.randomInt(powers);
 		}
 		else {
@@ -938,7 +938,7 @@ public final class GameMenu
 		if (!toMenu && ScreenManager.currentId != 15) {
 			if (ScreenManager.currentId == 16) {
 				GameCore.resetLevel(GameCore.level - 1, false, true);
-				if (ByteUtils.countBits(GameCore.seqRefreshMask) == 55 || GameCore.level >= 51) {
+				if (ByteUtils.countBits(GameCore.levelsDoneMask) == 55 || GameCore.level >= 51) {
 					GameCore.bonusUnlocked = false;
 				}
 				GameCore.updateQueue(true);
@@ -1168,7 +1168,7 @@ public final class GameMenu
 		// without a specific current action the second choice is picked at random, skipping 7
 		if (ActionQueue.currentAction == -1 || ActionQueue.currentAction == 10 || ActionQueue.currentAction == 11 || ActionQueue.currentAction == 7) {
 			int powers;
-			if ((powers = Math.min(Math.max(ByteUtils.countBits(GameCore.seqRefreshMask) / 5 + 1, 1), POWER_SPRITES.length() - 1)) > 7) {
+			if ((powers = Math.min(Math.max(ByteUtils.countBits(GameCore.levelsDoneMask) / 5 + 1, 1), POWER_SPRITES.length() - 1)) > 7) {
 				--powers;
 			}
 			if ((GameMenu.choiceB = ByteUtils.randomInt(Math.max(powers, 1))) >= 7) {
@@ -1211,7 +1211,7 @@ public final class GameMenu
 		ScreenManager.setId(0);
 		SoundManager.playSound(1);
 		GameCore.resetLevel(-1, false, preview);
-		final boolean allLevelsDone = ByteUtils.countBits(GameCore.seqRefreshMask) == 55;
+		final boolean allLevelsDone = ByteUtils.countBits(GameCore.levelsDoneMask) == 55;
 		if (!allLevelsDone && GameCore.level < 51) {
 			GameCore.bonusUnlocked = true;
 			final int levelIndex = GameCore.level - 1;
@@ -1227,7 +1227,7 @@ public final class GameMenu
 	
 	static void dispatchKey(int command) {
 		while (true) {
-			final int bitCount = ByteUtils.countBits(GameCore.seqRefreshMask);
+			final int bitCount = ByteUtils.countBits(GameCore.levelsDoneMask);
 			if (command == 66 && bitCount <= 54) {
 				navigateTo(59);
 				return;
@@ -1256,7 +1256,7 @@ public final class GameMenu
 			}
 			else {
 				final int levelIndex = GameMenu.selectedIndex;
-				if ((GameCore.seqRefreshMask & 1L << levelIndex) == 0x0L) {
+				if ((GameCore.levelsDoneMask & 1L << levelIndex) == 0x0L) {
 					ScreenManager.dirtyFlags[ScreenManager.currentId] = false;
 					return;
 				}

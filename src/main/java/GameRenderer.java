@@ -159,14 +159,14 @@ public final class GameRenderer {
                 final int x2 = FixedMath.round(left);
                 final int y2 = FixedMath.round(top);
                 final int base = GameCore.TYPE_OFFSETS.charAt(kind);
-                final int width = GameCore.locationData.charAt(base + 2);
-                final int height = GameCore.locationData.charAt(base + 3);
+                final int width = GameCore.typeData.charAt(base + 2);
+                final int height = GameCore.typeData.charAt(base + 3);
                 final int dx = width >> 1;
                 final int dy = height >> 1;
                 int transform = 7 + ObjectPool.getField(sprite, ObjectPool.FIELD_VARIANT) * 6;
                 transform += base;
-                final int frameIndex = GameCore.locationData.charAt(transform);
-                final int baseY = GameCore.locationData.charAt(transform + 1);
+                final int frameIndex = GameCore.typeData.charAt(transform);
+                final int baseY = GameCore.typeData.charAt(transform + 1);
                 final int centreX = x2 - dx + ObjectPool.getField(sprite, 14);
                 final int centreY = y2 - dy + ObjectPool.getField(sprite, 15);
                 final int imageId = "".charAt(frameIndex);
@@ -188,14 +188,14 @@ public final class GameRenderer {
                 final int x2 = FixedMath.round(left);
                 final int y2 = FixedMath.round(top);
                 final int base = GameCore.TYPE_OFFSETS.charAt(kind);
-                final int width2 = GameCore.locationData.charAt(base + 2);
-                final int height2 = GameCore.locationData.charAt(base + 3);
+                final int width2 = GameCore.typeData.charAt(base + 2);
+                final int height2 = GameCore.typeData.charAt(base + 3);
                 final int dx2 = width2 >> 1;
                 final int dy2 = height2 >> 1;
                 int transform2 = 7 + ObjectPool.getField(sprite, ObjectPool.FIELD_VARIANT) * 6;
                 transform2 += base;
-                final int frameIndex = GameCore.locationData.charAt(transform2);
-                final int baseY2 = GameCore.locationData.charAt(transform2 + 1);
+                final int frameIndex = GameCore.typeData.charAt(transform2);
+                final int baseY2 = GameCore.typeData.charAt(transform2 + 1);
                 final int centreX2 = x2 - dx2 + ObjectPool.getField(sprite, 14);
                 final int centreY2 = y2 - dy2 + ObjectPool.getField(sprite, 15);
                 final int imageId = "".charAt(frameIndex);
@@ -217,14 +217,14 @@ public final class GameRenderer {
                 final int x2 = FixedMath.round(left);
                 final int y2 = FixedMath.round(top);
                 final int base = GameCore.TYPE_OFFSETS.charAt(kind);
-                final int width3 = GameCore.locationData.charAt(base + 2);
-                final int height3 = GameCore.locationData.charAt(base + 3);
+                final int width3 = GameCore.typeData.charAt(base + 2);
+                final int height3 = GameCore.typeData.charAt(base + 3);
                 final int dx3 = width3 >> 1;
                 final int dy3 = height3 >> 1;
                 int transform3 = 7 + ObjectPool.getField(sprite, ObjectPool.FIELD_VARIANT) * 6;
                 transform3 += base;
-                final int frameIndex = GameCore.locationData.charAt(transform3);
-                final int baseY3 = GameCore.locationData.charAt(transform3 + 1);
+                final int frameIndex = GameCore.typeData.charAt(transform3);
+                final int baseY3 = GameCore.typeData.charAt(transform3 + 1);
                 final int centreX3 = x2 - dx3 + ObjectPool.getField(sprite, 14);
                 final int centreY3 = y2 - dy3 + ObjectPool.getField(sprite, 15);
                 final int imageId = "".charAt(frameIndex);
@@ -487,7 +487,7 @@ public final class GameRenderer {
             idx = 64;
         }
         for (int i = ByteUtils.nextSetBit(Redraw.hitMasks[maskWord], 0); i != -1; i = ByteUtils.nextSetBit(Redraw.hitMasks[maskWord], i + 1)) {
-            final int spriteId = GameCore.spriteIds[idx + i];
+            final int spriteId = GameCore.pegIds[idx + i];
             final int left = ObjectPool.getX(spriteId) - ObjectPool.getDx(spriteId);
             final int top = ObjectPool.getY(spriteId) - ObjectPool.getDy(spriteId);
             final int frame = ObjectPool.getField(spriteId, ObjectPool.FIELD_OBJECT_TYPE);
@@ -498,13 +498,13 @@ public final class GameRenderer {
             int imageId = -1;
             int useBitmap = 0;
             final int base = GameCore.TYPE_OFFSETS.charAt(frame);
-            final int width = GameCore.locationData.charAt(base + 2);
-            final int height = GameCore.locationData.charAt(base + 3);
+            final int width = GameCore.typeData.charAt(base + 2);
+            final int height = GameCore.typeData.charAt(base + 3);
             final int halfW = width >> 1;
             final int halfH = height >> 1;
             final int entry = base + (7 + tableIdx * 6);
-            final int baseY = GameCore.locationData.charAt(entry + 1);
-            final int glyph = GameCore.locationData.charAt(entry);
+            final int baseY = GameCore.typeData.charAt(entry + 1);
+            final int glyph = GameCore.typeData.charAt(entry);
             if ((flags & 0x800) != 0x0) {
                 if (Redraw.flashTimer >= 0) {
                     if (Redraw.flashTimer % 15 < 7) {

@@ -331,7 +331,7 @@ public final class HudPainter {
             if (GameLoop.state != 7 && GameLoop.state != 9) {
                 spriteId = rowY + 1;
                 int segX = 107;
-                iconW = GameCore.targetCount - GameCore.comboCount;
+                iconW = GameCore.targetCount - GameCore.targetsHit;
                 boolean flash = Redraw.bannerFrame > 0 && GameCore.streak > 0;
                 y = 0;
                 sprite = 0;
@@ -390,7 +390,7 @@ public final class HudPainter {
             g.setClip(0, 0, PlayCanvas.baseWidth, PlayCanvas.baseHeight);
             PlayCanvas.drawSprite(g, 30, 20, rowY, 20);
             spriteId = PlayCanvas.getSpriteHeight(89);
-            iconW = GameCore.targetCount - GameCore.comboCount;
+            iconW = GameCore.targetCount - GameCore.targetsHit;
             y = Redraw.directionFrame > 0 && Redraw.directionFrame % 6 < 3 ? 1 : 0;
 
             for (int i = 0; i < INDICATORS.length(); ++i) {

@@ -108,7 +108,7 @@ public final class LevelProgress {
         int result = 2;
 
         if (challenge < 15) {
-            if (GameCore.comboCount == GameCore.targetCount) {
+            if (GameCore.targetsHit == GameCore.targetCount) {
                 result = 0;
             }
         } else if (challenge >= 15 && challenge < 30) {

@@ -403,7 +403,7 @@ public final class MenuPainter {
                     } else {
                         int bit = level;
                         int hidden;
-                        if ((GameCore.seqRefreshMask & 1L << bit) != 0L) {
+                        if ((GameCore.levelsDoneMask & 1L << bit) != 0L) {
                             int n = 0;
                             while (true) {
                                 if (n >= "".length()) {
@@ -1204,7 +1204,7 @@ public final class MenuPainter {
         int frameHeight = PlayCanvas.getSpriteHeight(40);
         int fillWidth = frameWidth - 3;
         int fillHeight = frameHeight - 3;
-        int unlockedPowers = ByteUtils.countBits(GameCore.seqRefreshMask) / 5;
+        int unlockedPowers = ByteUtils.countBits(GameCore.levelsDoneMask) / 5;
         int centerY = topY + frameHeight / 2;
         int left = centerX - frameWidth / 2;
         int length = GameMenu.POWER_SPRITES.length();

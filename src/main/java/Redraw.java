@@ -228,8 +228,8 @@ public final class Redraw {
          if (flashTimer >= 24) {
             flashTimer = -1;
          } else if (flashTimer >= 0) {
-            for (int index = 0; index < GameCore.spriteCount; ++index) {
-               int entity = GameCore.spriteIds[index];
+            for (int index = 0; index < GameCore.pegCount; ++index) {
+               int entity = GameCore.pegIds[index];
                if (ObjectPool.hasFlags(entity, 2048) && ObjectPool.hasFlags(entity, 2)) {
                   ObjectPool.addFlags(entity, 32768);
                   GameCore.drawEntity(entity);
@@ -282,7 +282,7 @@ public final class Redraw {
          blinkMaskLow = add(blinkMaskLow, 0);
       }
 
-      if (GameCore.spriteCount > 64 && blinkMaskHigh != 0L) {
+      if (GameCore.pegCount > 64 && blinkMaskHigh != 0L) {
          blinkMaskHigh = add(blinkMaskHigh, 1);
       }
 
@@ -328,7 +328,7 @@ public final class Redraw {
       int base = group << 6;
 
       for (int bit = ByteUtils.nextSetBit(mask, 0); bit != -1; bit = ByteUtils.nextSetBit(mask, bit + 1)) {
-         int entity = GameCore.spriteIds[base + bit];
+         int entity = GameCore.pegIds[base + bit];
          int count = ObjectPool.getField(entity, 7);
          ++count;
          ObjectPool.setField(entity, 7, count);
@@ -455,9 +455,9 @@ public final class Redraw {
             int entity = SlotTable.queue[index];
             if (ObjectPool.getField(entity, ObjectPool.FIELD_OBJECT_TYPE) == 7 && ObjectPool.hasFlags(entity, 262144)) {
                int type = ObjectPool.getField(entity, ObjectPool.FIELD_OBJECT_TYPE);
-               char spriteWidth = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
+               char spriteWidth = GameCore.typeData.charAt(GameCore.TYPE_OFFSETS
                        .charAt(type) + 2);
-               char spriteHeight = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
+               char spriteHeight = GameCore.typeData.charAt(GameCore.TYPE_OFFSETS
                        .charAt(type) + 3);
                int spriteX = FixedMath.round(ObjectPool.getX(entity)) - spriteWidth / 2;
                int spriteY = FixedMath.round(ObjectPool.getY(entity)) - spriteHeight / 2;
@@ -479,9 +479,9 @@ public final class Redraw {
          int category = GameCore.getTypeKind(type);
          if (type == 10 || category == 5) {
             int spriteType = ObjectPool.getField(entity, ObjectPool.FIELD_OBJECT_TYPE);
-            char spriteWidth = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
+            char spriteWidth = GameCore.typeData.charAt(GameCore.TYPE_OFFSETS
                     .charAt(spriteType) + 2);
-            char spriteHeight = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
+            char spriteHeight = GameCore.typeData.charAt(GameCore.TYPE_OFFSETS
                     .charAt(spriteType) + 3);
             int spriteX = FixedMath.round(ObjectPool.getX(entity)) - spriteWidth / 2;
             int spriteY = FixedMath.round(ObjectPool.getY(entity)) - spriteHeight / 2;
@@ -510,17 +510,17 @@ public final class Redraw {
          int owner = rectList[rect + 4];
          int ownerLayer = rectList[rect + 5];
 
-         for (int index = 0; index < GameCore.spriteCount; ++index) {
-            int entity = GameCore.spriteIds[index];
+         for (int index = 0; index < GameCore.pegCount; ++index) {
+            int entity = GameCore.pegIds[index];
             int recordBase = entity * ObjectPool.GROUP_WIDTH;
             int layer = records[recordBase + 13];
             boolean affected = ownerLayer == -1 || owner == entity || layer == ownerLayer && ownerLayer != 0;
             int recordFlags = records[recordBase];
             if (affected && (recordFlags & 2) != 0 && (recordFlags & 4) != 0) {
                int type = records[recordBase + 5];
-               int spriteWidth = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
+               int spriteWidth = GameCore.typeData.charAt(GameCore.TYPE_OFFSETS
                        .charAt(type) + 2);
-               int spriteHeight = GameCore.locationData.charAt(GameCore.TYPE_OFFSETS
+               int spriteHeight = GameCore.typeData.charAt(GameCore.TYPE_OFFSETS
                        .charAt(type) + 3);
                int posX = positions[records[recordBase + 2]];
                int posY = positions[records[recordBase + 2] + 1];
@@ -895,11 +895,11 @@ public final class Redraw {
       int type = ObjectPool.getField(entity, ObjectPool.FIELD_OBJECT_TYPE);
       int frame = ObjectPool.getField(entity, ObjectPool.FIELD_VARIANT);
       char base = GameCore.TYPE_OFFSETS.charAt(type);
-      char width = GameCore.locationData.charAt(base + 2);
-      char height = GameCore.locationData.charAt(base + 3);
+      char width = GameCore.typeData.charAt(base + 2);
+      char height = GameCore.typeData.charAt(base + 3);
       int frameOffset = base + (7 + frame * 6);
-      char imageKey = GameCore.locationData.charAt(frameOffset);
-      char srcY = GameCore.locationData.charAt(frameOffset + 1);
+      char imageKey = GameCore.typeData.charAt(frameOffset);
+      char srcY = GameCore.typeData.charAt(frameOffset + 1);
       char imageIndex;
       if (!alternate) {
          imageIndex = "\u0019".charAt(imageKey);
@@ -960,12 +960,12 @@ public final class Redraw {
    }
 
    static void flashSprites() {
-      if (GameCore.targetCount - GameCore.comboCount <= 10) {
+      if (GameCore.targetCount - GameCore.targetsHit <= 10) {
          flashTimer = 0;
-         boolean blinkOnly = GameCore.targetCount - GameCore.comboCount <= 6;
+         boolean blinkOnly = GameCore.targetCount - GameCore.targetsHit <= 6;
 
-         for (int index = 0; index < GameCore.spriteCount; ++index) {
-            int entity = GameCore.spriteIds[index];
+         for (int index = 0; index < GameCore.pegCount; ++index) {
+            int entity = GameCore.pegIds[index];
             if (ObjectPool.hasFlags(entity, 2048) && ObjectPool.hasFlags(entity, 2)) {
                ObjectPool.addFlags(entity, 32768);
                if (blinkOnly) {

@@ -35,7 +35,7 @@ public final class SaveManager {
         offset += 8;
         ByteUtils.writeBigEndianLong(saveBuffer, GameCore.achievementFlags = 0L, 40);
         offset += 8;
-        ByteUtils.writeBigEndianLong(saveBuffer, GameCore.seqRefreshMask = 0L, 48);
+        ByteUtils.writeBigEndianLong(saveBuffer, GameCore.levelsDoneMask = 0L, 48);
         offset += 8;
         ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.unusedCounter = 0, 56, 4);
         offset += 4;
@@ -95,7 +95,7 @@ public final class SaveManager {
             offset += 8;
             ByteUtils.writeBigEndianLong(saveBuffer, GameCore.achievementFlags, offset);
             offset += 8;
-            ByteUtils.writeBigEndianLong(saveBuffer, GameCore.seqRefreshMask, offset);
+            ByteUtils.writeBigEndianLong(saveBuffer, GameCore.levelsDoneMask, offset);
             offset += 8;
             ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.unusedCounter, offset, 4);
             offset += 4;
@@ -132,9 +132,9 @@ public final class SaveManager {
             offset++;
             ByteUtils.writeBigEndianInt(saveBuffer, GameCore.ballsLeft, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.comboCount, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.targetsHit, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.killCount, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.pegsHit, offset, 4);
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameCore.targetCount, offset, 4);
             offset += 4;
@@ -180,7 +180,7 @@ public final class SaveManager {
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, Scoring.stepBonus, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.spriteCount, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.pegCount, offset, 4);
             offset += 4;
 
             for (int i = 0; i < GameCore.slotTargets.length; i++) {
@@ -240,7 +240,7 @@ public final class SaveManager {
             offset += 8;
             GameCore.achievementFlags = ByteUtils.readBigEndianLong(record, 40);
             offset += 8;
-            GameCore.seqRefreshMask = ByteUtils.readBigEndianLong(record, 48);
+            GameCore.levelsDoneMask = ByteUtils.readBigEndianLong(record, 48);
             offset += 8;
             GameLoop.unusedCounter = ByteUtils.readBigEndianInt(record, 56, 4);
             offset += 4;
@@ -266,9 +266,9 @@ public final class SaveManager {
             offset++;
             GameCore.ballsLeft = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            GameCore.comboCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            GameCore.targetsHit = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            GameCore.killCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            GameCore.pegsHit = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
             GameCore.targetCount = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
@@ -314,7 +314,7 @@ public final class SaveManager {
             offset += 4;
             Scoring.stepBonus = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            GameCore.spriteCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            GameCore.pegCount = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
 
             for (int i = 0; i < GameCore.slotTargets.length; i++) {

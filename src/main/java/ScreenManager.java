@@ -234,7 +234,7 @@ public final class ScreenManager {
         } else if (screen == 38) {
             if (sideways && GameMenu.swipeVelocity == 0) {
                 int count = GameMenu.POWER_SPRITES.length();
-                if (ByteUtils.countBits(GameCore.seqRefreshMask) / 5 == 0) {
+                if (ByteUtils.countBits(GameCore.levelsDoneMask) / 5 == 0) {
                     count--;
                 }
                 GameMenu.startSwipe(keys & 0x3000, GameCore.bonusCount);

@@ -29,7 +29,7 @@ public final class TurnHistory {
             save(playerIdx);
          }
 
-         if(GameCore.targetCount - GameCore.comboCount == 0) {
+         if(GameCore.targetCount - GameCore.targetsHit == 0) {
             history[playerIdx + 14]++;
          }
 

@@ -44,16 +44,16 @@ public class MenuTest {
     @Test
     public void resetProgressAsksFirstThenClearsTheProgress() throws Exception {
         Midlet.startAtMainMenu();
-        Midlet.set("GameCore", "seqRefreshMask", 7L);
+        Midlet.set("GameCore", "levelsDoneMask", 7L);
         ((int[][]) Midlet.get("GameCore", "levelStats"))[0][0] = 1234;
         Midlet.press(DOWN, FIRE, DOWN, DOWN, FIRE);
         assertEquals(6, Midlet.screen());
         Midlet.press(DOWN, FIRE);
         assertEquals(5, Midlet.screen());
-        assertEquals(7L, Midlet.get("GameCore", "seqRefreshMask"));
+        assertEquals(7L, Midlet.get("GameCore", "levelsDoneMask"));
         Midlet.press(FIRE, FIRE);
         assertEquals(5, Midlet.screen());
-        assertEquals(0L, Midlet.get("GameCore", "seqRefreshMask"));
+        assertEquals(0L, Midlet.get("GameCore", "levelsDoneMask"));
         assertEquals(0, ((int[][]) Midlet.get("GameCore", "levelStats"))[0][0]);
     }
 

@@ -78,14 +78,14 @@ final class Midlet {
         for (int peg : pegs()) {
             records[peg * 18] = records[peg * 18] & ~16 | 2048 | 64;
         }
-        set("GameCore", "comboCount", getInt("GameCore", "targetCount") - 1);
+        set("GameCore", "targetsHit", getInt("GameCore", "targetCount") - 1);
         press(FIRE, FIRE);
     }
 
     /** Every peg of the level, by its object id. */
     static int[] pegs() throws Exception {
-        int[] ids = new int[getInt("GameCore", "spriteCount")];
-        System.arraycopy(get("GameCore", "spriteIds"), 0, ids, 0, ids.length);
+        int[] ids = new int[getInt("GameCore", "pegCount")];
+        System.arraycopy(get("GameCore", "pegIds"), 0, ids, 0, ids.length);
         return ids;
     }
 

@@ -10,7 +10,7 @@ public class ModesTest {
 
     private static void startWithLevelsDone(long levels) throws Exception {
         Midlet.startAtMainMenu();
-        Midlet.set("GameCore", "seqRefreshMask", levels);
+        Midlet.set("GameCore", "levelsDoneMask", levels);
         Midlet.press(FIRE);
     }
 

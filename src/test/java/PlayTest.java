@@ -30,12 +30,12 @@ public class PlayTest {
     @Test
     public void aShotLightsAndClearsPegsAndScores() throws Exception {
         Midlet.startAdventure();
-        int pegsLeft = Midlet.getInt("GameCore", "killCount") + Midlet.getInt("GameCore", "comboCount");
+        int pegsLeft = Midlet.getInt("GameCore", "pegsHit") + Midlet.getInt("GameCore", "targetsHit");
         Midlet.press(FIRE);
         assertEquals(3, state());
         assertEquals(9, Midlet.getInt("GameCore", "ballsLeft"));
         Midlet.waitUntil(() -> state() == 2);
-        assertTrue(Midlet.getInt("GameCore", "killCount") + Midlet.getInt("GameCore", "comboCount") > pegsLeft);
+        assertTrue(Midlet.getInt("GameCore", "pegsHit") + Midlet.getInt("GameCore", "targetsHit") > pegsLeft);
         assertTrue(Midlet.getInt("Scoring", "targetValue") > 0);
     }
 
@@ -70,7 +70,7 @@ public class PlayTest {
         Midlet.shootTheLastTarget();
         Midlet.waitUntil(() -> state() == 7);
         Midlet.waitUntil(() -> Midlet.screen() == 36);
-        assertEquals(1L, Midlet.get("GameCore", "seqRefreshMask"));
+        assertEquals(1L, Midlet.get("GameCore", "levelsDoneMask"));
         assertTrue(((int[][]) Midlet.get("GameCore", "levelStats"))[0][0] > 0);
         Midlet.press(FIRE);
         assertEquals(15, Midlet.screen());

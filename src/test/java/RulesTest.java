@@ -33,15 +33,15 @@ public class RulesTest {
             }
         }
         int targets = Midlet.getInt("GameCore", "targetCount");
-        Midlet.set("GameCore", "comboCount", targets - 16);
+        Midlet.set("GameCore", "targetsHit", targets - 16);
         Midlet.call("GameCore", "scoreHit", normal);
         assertEquals(10, Midlet.getInt("Scoring", "shotPoints"));
-        Midlet.set("GameCore", "comboCount", targets - 3);
+        Midlet.set("GameCore", "targetsHit", targets - 3);
         Midlet.call("GameCore", "scoreHit", normal);
         assertEquals(10 + 100, Midlet.getInt("Scoring", "shotPoints"));
         Midlet.call("GameCore", "scoreHit", target);
         assertEquals(10 + 100 + 1000, Midlet.getInt("Scoring", "shotPoints"));
-        assertEquals(targets - 2, Midlet.getInt("GameCore", "comboCount"));
+        assertEquals(targets - 2, Midlet.getInt("GameCore", "targetsHit"));
     }
 
     @Test

@@ -11,7 +11,7 @@ public class SaveTest {
     @Test
     public void settingsAndProgressSurviveARestart() throws Exception {
         Midlet.startAtMainMenu();
-        Midlet.set("GameCore", "seqRefreshMask", 5L);
+        Midlet.set("GameCore", "levelsDoneMask", 5L);
         ((int[][]) Midlet.get("GameCore", "levelStats"))[2][1] = 777;
         ((int[]) Midlet.get("GameCore", "statCounters"))[3] = 9;
         Midlet.press(DOWN, FIRE, FIRE, UP, FIRE, Midlet.SOFT);
@@ -20,7 +20,7 @@ public class SaveTest {
         assertEquals(1201, Midlet.getInt("SaveManager", "saveRecordSize"));
         assertEquals(0, Midlet.getInt("TextRenderer", "currentIndex"));
         assertEquals(2, Midlet.getInt("ScreenManager", "savedOption"));
-        assertEquals(5L, Midlet.get("GameCore", "seqRefreshMask"));
+        assertEquals(5L, Midlet.get("GameCore", "levelsDoneMask"));
         assertEquals(777, ((int[][]) Midlet.get("GameCore", "levelStats"))[2][1]);
         assertEquals(9, ((int[]) Midlet.get("GameCore", "statCounters"))[3]);
         Midlet.press(FIRE);
