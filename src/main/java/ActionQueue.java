@@ -289,7 +289,7 @@ public final class ActionQueue {
       if (hasHint) {
         int half = POWER_TEXTS.length() / 2;
         int popupY = textY + heightOffset + FontSet.getHeight(0);
-        if (GameMenu.choiceA != -1 && GameCore.bonusCount == 7) {
+        if (GameMenu.choiceA != -1 && GameCore.power == 7) {
           GameCore.showPopup(source, 341, 25000, -1, popupY);
         } else {
           GameCore.showPopup(source, POWER_TEXTS.charAt(half + action), 25000, -1, popupY);

@@ -26,11 +26,11 @@ public final class GameCore {
 	private static int nearestDistance = -1;
 	static int level = 0;
 	static int loopCount = 0;
-	static int bonusCount = 0;
+	static int power = 0;
 	private static int baseObjectCount = 0;
 	static boolean achievementFlag = false;
 	// the power of the level is fixed, so the power choice (screen 38) is not shown
-	static boolean bonusUnlocked = false;
+	static boolean powerFixed = false;
 	static int turnStage = 0;
 	static long achievementFlags = 0L;
 	static long levelsDoneMask = 0L;
@@ -39,7 +39,7 @@ public final class GameCore {
 	private static int savedRetries = 0;
 	static int moveCount = 0;
 	private static int savedMoveCount = 0;
-	static int doubleAttackCount = 0;
+	static int clearedPercent = 0;
 	static int pegCount = 0;
 	static int auxCount = 0;
 	static int auxValue = 0;
@@ -47,8 +47,8 @@ public final class GameCore {
 	static int selectedIndex = -1;
 	static int exitTicks = 0;
 	static int aimValues[] = new int[4];
-	static int cursorX = 0;
-	static int cursorY = 0;
+	static int shotX = 0;
+	static int shotY = 0;
 	static int roundState = 0;
 	static int levelStats[][] = new int[55][5];
 	static int statCounters[] = new int[6];
@@ -292,7 +292,7 @@ public final class GameCore {
 		GameLoop.scrollSpeed = 32768;
 		retries = 0;
 		moveCount = 0;
-		doubleAttackCount = 0;
+		clearedPercent = 0;
 		Scoring.accumulatedStep = 0;
 		Scoring.lowestLimit = 0;
 		Scoring.stepBonus = 0;
@@ -572,8 +572,8 @@ public final class GameCore {
 	}
 
 	public static void saveState(final boolean pressed) {
-		cursorX = ObjectPool.ballSlots[2];
-		cursorY = ObjectPool.ballSlots[3];
+		shotX = ObjectPool.ballSlots[2];
+		shotY = ObjectPool.ballSlots[3];
 		ObjectPool.setActive(0);
 		ObjectPool.ballSlots[4] = FixedMath.multiply(aimValues[1], 1556480);
 		ObjectPool.ballSlots[5] = FixedMath.multiply(aimValues[2], 1556480);
@@ -1258,7 +1258,7 @@ public final class GameCore {
 		GameLoop.mode = 0;
 		GameLoop.confirmPending = false;
 		Scoring.tier = 1;
-		bonusCount = 0;
+		power = 0;
 		HudPainter.initialized = false;
 		SaveManager.resetSave();
 	}
@@ -1401,7 +1401,7 @@ public final class GameCore {
 		if (GameLoop.mode == 3) {
 			if (TurnHistory.turn > 0) {
 				Redraw.showMessage(TurnHistory.turn);
-				bonusCount = TurnHistory.history[6 + (TurnHistory.turn - 1)];
+				power = TurnHistory.history[6 + (TurnHistory.turn - 1)];
 				GameState.forceDisplay = true;
 				GameState.redrawBallCount = true;
 			}

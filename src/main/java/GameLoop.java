@@ -61,7 +61,7 @@ public final class GameLoop {
         // bit mask of the states in which the world is simulated
         if ((22204 & 1 << state) != 0) { updateWorld(false); }
         if (state == 5) {
-            if (GameCore.updateQueue(false) && Redraw.blinkMaskLow == 0L && Redraw.blinkMaskHigh == 0L && GameState.phase == 0) { if (!GameCore.bonusUnlocked) { GameMenu.navigateTo(38); if (mode == 3) { unlockHint(54, false); } } else { setState(14); } }
+            if (GameCore.updateQueue(false) && Redraw.blinkMaskLow == 0L && Redraw.blinkMaskHigh == 0L && GameState.phase == 0) { if (!GameCore.powerFixed) { GameMenu.navigateTo(38); if (mode == 3) { unlockHint(54, false); } } else { setState(14); } }
         } else if (state == 3) {
             Redraw.redrawSprites();
             if (countdown >= 0) { countdown--; }
@@ -73,7 +73,7 @@ public final class GameLoop {
             if (!GameMenu.confirmPending && mode == 0 && GameCore.level <= 50 && (unlockedLevels & 1L << GameCore.level - 1) == 0L && "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt((GameCore.level - 1) * 3) == GameCore.level) { "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt((GameCore.level - 1) * 3 + 1); lastChar = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt((GameCore.level - 1) * 3 + 2); GameMenu.navigateTo(46); unlockedLevels |= 1L << GameCore.level - 1; if (GameCore.level == 1) { pendingHint = 0; } }
             if (!GameState.scrolling) { setState(2); }
         } else if (state == 2) {
-            if (!GameCore.bonusUnlocked) { GameMenu.navigateTo(38); }
+            if (!GameCore.powerFixed) { GameMenu.navigateTo(38); }
             if (mode == 0 && GameCore.level == 1) { advanceHint(0); }
         } else if (state == 7) {
             Redraw.redrawSprites();
@@ -88,7 +88,7 @@ public final class GameLoop {
         } else if (state == 9) {
             updateView();
             if (Redraw.scrolling && Redraw.isTimeUp() && phase == 0) { phase = 1; Redraw.bonusShown = true; }
-            if (phase == 1) { if (Scoring.pendingDelta == Scoring.accumulated) { phase = 2; } } else if (phase == 2) { if (GameCore.ballsLeft > 0 && frameCounter % 4 == 0) { GameState.showScore(); } else if (GameCore.ballsLeft == 0) { phase = 3; phaseTimer = 20; } } else if (phase == 3) { GameState.forceDisplay = true; if (--phaseTimer == 0) { phase = 4; Scoring.targetValue += Scoring.accumulated; Scoring.score += Scoring.targetValue; if (GameCore.auxValue < Scoring.accumulated) { GameCore.auxValue = Scoring.accumulated; } } } else if (phase == 4 && Scoring.targetValue == Scoring.shownTarget) { Redraw.scrolling = false; Redraw.bonusShown = false; Redraw.addRect(Redraw.scrollX, Redraw.scrollY, 124, Redraw.BANNER_HEIGHT, false); if (GameCore.doubleAttackCount == 0) { if ((GameCore.doubleAttackCount = GameCore.calcPercent()) >= 100) { GameCore.unlockFlag(GameCore.level); GameMenu.navigateTo(56); } } else { setState(6); }  } }
+            if (phase == 1) { if (Scoring.pendingDelta == Scoring.accumulated) { phase = 2; } } else if (phase == 2) { if (GameCore.ballsLeft > 0 && frameCounter % 4 == 0) { GameState.showScore(); } else if (GameCore.ballsLeft == 0) { phase = 3; phaseTimer = 20; } } else if (phase == 3) { GameState.forceDisplay = true; if (--phaseTimer == 0) { phase = 4; Scoring.targetValue += Scoring.accumulated; Scoring.score += Scoring.targetValue; if (GameCore.auxValue < Scoring.accumulated) { GameCore.auxValue = Scoring.accumulated; } } } else if (phase == 4 && Scoring.targetValue == Scoring.shownTarget) { Redraw.scrolling = false; Redraw.bonusShown = false; Redraw.addRect(Redraw.scrollX, Redraw.scrollY, 124, Redraw.BANNER_HEIGHT, false); if (GameCore.clearedPercent == 0) { if ((GameCore.clearedPercent = GameCore.calcPercent()) >= 100) { GameCore.unlockFlag(GameCore.level); GameMenu.navigateTo(56); } } else { setState(6); }  } }
         else if (state == 12 && Redraw.wheelStopped) { if (Redraw.wheelResult == 3) { GameCore.addFreeBall(false, 24, true, 0); } else FloatingText.addTimed(62, 52 + (2 * FontSet.getHeight(0)), 88, 24, 0, true);  setState(4); }
         GameState.updateFlags();
         Redraw.updateHitMasks();
@@ -245,8 +245,8 @@ public final class GameLoop {
             if (ObjectPool.hasFlags(target, 8192)) {
                 SoundManager.vibrate();
                 if (mode == 0 && GameCore.level == 3) { unlockHint(52, true); }
-                if (GameCore.bonusCount == 7) { GameMenu.startSpin(target); } else ActionQueue.executeActionAt(GameCore.bonusCount, target, false, unit);
-                if (state == 7 && GameCore.bonusCount == 1) { GameCore.showPopup(target, 110, (mode == 3) ? 5000 : 25000, -1, -1); }
+                if (GameCore.power == 7) { GameMenu.startSpin(target); } else ActionQueue.executeActionAt(GameCore.power, target, false, unit);
+                if (state == 7 && GameCore.power == 1) { GameCore.showPopup(target, 110, (mode == 3) ? 5000 : 25000, -1, -1); }
             } else if (ObjectPool.hasFlags(target, 2048) && GameCore.inBonusWindow()) { GameCore.penalize(target); }
             if (markOnly) Redraw.markDirty(target); else GameCore.drawEntity(target);
             if (GameCore.canCompleteLevel()) { if (GameCore.roundState > 0) GameCore.showPopup(target, 106, (mode == 3) ? 5000 : 25000, -1, -1); setState(7);
@@ -465,7 +465,7 @@ public final class GameLoop {
     }
 
     private static boolean unlockItem(int item) {
-        if (ByteUtils.countBits(GameCore.levelsDoneMask) != 55 && !GameMenu.confirmPending && (shownHints & 1L << (item - 1)) == 0L) { --item; if (item % 5 == 0) { GameCore.bonusCount = item / 5; "\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01e1".charAt(GameCore.bonusCount << 1); lastChar = "\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01e1".charAt((GameCore.bonusCount << 1) + 1); GameMenu.navigateTo(47); shownHints |= 1L << item; } }
+        if (ByteUtils.countBits(GameCore.levelsDoneMask) != 55 && !GameMenu.confirmPending && (shownHints & 1L << (item - 1)) == 0L) { --item; if (item % 5 == 0) { GameCore.power = item / 5; "\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01e1".charAt(GameCore.power << 1); lastChar = "\u01cc\u01cd\u01ce\u01cf\u01d0\u01d1\u01d2\u01d3\u01d4\u01d5\u01d6\u01d7\u01d8\u01d9\u01da\u01db\u01dc\u01dd\u01de\u01df\u01e0\u01e1".charAt((GameCore.power << 1) + 1); GameMenu.navigateTo(47); shownHints |= 1L << item; } }
         return true;
     }
 

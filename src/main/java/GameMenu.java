@@ -235,10 +235,10 @@ public final class GameMenu
 				final boolean allLevelsDone = ByteUtils.countBits(GameCore.levelsDoneMask) == 55;
 				ScreenManager.setId(0);
 				if (allLevelsDone) {
-					GameCore.bonusUnlocked = false;
+					GameCore.powerFixed = false;
 				}
 				else {
-					GameCore.bonusUnlocked = true;
+					GameCore.powerFixed = true;
 				}
 			}
 			else if (mode == 1) {
@@ -402,17 +402,17 @@ public final class GameMenu
 		else if (SCREEN_TYPES.charAt(screen) == '\u000e') {
 			if (GameLoop.mode == 3) {
 				if (TurnHistory.initialized && TurnHistory.history[6] != -1) {
-					if (GameCore.bonusCount == -1) {
-						GameCore.bonusCount = TurnHistory.history[6];
+					if (GameCore.power == -1) {
+						GameCore.power = TurnHistory.history[6];
 					}
 				}
 				else {
-					GameCore.bonusCount = 0;
+					GameCore.power = 0;
 				}
 			}
-			else if (GameCore.bonusCount == -1) {
+			else if (GameCore.power == -1) {
 				GameMenu.subIndex = 0;
-				GameCore.bonusCount = 0;
+				GameCore.power = 0;
 			}
 			final char font;
 			GameMenu.rowHeight = FontSet.getHeight(font = SCREEN_FONTS.charAt(38)) + 4;
@@ -440,7 +440,7 @@ public final class GameMenu
 			GameMenu.bottomEdge = GameMenu.panelY + GameMenu.panelHeight - MenuPainter.bottomBorderTile.getHeight();
 			GameMenu.swipeOffset = 0;
 			GameMenu.swipeVelocity = 0;
-			wrapPowerText(GameCore.bonusCount);
+			wrapPowerText(GameCore.power);
 		}
 		else if (SCREEN_TYPES.charAt(screen) == '\u000f') {
 			GameMenu.panelHeight = PlayCanvas.baseHeight;
@@ -521,40 +521,40 @@ public final class GameMenu
 			}
 		}
 		else if (command == 120) {
-			GameCore.bonusUnlocked = true;
+			GameCore.powerFixed = true;
 			if (GameLoop.mode != 3) {
-				if (GameCore.bonusCount == POWER_SPRITES.length() - 1) {
+				if (GameCore.power == POWER_SPRITES.length() - 1) {
 					chooseMenuIndex();
 				}
 				finishMenu(true);
 			}
 			else {
 				++GameMenu.subIndex;
-				if (GameCore.bonusCount == POWER_SPRITES.length() - 1) {
+				if (GameCore.power == POWER_SPRITES.length() - 1) {
 					chooseMenuIndex();
 				}
 				final int historySlot = 5 + GameMenu.subIndex;
-				TurnHistory.history[historySlot] = GameCore.bonusCount;
+				TurnHistory.history[historySlot] = GameCore.power;
 				if (GameMenu.subIndex == 1) {
 					if (TurnHistory.initialized && TurnHistory.history[historySlot + 1] != -1) {
-						GameCore.bonusCount = TurnHistory.history[historySlot + 1];
+						GameCore.power = TurnHistory.history[historySlot + 1];
 					}
 					else {
-						GameCore.bonusCount = 0;
+						GameCore.power = 0;
 					}
-					wrapPowerText(GameCore.bonusCount);
+					wrapPowerText(GameCore.power);
 				}
 				else {
 					GameMenu.subIndex = 0;
 					TurnHistory.turn = 1;
-					GameCore.bonusCount = TurnHistory.history[6 + (TurnHistory.turn - 1)];
+					GameCore.power = TurnHistory.history[6 + (TurnHistory.turn - 1)];
 					finishMenu(true);
 				}
 			}
 		}
 		else if (command == 121) {
 			if (!LevelLoader.loadPending) {
-				GameCore.bonusUnlocked = false;
+				GameCore.powerFixed = false;
 				handleAction(GameLoop.mode, GameMenu.selectedIndex);
 			}
 		}
@@ -589,7 +589,7 @@ public final class GameMenu
 				Scoring.shownScore = 0;
 			}
 			ScreenManager.resetInput();
-			GameCore.bonusUnlocked = false;
+			GameCore.powerFixed = false;
 			int levelNumber;
 			if (GameLoop.mode == 2) {
 				LevelProgress.bonusCount = 0;
@@ -598,7 +598,7 @@ public final class GameMenu
 			else if (GameLoop.mode == 0) {
 				boolean allLevelsDone;
 				if (!(allLevelsDone = (ByteUtils.countBits(GameCore.levelsDoneMask) == 55)) && GameCore.level < 51) {
-					GameCore.bonusUnlocked = true;
+					GameCore.powerFixed = true;
 				}
 				levelNumber = GameCore.level - 1;
 			}
@@ -613,7 +613,7 @@ public final class GameMenu
 			resetToMenu(false);
 		}
 		else if (command == 127) {
-			GameCore.bonusUnlocked = false;
+			GameCore.powerFixed = false;
 			if (GameLoop.mode == 1) {
 				if (!GameLoop.waitingForInput) {
 					navigateTo(44);
@@ -661,11 +661,11 @@ public final class GameMenu
 			}
 		}
 		else if (command == 111 || command == 112) {
-			GameCore.bonusUnlocked = false;
+			GameCore.powerFixed = false;
 			navigateTo(44);
 		}
 		else if (command == 113) {
-			GameCore.bonusUnlocked = false;
+			GameCore.powerFixed = false;
 			navigateTo(39);
 		}
 		else if (command == 67) {
@@ -795,7 +795,7 @@ public final class GameMenu
 			}
 		}
 		else if (command == 126) {
-			GameCore.bonusUnlocked = false;
+			GameCore.powerFixed = false;
 			navigateTo(39);
 			setValue(LevelProgress.level);
 		}
@@ -854,10 +854,10 @@ public final class GameMenu
 	private static void chooseMenuIndex() {
 		final int powers;
 		if ((powers = Math.min(ByteUtils.countBits(GameCore.levelsDoneMask) / 5 + 1, POWER_SPRITES.length() - 1)) > 0) {
-			GameCore.bonusCount = ByteUtils.randomInt(powers);
+			GameCore.power = ByteUtils.randomInt(powers);
 		}
 		else {
-			GameCore.bonusCount = 0;
+			GameCore.power = 0;
 		}
 	}
 	
@@ -939,7 +939,7 @@ public final class GameMenu
 			if (ScreenManager.currentId == 16) {
 				GameCore.resetLevel(GameCore.level - 1, false, true);
 				if (ByteUtils.countBits(GameCore.levelsDoneMask) == 55 || GameCore.level >= 51) {
-					GameCore.bonusUnlocked = false;
+					GameCore.powerFixed = false;
 				}
 				GameCore.updateQueue(true);
 			}
@@ -1180,7 +1180,7 @@ public final class GameMenu
 		}
 		if (ActionQueue.currentAction == -1) {
 			GameMenu.choiceA = ByteUtils.randomInt(4);
-			if (GameLoop.mode == 3 && GameCore.bonusCount == 7) {
+			if (GameLoop.mode == 3 && GameCore.power == 7) {
 				while (GameMenu.choiceA == 1) {
 					GameMenu.choiceA = ByteUtils.randomInt(4);
 				}
@@ -1213,14 +1213,14 @@ public final class GameMenu
 		GameCore.resetLevel(-1, false, preview);
 		final boolean allLevelsDone = ByteUtils.countBits(GameCore.levelsDoneMask) == 55;
 		if (!allLevelsDone && GameCore.level < 51) {
-			GameCore.bonusUnlocked = true;
+			GameCore.powerFixed = true;
 			final int levelIndex = GameCore.level - 1;
 			if (levelIndex % 5 == 0) {
-				GameCore.bonusCount = levelIndex / 5;
+				GameCore.power = levelIndex / 5;
 			}
 		}
 		else {
-			GameCore.bonusUnlocked = false;
+			GameCore.powerFixed = false;
 		}
 		resetCounter();
 	}
@@ -1241,7 +1241,7 @@ public final class GameMenu
 				return;
 			}
 			if (command == 120) {
-				if (bitCount / 5 < GameCore.bonusCount && GameCore.bonusCount != POWER_SPRITES.length() - 1) {
+				if (bitCount / 5 < GameCore.power && GameCore.power != POWER_SPRITES.length() - 1) {
 					navigateTo(57);
 				}
 				else {

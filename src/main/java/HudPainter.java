@@ -234,16 +234,16 @@ public final class HudPainter {
         if (GameState.hasFlag(16384L)) {
             centerX = PlayCanvas.baseWidth / 2;
             g.setClip(centerX - 12, 22, 24, 25);
-            if (!GameCore.bonusUnlocked) {
+            if (!GameCore.powerFixed) {
                 g.setColor(GameCore.powerColors[0]);
             } else {
-                g.setColor(GameCore.powerColors[GameCore.bonusCount]);
+                g.setColor(GameCore.powerColors[GameCore.power]);
             }
 
             g.fillRect(centerX - 12, 22, 24, 25);
-            if (GameCore.bonusUnlocked) {
+            if (GameCore.powerFixed) {
                 g.setClip(centerX - 12, 22, 24, 25);
-                DrawHelpers.drawFrameAt(g, GameMenu.POWER_SPRITES.charAt(GameCore.bonusCount), centerX, 22, 17);
+                DrawHelpers.drawFrameAt(g, GameMenu.POWER_SPRITES.charAt(GameCore.power), centerX, 22, 17);
             }
 
             PlayCanvas.drawSprite(g, 128, centerX - 17, 23, 20);

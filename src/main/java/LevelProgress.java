@@ -53,16 +53,16 @@ public final class LevelProgress {
                 }
                 pickedLevels[bonusCount] = candidate;
                 result = candidate;
-                GameCore.bonusUnlocked = false;
+                GameCore.powerFixed = false;
             } else if (preview) {
                 result = -1;
             }
         } else if (challenge >= 45 && challenge < 50) {
             result = (short) bonusPool.charAt((challenge - 45) * 3 + stage);
-            GameCore.bonusUnlocked = false;
+            GameCore.powerFixed = false;
         } else if (challenge == 52) {
             result = bonusOrder.charAt(stage);
-            GameCore.bonusUnlocked = false;
+            GameCore.powerFixed = false;
         } else {
             result = (short) bonusPool.charAt(challenge);
         }

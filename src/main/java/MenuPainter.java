@@ -201,7 +201,7 @@ public final class MenuPainter {
             int textX = (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2;
             paintFrame(graphics);
             int shown;
-            if ((shown = GameCore.bonusCount) == GameMenu.POWER_SPRITES.length() - 1) {
+            if ((shown = GameCore.power) == GameMenu.POWER_SPRITES.length() - 1) {
                 shown = 0;
             }
             int itemY = topBorderTile.getHeight();
@@ -545,7 +545,7 @@ public final class MenuPainter {
             int topY = midY - cellH / 2;
             int cellX = leftX + (iconW + 3);
             int first;
-            int last = (first = GameCore.bonusCount - 1) + 2;
+            int last = (first = GameCore.power - 1) + 2;
             graphics.clipRect(cellX - 3, topY, rowWidth, cellH);
             if (scrolling != 0) {
                 graphics.setColor(1318484);
@@ -576,10 +576,10 @@ public final class MenuPainter {
             if (redraw) {
                 char font = GameMenu.SCREEN_FONTS.charAt(38);
                 int titleY = midY2 + cellH / 2;
-                TextRenderer.drawStringIdAt(graphics, "\u01c1\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(GameCore.bonusCount), PlayCanvas.screenWidth / 2, titleY, 3, 2);
+                TextRenderer.drawStringIdAt(graphics, "\u01c1\u01c2\u01c3\u01c4\u01c5\u01c6\u01c7\u01c8\u01c9\u01ca\u01cb".charAt(GameCore.power), PlayCanvas.screenWidth / 2, titleY, 3, 2);
                 int nameY = titleY + GameMenu.rowHeight;
                 TextRenderer.drawStringIdAt(graphics, "\u00b5\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf"
-                        .charAt(GameCore.bonusCount), PlayCanvas.screenWidth / 2, nameY, font, 2);
+                        .charAt(GameCore.power), PlayCanvas.screenWidth / 2, nameY, font, 2);
                 int textY = nameY + GameMenu.rowHeight;
                 TextRenderer.drawText(graphics, (PlayCanvas.screenWidth - TextRenderer.pageWidth) / 2, textY);
             }
@@ -1218,14 +1218,14 @@ public final class MenuPainter {
         graphics.setColor(GameCore.powerColors[power]);
         graphics.fillRect(left + 1, centerY - fillHeight / 2, fillWidth, fillHeight);
         PlayCanvas.drawSprite(graphics, GameMenu.POWER_SPRITES.charAt(power), left + frameWidth / 2, centerY, 3);
-        if (power != GameCore.bonusCount && !selected) {
+        if (power != GameCore.power && !selected) {
             PlayCanvas.drawImage(graphics, dimOverlayImage, left + frameWidth / 2, centerY, 3);
             PlayCanvas.drawSprite(graphics, 107, left, centerY, 6);
         } else {
             DrawHelpers.drawFrameAt(graphics, 40, left, centerY, 6);
             if (GameLoop.mode == 3) {
                 int font = 2;
-                if (GameCore.bonusCount == 7 || GameCore.bonusCount == 10 || GameCore.bonusCount == 9 || GameCore.bonusCount == 6) {
+                if (GameCore.power == 7 || GameCore.power == 10 || GameCore.power == 9 || GameCore.power == 6) {
                     font = 0;
                 }
                 DrawHelpers.drawText(graphics, "12", GameMenu.subIndex, 1, left + fillWidth * 9 / 10, centerY - (fillHeight << 1) / 3, font, 24);

@@ -571,8 +571,8 @@ public final class Redraw {
    }
 
    static void runSimulation() {
-      int savedCameraX = GameCore.cursorX;
-      int savedCameraY = GameCore.cursorY;
+      int savedShotX = GameCore.shotX;
+      int savedShotY = GameCore.shotY;
       int savedX = ObjectPool.ballSlots[2];
       int savedY = ObjectPool.ballSlots[3];
       GameLoop.timeStep = GameCore.normalTimeStep;
@@ -660,8 +660,8 @@ public final class Redraw {
 
       GameLoop.bufferedFlag = false;
       simulated = true;
-      GameCore.cursorX = savedCameraX;
-      GameCore.cursorY = savedCameraY;
+      GameCore.shotX = savedShotX;
+      GameCore.shotY = savedShotY;
       ObjectPool.ballSlots[2] = savedX;
       ObjectPool.ballSlots[3] = savedY;
       UnitMover.unitCount = savedUnitCount;

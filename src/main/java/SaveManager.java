@@ -60,7 +60,7 @@ public final class SaveManager {
 
         GameCore.retries = 0;
         GameCore.moveCount = 0;
-        GameCore.doubleAttackCount = 0;
+        GameCore.clearedPercent = 0;
         GameCore.auxCount = 0;
         GameCore.auxValue = 0;
         SaveStore.writeRecord(saveName, saveBuffer, saveBuffer.length);
@@ -128,7 +128,7 @@ public final class SaveManager {
                 else GameCore.restoreState();
             }
 
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.bonusUnlocked ? 1 : 0, offset, 1);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.powerFixed ? 1 : 0, offset, 1);
             offset++;
             ByteUtils.writeBigEndianInt(saveBuffer, GameCore.ballsLeft, offset, 4);
             offset += 4;
@@ -146,7 +146,7 @@ public final class SaveManager {
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameCore.loopCount, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.bonusCount, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.power, offset, 4);
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, Scoring.tier, offset, 4);
             offset += 4;
@@ -164,15 +164,15 @@ public final class SaveManager {
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameLoop.loopCounterB, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.cursorX, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.shotX, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.cursorY, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.shotY, offset, 4);
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameCore.retries, offset, 4);
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, GameCore.moveCount, offset, 4);
             offset += 4;
-            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.doubleAttackCount, offset, 4);
+            ByteUtils.writeBigEndianInt(saveBuffer, GameCore.clearedPercent, offset, 4);
             offset += 4;
             ByteUtils.writeBigEndianInt(saveBuffer, Scoring.accumulatedStep, offset, 4);
             offset += 4;
@@ -262,7 +262,7 @@ public final class SaveManager {
             }
 
             if (mode != -1) offset += mode * saveRecordSize;
-            GameCore.bonusUnlocked = ByteUtils.readBigEndianInt(record, offset, 1) != 0;
+            GameCore.powerFixed = ByteUtils.readBigEndianInt(record, offset, 1) != 0;
             offset++;
             GameCore.ballsLeft = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
@@ -280,7 +280,7 @@ public final class SaveManager {
             offset += 4;
             GameCore.loopCount = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            GameCore.bonusCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            GameCore.power = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
             Scoring.tier = Math.max(ByteUtils.readBigEndianInt(record, offset, 4), 1);
             offset += 4;
@@ -298,15 +298,15 @@ public final class SaveManager {
             offset += 4;
             GameLoop.loopCounterB = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            GameCore.cursorX = ByteUtils.readBigEndianInt(record, offset, 4);
+            GameCore.shotX = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            GameCore.cursorY = ByteUtils.readBigEndianInt(record, offset, 4);
+            GameCore.shotY = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
             GameCore.retries = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
             GameCore.moveCount = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
-            GameCore.doubleAttackCount = ByteUtils.readBigEndianInt(record, offset, 4);
+            GameCore.clearedPercent = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;
             Scoring.accumulatedStep = ByteUtils.readBigEndianInt(record, offset, 4);
             offset += 4;

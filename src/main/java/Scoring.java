@@ -245,9 +245,9 @@ public final class Scoring
                 case 8:
                     // A zero value is computed on first read and kept; a real result of zero is
                     // recomputed each time.
-                    if(GameCore.doubleAttackCount == 0)
-                        GameCore.doubleAttackCount = GameCore.calcPercent();
-                    k = GameCore.doubleAttackCount;
+                    if(GameCore.clearedPercent == 0)
+                        GameCore.clearedPercent = GameCore.calcPercent();
+                    k = GameCore.clearedPercent;
                     break;
 
             }

@@ -237,9 +237,9 @@ public final class ScreenManager {
                 if (ByteUtils.countBits(GameCore.levelsDoneMask) / 5 == 0) {
                     count--;
                 }
-                GameMenu.startSwipe(keys & 0x3000, GameCore.bonusCount);
-                GameCore.bonusCount = (GameCore.bonusCount + step + count) % count;
-                GameMenu.wrapPowerText(GameCore.bonusCount);
+                GameMenu.startSwipe(keys & 0x3000, GameCore.power);
+                GameCore.power = (GameCore.power + step + count) % count;
+                GameMenu.wrapPowerText(GameCore.power);
             } else if (fire) {
                 GameMenu.dispatchKey(131);
             }

@@ -141,7 +141,7 @@ public class ModesTest {
     public void theRouletteOfPowerSevenPicksAPowerAndPlayGoesOn() throws Exception {
         Midlet.startAdventure();
         Midlet.pause();
-        Midlet.set("GameCore", "bonusCount", 7);
+        Midlet.set("GameCore", "power", 7);
         int peg = Midlet.pegs()[0];
         Midlet.call("ObjectPool", "addFlags", peg, 8192);
         Midlet.call("GameLoop", "attackEntity", peg, 0, true, false);
