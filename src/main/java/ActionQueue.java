@@ -65,7 +65,7 @@ public final class ActionQueue {
   static void executeActionAt(int action, int target, boolean silent, int sourceIndex) {
     int i;
     if (action == 1) {
-      GameCore.activateSlot(1);
+      GameCore.addBall(1);
       i = 10 * (UnitMover.unitCount - 1);
       int source = sourceIndex * 10;
       ObjectPool.ballSlots[i + 2] = ObjectPool.ballSlots[source + 2];
@@ -163,7 +163,7 @@ public final class ActionQueue {
                               ObjectPool.removeFlags(GameCore.pegIds[k], 16384);
                               ObjectPool.addFlags(GameCore.pegIds[k], 32768);
                               GameCore.pegsHit++;
-                              GameCore.drawEntity(GameCore.pegIds[k]);
+                              GameCore.redrawObject(GameCore.pegIds[k]);
                               replaced = true;
                               break search;
                             } 

@@ -260,7 +260,7 @@ public final class GameCore {
 		aimValues[3] = FixedMath.HALF_PI;
 		aimValues[1] = FixedMath.cos(aimValues[3]);
 		aimValues[2] = FixedMath.sin(aimValues[3]);
-		activateSlot(-1);
+		addBall(-1);
 		Redraw.runSimulation();
 		ObjectPool.clearActive(0);
 		ObjectPool.ballSlots[2] = FixedMath.toFixed(62);
@@ -324,12 +324,12 @@ public final class GameCore {
 			}
 			boolean twoUnlocked = ByteUtils.countBits(levelsDoneMask) >= 2;
 			if (ByteUtils.countBits(levelsDoneMask) >= 3) {
-				assignSlot(4096, slotTargets, 0, true, 2, preview);
+				pickSpecialPeg(4096, slotTargets, 0, true, 2, preview);
 			}
 			if (twoUnlocked) {
-				assignSlot(8192, slotTargets, 1, true, 0, preview);
+				pickSpecialPeg(8192, slotTargets, 1, true, 0, preview);
 				if (GameLoop.mode != 3) {
-					assignSlot(8192, slotTargets, 2, true, 1, preview);
+					pickSpecialPeg(8192, slotTargets, 2, true, 1, preview);
 				}
 			}
 		}
@@ -488,11 +488,11 @@ public final class GameCore {
 	}
 
 
-	private static void assignSlot(final int state, final int[] selectedIndices, final int slotType, final boolean useAltState, final int slotActionState, final boolean preCache) {
+	private static void pickSpecialPeg(final int state, final int[] selectedIndices, final int slotType, final boolean useAltState, final int slotActionState, final boolean preCache) {
 		if (selectedIndices[slotType] != -1 && selectedIndices[slotType] < pegCount) {
 			ObjectPool.addFlags(selectedIndices[slotType], 16384);
 			ObjectPool.addFlags(selectedIndices[slotType], 32768);
-			drawEntity(selectedIndices[slotType]);
+			redrawObject(selectedIndices[slotType]);
 			ObjectPool.removeFlags(selectedIndices[slotType], state);
 			selectedIndices[slotType] = -1;
 		}
@@ -546,7 +546,7 @@ public final class GameCore {
 							ObjectPool.addFlags(pegIds[curObj], 32768);
 							ObjectPool.removeFlags(pegIds[curObj], 16384);
 							selectedIndices[slotType] = pegIds[curObj];
-							drawEntity(pegIds[curObj]);
+							redrawObject(pegIds[curObj]);
 							if (preCache == false) {
 								Redraw.loadSprite(Redraw.spritePixels, Redraw.spriteOwners, slotActionState, state, pegIds[curObj], false);
 								Redraw.loadSprite(Redraw.spritePixels, Redraw.spriteOwners, slotActionState + 3, state, pegIds[curObj], true);
@@ -561,7 +561,7 @@ public final class GameCore {
 		}
 	}
 
-	static void markSlot(final int state, final int objId, final int slotIndex) {
+	static void markSpecialPeg(final int state, final int objId, final int slotIndex) {
 		if (objId >= 0 && objId < pegCount) {
 			ObjectPool.addFlags(objId, state);
 			ObjectPool.addFlags(objId, 32768);
@@ -635,10 +635,10 @@ public final class GameCore {
 		ObjectPool.objectRecords[record] &= ~2;
 		ObjectPool.objectRecords[record] &= ~8;
 		ObjectPool.objectRecords[record] &= ~4;
-		drawEntity(id);
+		redrawObject(id);
 	}
 
-	static void drawEntity(final int id) {
+	static void redrawObject(final int id) {
 		final int x = ObjectPool.getX(id) - ObjectPool.getDx(id);
 		final int y = ObjectPool.getY(id) - ObjectPool.getDy(id);
 		final char typeOffset = TYPE_OFFSETS.charAt(ObjectPool.getField(id, ObjectPool.FIELD_OBJECT_TYPE));
@@ -649,7 +649,7 @@ public final class GameCore {
 		Redraw.addRect(FixedMath.round(x - fixedWidth / 2), FixedMath.round(y - fixedHeight / 2), width, height, false, id);
 	}
 
-	static void drawSprite(final int id, final int fromX, final int fromY) {
+	static void redrawMovedObject(final int id, final int fromX, final int fromY) {
 		final char typeOffset = TYPE_OFFSETS.charAt(ObjectPool.getField(id, ObjectPool.FIELD_OBJECT_TYPE));
 		final int x = ObjectPool.getX(id) - ObjectPool.getDx(id);
 		final int y = ObjectPool.getY(id) - ObjectPool.getDy(id);
@@ -1134,7 +1134,7 @@ public final class GameCore {
 				if (all == false && ObjectPool.hasFlags(id, 2048)) {
 					Redraw.markDirty(id);
 				} else {
-					drawEntity(id);
+					redrawObject(id);
 				}
 				int bit;
 				if ((bit = ObjectPool.getField(id, 13)) != 0) {
@@ -1158,7 +1158,7 @@ public final class GameCore {
 		return (pegsHit + targetsHit) * 100 / pegCount;
 	}
 
-	static void activateSlot(final int source) {
+	static void addBall(final int source) {
 		UnitMover.unitCount = Math.min(UnitMover.unitCount + 1, 4);
 		final int base = 10 * (UnitMover.unitCount - 1);
 		for (int offset = 0; offset < 10; ++offset) {
@@ -1196,7 +1196,7 @@ public final class GameCore {
 	/**
 	 * Deactivates the slot; the slots after it move down by one.
 	 */
-	static void releaseSlot(int slot) {
+	static void removeBall(int slot) {
 		ObjectPool.clearActive(slot);
 		slot++;
 		if ((UnitMover.unitCount = Math.max(UnitMover.unitCount - 1, 0)) == 0) {
@@ -1372,14 +1372,14 @@ public final class GameCore {
 		int bonusSlotsMarked = 0;
 		for (int m = 0; m < pegCount; m++) {
 			if (ObjectPool.hasFlags(pegIds[m], 4096)) {
-				markSlot(4096, pegIds[m], 2);
+				markSpecialPeg(4096, pegIds[m], 2);
 			}
 			if (ObjectPool.hasFlags(pegIds[m], 8192)) {
 				if (bonusSlotsMarked == 0) {
-					markSlot(8192, pegIds[m], 0);
+					markSpecialPeg(8192, pegIds[m], 0);
 					bonusSlotsMarked++;
 				} else {
-					markSlot(8192, pegIds[m], 1);
+					markSpecialPeg(8192, pegIds[m], 1);
 				}
 			}
 		}
@@ -1397,7 +1397,7 @@ public final class GameCore {
 		Redraw.trailSteps = 0;
 		Redraw.trailBlink = 0;
 		resetRound();
-		activateSlot(-1);
+		addBall(-1);
 		if (GameLoop.mode == 3) {
 			if (TurnHistory.turn > 0) {
 				Redraw.showMessage(TurnHistory.turn);
@@ -1407,7 +1407,7 @@ public final class GameCore {
 			}
 			boolean specialBossQueued = slotTargets[1] != -1 && !ObjectPool.hasFlags(slotTargets[1], 2);
 			if (specialBossQueued && slotTargets[2] == -1) {
-				assignSlot(8192, slotTargets, 2, false, 1, false);
+				pickSpecialPeg(8192, slotTargets, 2, false, 1, false);
 			}
 		} else if (GameLoop.mode == 0 && !GameLoop.levelActive) {
 			GameLoop.levelActive = true;
@@ -1415,7 +1415,7 @@ public final class GameCore {
 		if (!GameLoop.startRequested) {
 			boolean addDelay = ByteUtils.countBits(levelsDoneMask) >= 3;
 			if (retries > 0 && ActionQueue.commandStep <= 0 && addDelay) {
-				assignSlot(4096, slotTargets, 0, false, 2, false);
+				pickSpecialPeg(4096, slotTargets, 0, false, 2, false);
 			}
 		} else {
 			GameLoop.startRequested = false;

@@ -124,7 +124,7 @@ public final class GameLoop {
         mode = newMode;
         SaveManager.readSave(newMode);
         GameCore.resetLevel(GameCore.level - 1, true, false);
-        SaveManager.readSave(newMode); GameMenu.syncSelection(); restoreStates(tileStates); GameMenu.saveBackupState(); GameCore.markSlot(4096, GameCore.slotTargets[0], 2); GameCore.markSlot(8192, GameCore.slotTargets[1], 0); GameCore.markSlot(8192, GameCore.slotTargets[2], 1); startRequested = true; if (ActionQueue.currentAction == -1) if (ActionQueue.queuedAction == -1) { ; }  else { ActionQueue.executeAction(ActionQueue.queuedAction, -1, true); }  else ActionQueue.executeAction(ActionQueue.currentAction, -1, true);  setState(14); unlockItem(GameCore.level); Redraw.start();
+        SaveManager.readSave(newMode); GameMenu.syncSelection(); restoreStates(tileStates); GameMenu.saveBackupState(); GameCore.markSpecialPeg(4096, GameCore.slotTargets[0], 2); GameCore.markSpecialPeg(8192, GameCore.slotTargets[1], 0); GameCore.markSpecialPeg(8192, GameCore.slotTargets[2], 1); startRequested = true; if (ActionQueue.currentAction == -1) if (ActionQueue.queuedAction == -1) { ; }  else { ActionQueue.executeAction(ActionQueue.queuedAction, -1, true); }  else ActionQueue.executeAction(ActionQueue.currentAction, -1, true);  setState(14); unlockItem(GameCore.level); Redraw.start();
     }
 
     static void processKeys() {
@@ -190,7 +190,7 @@ public final class GameLoop {
             if (GameCore.getTypeKind(objectType) == 1) {
                 if (objectType == 7 && ObjectPool.hasFlags(target, 262144)) { ObjectPool.setField(target, 9, ObjectPool.getField(target, 9) + 32768);
                     ObjectPool.removeFlags(target, 262144);
-                    GameCore.drawEntity(target);
+                    GameCore.redrawObject(target);
                     ObjectPool.addFlags(target, 32768);
                 }
             } else if (target != GameCore.catcherLeftId && target != GameCore.catcherRightId && target != GameCore.catcherLidId) {
@@ -248,7 +248,7 @@ public final class GameLoop {
                 if (GameCore.power == 7) { GameMenu.startSpin(target); } else ActionQueue.executeActionAt(GameCore.power, target, false, unit);
                 if (state == 7 && GameCore.power == 1) { GameCore.showPopup(target, 110, (mode == 3) ? 5000 : 25000, -1, -1); }
             } else if (ObjectPool.hasFlags(target, 2048) && GameCore.inBonusWindow()) { GameCore.penalize(target); }
-            if (markOnly) Redraw.markDirty(target); else GameCore.drawEntity(target);
+            if (markOnly) Redraw.markDirty(target); else GameCore.redrawObject(target);
             if (GameCore.canCompleteLevel()) { if (GameCore.roundState > 0) GameCore.showPopup(target, 106, (mode == 3) ? 5000 : 25000, -1, -1); setState(7);
                 } else if (state == 7 && !GameCore.allCleared && GameCore.allTargetsHit()) {
                     GameCore.allCleared = true;
@@ -262,7 +262,7 @@ public final class GameLoop {
                 } }
     }
 
-    static void finishTurn(int slot, boolean hit) { GameCore.releaseSlot(slot); UnitMover.iterations = UnitMover.maxIterations; if (ActionQueue.lastTarget != -1) { GameCore.releaseSlot(ActionQueue.lastTarget); ActionQueue.lastTarget = -1; } if (UnitMover.unitCount <= 0 && state != 7) { if (hit == false || GameCore.multiplier == 0) { GameCore.hitChain = 0; } if (hit == false && GameCore.multiplier == 0) { if (mode == 3) { setState(4); unlockHint(63, false); return; }  setState(12); return; }  setState(4); }  }
+    static void finishTurn(int slot, boolean hit) { GameCore.removeBall(slot); UnitMover.iterations = UnitMover.maxIterations; if (ActionQueue.lastTarget != -1) { GameCore.removeBall(ActionQueue.lastTarget); ActionQueue.lastTarget = -1; } if (UnitMover.unitCount <= 0 && state != 7) { if (hit == false || GameCore.multiplier == 0) { GameCore.hitChain = 0; } if (hit == false && GameCore.multiplier == 0) { if (mode == 3) { setState(4); unlockHint(63, false); return; }  setState(12); return; }  setState(4); }  }
 
     static void updateWorld(boolean skipView) {
         for (int i = 0; i < ObjectPool.objectCount; i++) { ObjectPool.setField(i, 3, 0); ObjectPool.setField(i, 4, 0); }
@@ -329,7 +329,7 @@ public final class GameLoop {
                         } else if (type == 3) { ObjectPool.setField(sprite, 9, (ObjectPool.getField(sprite, 9) + step) % size); ObjectPool.setY(sprite, baseY + minValue(size, ObjectPool.objectRecords[base + 9]));  }
                         else if (type == 4) { ObjectPool.setField(sprite, 9, (ObjectPool.getField(sprite, 9) + step) % size); ObjectPool.setX(sprite, baseX + minValue(size, ObjectPool.objectRecords[base + 9]));  }
                     }
-                    GameCore.drawSprite(sprite, cx, cy);
+                    GameCore.redrawMovedObject(sprite, cx, cy);
                 }
             }
             }

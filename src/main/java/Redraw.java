@@ -232,7 +232,7 @@ public final class Redraw {
                int entity = GameCore.pegIds[index];
                if (ObjectPool.hasFlags(entity, 2048) && ObjectPool.hasFlags(entity, 2)) {
                   ObjectPool.addFlags(entity, 32768);
-                  GameCore.drawEntity(entity);
+                  GameCore.redrawObject(entity);
                }
             }
          }
@@ -297,7 +297,7 @@ public final class Redraw {
          blinkMaskHigh |= bit;
       }
 
-      GameCore.drawEntity(entity);
+      GameCore.redrawObject(entity);
       ObjectPool.objectRecords[entity * ObjectPool.GROUP_WIDTH + 7] = 0;
    }
 
@@ -465,7 +465,7 @@ public final class Redraw {
                for (int rect = rectTop; rect >= 0; rect -= 6) {
                   if (UnitMover.boxesOverlap(rects[rect], rects[rect + 1], rects[rect + 2], rects[rect + 3], spriteX, spriteY, spriteWidth, spriteHeight)) {
                      ObjectPool.addFlags(entity, 32768);
-                     GameCore.drawEntity(entity);
+                     GameCore.redrawObject(entity);
                      break search;
                   }
                }
@@ -489,7 +489,7 @@ public final class Redraw {
             for (int rect = rectTop; rect >= 0; rect -= 6) {
                if (UnitMover.boxesOverlap(rects[rect], rects[rect + 1], rects[rect + 2], rects[rect + 3], spriteX, spriteY, spriteWidth, spriteHeight)) {
                   ObjectPool.addFlags(entity, 32768);
-                  GameCore.drawEntity(entity);
+                  GameCore.redrawObject(entity);
                }
             }
          }
@@ -971,7 +971,7 @@ public final class Redraw {
                if (blinkOnly) {
                   markDirty(entity);
                } else {
-                  GameCore.drawEntity(entity);
+                  GameCore.redrawObject(entity);
                }
             }
          }

@@ -3,27 +3,27 @@ public final class TurnHistory {
    static int turn = 0;
    static boolean initialized = false;
    static int queuedLevel = 0;
-    static void endTurn(boolean win) {
+    static void endTurn(boolean duelOver) {
       int playerIdx = turn - 1;
-      int p = turn % 2;
-      if(GameCore.ballsLeft == 0 && history[p + 8] == 0) {
+      int otherIdx = turn % 2;
+      if(GameCore.ballsLeft == 0 && history[otherIdx + 8] == 0) {
          HudPainter.panelToggle = true;
          HudPainter.sliderRequest = true;
-         win = true;
+         duelOver = true;
       }
 
       if(GameCore.streak == 0) {
-         int activeIdx = history[playerIdx] * 25 / 100;
-         history[playerIdx] = Math.max(history[playerIdx] - activeIdx, 0);
-         history[playerIdx + 4] = Math.max(history[playerIdx + 4] - activeIdx, 0);
+         int penalty = history[playerIdx] * 25 / 100;
+         history[playerIdx] = Math.max(history[playerIdx] - penalty, 0);
+         history[playerIdx + 4] = Math.max(history[playerIdx + 4] - penalty, 0);
          history[playerIdx + 8] = GameCore.ballsLeft;
-         saveLinks(playerIdx);
-         if(!win) {
+         savePowers(playerIdx);
+         if(!duelOver) {
             advance();
          }
       }
 
-      if(win) {
+      if(duelOver) {
          GameLoop.retryPending = false;
          if(GameCore.streak != 0) {
             save(playerIdx);
@@ -34,17 +34,17 @@ public final class TurnHistory {
          }
 
          history[playerIdx + 16] += Scoring.targetValue;
-         history[p + 16] += history[p + 4];
+         history[otherIdx + 16] += history[otherIdx + 4];
          if(history[0] != history[1]) {
-            int activeIdx1 = history[0] > history[1]?1:2;
-            int p1 = activeIdx1 - 1;
-            ++history[p1 + 10];
-            if(history[p1 + 12] > 0) {
-               ++history[p1 + 12];
+            int winner = history[0] > history[1]?1:2;
+            int winnerIdx = winner - 1;
+            ++history[winnerIdx + 10];
+            if(history[winnerIdx + 12] > 0) {
+               ++history[winnerIdx + 12];
             } else {
-               history[p1 + 12] = 1;
-               int passiveIdx = activeIdx1 % 2 + 1 - 1;
-               history[passiveIdx + 12] = 0;
+               history[winnerIdx + 12] = 1;
+               int loserIdx = winner % 2 + 1 - 1;
+               history[loserIdx + 12] = 0;
             }
          }
       } else if(GameCore.streak != 0) {
@@ -65,7 +65,6 @@ public final class TurnHistory {
       GameCore.ballsLeft = history[activeIdx + 8];
       Scoring.targetValue = history[activeIdx];
       Scoring.score = history[activeIdx + 4];
-      activeIdx = turn - 1;
       ActionQueue.currentAction = history[activeIdx + 18];
       ActionQueue.queuedAction = history[activeIdx + 20];
       ActionQueue.currentTurns = history[activeIdx + 22];
@@ -101,9 +100,9 @@ public final class TurnHistory {
       history[playerIdx] = Scoring.targetValue;
       history[playerIdx + 8] = GameCore.ballsLeft;
       history[playerIdx + 4] = Scoring.score;
-      saveLinks(playerIdx);
+      savePowers(playerIdx);
    }
-    private static void saveLinks(int playerIdx) {
+    private static void savePowers(int playerIdx) {
       history[playerIdx + 18] = ActionQueue.currentAction;
       history[playerIdx + 20] = ActionQueue.queuedAction;
       history[playerIdx + 22] = ActionQueue.currentTurns;

@@ -104,7 +104,7 @@ public class RulesTest {
             Midlet.call("ObjectPool", "setY", peg, 100 * 16384);
         }
         int[] slots = (int[]) Midlet.get("GameCore", "slotTargets");
-        Midlet.call("GameCore", "assignSlot", 8192, slots, 1, true, 0, true);
+        Midlet.call("GameCore", "pickSpecialPeg", 8192, slots, 1, true, 0, true);
         assertEquals(-1, slots[1]);
     }
 }
