@@ -361,7 +361,7 @@ public final class GameCore {
 		GameLoop.tickBonus = 0;
 		GameLoop.hitFlag = false;
 		Redraw.bannerDone = false;
-		if (ActionQueue.isQueued(10) == false && ActionQueue.refreshPending == true) {
+		if (!ActionQueue.isQueued(10) && ActionQueue.refreshPending) {
 			ActionQueue.refreshPending = false;
 		}
 	}
@@ -451,7 +451,7 @@ public final class GameCore {
 		final int halfWidth = FixedMath.multiply(ObjectPool.transformOut[4], 8192);
 		int x = FixedMath.round(ObjectPool.transformOut[0] + halfWidth);
 		int y = FixedMath.round(ObjectPool.transformOut[2]) - FontSet.getHeight(0);
-		if (caught == false) {
+		if (!caught) {
 			x = 62;
 			y = 52 + 2 * FontSet.getHeight(0);
 			Redraw.levelUpFrame = 0;
@@ -474,7 +474,7 @@ public final class GameCore {
 				showText = false;
 			}
 		}
-		if (showText == true) {
+		if (showText) {
 			FloatingText.addTimed(x, y, 87, lifetime, textType, false);
 		}
 		GameState.redrawBallCount = true;
@@ -513,17 +513,17 @@ public final class GameCore {
 
 		int maxY = FixedMath.multiply(FixedMath.divide(1703936, 49152), 32768);
 		if (eligibleObjectCount > 0) {
-			boolean selectRandomBoolean = false;
+			boolean found = false;
 			//give up after many picks, as no object may meet the height or distance rule
 			int picks = 0;
-			while (selectRandomBoolean == false && picks++ < 1000) {
-				int selectRandom = ByteUtils.randomInt(eligibleObjectCount);
+			while (!found && picks++ < 1000) {
+				int pick = ByteUtils.randomInt(eligibleObjectCount);
 				int candidate = 0;
 				int curObj = 0;
 				while (curObj < pegCount) {
 					if (ObjectPool.hasFlags(pegIds[curObj], 16384) && (useAltState || ObjectPool.hasFlags(pegIds[curObj], 2))) {
 						final boolean highEnough = state == 8192 && ObjectPool.getY(pegIds[curObj]) < maxY || state != 8192;
-						if (candidate == selectRandom && highEnough) {
+						if (candidate == pick && highEnough) {
 							if (slotType == 2) {
 								//the third slot must lie far enough from the second one, otherwise pick again
 								final int picked = pegIds[curObj];
@@ -535,7 +535,7 @@ public final class GameCore {
 									if (picks++ >= 1000) {
 										break;
 									}
-									selectRandom = ByteUtils.randomInt(eligibleObjectCount);
+									pick = ByteUtils.randomInt(eligibleObjectCount);
 									candidate = 0;
 									curObj = 0;
 									continue;
@@ -547,11 +547,11 @@ public final class GameCore {
 							ObjectPool.removeFlags(pegIds[curObj], 16384);
 							selectedIndices[slotType] = pegIds[curObj];
 							redrawObject(pegIds[curObj]);
-							if (preCache == false) {
+							if (!preCache) {
 								Redraw.loadSprite(Redraw.spritePixels, Redraw.spriteOwners, slotActionState, state, pegIds[curObj], false);
 								Redraw.loadSprite(Redraw.spritePixels, Redraw.spriteOwners, slotActionState + 3, state, pegIds[curObj], true);
 							}
-							selectRandomBoolean = true;
+							found = true;
 						}
 						++candidate;
 					}
@@ -577,7 +577,7 @@ public final class GameCore {
 		ObjectPool.setActive(0);
 		ObjectPool.ballSlots[4] = FixedMath.multiply(aimValues[1], 1556480);
 		ObjectPool.ballSlots[5] = FixedMath.multiply(aimValues[2], 1556480);
-		if (pressed == false) {
+		if (!pressed) {
 			savedBallsLeft = ballsLeft;
 			savedMoveCount = moveCount;
 			savedTargetsHit = targetsHit;
@@ -674,14 +674,14 @@ public final class GameCore {
 		return typeData.charAt(TYPE_OFFSETS.charAt(type) + 1);
 	}
 
-	static void loadLevelData(final int levelNumber, final boolean activateMotion, final boolean resetCooldowns, final boolean safeOnly) {
+	static void loadLevelData(final int levelNumber, final boolean retry, final boolean background, final boolean preview) {
 		//some level numbers are listed as not loadable
 		for (int i = 0; i < "".length(); ++i) {
 			if ("".charAt(i) == levelNumber - 1) {
 				return;
 			}
 		}
-		if (resetCooldowns == false) {
+		if (!background) {
 			level = levelNumber;
 		}
 		pegCount = 0;
@@ -692,10 +692,10 @@ public final class GameCore {
 		}
 		ObjectPool.reset();
 		targetLimit = 25;
-		if (GameLoop.mode == 2 && resetCooldowns == false) {
+		if (GameLoop.mode == 2 && !background) {
 			LevelProgress.applyLevelSettings();
 		}
-		if (resetCooldowns == false) {
+		if (!background) {
 			System.gc();
 			try {
 				ScreenState.canvasImage = Image.createImage("/b.png");
@@ -888,7 +888,7 @@ public final class GameCore {
 						} else {
 							SlotTable.queueEntry(pegIds[pegCount], moverIndex, speed);
 
-							if (!activateMotion && !resetCooldowns && targetCount < targetLimit && rollTarget(levelTotal, targetCount, pegCount)) {
+							if (!retry && !background && targetCount < targetLimit && rollTarget(levelTotal, targetCount, pegCount)) {
 								ObjectPool.removeFlags(pegIds[pegCount], 16);
 								ObjectPool.addFlags(pegIds[pegCount], 2112);
 								++targetCount;
@@ -950,7 +950,7 @@ public final class GameCore {
 					}
 					if (typeId != 10 && shapeKind != 5) {
 						if (typeId != 4 && typeId != 5) {
-							if (!activateMotion && !resetCooldowns && targetCount < targetLimit && rollTarget(levelTotal, targetCount, pegCount)) {
+							if (!retry && !background && targetCount < targetLimit && rollTarget(levelTotal, targetCount, pegCount)) {
 								ObjectPool.removeFlags(pegIds[pegCount], 16);
 								ObjectPool.addFlags(pegIds[pegCount], 2112);
 								++targetCount;
@@ -972,7 +972,7 @@ public final class GameCore {
 			}
 		}
 
-		if (resetCooldowns == false && activateMotion == false) {
+		if (!background && !retry) {
 			HudPainter.reset();
 		}
 
@@ -1080,10 +1080,10 @@ public final class GameCore {
 	static boolean tickTargets(final boolean first, final boolean all) {
 		++exitTicks;
 		for (int i = 0; i < pegCount; ++i) {
-			if ((first == false && ObjectPool.hasFlags(pegIds[i], 8))
+			if ((!first && ObjectPool.hasFlags(pegIds[i], 8))
 					|| (first && ObjectPool.hasFlags(pegIds[i], 4))) {
 				clearFlags(pegIds[i]);
-				if (all == false) {
+				if (!all) {
 					if (ObjectPool.ballSlots[6] != 49152) {
 						Redraw.markDirty(pegIds[i]);
 					}
@@ -1097,7 +1097,7 @@ public final class GameCore {
 					return true;
 				}
 			}
-		} else if (first == false && exitTicks == multiplier + 20) {
+		} else if (!first && exitTicks == multiplier + 20) {
 			Scoring.commitGain();
 			if (GameLoop.mode != 3) {
 				if (Scoring.stepScore >= 25000 && Scoring.stepScore < 75000) {
@@ -1131,7 +1131,7 @@ public final class GameCore {
 			} else {
 				ObjectPool.addFlags(id, 4);
 				ObjectPool.addFlags(id, 32768);
-				if (all == false && ObjectPool.hasFlags(id, 2048)) {
+				if (!all && ObjectPool.hasFlags(id, 2048)) {
 					Redraw.markDirty(id);
 				} else {
 					redrawObject(id);
@@ -1215,7 +1215,7 @@ public final class GameCore {
 
 	static boolean canCompleteLevel() {
 		final boolean challengeGoal = GameLoop.mode == 2 && LevelProgress.level >= 30 && LevelProgress.level < 40;
-		final boolean allTargetsCleared = challengeGoal == false && targetCount - targetsHit == 0
+		final boolean allTargetsCleared = !challengeGoal && targetCount - targetsHit == 0
 				&& GameLoop.state != 7;
 		if ((challengeGoal && allTargetsHit()) || allTargetsCleared) {
 			return true;
@@ -1321,7 +1321,7 @@ public final class GameCore {
 		if (nearestTarget == -1) {
 			for (int i = 0; i < pegCount; i++) {
 				final int id = pegIds[i];
-				if (ObjectPool.hasFlags(id, 2048) && ObjectPool.hasFlags(id, 2) && ObjectPool.hasFlags(id, 8) == false) {
+				if (ObjectPool.hasFlags(id, 2048) && ObjectPool.hasFlags(id, 2) && !ObjectPool.hasFlags(id, 8)) {
 					nearestTarget = id;
 				}
 			}
@@ -1448,8 +1448,8 @@ public final class GameCore {
 	}
 
 	static void checkBonusHit(final int target) {
-		if (multiplier == 2 && ObjectPool.hasFlags(target, 16384) == false &&
-				ObjectPool.hasFlags(lastHitTarget, 16384) == false) {
+		if (multiplier == 2 && !ObjectPool.hasFlags(target, 16384) &&
+				!ObjectPool.hasFlags(lastHitTarget, 16384)) {
 			final int x1 = ObjectPool.getX(target);
 			final int y1 = ObjectPool.getY(target);
 			final int x2 = ObjectPool.getX(lastHitTarget);

@@ -262,7 +262,7 @@ public final class GameLoop {
                 } }
     }
 
-    static void finishTurn(int slot, boolean hit) { GameCore.removeBall(slot); UnitMover.iterations = UnitMover.maxIterations; if (ActionQueue.lastTarget != -1) { GameCore.removeBall(ActionQueue.lastTarget); ActionQueue.lastTarget = -1; } if (UnitMover.unitCount <= 0 && state != 7) { if (hit == false || GameCore.multiplier == 0) { GameCore.hitChain = 0; } if (hit == false && GameCore.multiplier == 0) { if (mode == 3) { setState(4); unlockHint(63, false); return; }  setState(12); return; }  setState(4); }  }
+    static void finishTurn(int slot, boolean hit) { GameCore.removeBall(slot); UnitMover.iterations = UnitMover.maxIterations; if (ActionQueue.lastTarget != -1) { GameCore.removeBall(ActionQueue.lastTarget); ActionQueue.lastTarget = -1; } if (UnitMover.unitCount <= 0 && state != 7) { if (!hit || GameCore.multiplier == 0) { GameCore.hitChain = 0; } if (!hit && GameCore.multiplier == 0) { if (mode == 3) { setState(4); unlockHint(63, false); return; }  setState(12); return; }  setState(4); }  }
 
     static void updateWorld(boolean skipView) {
         for (int i = 0; i < ObjectPool.objectCount; i++) { ObjectPool.setField(i, 3, 0); ObjectPool.setField(i, 4, 0); }
