@@ -102,12 +102,12 @@ public final class ActionQueue {
       if (!isQueued(5)) {
         zoneBounds[0] = ObjectPool.getX(GameCore.leftFlipperIds[0]);
         zoneBounds[2] = ObjectPool.getY(GameCore.leftFlipperIds[0]);
-        zoneBounds[1] = zoneBounds[0] + 16384 * (PlayCanvas.getSpriteWidth(91) / 3);
-        zoneBounds[3] = zoneBounds[2] + 16384 * PlayCanvas.getSpriteHeight(91);
+        zoneBounds[1] = zoneBounds[0] + FixedMath.FIXED_ONE * (PlayCanvas.getSpriteWidth(91) / 3);
+        zoneBounds[3] = zoneBounds[2] + FixedMath.FIXED_ONE * PlayCanvas.getSpriteHeight(91);
         zoneBoundsAlt[0] = ObjectPool.getX(GameCore.rightFlipperIds[0]) - 278528;
         zoneBoundsAlt[2] = ObjectPool.getY(GameCore.rightFlipperIds[0]);
-        zoneBoundsAlt[1] = zoneBoundsAlt[0] + 16384 * (PlayCanvas.getSpriteWidth(91) / 3);
-        zoneBoundsAlt[3] = zoneBoundsAlt[2] + 16384 * PlayCanvas.getSpriteHeight(91);
+        zoneBoundsAlt[1] = zoneBoundsAlt[0] + FixedMath.FIXED_ONE * (PlayCanvas.getSpriteWidth(91) / 3);
+        zoneBoundsAlt[3] = zoneBoundsAlt[2] + FixedMath.FIXED_ONE * PlayCanvas.getSpriteHeight(91);
         for (int index = 0; index < GameCore.pegCount; index++) {
           int sprite = GameCore.pegIds[index];
           boolean inZone = false;

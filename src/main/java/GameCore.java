@@ -136,51 +136,51 @@ public final class GameCore {
 
 	static final void loadAssets() {
 		for (int i = 0; i < CATCHER_LEFT_POINTS.length(); i++) {
-			catcherLeftPoints[i] = ((short)CATCHER_LEFT_POINTS.charAt(i)) * 16384;
+			catcherLeftPoints[i] = ((short)CATCHER_LEFT_POINTS.charAt(i)) * FixedMath.FIXED_ONE;
 		}
 		for (int i = 0; i < CATCHER_RIGHT_POINTS.length(); i++) {
-			catcherRightPoints[i] = ((short)CATCHER_RIGHT_POINTS.charAt(i)) * 16384;
+			catcherRightPoints[i] = ((short)CATCHER_RIGHT_POINTS.charAt(i)) * FixedMath.FIXED_ONE;
 		}
 		for (int i = 0; i < CATCHER_LEFT_POINTS.length(); i++) {
-			bigCatcherLeftPoints[i] = ((short)CATCHER_LEFT_POINTS.charAt(i)) * 16384;
+			bigCatcherLeftPoints[i] = ((short)CATCHER_LEFT_POINTS.charAt(i)) * FixedMath.FIXED_ONE;
 		}
 		for (int i = 0; i < CATCHER_RIGHT_POINTS.length(); i++) {
-			bigCatcherRightPoints[i] = ((short)CATCHER_RIGHT_POINTS.charAt(i)) * 16384;
+			bigCatcherRightPoints[i] = ((short)CATCHER_RIGHT_POINTS.charAt(i)) * FixedMath.FIXED_ONE;
 		}
 		for (int i = 0; i < SPACER_POINTS.length(); i++) {
-			spacerPoints[i] = ((short)SPACER_POINTS.charAt(i)) * 16384;
+			spacerPoints[i] = ((short)SPACER_POINTS.charAt(i)) * FixedMath.FIXED_ONE;
 		}
 		for (int i = 0; i < LEFT_FLIPPER_POINTS0.length(); i++) {
-			leftFlipperPoints0[i] = ((short)LEFT_FLIPPER_POINTS0.charAt(i)) * 16384;
+			leftFlipperPoints0[i] = ((short)LEFT_FLIPPER_POINTS0.charAt(i)) * FixedMath.FIXED_ONE;
 		}
 		for (int i = 0; i < LEFT_FLIPPER_POINTS1.length(); i++) {
-			leftFlipperPoints1[i] = ((short)LEFT_FLIPPER_POINTS1.charAt(i)) * 16384;
+			leftFlipperPoints1[i] = ((short)LEFT_FLIPPER_POINTS1.charAt(i)) * FixedMath.FIXED_ONE;
 		}
 		for (int i = 0; i < LEFT_FLIPPER_POINTS2.length(); i++) {
-			leftFlipperPoints2[i] = ((short)LEFT_FLIPPER_POINTS2.charAt(i)) * 16384;
+			leftFlipperPoints2[i] = ((short)LEFT_FLIPPER_POINTS2.charAt(i)) * FixedMath.FIXED_ONE;
 		}
 		for (int i = 0; i < RIGHT_FLIPPER_POINTS0.length(); i++) {
-			rightFlipperPoints0[i] = ((short)RIGHT_FLIPPER_POINTS0.charAt(i)) * 16384;
+			rightFlipperPoints0[i] = ((short)RIGHT_FLIPPER_POINTS0.charAt(i)) * FixedMath.FIXED_ONE;
 		}
 		for (int i = 0; i < RIGHT_FLIPPER_POINTS1.length(); i++) {
-			rightFlipperPoints1[i] = ((short)RIGHT_FLIPPER_POINTS1.charAt(i)) * 16384;
+			rightFlipperPoints1[i] = ((short)RIGHT_FLIPPER_POINTS1.charAt(i)) * FixedMath.FIXED_ONE;
 		}
 		for (int i = 0; i < RIGHT_FLIPPER_POINTS2.length(); i++) {
-			rightFlipperPoints2[i] = ((short)RIGHT_FLIPPER_POINTS2.charAt(i)) * 16384;
+			rightFlipperPoints2[i] = ((short)RIGHT_FLIPPER_POINTS2.charAt(i)) * FixedMath.FIXED_ONE;
 		}
 		for (int i = 0; i < CATCHER_LID_POINTS.length(); i++) {
-			catcherLidPoints[i] = ((short)CATCHER_LID_POINTS.charAt(i)) * 16384;
+			catcherLidPoints[i] = ((short)CATCHER_LID_POINTS.charAt(i)) * FixedMath.FIXED_ONE;
 		}
 		for (int i = 0; i < "".length(); i++) {
-			typeThreePoints[i] = ((short)"".charAt(i)) * 16384;
+			typeThreePoints[i] = ((short)"".charAt(i)) * FixedMath.FIXED_ONE;
 		}
 		for (int i = 0; i < "".length(); i++) {
-			altShapePoints[i] = ((short)"".charAt(i)) * 16384;
+			altShapePoints[i] = ((short)"".charAt(i)) * FixedMath.FIXED_ONE;
 		}
 		for (int i = 0; i < ""
 				.length(); i++) {
 			typeSevenPoints[i] = ((short)""
-					.charAt(i)) * 16384;
+					.charAt(i)) * FixedMath.FIXED_ONE;
 		}
 
 		margin = FixedMath.multiply(8192, 32768);
@@ -264,7 +264,7 @@ public final class GameCore {
 		Redraw.runSimulation();
 		ObjectPool.clearActive(0);
 		ObjectPool.ballSlots[2] = FixedMath.toFixed(62);
-		ObjectPool.ballSlots[3] = FixedMath.toFixed(5) + FixedMath.multiply(16384, 278528);
+		ObjectPool.ballSlots[3] = FixedMath.toFixed(5) + FixedMath.multiply(FixedMath.FIXED_ONE, 278528);
 		if (GameLoop.mode == 3 && !TurnHistory.initialized) {
 			TurnHistory.reset();
 		}
@@ -653,8 +653,8 @@ public final class GameCore {
 		final char typeOffset = TYPE_OFFSETS.charAt(ObjectPool.getField(id, ObjectPool.FIELD_OBJECT_TYPE));
 		final int x = ObjectPool.getX(id) - ObjectPool.getDx(id);
 		final int y = ObjectPool.getY(id) - ObjectPool.getDy(id);
-		final int width = 16384 * typeData.charAt(typeOffset + 2);
-		final int height = 16384 * typeData.charAt(typeOffset + 3);
+		final int width = FixedMath.FIXED_ONE * typeData.charAt(typeOffset + 2);
+		final int height = FixedMath.FIXED_ONE * typeData.charAt(typeOffset + 3);
 		final int left = x - FixedMath.divide(width, 32768);
 		final int top = y - FixedMath.divide(height, 32768);
 		final int minX = Math.min(fromX, left);
@@ -997,7 +997,7 @@ public final class GameCore {
 		final int anchorEndX = FixedMath.toFixed(33);
 		final int anchorStartX = FixedMath.toFixed(55);
 		final int anchorY = FixedMath.toFixed(102);
-		scoreAnchorId = ObjectPool.addSegment(anchorStartX, anchorY, anchorEndX, anchorY + 16384, true);
+		scoreAnchorId = ObjectPool.addSegment(anchorStartX, anchorY, anchorEndX, anchorY + FixedMath.FIXED_ONE, true);
 		int markerX = FixedMath.toFixed(2);
 		final int markerY = FixedMath.toFixed(115);
 		final int markerRadius = FixedMath.toFixed(7);

@@ -131,7 +131,7 @@ public final class GameLoop {
         if ((ScreenManager.pressed & 0x800000) != 0) { Game.restartGame(); if (mode == 0) { GameMenu.navigateTo(14); } else if (mode == 1 || mode == 3) { GameMenu.navigateTo(17); } else if (mode == 2) { GameMenu.navigateTo(18); }  }
         if ((state == 3 || state == 7) && (ScreenManager.pressed & 0x10000) != 0 && ActionQueue.isQueued(4)) { scrollStep = 0; scrollingLeft = true; scrollingRight = true; }
         int x;
-        if (state == 2) { Redraw.trailSteps++; if ((ScreenManager.justPressed & 0x4000) != 0) { GameCore.turnAim(false, 15);  } else if ((ScreenManager.held & 0x4000) != 0 && ScreenManager.heldFrames > 3) { GameCore.turnAim(false, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   if ((ScreenManager.justPressed & 0x8000) != 0) { GameCore.turnAim(true, 15);  } else if ((ScreenManager.held & 0x8000) != 0 && ScreenManager.heldFrames > 3) { GameCore.turnAim(true, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   if ((ScreenManager.justPressed & 0x1000) != 0) { GameCore.turnAim(false, 15);  } else if ((ScreenManager.held & 0x1000) != 0 && ScreenManager.heldFrames > 3) { GameCore.turnAim(false, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   if ((ScreenManager.justPressed & 0x2000) != 0) { GameCore.turnAim(true, 15);  } else if ((ScreenManager.held & 0x2000) != 0 && ScreenManager.heldFrames > 3) { GameCore.turnAim(true, FixedMath.multiply(16384 * ScreenManager.heldFrames, 15)); }   x = FixedMath.multiply(GameCore.aimValues[1], 1556480); int y = FixedMath.multiply(GameCore.aimValues[2], 1556480); Redraw.runSimulation();  if ((ScreenManager.pressed & 0x10000) != 0) { SoundManager.playSound(1); setState(3); Redraw.refreshSaved(); }  }
+        if (state == 2) { Redraw.trailSteps++; if ((ScreenManager.justPressed & 0x4000) != 0) { GameCore.turnAim(false, 15);  } else if ((ScreenManager.held & 0x4000) != 0 && ScreenManager.heldFrames > 3) { GameCore.turnAim(false, FixedMath.multiply(FixedMath.FIXED_ONE * ScreenManager.heldFrames, 15)); }   if ((ScreenManager.justPressed & 0x8000) != 0) { GameCore.turnAim(true, 15);  } else if ((ScreenManager.held & 0x8000) != 0 && ScreenManager.heldFrames > 3) { GameCore.turnAim(true, FixedMath.multiply(FixedMath.FIXED_ONE * ScreenManager.heldFrames, 15)); }   if ((ScreenManager.justPressed & 0x1000) != 0) { GameCore.turnAim(false, 15);  } else if ((ScreenManager.held & 0x1000) != 0 && ScreenManager.heldFrames > 3) { GameCore.turnAim(false, FixedMath.multiply(FixedMath.FIXED_ONE * ScreenManager.heldFrames, 15)); }   if ((ScreenManager.justPressed & 0x2000) != 0) { GameCore.turnAim(true, 15);  } else if ((ScreenManager.held & 0x2000) != 0 && ScreenManager.heldFrames > 3) { GameCore.turnAim(true, FixedMath.multiply(FixedMath.FIXED_ONE * ScreenManager.heldFrames, 15)); }   x = FixedMath.multiply(GameCore.aimValues[1], 1556480); int y = FixedMath.multiply(GameCore.aimValues[2], 1556480); Redraw.runSimulation();  if ((ScreenManager.pressed & 0x10000) != 0) { SoundManager.playSound(1); setState(3); Redraw.refreshSaved(); }  }
     }
 
     static void clearTables() { for (int i = 0; i < 55; i++) for (int j = 0; j < 5; j++) { GameCore.levelStats[i][j] = 0; }
@@ -286,8 +286,8 @@ public final class GameLoop {
                 if ((size = SlotTable.getPeriod(slotIdx)) != 0) {
                     ObjectPool.addFlags(sprite, 32768);
                     char glyph = GameCore.TYPE_OFFSETS.charAt(objectType);
-                    int offX = FixedMath.multiply(16384 * GameCore.typeData.charAt(glyph + 2), 8192);
-                    int offY = FixedMath.multiply(16384 * GameCore.typeData.charAt(glyph + 3), 8192);
+                    int offX = FixedMath.multiply(FixedMath.FIXED_ONE * GameCore.typeData.charAt(glyph + 2), 8192);
+                    int offY = FixedMath.multiply(FixedMath.FIXED_ONE * GameCore.typeData.charAt(glyph + 3), 8192);
                     int cx = ObjectPool.getX(sprite) - ObjectPool.getDx(sprite) - offX;
                     int cy = ObjectPool.getY(sprite) - ObjectPool.getDy(sprite) - offY;
                     int baseX = ObjectPool.getField(sprite, 16);
@@ -298,7 +298,7 @@ public final class GameLoop {
                         int dx = FixedMath.multiply(shiftB = SlotTable.getCos(slotIdx), baseX) - FixedMath.multiply(shiftA, baseY);
                         int dy = FixedMath.multiply(shiftA, baseX) + FixedMath.multiply(shiftB, baseY);
                         int rate;
-                        if ((rate = SlotTable.getYScale(slotIdx)) < 16384) { dy = FixedMath.multiply(rate, dy);  }
+                        if ((rate = SlotTable.getYScale(slotIdx)) < FixedMath.FIXED_ONE) { dy = FixedMath.multiply(rate, dy);  }
                         ObjectPool.setX(sprite, SlotTable.getCenterX(slotIdx) + dx);
                         ObjectPool.setY(sprite, SlotTable.getCenterY(slotIdx) + dy);
                     } else {
@@ -471,7 +471,7 @@ public final class GameLoop {
 
     private static void updateSpeed(boolean fast) {
         if (fast) {
-            timeStep = Math.max(FixedMath.divide(16384, FixedMath.toFixed(24 + speedLevel)), 128);
+            timeStep = Math.max(FixedMath.divide(FixedMath.FIXED_ONE, FixedMath.toFixed(24 + speedLevel)), 128);
             speedLevel = Math.max(speedLevel - 4, 0);
             return;
         }
@@ -489,7 +489,7 @@ public final class GameLoop {
                 return;
             }
             if (speedLevel > 0) {
-                timeStep = Math.max(FixedMath.divide(16384, FixedMath.toFixed(24 + speedLevel)), 128);
+                timeStep = Math.max(FixedMath.divide(FixedMath.FIXED_ONE, FixedMath.toFixed(24 + speedLevel)), 128);
                 if (nearest == 0) {
                     speedLevel = Math.min(speedLevel + 8, 48);
                     SoundManager.vibrate();

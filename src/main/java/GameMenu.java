@@ -31,7 +31,7 @@ public final class GameMenu
 	static int swipeVelocity = 0;
 	static int swipeOffset = 0;
 	static int swipeStart = 0;
-	private static int speedLimit = FixedMath.divide(16384, 32768);
+	private static int speedLimit = FixedMath.divide(FixedMath.FIXED_ONE, 32768);
 	static int animTimer = -1;
 	static int animPhase = 0;
 	static int animTimer2 = -1;

@@ -449,7 +449,7 @@ public final class GameRenderer {
     }
 
     private static void drawSpriteCentered(final Graphics g, final int spriteId, final int xpos, final int ypos) {
-        final int scaledDef = FixedMath.divide(16384, FixedMath.toFixed(3));
+        final int scaledDef = FixedMath.divide(FixedMath.FIXED_ONE, FixedMath.toFixed(3));
         final int frameH = PlayCanvas.getSpriteHeight(spriteId) / 3;
         final int frameW = PlayCanvas.getSpriteWidth(spriteId) / 3;
         final int left = FixedMath.truncate(xpos) - (frameW >> 1);

@@ -174,7 +174,7 @@ public final class GameState {
 		redrawBallCount = true;
 		GameState.phase = 5;
 		positionX = FixedMath.toFixed(97);
-		velocity = -16384;
+		velocity = -FixedMath.FIXED_ONE;
 		offsetA = 0;
 		offsetB = 0;
 	}
@@ -184,7 +184,7 @@ public final class GameState {
 		redrawBallCount = true;
 		GameState.phase = 4;
 		positionY = FixedMath.toFixed(97);
-		velocity = -16384;
+		velocity = -FixedMath.FIXED_ONE;
 	}
 
 	static void initPhaseThree() {
@@ -210,8 +210,8 @@ public final class GameState {
 			offsetA = 0;
 			GameState.phase = 3;
 			// The offset grows by one unit per GameCore.ballsLeft level but is capped at 15 units.
-			offsetB = -(16384 * Math.min(GameCore.ballsLeft - 1, 15));
-			positionY = offsetA + offsetB + 16384 * (31 + PlayCanvas.getSpriteWidth(79) + PlayCanvas.getSpriteWidth(33) * (GameCore.ballsLeft - 1));
+			offsetB = -(FixedMath.FIXED_ONE * Math.min(GameCore.ballsLeft - 1, 15));
+			positionY = offsetA + offsetB + FixedMath.FIXED_ONE * (31 + PlayCanvas.getSpriteWidth(79) + PlayCanvas.getSpriteWidth(33) * (GameCore.ballsLeft - 1));
 			velocity = 131072;
 		} else if (GameState.phase == 3) {
 			velocity += 81920;
@@ -229,13 +229,13 @@ public final class GameState {
 			if (GameLoop.state != 3 && GameLoop.state != 4 && GameLoop.state != 10 && GameLoop.state != 5) {
 				fixed--;
 			}
-			int pivot = offsetA + offsetB + 16384 * (31 + PlayCanvas.getSpriteWidth(79) + PlayCanvas.getSpriteWidth(33) * fixed);
+			int pivot = offsetA + offsetB + FixedMath.FIXED_ONE * (31 + PlayCanvas.getSpriteWidth(79) + PlayCanvas.getSpriteWidth(33) * fixed);
 			positionY = Math.max(positionY + velocity, pivot);
 			if (positionY == pivot) {
 				// bounce with damped velocity until it settles
 				velocity = -FixedMath.multiply(velocity, 8192);
-				offsetB = -(16384 * Math.min(fixed + 1, 15));
-				if (positionY == pivot && Math.abs(velocity) < 16384) {
+				offsetB = -(FixedMath.FIXED_ONE * Math.min(fixed + 1, 15));
+				if (positionY == pivot && Math.abs(velocity) < FixedMath.FIXED_ONE) {
 					velocity = 0;
 					GameState.phase = 0;
 				}
@@ -244,13 +244,13 @@ public final class GameState {
 			velocity -= 49152;
 			// Falls along X to a pivot, then passes to phase 4 with X reset and Y set to the slot
 			// target.
-			int pivot = offsetA + offsetB + 16384 * (31 + PlayCanvas.getSpriteWidth(79));
+			int pivot = offsetA + offsetB + FixedMath.FIXED_ONE * (31 + PlayCanvas.getSpriteWidth(79));
 			positionX = Math.max(positionX + velocity, pivot);
 			if (positionX == pivot) {
 				int fixed = GameCore.ballsLeft;
-				offsetB = -(16384 * Math.min(fixed - 1, 15));
+				offsetB = -(FixedMath.FIXED_ONE * Math.min(fixed - 1, 15));
 				velocity = -FixedMath.multiply(velocity, 8192);
-				positionY = offsetA + offsetB + 16384 * (31 + PlayCanvas.getSpriteWidth(79) + PlayCanvas.getSpriteWidth(33) * fixed);
+				positionY = offsetA + offsetB + FixedMath.FIXED_ONE * (31 + PlayCanvas.getSpriteWidth(79) + PlayCanvas.getSpriteWidth(33) * fixed);
 				GameState.phase = 4;
 				positionX = 0;
 			}
@@ -261,7 +261,7 @@ public final class GameState {
 		int y = 9 - FontSet.getHeight(2) / 2;
 		int spacing = PlayCanvas.getSpriteWidth(33);
 		int left = PlayCanvas.getSpriteWidth(79);
-		offsetB = -(16384 * Math.min(GameCore.ballsLeft - 1, 15));
+		offsetB = -(FixedMath.FIXED_ONE * Math.min(GameCore.ballsLeft - 1, 15));
 		int x = left + 31 + FixedMath.truncate(offsetA + offsetB) + spacing * GameCore.ballsLeft;
 		int limit = 20 + PlayCanvas.getSpriteWidth(108) + HudPainter.barIcon.getWidth() + PlayCanvas.getSpriteWidth(109) / 2;
 		// The label is drawn only when its x lies left of the HUD bar area.

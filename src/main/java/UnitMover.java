@@ -34,7 +34,7 @@ public final class UnitMover {
                 moved = false;
                 moveUnit(timeStep, n, false, true);
                 if (moved) {
-                    VectorMath.rotate(ObjectPool.ballSlots[base + 4], ObjectPool.ballSlots[base + 5], 16302);
+                    VectorMath.scale(ObjectPool.ballSlots[base + 4], ObjectPool.ballSlots[base + 5], 16302);
                     ObjectPool.ballSlots[base + 4] = VectorMath.vectorX;
                     ObjectPool.ballSlots[base + 5] = VectorMath.vectorY;
                 }
@@ -69,7 +69,7 @@ public final class UnitMover {
             collided = false;
             // This pass starts with the full step available, so any contact found must beat a
             // fraction of 16384.
-            moveResult[9] = 16384;
+            moveResult[9] = FixedMath.FIXED_ONE;
             moveX = FixedMath.multiply(ObjectPool.ballSlots[base + 4], timeStep);
             moveY = FixedMath.multiply(ObjectPool.ballSlots[base + 5], timeStep);
 
@@ -110,28 +110,28 @@ public final class UnitMover {
                     moveResult[3] = h + 0;
                     moveResult[9] = 0;
                     moveResult[0] = GameCore.leftBorderId;
-                    moveResult[1] = 16384;
+                    moveResult[1] = FixedMath.FIXED_ONE;
                     moveResult[2] = 0;
                 }
                 if (o[base + 2] + h > ObjectPool.bottomLimit) {
                     moveResult[3] = ObjectPool.bottomLimit - h;
                     moveResult[9] = 0;
                     moveResult[0] = GameCore.rightBorderId;
-                    moveResult[1] = -16384;
+                    moveResult[1] = -FixedMath.FIXED_ONE;
                     moveResult[2] = 0;
                 }
                 if (o[base + 3] - h < ObjectPool.leftLimit) {
                     moveResult[4] = ObjectPool.leftLimit + h;
                     moveResult[9] = 0;
                     moveResult[0] = GameCore.topBorderId;
-                    moveResult[2] = 16384;
+                    moveResult[2] = FixedMath.FIXED_ONE;
                     moveResult[1] = 0;
                 }
                 if (o[base + 3] + h > ObjectPool.topLimit) {
                     moveResult[4] = ObjectPool.topLimit - h;
                     moveResult[9] = 0;
                     moveResult[0] = GameCore.floorBorderId;
-                    moveResult[2] = -16384;
+                    moveResult[2] = -FixedMath.FIXED_ONE;
                     moveResult[1] = 0;
                 }
             }
@@ -285,7 +285,7 @@ public final class UnitMover {
                                     } else {
                                         // Because halfX and halfY were halved, they are doubled
                                         // back to the full move before scaling by t.
-                                        VectorMath.rotate(halfX << 1, halfY << 1, t);
+                                        VectorMath.scale(halfX << 1, halfY << 1, t);
                                         moveResult[3] = ax + VectorMath.vectorX;
                                         moveResult[4] = ay + VectorMath.vectorY;
                                         moveResult[9] = t;
@@ -361,7 +361,7 @@ public final class UnitMover {
 
                 // normalScale is the inverse of the moveAll step. It turns per-step displacements
                 // in [5..8] into velocity units.
-                int normalScale = FixedMath.divide(16384, scale);
+                int normalScale = FixedMath.divide(FixedMath.FIXED_ONE, scale);
                 int velX_scaled = FixedMath.multiply(moveResult[5], normalScale);
                 int velY_scaled = FixedMath.multiply(moveResult[6], normalScale);
 
@@ -375,7 +375,7 @@ public final class UnitMover {
                     int priority = ObjectPool.priorityOf(moveResult[0]);
                     // This is effectively a near-vertical normal test, that is, |nx| close to
                     // 16384. Those hits have their approach speed scaled by 81920.
-                    if (Math.abs(moveResult[1]) > 16384 - FixedMath.divide(16384, 1638400)) {
+                    if (Math.abs(moveResult[1]) > FixedMath.FIXED_ONE - FixedMath.divide(FixedMath.FIXED_ONE, 1638400)) {
                         dot = FixedMath.multiply(dot, 81920);
                     }
 
@@ -395,21 +395,21 @@ public final class UnitMover {
                             velocityX = FixedMath.multiply(priority, velocityX - FixedMath.multiply(moveResult[1], dot));
                             velocityY = FixedMath.multiply(priority, velocityY - FixedMath.multiply(moveResult[2], dot));
                         }
-                        int corrX = FixedMath.multiply(moveResult[5] + moveResult[7], priority + 16384);
-                        int corrY = FixedMath.multiply(moveResult[6] + moveResult[8], priority + 16384);
+                        int corrX = FixedMath.multiply(moveResult[5] + moveResult[7], priority + FixedMath.FIXED_ONE);
+                        int corrY = FixedMath.multiply(moveResult[6] + moveResult[8], priority + FixedMath.FIXED_ONE);
                         if (VectorMath.dot(corrX, corrY, moveResult[1], moveResult[2]) > 0) {
                             ObjectPool.ballSlots[base + 2] += corrX;
                             ObjectPool.ballSlots[base + 3] += corrY;
                         }
-                        corrX = FixedMath.multiply(velX_scaled + FixedMath.multiply(moveResult[7], normalScale), priority + 16384);
-                        corrY = FixedMath.multiply(velY_scaled + FixedMath.multiply(moveResult[8], normalScale), priority + 16384);
+                        corrX = FixedMath.multiply(velX_scaled + FixedMath.multiply(moveResult[7], normalScale), priority + FixedMath.FIXED_ONE);
+                        corrY = FixedMath.multiply(velY_scaled + FixedMath.multiply(moveResult[8], normalScale), priority + FixedMath.FIXED_ONE);
                         velocityX += corrX;
                         velocityY += corrY;
                         // Spun contacts are capped at speed 3276800 so rotating obstacles cannot
                         // fling units without limit.
                         if ((moveResult[7] != 0 || moveResult[8] != 0) && VectorMath.magnitude(velocityX, velocityY) > 3276800) {
                             VectorMath.normalize(velocityX, velocityY);
-                            VectorMath.rotate(VectorMath.vectorX, VectorMath.vectorY, 3276800);
+                            VectorMath.scale(VectorMath.vectorX, VectorMath.vectorY, 3276800);
                             velocityX = VectorMath.vectorX;
                             velocityY = VectorMath.vectorY;
                         }
@@ -710,7 +710,7 @@ public final class UnitMover {
 
         // Only motion into the face or nearly parallel to it can hit. The threshold is 16384/81920
         // in fixed point.
-        if (edgeDist <= FixedMath.divide(16384, 81920)) {
+        if (edgeDist <= FixedMath.divide(FixedMath.FIXED_ONE, 81920)) {
             if (edgeDist == 0) {
                 // Moving parallel to the edge
                 if (allowSlide && vNormalY == 0) {
@@ -934,12 +934,12 @@ public final class UnitMover {
 
         // Only roots within the segment, t from 0 to 16384, count. The first in-range root becomes
         // nudgeX/nudgeY.
-        if (t1 >= 0 && t1 <= 16384) {
+        if (t1 >= 0 && t1 <= FixedMath.FIXED_ONE) {
             nudgeX = baseX + FixedMath.multiply(dx2Scaled, t1);
             nudgeY = baseY + FixedMath.multiply(dy2Scaled, t1);
             count++;
         }
-        if (t2 >= 0 && t2 <= 16384) {
+        if (t2 >= 0 && t2 <= FixedMath.FIXED_ONE) {
             if (count == 0) {
                 nudgeX = baseX + FixedMath.multiply(dx2Scaled, t2);
                 nudgeY = baseY + FixedMath.multiply(dy2Scaled, t2);

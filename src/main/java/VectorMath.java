@@ -1,7 +1,7 @@
 public final class VectorMath {
    static int vectorX = 0;
    static int vectorY = 0;
-    static final void rotate(int x, int y, int factor) {
+    static final void scale(int x, int y, int factor) {
       vectorX = FixedMath.multiply(x, factor);
       vectorY = FixedMath.multiply(y, factor);
    }
@@ -31,14 +31,14 @@ public final class VectorMath {
          // the squared length overflows: the half vector has the same direction
          normalize(x >> 1, y >> 1);
       } else {
-         rotate(x, y, FixedMath.divide(16384, mag));
+         scale(x, y, FixedMath.divide(FixedMath.FIXED_ONE, mag));
       }
    }
     static final void setFromAngle(int angle) {
       int cosAngle = FixedMath.cos(angle);
       int sinAngle = FixedMath.sin(angle);
-      vectorX = FixedMath.multiply(cosAngle, 0) - FixedMath.multiply(sinAngle, -16384);
-      vectorY = FixedMath.multiply(sinAngle, 0) + FixedMath.multiply(cosAngle, -16384);
+      vectorX = FixedMath.multiply(cosAngle, 0) - FixedMath.multiply(sinAngle, -FixedMath.FIXED_ONE);
+      vectorY = FixedMath.multiply(sinAngle, 0) + FixedMath.multiply(cosAngle, -FixedMath.FIXED_ONE);
    }
     static final void setPerpendicular(int x, int y) {
       vectorX = -y;
