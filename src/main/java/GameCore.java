@@ -400,7 +400,7 @@ public final class GameCore {
 			}
 
 			if (ObjectPool.hasFlags(target, 2048)) {
-				Redraw.setDirection(targetsLeft);
+				Redraw.lightIndicator(targetsLeft);
 			}
 		}
 		if (ActionQueue.isQueued(10)) {
@@ -592,7 +592,7 @@ public final class GameCore {
 			Scoring.restoreScore = Scoring.score;
 			Scoring.restoreTarget = Scoring.targetValue;
 			Scoring.restoreStep = Scoring.accumulatedStep;
-			Redraw.redrawSprites();
+			Redraw.redrawBalls();
 			ballsLeft = Math.max(ballsLeft - 1, 0);
 			GameState.redrawBallCount = true;
 			Scoring.roundTally = 0;
@@ -604,7 +604,7 @@ public final class GameCore {
 	}
 
 	static void turnAim(final boolean left, final int step) {
-		Redraw.redrawSprites();
+		Redraw.redrawBalls();
 		Redraw.trailSteps = 52;
 		int angle = aimValues[3];
 
@@ -1400,7 +1400,7 @@ public final class GameCore {
 		addBall(-1);
 		if (GameLoop.mode == 3) {
 			if (TurnHistory.turn > 0) {
-				Redraw.showMessage(TurnHistory.turn);
+				Redraw.showPlayerTurn(TurnHistory.turn);
 				power = TurnHistory.history[6 + (TurnHistory.turn - 1)];
 				GameState.forceDisplay = true;
 				GameState.redrawBallCount = true;

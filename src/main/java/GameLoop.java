@@ -63,11 +63,11 @@ public final class GameLoop {
         if (state == 5) {
             if (GameCore.updateQueue(false) && Redraw.blinkMaskLow == 0L && Redraw.blinkMaskHigh == 0L && GameState.phase == 0) { if (!GameCore.powerFixed) { GameMenu.navigateTo(38); if (mode == 3) { unlockHint(54, false); } } else { setState(14); } }
         } else if (state == 3) {
-            Redraw.redrawSprites();
+            Redraw.redrawBalls();
             if (countdown >= 0) { countdown--; }
             for (int i = 0; i < ObjectPool.objectCount; i++) { ObjectPool.setField(i, 11, ObjectPool.getField(i, 11) + 1); if (ObjectPool.hasFlags(i, 8) && ObjectPool.hasFlags(i, 524288) && countdown == 0) { GameCore.clearFlags(i); } }
             UnitMover.moveAll(timeStep);
-            updateRepeat(redrawNeeded); Redraw.redrawSprites();
+            updateRepeat(redrawNeeded); Redraw.redrawBalls();
             updateSpeed(false);
         } else if (state == 14) {
             if (!GameMenu.confirmPending && mode == 0 && GameCore.level <= 50 && (unlockedLevels & 1L << GameCore.level - 1) == 0L && "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt((GameCore.level - 1) * 3) == GameCore.level) { "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt((GameCore.level - 1) * 3 + 1); lastChar = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt((GameCore.level - 1) * 3 + 2); GameMenu.navigateTo(46); unlockedLevels |= 1L << GameCore.level - 1; if (GameCore.level == 1) { pendingHint = 0; } }
@@ -76,9 +76,9 @@ public final class GameLoop {
             if (!GameCore.powerFixed) { GameMenu.navigateTo(38); }
             if (mode == 0 && GameCore.level == 1) { advanceHint(0); }
         } else if (state == 7) {
-            Redraw.redrawSprites();
+            Redraw.redrawBalls();
             UnitMover.moveAll(timeStep);
-            updateRepeat(redrawNeeded); Redraw.redrawSprites();
+            updateRepeat(redrawNeeded); Redraw.redrawBalls();
             updateSpeed(true);
             if (autoAdvance) { if (GameCore.tickTargets(true, false)) { Redraw.holdFrames = Math.max(Redraw.holdFrames, 20); setState(9); } }
         } else if (state == 4) {
@@ -87,7 +87,7 @@ public final class GameLoop {
             if (mode != 0 && mode != 2 && mode != 1) { if (mode == 3 && TurnHistory.history[2] == TurnHistory.history[0] && TurnHistory.history[3] == TurnHistory.history[1]) { y = TurnHistory.turn % 2; if (GameCore.ballsLeft == 0 && TurnHistory.history[y + 8] == 0) { TurnHistory.clearCounters(); } else setState(14); } } else if (Scoring.shownTarget == Scoring.targetValue) { if (GameCore.ballsLeft == 0) { HudPainter.panelToggle = true; HudPainter.sliderRequest = true; if (!HudPainter.panelHidden && !HudPainter.sliderActive) { if (mode == 2) { handleResult(); } else { GameCore.levelDone = false; if (mode == 1) { waitingForInput = false; Scoring.score = Scoring.targetValue; Scoring.shownScore = 0; } else if (mode == 1) { retryPending = false; } Scoring.shownTarget = 0; if (mode != 3 && mode != 1) { if (mode == 0) { if (!GameCore.levelDone) { GameMenu.navigateTo(16); } } } else if (!GameCore.levelDone) { GameMenu.navigateTo(20); } } } } else if (GameState.phase == 0) { setState(14); if (mode == 0) { if (GameCore.level == 1) { advanceHint(50); } if (GameCore.level == 3) { advanceHint(52); } } } }
         } else if (state == 9) {
             updateView();
-            if (Redraw.scrolling && Redraw.isTimeUp() && phase == 0) { phase = 1; Redraw.bonusShown = true; }
+            if (Redraw.scrolling && Redraw.bannerArrived() && phase == 0) { phase = 1; Redraw.bonusShown = true; }
             if (phase == 1) { if (Scoring.pendingDelta == Scoring.accumulated) { phase = 2; } } else if (phase == 2) { if (GameCore.ballsLeft > 0 && frameCounter % 4 == 0) { GameState.showScore(); } else if (GameCore.ballsLeft == 0) { phase = 3; phaseTimer = 20; } } else if (phase == 3) { GameState.forceDisplay = true; if (--phaseTimer == 0) { phase = 4; Scoring.targetValue += Scoring.accumulated; Scoring.score += Scoring.targetValue; if (GameCore.auxValue < Scoring.accumulated) { GameCore.auxValue = Scoring.accumulated; } } } else if (phase == 4 && Scoring.targetValue == Scoring.shownTarget) { Redraw.scrolling = false; Redraw.bonusShown = false; Redraw.addRect(Redraw.scrollX, Redraw.scrollY, 124, Redraw.BANNER_HEIGHT, false); if (GameCore.clearedPercent == 0) { if ((GameCore.clearedPercent = GameCore.calcPercent()) >= 100) { GameCore.unlockFlag(GameCore.level); GameMenu.navigateTo(56); } } else { setState(6); }  } }
         else if (state == 12 && Redraw.wheelStopped) { if (Redraw.wheelResult == 3) { GameCore.addFreeBall(false, 24, true, 0); } else FloatingText.addTimed(62, 52 + (2 * FontSet.getHeight(0)), 88, 24, 0, true);  setState(4); }
         GameState.updateFlags();
@@ -98,8 +98,8 @@ public final class GameLoop {
 
     static void setState(int newState) {
         switch (newState) {
-            case 12: { unlockHint(56, false); Redraw.resetCursor(); break; }
-            case 9: { phase = 0; if (mode == 2 && LevelProgress.level == 52) { LevelProgress.savedBallsLeft = GameCore.ballsLeft; } Redraw.startTimer(); break; }
+            case 12: { unlockHint(56, false); Redraw.resetWheel(); break; }
+            case 9: { phase = 0; if (mode == 2 && LevelProgress.level == 52) { LevelProgress.savedBallsLeft = GameCore.ballsLeft; } Redraw.startBanner(); break; }
             case 6: { recordScore(GameCore.level, true); SaveManager.writeSave(mode, true, false, false); if (mode == 3) { TurnHistory.endTurn(true); TurnHistory.clearCounters(); retryPending = false; } else if (mode == 2) { handleResult(); } else { if (mode == 1) { waitingForInput = false; } else if (mode == 0) { int bit = GameCore.level - 1; GameCore.levelsDoneMask |= 1L << bit; } Scoring.shownTarget = 0; GameMenu.navigateTo(36); } GameCore.levelDone = false; levelActive = false; GameMenu.confirmPending = false; break; }
             case 8: { newState = 3; break; }
             case 7: { GameCore.levelDone = true; GameCore.endLevel(); Redraw.startPanels(GameCore.allCleared, true); break; }
@@ -108,7 +108,7 @@ public final class GameLoop {
             case 4: { GameCore.turnStage = 1; if (GameCore.streak > 0) { Redraw.bannerFrame = 1; } ActionQueue.waitingForTurn = false; Scoring.totalGain += Scoring.stepBonus; break; }
             case 3: { GameCore.saveState(false); break; }
             case 14: { GameState.initPhaseThree(); break; }
-            case 10: { recordScore(GameCore.level, false); Redraw.flashSprites(); if (GameCore.ballsLeft <= 3 && GameCore.ballsLeft > 0) { Redraw.drawCount(); } break; }
+            case 10: { recordScore(GameCore.level, false); Redraw.flashSprites(); if (GameCore.ballsLeft <= 3 && GameCore.ballsLeft > 0) { Redraw.showBallsLeft(); } break; }
         }
         state = newState;
         tickCounter = frameCounter = -1;

@@ -391,7 +391,7 @@ public final class HudPainter {
             PlayCanvas.drawSprite(g, 30, 20, rowY, 20);
             spriteId = PlayCanvas.getSpriteHeight(89);
             iconW = GameCore.targetCount - GameCore.targetsHit;
-            y = Redraw.directionFrame > 0 && Redraw.directionFrame % 6 < 3 ? 1 : 0;
+            y = Redraw.indicatorFrame > 0 && Redraw.indicatorFrame % 6 < 3 ? 1 : 0;
 
             for (int i = 0; i < INDICATORS.length(); ++i) {
                 sprite = 89;
@@ -411,7 +411,7 @@ public final class HudPainter {
                 } else {
                     if (i == 0 && iconW <= 15 || i == 1 && iconW <= 10 || i == 2 && iconW <= 6 || i == 3 && iconW <= 3) {
                         sprite = 70;
-                        if (i == Redraw.direction && y != 0) {
+                        if (i == Redraw.indicator && y != 0) {
                             sprite = 89;
                         }
                     }

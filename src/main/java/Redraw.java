@@ -7,8 +7,8 @@ public final class Redraw {
    static long blinkMaskHigh = 0L;
    static int flashTimer = -1;
    static int bannerFrame = 0;
-   static int directionFrame = 0;
-   static int direction = 0;
+   static int indicatorFrame = 0;
+   static int indicator = 0;
    static boolean bannerDone = false;
    static int messageTimer = 0;
    static boolean overlayShown = false;
@@ -165,12 +165,12 @@ public final class Redraw {
                bannerFrame = 0;
             }
 
-            if (directionFrame > 0 && directionFrame < 18) {
+            if (indicatorFrame > 0 && indicatorFrame < 18) {
                GameState.redrawTargetBar = true;
-               ++directionFrame;
-            } else if (directionFrame != 0) {
+               ++indicatorFrame;
+            } else if (indicatorFrame != 0) {
                GameState.redrawTargetBar = true;
-               directionFrame = 0;
+               indicatorFrame = 0;
             }
          } else {
             GameState.redrawTargetBar = true;
@@ -178,8 +178,8 @@ public final class Redraw {
                bannerFrame = 0;
             }
 
-            if (GameLoop.tickCounter % 2 == 0 && ++directionFrame >= 18) {
-               directionFrame = 0;
+            if (GameLoop.tickCounter % 2 == 0 && ++indicatorFrame >= 18) {
+               indicatorFrame = 0;
             }
          }
 
@@ -616,7 +616,7 @@ public final class Redraw {
       }
 
       GameLoop.trackingEnabled = false;
-      dispPositions(trailX, trailY, prevTrailX, prevTrailY, previousLength, false);
+      redrawTrailChanges(trailX, trailY, prevTrailX, prevTrailY, previousLength, false);
       if (queued) {
          int limit2 = Math.min(trailSteps - trailLength, bounceTrailX.length);
          GameLoop.dirtyFlag = false;
@@ -655,7 +655,7 @@ public final class Redraw {
             }
          }
 
-         dispPositions(bounceTrailX, bounceTrailY, prevBounceTrailX, prevBounceTrailY, previousLength2, false);
+         redrawTrailChanges(bounceTrailX, bounceTrailY, prevBounceTrailX, prevBounceTrailY, previousLength2, false);
       }
 
       GameLoop.bufferedFlag = false;
@@ -670,11 +670,11 @@ public final class Redraw {
       ObjectPool.clearActive(0);
    }
 
-   private static void dispPositions(int[] newX, int[] newY, int[] oldX, int[] oldY, int length, boolean force) {
+   private static void redrawTrailChanges(int[] newX, int[] newY, int[] oldX, int[] oldY, int length, boolean force) {
       for (int index = 0; index < oldX.length; ++index) {
          if (force || newX[index] != oldX[index] || newY[index] != oldY[index]) {
             if (index == length - 1) {
-               addSpriteRect(oldX[index], oldY[index], false, false);
+               addBallRect(oldX[index], oldY[index], false, false);
             } else {
                addRect(FixedMath.truncate(oldX[index]) - 1, FixedMath.truncate(oldY[index]) - 1, 3, 3, false);
             }
@@ -687,24 +687,24 @@ public final class Redraw {
    }
 
    static void refreshSaved() {
-      dispPositions(trailX, trailY, prevTrailX, prevTrailY, trailLength, true);
+      redrawTrailChanges(trailX, trailY, prevTrailX, prevTrailY, trailLength, true);
       if (ActionQueue.isQueued(0)) {
-         dispPositions(bounceTrailX, bounceTrailY, prevBounceTrailX, prevBounceTrailY, bounceTrailLength, true);
+         redrawTrailChanges(bounceTrailX, bounceTrailY, prevBounceTrailX, prevBounceTrailY, bounceTrailLength, true);
       }
 
    }
 
-   static void redrawSprites() {
+   static void redrawBalls() {
       for (int unit = 0; unit < UnitMover.unitCount; ++unit) {
          int base = unit * 10;
          boolean small = ObjectPool.ballSlots[base + 6] == 49152;
          boolean large = ObjectPool.ballSlots[base + 6] == 65536;
-         addSpriteRect(ObjectPool.ballSlots[base + 2], ObjectPool.ballSlots[base + 3], small, large);
+         addBallRect(ObjectPool.ballSlots[base + 2], ObjectPool.ballSlots[base + 3], small, large);
       }
 
    }
 
-   private static void addSpriteRect(int x, int y, boolean small, boolean large) {
+   private static void addBallRect(int x, int y, boolean small, boolean large) {
       int width = PlayCanvas.getSpriteWidth(61) / 3;
       int height = PlayCanvas.getSpriteHeight(61) / 3;
       if (large) {
@@ -863,8 +863,8 @@ public final class Redraw {
       blinkMaskHigh = 0L;
       rectTop = 0;
       bannerFrame = 0;
-      directionFrame = 0;
-      direction = 0;
+      indicatorFrame = 0;
+      indicator = 0;
       bannerDone = false;
       trailBlink = 0;
       titleX = 0;
@@ -953,7 +953,7 @@ public final class Redraw {
       }
    }
 
-   static void showMessage(int value) {
+   static void showPlayerTurn(int value) {
       messageTimer = 20;
       TextRenderer.formatArgs[0] = value;
       TextRenderer.wrapString(91, 124, 104, 0, false, 2, true, 1);
@@ -979,7 +979,7 @@ public final class Redraw {
       }
    }
 
-   static void drawCount() {
+   static void showBallsLeft() {
       if (GameCore.ballsLeft == 1) {
          FloatingText.addTimed(62, 52, 119, 24, 1, true);
       } else {
@@ -990,24 +990,24 @@ public final class Redraw {
 
    }
 
-   static void setDirection(int keyMask) {
-      if (keyMask == 15) {
-         direction = 0;
-         directionFrame = 1;
-      } else if (keyMask == 10) {
-         direction = 1;
-         directionFrame = 1;
-      } else if (keyMask == 6) {
-         direction = 2;
-         directionFrame = 1;
-      } else if (keyMask == 3) {
-         direction = 3;
-         directionFrame = 1;
+   static void lightIndicator(int targetsLeft) {
+      if (targetsLeft == 15) {
+         indicator = 0;
+         indicatorFrame = 1;
+      } else if (targetsLeft == 10) {
+         indicator = 1;
+         indicatorFrame = 1;
+      } else if (targetsLeft == 6) {
+         indicator = 2;
+         indicatorFrame = 1;
+      } else if (targetsLeft == 3) {
+         indicator = 3;
+         indicatorFrame = 1;
       }
 
    }
 
-   static void resetCursor() {
+   static void resetWheel() {
       wheelFrame = 0;
       wheelAngle = 0;
       wheelSpeed = 16384;
@@ -1015,7 +1015,7 @@ public final class Redraw {
       wheelResult = -1;
    }
 
-   static void startTimer() {
+   static void startBanner() {
       scrolling = true;
       scrollY = 40;
       scrollX = 124;
@@ -1023,7 +1023,7 @@ public final class Redraw {
       scrollOffset = 0;
    }
 
-   static boolean isTimeUp() {
+   static boolean bannerArrived() {
       boolean done = false;
       if (scrollX > 0) {
          ++scrollSpeed;
