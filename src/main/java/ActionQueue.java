@@ -92,7 +92,7 @@ public final class ActionQueue {
             int spriteY = ObjectPool.getY(sprite);
             int distance = VectorMath.squaredLength(Math.abs(targetX - spriteX), Math.abs(targetY - spriteY));
             if (distance <= i)
-              GameLoop.attackEntity(sprite, 0, true, false); 
+              GameLoop.hitPeg(sprite, 0, true, false); 
           } 
         } 
         Redraw.focusFrame = 0;
@@ -179,7 +179,7 @@ public final class ActionQueue {
                   break;
                 } 
                 if (!replaced)
-                  GameLoop.attackEntity(sprite, 0, false, false); 
+                  GameLoop.hitPeg(sprite, 0, false, false); 
               } else {
                 GameCore.pegsHit++;
               } 
@@ -235,7 +235,7 @@ public final class ActionQueue {
         } 
         for (i = 0; i < selectedCount; i++) {
           if (selectedUnits[i] != -1)
-            GameLoop.attackEntity(selectedUnits[i], 0, false, false); 
+            GameLoop.hitPeg(selectedUnits[i], 0, false, false); 
         } 
         Redraw.cooldown = 12;
       } 

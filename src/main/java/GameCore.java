@@ -1278,12 +1278,12 @@ public final class GameCore {
 		return false;
 	}
 
-	static void penalize(final int target) {
-		int penalty = 50000;
+	static void awardWindowBonus(final int target) {
+		int bonus = 50000;
 		if (GameLoop.mode == 3) {
-			penalty = 5000;
+			bonus = 5000;
 		}
-		showPopup(target, 96, penalty, -1, -1);
+		showPopup(target, 96, bonus, -1, -1);
 		bonusAwarded = true;
 	}
 

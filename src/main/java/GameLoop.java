@@ -216,7 +216,7 @@ public final class GameLoop {
                     ;
                 } else if (isMarker) { hitFlag = true; }
                 else if (!ObjectPool.hasFlags(target, 8)) {
-                    attackEntity(target, unit, !silent, force);
+                    hitPeg(target, unit, !silent, force);
                 }
             } else {
                 if (ActionQueue.isQueued(8)) { ObjectPool.removeFlags(GameCore.catcherLidId, 2); }
@@ -230,34 +230,34 @@ public final class GameLoop {
         }
     }
 
-    static void attackEntity(int target, int unit, boolean markOnly, boolean counted) {
-        if (!ObjectPool.hasFlags(target, 8)) {
-            if (counted && ++autoTimer == 9) { GameCore.showPopup(target, 107, (mode == 3) ? 5000 : 50000, -1, -1); }
-            if (ObjectPool.ballSlots[unit * 10 + 6] == 49152) { ObjectPool.removeFlags(target, 4);
-                ObjectPool.removeFlags(target, 2); }
-            ObjectPool.addFlags(target, 1024);
-            ObjectPool.addFlags(target, 8);
-            if (ObjectPool.hasFlags(target, 524288)) { countdown = 48; }
+    static void hitPeg(int peg, int ball, boolean markOnly, boolean counted) {
+        if (!ObjectPool.hasFlags(peg, 8)) {
+            if (counted && ++autoTimer == 9) { GameCore.showPopup(peg, 107, (mode == 3) ? 5000 : 50000, -1, -1); }
+            if (ObjectPool.ballSlots[ball * 10 + 6] == 49152) { ObjectPool.removeFlags(peg, 4);
+                ObjectPool.removeFlags(peg, 2); }
+            ObjectPool.addFlags(peg, 1024);
+            ObjectPool.addFlags(peg, 8);
+            if (ObjectPool.hasFlags(peg, 524288)) { countdown = 48; }
             GameCore.multiplier++;
-            GameCore.checkBonusHit(target);
-            GameCore.lastHitTarget = target;
-            GameCore.scoreHit(target);
-            if (ObjectPool.hasFlags(target, 8192)) {
+            GameCore.checkBonusHit(peg);
+            GameCore.lastHitTarget = peg;
+            GameCore.scoreHit(peg);
+            if (ObjectPool.hasFlags(peg, 8192)) {
                 SoundManager.vibrate();
                 if (mode == 0 && GameCore.level == 3) { unlockHint(52, true); }
-                if (GameCore.power == 7) { GameMenu.startSpin(target); } else ActionQueue.executeActionAt(GameCore.power, target, false, unit);
-                if (state == 7 && GameCore.power == 1) { GameCore.showPopup(target, 110, (mode == 3) ? 5000 : 25000, -1, -1); }
-            } else if (ObjectPool.hasFlags(target, 2048) && GameCore.inBonusWindow()) { GameCore.penalize(target); }
-            if (markOnly) Redraw.markDirty(target); else GameCore.redrawObject(target);
-            if (GameCore.canCompleteLevel()) { if (GameCore.roundState > 0) GameCore.showPopup(target, 106, (mode == 3) ? 5000 : 25000, -1, -1); setState(7);
+                if (GameCore.power == 7) { GameMenu.startSpin(peg); } else ActionQueue.executeActionAt(GameCore.power, peg, false, ball);
+                if (state == 7 && GameCore.power == 1) { GameCore.showPopup(peg, 110, (mode == 3) ? 5000 : 25000, -1, -1); }
+            } else if (ObjectPool.hasFlags(peg, 2048) && GameCore.inBonusWindow()) { GameCore.awardWindowBonus(peg); }
+            if (markOnly) Redraw.markDirty(peg); else GameCore.redrawObject(peg);
+            if (GameCore.canCompleteLevel()) { if (GameCore.roundState > 0) GameCore.showPopup(peg, 106, (mode == 3) ? 5000 : 25000, -1, -1); setState(7);
                 } else if (state == 7 && !GameCore.allCleared && GameCore.allTargetsHit()) {
                     GameCore.allCleared = true;
                     Redraw.setupPanels(true);
                     Redraw.startPanels(true, true);
-                    GameCore.showPopup(target, 108, (mode == 3) ? 5000 : 50000, -1, -1);
+                    GameCore.showPopup(peg, 108, (mode == 3) ? 5000 : 50000, -1, -1);
                 }
                 if (ActionQueue.isQueued(4) && hitFlag) {
-                    if (++tickBonus == 4 && GameCore.multiplier >= 4) { GameCore.showPopup(target, 113, (mode == 3) ? 5000 : 25000, -1, -1); }
+                    if (++tickBonus == 4 && GameCore.multiplier >= 4) { GameCore.showPopup(peg, 113, (mode == 3) ? 5000 : 25000, -1, -1); }
                     hitFlag = false;
                 } }
     }

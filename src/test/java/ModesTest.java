@@ -144,7 +144,7 @@ public class ModesTest {
         Midlet.set("GameCore", "power", 7);
         int peg = Midlet.pegs()[0];
         Midlet.call("ObjectPool", "addFlags", peg, 8192);
-        Midlet.call("GameLoop", "attackEntity", peg, 0, true, false);
+        Midlet.call("GameLoop", "hitPeg", peg, 0, true, false);
         assertEquals(54, Midlet.screen());
         Midlet.waitUntil(() -> Midlet.screen() == 0);
         int chosen = Midlet.getInt("GameMenu", "choiceA");

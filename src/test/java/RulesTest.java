@@ -58,16 +58,16 @@ public class RulesTest {
         // pegs hit earlier in the shot, so that no long-shot bonus between two hits is added
         Midlet.set("GameCore", "multiplier", 4);
         Midlet.set("GameCore", "remainingTargets", 11);
-        Midlet.call("GameLoop", "attackEntity", targets.get(0), 0, true, false);
-        Midlet.call("GameLoop", "attackEntity", targets.get(1), 0, true, false);
+        Midlet.call("GameLoop", "hitPeg", targets.get(0), 0, true, false);
+        Midlet.call("GameLoop", "hitPeg", targets.get(1), 0, true, false);
         assertEquals(0, Midlet.getInt("Scoring", "stepBonus"));
         Midlet.set("GameCore", "remainingTargets", 10);
         Midlet.set("GameCore", "streak", 0);
-        Midlet.call("GameLoop", "attackEntity", targets.get(2), 0, true, false);
+        Midlet.call("GameLoop", "hitPeg", targets.get(2), 0, true, false);
         assertEquals(0, Midlet.getInt("Scoring", "stepBonus"));
-        Midlet.call("GameLoop", "attackEntity", targets.get(3), 0, true, false);
+        Midlet.call("GameLoop", "hitPeg", targets.get(3), 0, true, false);
         assertEquals(50000, Midlet.getInt("Scoring", "stepBonus"));
-        Midlet.call("GameLoop", "attackEntity", targets.get(4), 0, true, false);
+        Midlet.call("GameLoop", "hitPeg", targets.get(4), 0, true, false);
         assertEquals(50000, Midlet.getInt("Scoring", "stepBonus"));
     }
 
