@@ -1077,11 +1077,11 @@ public final class GameCore {
 		}
 	}
 
-	static boolean tickTargets(final boolean first, final boolean all) {
+	static boolean clearPegs(final boolean levelEnd, final boolean all) {
 		++exitTicks;
 		for (int i = 0; i < pegCount; ++i) {
-			if ((!first && ObjectPool.hasFlags(pegIds[i], 8))
-					|| (first && ObjectPool.hasFlags(pegIds[i], 4))) {
+			if ((!levelEnd && ObjectPool.hasFlags(pegIds[i], 8))
+					|| (levelEnd && ObjectPool.hasFlags(pegIds[i], 4))) {
 				clearFlags(pegIds[i]);
 				if (!all) {
 					if (ObjectPool.ballSlots[6] != 49152) {
@@ -1091,13 +1091,13 @@ public final class GameCore {
 				}
 			}
 		}
-		if (first) {
+		if (levelEnd) {
 			for (int k = 0; k < pegCount && !ObjectPool.hasFlags(pegIds[k], 2); ++k) {
 				if (k == pegCount - 1) {
 					return true;
 				}
 			}
-		} else if (!first && exitTicks == multiplier + 20) {
+		} else if (!levelEnd && exitTicks == multiplier + 20) {
 			Scoring.commitGain();
 			if (GameLoop.mode != 3) {
 				if (Scoring.stepScore >= 25000 && Scoring.stepScore < 75000) {
@@ -1109,7 +1109,7 @@ public final class GameCore {
 				}
 			}
 			if (GameLoop.mode == 3) {
-				TurnHistory.endTurn(first);
+				TurnHistory.endTurn(levelEnd);
 			}
 			exitTicks = 0;
 			return true;
@@ -1117,7 +1117,7 @@ public final class GameCore {
 		return false;
 	}
 
-	static boolean updateQueue(final boolean all) {
+	static boolean revealPegs(final boolean all) {
 		if (pegCount == 0) {
 			return true;
 		}
@@ -1427,16 +1427,16 @@ public final class GameCore {
 		turnAim(true, 0);
 	}
 
-	static boolean isFirstLevel() {
-		boolean firstLevel = false;
+	static boolean isFirstShot() {
+		boolean firstShot = false;
 		if (GameLoop.mode == 3) {
 			if (ballsLeft == 6) {
-				firstLevel = true;
+				firstShot = true;
 			}
 		} else if (retries == 0) {
-			firstLevel = true;
+			firstShot = true;
 		}
-		return firstLevel;
+		return firstShot;
 	}
 
 	static boolean rollRandomEvent() {

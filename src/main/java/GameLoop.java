@@ -61,7 +61,7 @@ public final class GameLoop {
         // bit mask of the states in which the world is simulated
         if ((22204 & 1 << state) != 0) { updateWorld(false); }
         if (state == 5) {
-            if (GameCore.updateQueue(false) && Redraw.blinkMaskLow == 0L && Redraw.blinkMaskHigh == 0L && GameState.phase == 0) { if (!GameCore.powerFixed) { GameMenu.navigateTo(38); if (mode == 3) { unlockHint(54, false); } } else { setState(14); } }
+            if (GameCore.revealPegs(false) && Redraw.blinkMaskLow == 0L && Redraw.blinkMaskHigh == 0L && GameState.phase == 0) { if (!GameCore.powerFixed) { GameMenu.navigateTo(38); if (mode == 3) { unlockHint(54, false); } } else { setState(14); } }
         } else if (state == 3) {
             Redraw.redrawBalls();
             if (countdown >= 0) { countdown--; }
@@ -80,9 +80,9 @@ public final class GameLoop {
             UnitMover.moveAll(timeStep);
             updateRepeat(redrawNeeded); Redraw.redrawBalls();
             updateSpeed(true);
-            if (autoAdvance) { if (GameCore.tickTargets(true, false)) { Redraw.holdFrames = Math.max(Redraw.holdFrames, 20); setState(9); } }
+            if (autoAdvance) { if (GameCore.clearPegs(true, false)) { Redraw.holdFrames = Math.max(Redraw.holdFrames, 20); setState(9); } }
         } else if (state == 4) {
-            if (GameCore.tickTargets(false, false)) { setState(10); }
+            if (GameCore.clearPegs(false, false)) { setState(10); }
         } else if (state == 10) {
             if (mode != 0 && mode != 2 && mode != 1) { if (mode == 3 && TurnHistory.history[2] == TurnHistory.history[0] && TurnHistory.history[3] == TurnHistory.history[1]) { y = TurnHistory.turn % 2; if (GameCore.ballsLeft == 0 && TurnHistory.history[y + 8] == 0) { TurnHistory.clearCounters(); } else setState(14); } } else if (Scoring.shownTarget == Scoring.targetValue) { if (GameCore.ballsLeft == 0) { HudPainter.panelToggle = true; HudPainter.sliderRequest = true; if (!HudPainter.panelHidden && !HudPainter.sliderActive) { if (mode == 2) { handleResult(); } else { GameCore.levelDone = false; if (mode == 1) { waitingForInput = false; Scoring.score = Scoring.targetValue; Scoring.shownScore = 0; } else if (mode == 1) { retryPending = false; } Scoring.shownTarget = 0; if (mode != 3 && mode != 1) { if (mode == 0) { if (!GameCore.levelDone) { GameMenu.navigateTo(16); } } } else if (!GameCore.levelDone) { GameMenu.navigateTo(20); } } } } else if (GameState.phase == 0) { setState(14); if (mode == 0) { if (GameCore.level == 1) { advanceHint(50); } if (GameCore.level == 3) { advanceHint(52); } } } }
         } else if (state == 9) {

@@ -941,11 +941,11 @@ public final class GameMenu
 				if (ByteUtils.countBits(GameCore.levelsDoneMask) == 55 || GameCore.level >= 51) {
 					GameCore.powerFixed = false;
 				}
-				GameCore.updateQueue(true);
+				GameCore.revealPegs(true);
 			}
 			else if (!restartChallenge && ScreenManager.currentId != 19) {
 				if (GameLoop.state == 5) {
-					GameCore.updateQueue(true);
+					GameCore.revealPegs(true);
 				}
 				else if (GameLoop.state == 12) {
 					if (GameCore.rollRandomEvent()) {
@@ -957,19 +957,19 @@ public final class GameMenu
 						GameCore.restoreState();
 					}
 					else {
-						GameCore.tickTargets(false, true);
+						GameCore.clearPegs(false, true);
 						Scoring.commitGain();
 					}
 				}
 			}
 			else {
 				GameCore.resetLevel(LevelProgress.level, false, true);
-				GameCore.updateQueue(true);
+				GameCore.revealPegs(true);
 			}
 		}
 		else {
 			resetToMenu(true);
-			GameCore.updateQueue(true);
+			GameCore.revealPegs(true);
 		}
 		if (GameLoop.state != 0) {
 			SaveManager.writeSave(GameLoop.mode, false, false, false);
@@ -1085,7 +1085,7 @@ public final class GameMenu
 	}
 	
 	static void checkExit() {
-		if (!SoundManager.resumeQueued() && GameMenu.exitRequested && (ScreenManager.currentId == 0 || ScreenManager.currentId == 1) && (GameLoop.state != 2 || !GameCore.isFirstLevel()) && GameLoop.state == 7) {
+		if (!SoundManager.resumeQueued() && GameMenu.exitRequested && (ScreenManager.currentId == 0 || ScreenManager.currentId == 1) && (GameLoop.state != 2 || !GameCore.isFirstShot()) && GameLoop.state == 7) {
 			return;
 		}
 	}
