@@ -209,7 +209,7 @@ public final class GameState {
 		} else if (GameState.phase == 2) {
 			offsetA = 0;
 			GameState.phase = 3;
-			// The offset grows by one unit per GameCore.ballsLeft level but is capped at 15 units.
+			// The offset grows by one unit per ball left but is capped at 15 units.
 			offsetB = -(FixedMath.FIXED_ONE * Math.min(GameCore.ballsLeft - 1, 15));
 			positionY = offsetA + offsetB + FixedMath.FIXED_ONE * (31 + PlayCanvas.getSpriteWidth(79) + PlayCanvas.getSpriteWidth(33) * (GameCore.ballsLeft - 1));
 			velocity = 131072;
@@ -224,17 +224,17 @@ public final class GameState {
 			}
 		} else if (GameState.phase == 4) {
 			velocity -= 49152;
-			int fixed = GameCore.ballsLeft - 1;
+			int ballCount = GameCore.ballsLeft - 1;
 			// Outside GameLoop states 3, 4, 5 and 10 the target sits one slot lower.
 			if (GameLoop.state != 3 && GameLoop.state != 4 && GameLoop.state != 10 && GameLoop.state != 5) {
-				fixed--;
+				ballCount--;
 			}
-			int pivot = offsetA + offsetB + FixedMath.FIXED_ONE * (31 + PlayCanvas.getSpriteWidth(79) + PlayCanvas.getSpriteWidth(33) * fixed);
+			int pivot = offsetA + offsetB + FixedMath.FIXED_ONE * (31 + PlayCanvas.getSpriteWidth(79) + PlayCanvas.getSpriteWidth(33) * ballCount);
 			positionY = Math.max(positionY + velocity, pivot);
 			if (positionY == pivot) {
 				// bounce with damped velocity until it settles
 				velocity = -FixedMath.multiply(velocity, 8192);
-				offsetB = -(FixedMath.FIXED_ONE * Math.min(fixed + 1, 15));
+				offsetB = -(FixedMath.FIXED_ONE * Math.min(ballCount + 1, 15));
 				if (positionY == pivot && Math.abs(velocity) < FixedMath.FIXED_ONE) {
 					velocity = 0;
 					GameState.phase = 0;
@@ -247,10 +247,10 @@ public final class GameState {
 			int pivot = offsetA + offsetB + FixedMath.FIXED_ONE * (31 + PlayCanvas.getSpriteWidth(79));
 			positionX = Math.max(positionX + velocity, pivot);
 			if (positionX == pivot) {
-				int fixed = GameCore.ballsLeft;
-				offsetB = -(FixedMath.FIXED_ONE * Math.min(fixed - 1, 15));
+				int ballCount = GameCore.ballsLeft;
+				offsetB = -(FixedMath.FIXED_ONE * Math.min(ballCount - 1, 15));
 				velocity = -FixedMath.multiply(velocity, 8192);
-				positionY = offsetA + offsetB + FixedMath.FIXED_ONE * (31 + PlayCanvas.getSpriteWidth(79) + PlayCanvas.getSpriteWidth(33) * fixed);
+				positionY = offsetA + offsetB + FixedMath.FIXED_ONE * (31 + PlayCanvas.getSpriteWidth(79) + PlayCanvas.getSpriteWidth(33) * ballCount);
 				GameState.phase = 4;
 				positionX = 0;
 			}
